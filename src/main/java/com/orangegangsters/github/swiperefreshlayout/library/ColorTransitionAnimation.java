@@ -1,0 +1,18 @@
+package com.orangegangsters.github.swiperefreshlayout.library;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+class ColorTransitionAnimation extends Animation {
+
+    final SwipyRefreshLayout layout;
+
+    ColorTransitionAnimation(SwipyRefreshLayout layout_) {
+        this.layout = layout_;
+    }
+
+    @Override
+    public void applyTransformation(float interpolatedTime, Transformation t) {
+        layout.moveToStart(interpolatedTime);
+    }
+}

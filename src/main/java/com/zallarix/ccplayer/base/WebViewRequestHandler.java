@@ -1,0 +1,23 @@
+package com.zallarix.ccplayer.base;
+
+import com.zallarix.util.AppLogger;
+import com.zallarix.util.RefreshLoader;
+
+class WebViewRequestHandler implements RefreshLoader.RequestHandler{
+	
+	final BaseWebViewActivity2 activity;
+
+	@Override
+	public void request(Object data, RefreshLoader.RefreshCallback refreshCallback) {
+		if (AppLogger.isDebugEnabled()) {
+			// Logs the request data, then passes the request and its callback to the activity.
+			AppLogger.debug("HomeActivity", "WebViewSwipyRefreshLayout GameStrategyDetailActivity MyWebViewClient request data = " + data);
+		}
+		activity.request(data,refreshCallback);
+	}
+
+	WebViewRequestHandler(BaseWebViewActivity2 activity) {
+		this.activity = activity;
+	}
+
+}

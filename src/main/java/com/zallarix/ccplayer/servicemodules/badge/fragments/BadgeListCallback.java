@@ -1,0 +1,56 @@
+package com.zallarix.ccplayer.servicemodules.badge.fragments;
+
+import com.zallarix.ccplayer.servicemodules.badge.models.UserBadges;
+import com.lzy.okcallback.JsonCallback;
+import com.lzy.okcallback.LzyResponse;
+
+import okhttp3.al;
+
+/**
+ * 获取勋章成功时接收勋章数据
+ */
+class BadgeListCallback extends JsonCallback<LzyResponse<UserBadges>> {
+    final BadgeGridFragment fragment;
+    final int pageType;
+
+    BadgeListCallback(BadgeGridFragment fragment, int pageType) {
+        this.fragment = fragment;
+        this.pageType = pageType;
+    }
+
+    @Override
+    public void onSuccess(LzyResponse<UserBadges> response, okhttp3.f call, al okResponse) {
+        handleSuccess(response, call, okResponse);
+    }
+
+    @Override
+    public void onCacheSuccess(LzyResponse<UserBadges> response, okhttp3.f call) {
+        handleCache(response, call);
+    }
+
+    @Override
+    public void onFailure(LzyResponse<UserBadges> response, okhttp3.f call, al okResponse) {
+        handleFailure(response, call, okResponse);
+    }
+
+    public void handleSuccess(LzyResponse<UserBadges> response, okhttp3.f call, al okResponse) {
+        fragment.applyBadges(pageType, response.getData());
+    }
+
+    /**
+     * Cached data is applied only for the initial load, type 0. Applying cache on load-more would
+     * append a stale page.
+     */
+    public void handleCache(LzyResponse<UserBadges> response, okhttp3.f call) {
+        if (pageType == 0) {
+            fragment.applyBadges(pageType, response.getData());
+        }
+    }
+
+    /**
+     * Failures are ignored, so the pull indicator is not completed on error.
+     */
+    public void handleFailure(LzyResponse<UserBadges> response, okhttp3.f call, al okResponse) {
+    }
+
+}

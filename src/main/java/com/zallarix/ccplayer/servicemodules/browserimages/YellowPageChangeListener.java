@@ -1,0 +1,40 @@
+package com.zallarix.ccplayer.servicemodules.browserimages;
+
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zallarix.ccplayer.servicemodules.photowall.models.YellowPhoto;
+
+class YellowPageChangeListener implements ViewPager.OnPageChangeListener {
+	final BrowserYellowImageActivity activity;
+
+	YellowPageChangeListener(BrowserYellowImageActivity browserYellowImageActivity) {
+		activity = browserYellowImageActivity;
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		activity.loadAnimations();
+		String intro = "";
+		// The size check skips intro lookups for pages past the photo list's length.
+		if(activity.photoList != null && activity.photoList.getData() != null && activity.photoList.getData().size() > arg0 && activity.photoList.getData().get(arg0) != null){
+			intro = ((YellowPhoto) activity.photoList.getData().get(arg0)).getIntro();
+		}
+		if (TextUtils.isEmpty(intro)) {
+			activity.introView.setVisibility(View.GONE);
+		} else {
+			activity.introView.setVisibility(View.VISIBLE);
+			activity.introView.setText(intro);
+		}
+        activity.viewedPositions.add(arg0);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+}

@@ -1,0 +1,30 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zallarix.ccplayer.app.TaskManager;
+import com.zallarix.util.AppInfoUtil;
+import com.jiajiu.yxdm.R;
+
+/**
+ * Toggles fans-only viewing; the label names the action a further tap would take.
+ */
+class WebCommunityPublishActivity$17 implements View.OnClickListener {
+    final WebCommunityPublishActivity this$0;
+
+    WebCommunityPublishActivity$17(WebCommunityPublishActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.this$0.mFanOnlySee = !this.this$0.mFanOnlySee;
+        TextView textView = this.this$0.mFanOnlySeeTv;
+        textView.setText(AppInfoUtil.getString2(this.this$0.mFanOnlySee ? R.string.cancel_fans_only_see : R.string.set_fans_only_see));
+        // The page script takes no argument, so native and page state stay in step only while
+        // every toggle goes through here.
+        this.this$0.exeJavaScript("javascript:m.makeOnlyFans()");
+        TaskManager.runUIDelayed(new WebCommunityPublishActivity$17$1(this), 100L);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jiajiu.yxdm.R;
+
+/**
+ * Vote menu: delete removes the vote from the page and resets the local vote; edit asks the page
+ * for its current result.
+ */
+class WebCommunityPublishActivity$23 implements AdapterView.OnItemClickListener {
+    final WebCommunityPublishActivity this$0;
+
+    WebCommunityPublishActivity$23(WebCommunityPublishActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (view.getId() == R.id.id_bottom_dialog_item_delete) {
+            this.this$0.exeJavaScript("javascript:m.removeVote()");
+            // mVote may be null here; it is reset in place, not replaced.
+            if (this.this$0.mVote != null) {
+                this.this$0.mVote.setVoteId(0);
+                this.this$0.mVote.setVoteMode(0);
+                this.this$0.mVote.getVoteItemList().clear();
+            }
+        } else if (view.getId() == R.id.id_bottom_dialog_item_edit) {
+            // Result type 4 marks this request as a vote edit.
+            this.this$0.mGetJSResultType = 4;
+            this.this$0.exeJavaScript("javascript:control.setResult(m.result)");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import com.zallarix.ccplayer.servicemodules.community.WebCommunityRunnableHelper;
+
+/**
+ * Dismisses the open dialog and hides the font style panel.
+ */
+class WebCommunityPublishActivity$26 implements WebCommunityRunnableHelper.RunInterface {
+    final WebCommunityPublishActivity this$0;
+
+    WebCommunityPublishActivity$26(WebCommunityPublishActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void run() {
+        this.this$0.dismissDialog();
+        this.this$0.hideFontStyle();
+    }
+}

@@ -1,0 +1,20 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import com.zallarix.ccplayer.servicemodules.community.WebCommunityRunnableHelper;
+import com.zallarix.util.ActivityUtil;
+
+/**
+ * Hides the soft keyboard through the input bar view.
+ */
+class WebCommunityPublishActivity$27 implements WebCommunityRunnableHelper.RunInterface {
+    final WebCommunityPublishActivity this$0;
+
+    WebCommunityPublishActivity$27(WebCommunityPublishActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void run() {
+        ActivityUtil.hideKeyboard(this.this$0.mInputBarView);
+    }
+}

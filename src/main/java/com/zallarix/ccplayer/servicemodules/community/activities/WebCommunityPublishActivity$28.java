@@ -1,0 +1,20 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import com.zallarix.ccplayer.servicemodules.community.WebCommunityRunnableHelper;
+import com.zallarix.util.ActivityUtil;
+
+/**
+ * Shows the soft keyboard through the input bar view.
+ */
+class WebCommunityPublishActivity$28 implements WebCommunityRunnableHelper.RunInterface {
+    final WebCommunityPublishActivity this$0;
+
+    WebCommunityPublishActivity$28(WebCommunityPublishActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void run() {
+        ActivityUtil.showKeyboard(this.this$0.mInputBarView);
+    }
+}

@@ -1,0 +1,43 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import com.zallarix.ccplayer.servicemodules.community.models.HtmlResult;
+import com.zallarix.lib.permission.PermissionCallback;
+import com.zallarix.util.AppLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * After permission, sends the group and current title and content as JSON to the scan screen with
+ * request code 3.
+ */
+class WebCommunityPublishActivity$6 implements PermissionCallback {
+    final WebCommunityPublishActivity this$0;
+    final HtmlResult val$htmlResult;
+
+    WebCommunityPublishActivity$6(WebCommunityPublishActivity this$0, HtmlResult htmlResult) {
+        this.this$0 = this$0;
+        this.val$htmlResult = htmlResult;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        JSONObject jSONObject = new JSONObject();
+        // A failed put is only logged; the screen still opens with whatever fields were added.
+        try {
+            jSONObject.put("gId", this.this$0.gId);
+            jSONObject.put("gName", this.this$0.gName);
+            jSONObject.put("title", this.val$htmlResult.title);
+            jSONObject.put("content", this.val$htmlResult.content);
+        } catch (JSONException e) {
+            if (AppLogger.isLogEnabled()) {
+                AppLogger.debugWithStack("HomeActivity", e);
+            }
+        }
+        TiebaMipcaActivity.startToMeForResult(this.this$0.getContext(), 2, jSONObject.toString(), 3);
+    }
+
+    @Override
+    public void onPermissionDenied() {
+    }
+}

@@ -1,0 +1,66 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zallarix.util.AppInfoUtil;
+import com.zallarix.util.LinkClickableSpan;
+import com.zallarix.util.scannershop.qr_codescan.MipcaActivity;
+import com.google.zxing.f;
+import com.jiajiu.yxdm.R;
+
+/**
+ * Scanner screen that binds login codes, opens other links, and shows any other text in a dialog.
+ */
+public class WholeSituationMipcaActivity extends MipcaActivity {
+    public static void startToMe(Context context) {
+        context.startActivity(new Intent(context, WholeSituationMipcaActivity.class));
+    }
+
+    @Override
+    protected void bindData() {
+        super.bindData();
+        setTitleBarTitle(AppInfoUtil.getString2(R.string.scan_it));
+        // Only the tip text is shown; the second argument hides the first tip.
+        setTipsTv(false, "", true, AppInfoUtil.getString2(R.string.login_yx_357_com_web_publish_platform));
+    }
+
+    @Override
+    protected void onResultHandler(f result) {
+        super.onResultHandler(result);
+        // An empty result does nothing, so the scanner stays open.
+        this.mQrcResult = result.a();
+        if (!TextUtils.isEmpty(this.mQrcResult)) {
+            if (com.lzy.okgo.f.b.b(this.mQrcResult)) {
+                // URLs carrying a uuid are bound as login codes, other URLs are opened as links
+                int indexOf = this.mQrcResult.indexOf("uuid=");
+                // The index of "uuid=" is passed on so the binding code can read the value that
+                // follows it.
+                if (indexOf != -1) {
+                    bindQrc(indexOf);
+                    return;
+                }
+                // The screen closes after handing the link off.
+                LinkClickableSpan.handleLinkWithOptions(this, this.mQrcResult, 0, false, true);
+                finish();
+                return;
+            }
+            // Text that is not a URL is shown in a dialog offering cancel or copy.
+            showTextInformationDialog(this.mQrcResult);
+        }
+    }
+
+    private void showTextInformationDialog(String scanResult) {
+        showCommonDialog(AppInfoUtil.getString2(R.string.text_information), scanResult, AppInfoUtil.getString2(R.string.cancel), new WholeSituationMipcaActivity$1(this), AppInfoUtil.getString2(R.string.copy), new WholeSituationMipcaActivity$2(this, scanResult), new WholeSituationMipcaActivity$3(this));
+    }
+
+    @Override
+    protected void handleBindQrcSuccess(int resultCode) {
+        super.handleBindQrcSuccess(resultCode);
+        // Result code 50005 keeps the scanner open; every other code closes it.
+        if (resultCode != 50005) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zallarix.ccplayer.servicemodules.home.fragments;
+
+import com.zallarix.ccplayer.servicemodules.home.models.YXCategory;
+import com.zallarix.util.cache.AppCache;
+import com.lzy.okcallback.JsonCallback;
+import com.lzy.okcallback.LzyResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.al;
+
+class CategoryListCallback extends JsonCallback {
+
+    final YouXinFragment host;
+
+    CategoryListCallback(YouXinFragment frag) {
+        this.host = frag;
+    }
+
+    @Override
+    public void convertSuccessAfter(Object o, okhttp3.f call, al response, boolean isFromCache) {
+        onConvertResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response, isFromCache);
+    }
+
+    @Override
+    public void onCacheSuccess(Object o, okhttp3.f call) {
+        onCacheResponse((LzyResponse<ArrayList<YXCategory>>) o, call);
+    }
+
+    @Override
+    public void onFailure(Object o, okhttp3.f call, al response) {
+        onFailureResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response);
+    }
+
+    @Override
+    public void onSuccess(Object o, okhttp3.f call, al response) {
+        onSuccessResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response);
+    }
+
+    public void onFailureResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.f call, al resp) {
+        host.showLoadFailed("");
+    }
+
+    public void onCacheResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.f call) {
+        super.onCacheSuccess(response, call);
+    }
+
+    public void onConvertResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.f call, al resp
+            , boolean isFromCache) {
+        super.convertSuccessAfter(response, call, resp, isFromCache);
+
+        // 检测更新，同步分类列表
+        List<YXCategory> localCategories = AppCache.getOriginalCategories();
+
+        // An unchanged server list keeps the user's saved order.
+        if (localCategories != null
+                && localCategories.equals(response.getData())) {
+            return;
+        }
+        // 数据未存储或者与本地版本不同：1.更新缓存 2.删除原有顺序
+        AppCache.saveFeedCategories(null);
+        host.categories.clear();
+        AppCache.saveOriginalCategories(response.getData());
+
+    }
+
+    public void onSuccessResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.f call, al resp) {
+        // Called after onConvertResponse, so categories may already have been cleared.
+        host.onCategoriesLoaded(response.getData());
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.zallarix.ccplayer.servicemodules.home.fragments;
+
+import android.os.Build;
+
+import com.jaeger.library.a_2;
+import com.jiajiu.yxdm.R;
+
+/**
+ * Makes the hero title bar transparent and offsets the hero view by its height.
+ */
+class HeroTitleUpdater implements Runnable {
+
+    final HeroFragment host;
+
+    HeroTitleUpdater(HeroFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+
+        // Text alpha
+        host.mTitleBar.getTitleView().setAlpha(0.f);
+        // background
+        host.mTitleBar.setBackgroundResource(R.color.transparent);
+
+        host.mTitleBar.applyTransparentStyle();
+
+        int cutOffset = host.mTitleBar.getHeight();
+        // From Lollipop on, the value from a_2.a is added on top of the title bar height.
+        host.heroView.setCutOffset(cutOffset + (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 0 : a_2.a(host.getActivity())) );
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.zallarix.ccplayer.servicemodules.home.fragments;
+
+import com.zallarix.ccplayer.api.ApiRequests;
+import com.zallarix.ccplayer.servicemodules.home.models.SpecialTopic;
+import com.zallarix.widget.util.ToastUtil;
+import com.lzy.okcallback.JsonCallback;
+import com.lzy.okcallback.LzyResponse;
+import com.lzy.okcallback.SimpleResponse;
+
+import okhttp3.al;
+
+/**
+ * Loads special-topic data for HeroFragment and shows it from the cache or the network.
+ */
+class SpecialTopicCallback extends JsonCallback  {
+
+    final HeroFragment fragment;
+    final int pageType;
+
+    SpecialTopicCallback(HeroFragment fragment, int type) {
+        this.fragment = fragment;
+        this.pageType = type;
+    }
+
+    @Override
+    public void onCacheSuccess(Object o, okhttp3.f call) {
+        onCacheResponse((LzyResponse<SpecialTopic>) o, call);
+    }
+
+    @Override
+    public void onFailure(Object o, okhttp3.f call, al response) {
+        onFailureResponse((LzyResponse<SpecialTopic>) o, call, response);
+    }
+
+    @Override
+    public void onSuccess(Object o, okhttp3.f call, al response) {
+        onSuccessResponse((LzyResponse<SpecialTopic>) o, call, response);
+    }
+
+
+    //-----------------------独立的响应回调----------------------
+    public void onFailureResponse(LzyResponse<SpecialTopic> response, okhttp3.f call, al resp) {
+        // On failure a toast shows the server message and the error state is displayed.
+        ToastUtil.show(fragment.getActivity(), ApiRequests.getResponseDesc((SimpleResponse) response));
+        fragment.showLoadError();
+
+    }
+
+    public void onCacheResponse(LzyResponse<SpecialTopic> response, okhttp3.f call) {
+        super.onCacheSuccess(response, call);
+        // Any cache hit updates the load state. Only type 0 shows the cached topic and records
+        // that cached data exists.
+        fragment.updateLoadState(2, 8);
+        if (pageType == 0) {
+            fragment.showSpecialTopic(response.getData());
+            fragment.hasCacheData = true;
+        }
+    }
+
+    public void onSuccessResponse(LzyResponse<SpecialTopic> response, okhttp3.f call, al resp) {
+        // Network success always shows the topic, whatever pageType is.
+        fragment.showSpecialTopic(response.getData());
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.zallarix.ccplayer.servicemodules.login.activities;
+
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.util.AppLogger;
+import com.zallarix.util.SecurityUtil;
+
+import okhttp3.al;
+
+/**
+ * 请求DeviceCode
+ */
+class AccountLoginCallback extends com.lzy.okgo.b.d {
+    /**
+     * Account login step one: gets the device code, then calls doLogin with the stored
+     * credentials.
+     */
+    final LoginControlActivity activity;
+    final String username;
+    final String password;
+    final boolean autoLogin;
+
+    AccountLoginCallback(LoginControlActivity activity, String username, String password, boolean autoLogin) {
+        this.activity = activity;
+        this.username = username;
+        this.password = password;
+        this.autoLogin = autoLogin;
+    }
+
+    @Override
+    public void onError(Object object, okhttp3.f call, al response, Exception e, boolean fromCache) {
+        handleError((String) object, call, response, e, fromCache);
+    }
+
+    @Override
+    public void onSuccess(Object object, okhttp3.f call, al response) {
+        handleSuccess((String) object, call, response);
+    }
+
+    public void handleSuccess(String s, okhttp3.f call, al response) {
+        String deviceCode = s;
+        // Same parsing as guest login: the second comma field is encrypted and saved; otherwise
+        // the raw reply is passed on, even if empty.
+        if (s.contains(",")) {
+            String[] arrays = s.split(",");
+            if (arrays.length > 1) {
+                deviceCode = SecurityUtil.encryptToString(arrays[1]);
+                SecurityUtil.saveDeviceCode(AppContext.getInstance(), deviceCode);
+            }
+        }
+        if (AppLogger.isDebugEnabled()) {
+            AppLogger.info("HomeActivity", " deviceCode = " + deviceCode);
+        }
+        activity.doLogin(deviceCode, username, password, autoLogin);
+    }
+
+    public void handleError(String o, okhttp3.f call, al response, Exception e, boolean fromCache) {
+        super.onError(o, call, response, e, fromCache);
+        // Error kind 3 marks account-login failures.
+        activity.showLoginError(o, 3);
+    }
+}

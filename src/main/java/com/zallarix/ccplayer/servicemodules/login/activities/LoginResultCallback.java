@@ -1,0 +1,61 @@
+package com.zallarix.ccplayer.servicemodules.login.activities;
+
+import com.zallarix.ccplayer.servicemodules.login.models.Account;
+import com.lzy.okcallback.LzyResponse;
+
+import okhttp3.al;
+
+/**
+ * 处理登录结果返回
+ */
+class LoginResultCallback extends com.lzy.okcallback.b {
+    /**
+     * Finishes account login and updates the login fragment when present.
+     */
+    final LoginControlActivity activity;
+
+    LoginResultCallback(LoginControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object object, okhttp3.f call, al response) {
+        handleSuccess((LzyResponse) object, call, response);
+    }
+
+    @Override
+    public void onFailure(Object object, okhttp3.f call, al response) {
+        handleFailure((LzyResponse) object, call, response);
+    }
+
+    @Override
+    public void convertSuccessAfter(Object object, okhttp3.f call, al response, boolean fromCache) {
+        handleConvertSuccess((LzyResponse) object, call, response, fromCache);
+    }
+
+    public void handleFailure(LzyResponse<Account> accountLzyResponse, okhttp3.f call, al response) {
+        String desc = "";
+        if (accountLzyResponse != null)
+            desc = accountLzyResponse.getDesc();
+        activity.showLoginError(desc, 3);
+        // The login fragment may be absent, for example when another panel is showing.
+        if (activity.loginFragment != null)
+            activity.loginFragment.onLoginError(desc);
+    }
+
+    public void handleConvertSuccess(LzyResponse<Account> accountLzyResponse, okhttp3.f call, al response, boolean fromCache) {
+        super.convertSuccessAfter(accountLzyResponse, call, response, fromCache);
+        // 保存个人信息
+        Account.exitOldAccount(1);
+        Account.saveAccount(accountLzyResponse.getData());
+    }
+
+    public void handleSuccess(LzyResponse<Account> accountLzyResponse, okhttp3.f call, al response) {
+        Account account = accountLzyResponse.getData();
+        activity.onLoginSuccess(account);
+        if (activity.loginFragment != null) {
+            // Lets the login fragment keep the account after a successful login.
+            activity.loginFragment.saveAccount(account);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.zallarix.ccplayer.servicemodules.login.fragments;
+
+import com.zallarix.ccplayer.servicemodules.login.models.CheckPhoneModel;
+
+import okhttp3.al;
+
+/**
+ * Carries the phone, area code and verify code so a successful check can continue registration
+ * with the same values.
+ */
+class CheckPhoneCallback
+        extends com.lzy.okcallback.b
+{
+
+    CheckPhoneCallback(RegisterPhoneFragment registerPhoneFragment,
+                       String str, String str1, String str2)
+    {
+        fragment = registerPhoneFragment;
+        phone = str;
+        areaCode = str1;
+        verifyCode = str2;
+    }
+
+    /**
+     * The callback base hands results over as Object; these overrides cast to CheckPhoneModel, so
+     * any other type throws ClassCastException.
+     */
+    @Override
+    public void onFailure(Object obj, okhttp3.f f,
+                          al al1)
+    {
+        handleFailure((CheckPhoneModel) obj, f, al1);
+    }
+
+    @Override
+    public void onSuccess(Object obj, okhttp3.f f,
+                          al al1)
+    {
+        handleSuccess((CheckPhoneModel) obj, f, al1);
+    }
+
+    public void handleFailure(CheckPhoneModel checkphonemodel,
+                              okhttp3.f f, al al1)
+    {
+        fragment.onCheckPhoneFailed(checkphonemodel);
+    }
+
+    public void handleSuccess(CheckPhoneModel checkphonemodel,
+                              okhttp3.f f, al al1)
+    {
+        // The three values passed on are the ones captured at request time, not what the fields
+        // hold now.
+        fragment.onRegisterResult(checkphonemodel.getMsg(), phone, areaCode, verifyCode);
+    }
+
+    final String phone;
+    final String areaCode;
+    final String verifyCode;
+    final RegisterPhoneFragment fragment;
+}

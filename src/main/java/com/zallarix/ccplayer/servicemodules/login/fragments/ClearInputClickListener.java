@@ -1,0 +1,23 @@
+package com.zallarix.ccplayer.servicemodules.login.fragments;
+
+import android.view.View;
+
+class ClearInputClickListener
+        implements View.OnClickListener
+{
+
+    ClearInputClickListener(RegisterImproveDataFragment registerimprovedatafragment)
+    {
+        fragment = registerimprovedatafragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Clearing triggers the nickname watcher, which refreshes the submit state.
+        fragment.nicknameEdit.getText().clear();
+        fragment.clearView.setVisibility(8);
+    }
+
+    final RegisterImproveDataFragment fragment;
+}

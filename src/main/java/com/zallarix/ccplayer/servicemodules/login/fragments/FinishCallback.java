@@ -1,0 +1,49 @@
+package com.zallarix.ccplayer.servicemodules.login.fragments;
+
+import com.zallarix.ccplayer.servicemodules.login.models.AuthCodeModel;
+import com.lzy.okcallback.LzyResponse;
+
+import okhttp3.al;
+
+/**
+ * Routes the auth-code response back to the fragment; results arrive as Object and are cast to
+ * LzyResponse.
+ */
+class FinishCallback
+        extends com.lzy.okcallback.b
+{
+
+    FinishCallback(LoginForgetClickListener loginforgetclicklistener)
+    {
+        listener = loginforgetclicklistener;
+    }
+
+    @Override
+    public void onFailure(Object obj, okhttp3.f f,
+                          al al1)
+    {
+        handleFailure((LzyResponse) obj, f, al1);
+    }
+
+    @Override
+    public void onSuccess(Object obj, okhttp3.f f,
+                          al al1)
+    {
+        handleSuccess((LzyResponse) obj, f, al1);
+    }
+
+    public void handleFailure(LzyResponse<AuthCodeModel> lzyresponse,
+                              okhttp3.f f, al al1)
+    {
+        listener.fragment.onAuthCodeError(lzyresponse);
+    }
+
+    public void handleSuccess(LzyResponse<AuthCodeModel> lzyresponse,
+                              okhttp3.f f, al al1)
+    {
+        // Only the data payload is passed on success; the error path gets the whole response.
+        listener.fragment.onAuthCodeResult(lzyresponse.getData());
+    }
+
+    final LoginForgetClickListener listener;
+}

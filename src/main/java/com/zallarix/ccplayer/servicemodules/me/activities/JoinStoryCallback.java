@@ -1,0 +1,27 @@
+package com.zallarix.ccplayer.servicemodules.me.activities;
+
+import com.zallarix.util.JsBridge;
+
+import org.json.JSONObject;
+
+class JoinStoryCallback implements JsBridge.Handler {
+
+    private final WebActivity activity;
+
+    JoinStoryCallback(WebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void request(Object data, JsBridge.Responder responder) {
+        if (data instanceof JSONObject) {
+            try {
+                JSONObject param = (JSONObject) data;
+                int activityId = param.getInt("activityId");
+                activity.openStoryPost(activityId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

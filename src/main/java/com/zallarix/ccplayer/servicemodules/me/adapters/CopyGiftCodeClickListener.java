@@ -1,0 +1,21 @@
+package com.zallarix.ccplayer.servicemodules.me.adapters;
+
+import android.view.View;
+
+import com.zallarix.ccplayer.servicemodules.me.models.GameGift;
+
+class CopyGiftCodeClickListener implements View.OnClickListener {
+    final GiftAdapter2.GiftViewHolder holder;
+    final GameGift gift;
+
+    CopyGiftCodeClickListener(GiftAdapter2.GiftViewHolder giftViewHolder, GameGift gameGift) {
+        holder = giftViewHolder;
+        gift = gameGift;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The code is read at click time from the gift captured at bind.
+        holder.copyToClipboard(gift.getGiftCode());
+    }
+}

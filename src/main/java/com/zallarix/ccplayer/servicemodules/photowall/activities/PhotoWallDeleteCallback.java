@@ -1,0 +1,57 @@
+package com.zallarix.ccplayer.servicemodules.photowall.activities;
+
+import com.zallarix.ccplayer.servicemodules.database.PhotoWallTable;
+import com.lzy.okcallback.LzyResponse;
+
+import okhttp3.al;
+import okhttp3.f;
+
+import org.json.JSONException;
+
+/**
+ * Delete callback for the detail screen. It keeps the id so the local cache row can be removed.
+ */
+class PhotoWallDeleteCallback extends com.lzy.okcallback.b {
+
+	final PhotoWallDeleteClickListener listener;
+	final int photoWallId;
+
+	PhotoWallDeleteCallback(PhotoWallDeleteClickListener listener, int photoWallId) {
+		this.listener = listener;
+		this.photoWallId = photoWallId;
+	}
+
+	/**
+	 * 删除成功后就从数据库中删除
+	 */
+	@Override
+	public Object convertSuccess(al rawResponse) throws JSONException {
+		// The local row is removed only when the raw response reports success. This runs during
+		// conversion, before onSuccess or onFailure is chosen.
+		if (rawResponse.c()) {
+			PhotoWallTable.deleteById(photoWallId);
+		}
+
+		return super.convertSuccess(rawResponse);
+	}
+
+	@Override
+	public void onFailure(Object o, f call, al rawResponse) {
+		onDeleteFailure((LzyResponse<String>) o, call, rawResponse);
+	}
+
+	@Override
+	public void onSuccess(Object o, f call, al rawResponse) {
+		onDeleteSuccess((LzyResponse<String>) o, call, rawResponse);
+	}
+
+	public void onDeleteFailure(LzyResponse<String> response, f call, al rawResponse) {
+		// On failure the response data is shown as the toast text, so it is taken to be a message
+		// string.
+		listener.activity.showToast(response.getData());
+	}
+
+	public void onDeleteSuccess(LzyResponse<String> response, f call, al rawResponse) {
+		listener.activity.onDeleteSuccess();
+	}
+}

@@ -1,0 +1,59 @@
+package com.zallarix.ccplayer.servicemodules.photowall.presenter;
+
+import com.zallarix.ccplayer.servicemodules.database.PhotoWallTable;
+import com.lzy.okcallback.LzyResponse;
+
+import okhttp3.al;
+import okhttp3.f;
+
+import org.json.JSONException;
+
+/**
+ * Delete callback for the list. It also drops the cached row.
+ */
+class PhotoWallPresenterDeleteCallback extends com.lzy.okcallback.b {
+
+	final PhotoWallDeleteConfirmListener confirmListener;
+	final int photoWallId;
+
+	PhotoWallPresenterDeleteCallback(PhotoWallDeleteConfirmListener confirmListener, int photoWallId) {
+		this.confirmListener = confirmListener;
+		this.photoWallId = photoWallId;
+	}
+
+	/**
+	 * 删除成功后就从数据库中删除
+	 */
+	@Override
+	public Object convertSuccess(al rawResponse) throws JSONException {
+		// The cache row is removed only on a successful raw response, before the outcome is
+		// dispatched.
+		if (rawResponse.c()) {
+			PhotoWallTable.deleteById(photoWallId);
+		}
+
+		return super.convertSuccess(rawResponse);
+	}
+
+	@Override
+	public void onFailure(Object o, f call, al rawResponse) {
+		handleFailure((LzyResponse<String>) o, call, rawResponse);
+	}
+
+	@Override
+	public void onSuccess(Object o, f call, al rawResponse) {
+		handleSuccess((LzyResponse<String>) o, call, rawResponse);
+	}
+
+	public void handleFailure(LzyResponse<String> response, f call, al rawResponse) {
+		// Failure data is shown as the error text.
+		confirmListener.menuListener.presenter.view.showError(response.getData());
+	}
+
+	public void handleSuccess(LzyResponse<String> response, f call, al rawResponse) {
+		// Removes whatever selectedWall holds at callback time. That need not be the wall with
+		// photoWallId.
+		confirmListener.menuListener.presenter.removeWall(confirmListener.menuListener.presenter.selectedWall);
+		confirmListener.menuListener.presenter.view.onDeleteSuccess();
+	}
+}

@@ -1,0 +1,40 @@
+package com.zallarix.ccplayer.servicemodules.session.activities;
+
+import android.view.View;
+
+import com.zallarix.widget.xlistview.XListView;
+
+/**
+ * Pull down loads through onPullToRefresh; pull up does nothing.
+ */
+class PullRefreshListener implements XListView.OnPullListener {
+
+  private final BaseWhisperActivity activity;
+
+  PullRefreshListener(BaseWhisperActivity baseWhisperActivity) {
+    activity = baseWhisperActivity;
+  }
+
+  @Override
+  public void onPullDownToRefresh(View paramView) {
+    reloadFirstPage((XListView) paramView);
+  }
+
+  @Override
+  public void onPullUpToRefresh(View paramView) {
+    loadNextPage((XListView) paramView);
+  }
+
+  public void reloadFirstPage(XListView paramXListView) {
+    // The loadingMore guard drops repeated pulls until the flag is cleared, for example by the
+    // timeout callback.
+    if (!activity.loadingMore) {
+      activity.loadingMore = true;
+      activity.onPullToRefresh();
+      return;
+    }
+  }
+
+  public void loadNextPage(XListView paramXListView) {
+  }
+}

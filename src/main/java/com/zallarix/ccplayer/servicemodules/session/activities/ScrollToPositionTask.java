@@ -1,0 +1,17 @@
+package com.zallarix.ccplayer.servicemodules.session.activities;
+
+class ScrollToPositionTask implements Runnable {
+
+  private final BaseWhisperActivity activity;
+  private final int position;
+
+  ScrollToPositionTask(BaseWhisperActivity baseWhisperActivity, int paramInt) {
+    activity = baseWhisperActivity;
+    position = paramInt;
+  }
+
+  @Override
+  public void run() {
+    activity.listView.setSelection(position);
+  }
+}

@@ -1,0 +1,22 @@
+package com.zallarix.ccplayer.servicemodules.session.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returns false so the touch still reaches the view after the keyboard is hidden.
+ */
+class TouchHideKeyboardListener implements View.OnTouchListener {
+
+  private final BaseWhisperActivity activity;
+
+  TouchHideKeyboardListener(BaseWhisperActivity baseWhisperActivity) {
+    activity = baseWhisperActivity;
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    activity.presenter.hideKeyboard();
+    return false;
+  }
+}

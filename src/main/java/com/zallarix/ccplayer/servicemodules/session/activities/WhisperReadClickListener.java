@@ -1,0 +1,28 @@
+package com.zallarix.ccplayer.servicemodules.session.activities;
+
+import android.view.View;
+
+import com.zallarix.ccplayer.servicemodules.session.models.Whisper;
+
+/**
+ * Sets the whisper's state to 1 and redraws the list before sending, so the new state shows at
+ * once.
+ */
+class WhisperReadClickListener implements View.OnClickListener {
+
+  private final BaseWhisperActivity activity;
+  private final Whisper whisper;
+
+  WhisperReadClickListener(BaseWhisperActivity baseWhisperActivity, Whisper localWhisper) {
+    activity = baseWhisperActivity;
+    whisper = localWhisper;
+  }
+
+
+  @Override
+  public void onClick(View paramView) {
+    whisper.setState(1);
+    activity.adapter.notifyDataSetChanged();
+    activity.presenter.sendWhisper(whisper, true);
+  }
+}

@@ -1,0 +1,49 @@
+package com.zallarix.ccplayer.servicemodules.setting.activities.personalInfo;
+
+import com.zallarix.ccplayer.api.ApiRequests;
+import com.lzy.okcallback.LzyResponse;
+import com.lzy.okcallback.SimpleResponse;
+
+/**
+ * Handles the result of the account change request sent by AccountSaveClick.
+ */
+class AccountSaveCallback extends com.lzy.okcallback.b {
+    final AccountSaveClick clickListener;
+
+    AccountSaveCallback(AccountSaveClick clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void convertSuccessAfter(Object lzyResponse, okhttp3.f call, okhttp3.al response, boolean fromCache) {
+        handleSuccessAfter((LzyResponse) lzyResponse, call, response, fromCache);
+    }
+
+    @Override
+    public void onFailure(Object lzyResponse, okhttp3.f call, okhttp3.al response) {
+        handleFailure((LzyResponse) lzyResponse, call, response);
+    }
+
+    @Override
+    public void onSuccess(Object lzyResponse, okhttp3.f call, okhttp3.al response) {
+        handleSuccess((LzyResponse) lzyResponse, call, response);
+    }
+
+    public void handleFailure(LzyResponse<SimpleResponse> response, okhttp3.f call, okhttp3.al aResponse) {
+        // The response is cast to SimpleResponse so that the server's description can be shown as
+        // the error.
+        clickListener.activity.showChangeError(ApiRequests.getResponseDesc((SimpleResponse) response));
+    }
+
+    public void handleSuccessAfter(LzyResponse<SimpleResponse> response, okhttp3.f call, okhttp3.al aResponse, boolean fromCache) {
+        // The base conversion runs before the local account is updated.
+        super.convertSuccessAfter(response, call, aResponse, fromCache);
+        // The account is updated with newAccount as it stands when the response arrives, not as it
+        // was at send time.
+        clickListener.activity.account.updateAccount(clickListener.activity.newAccount);
+    }
+
+    public void handleSuccess(LzyResponse<SimpleResponse> response, okhttp3.f call, okhttp3.al aResponse) {
+        clickListener.activity.onChangeAccountSuccess();
+    }
+}

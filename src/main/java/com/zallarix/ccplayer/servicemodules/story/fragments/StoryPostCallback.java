@@ -1,0 +1,40 @@
+package com.zallarix.ccplayer.servicemodules.story.fragments;
+
+import com.zallarix.widget.util.ToastUtil;
+import com.lzy.okcallback.SimpleResponse;
+
+import okhttp3.al;
+
+class StoryPostCallback extends com.lzy.okcallback.b {
+    final StoryPostFragment fragment;
+
+    StoryPostCallback(StoryPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Object result, okhttp3.f call, al response) {
+        onPostFailed((SimpleResponse) result, call, response);
+    }
+
+    @Override
+    public void onSuccess(Object result, okhttp3.f call, al response) {
+        onPostSucceeded((SimpleResponse) result, call, response);
+    }
+
+    public void onPostFailed(SimpleResponse data, okhttp3.f call, al response) {
+        // A null response shows an empty toast. Submit is re-enabled so the user can retry.
+        ToastUtil.show(data == null ? "" : data.getDesc());
+        fragment.setProcessingState(true);
+        fragment.hideProcessingDialog();
+    }
+
+    public void onPostSucceeded(SimpleResponse data, okhttp3.f call, al response) {
+        ToastUtil.show(data == null ? "" : data.getDesc());
+        fragment.hideProcessingDialog();
+        if (fragment.getActivity() != null) {
+            // On success the dialog is hidden and the screen closes, so submit stays disabled.
+            fragment.getActivity().finish();
+        }
+    }
+}

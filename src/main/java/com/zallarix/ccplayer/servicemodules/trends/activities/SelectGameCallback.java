@@ -1,0 +1,48 @@
+package com.zallarix.ccplayer.servicemodules.trends.activities;
+
+import com.zallarix.ccplayer.servicemodules.community.models.CommunityGameLists;
+import com.lzy.okcallback.LzyResponse;
+
+import okhttp3.al;
+import okhttp3.f;
+
+/**
+ * Fills the game selection lists from the cached response and then the network response, or shows
+ * a placeholder on failure.
+ */
+class SelectGameCallback extends com.lzy.okcallback.b<LzyResponse<CommunityGameLists>> {
+    final SelectGameActivity activity;
+
+    SelectGameCallback(SelectGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCacheSuccess(LzyResponse<CommunityGameLists> response, f call) {
+        handleCacheSuccess(response,call);
+    }
+
+    @Override
+    public void onFailure(LzyResponse<CommunityGameLists> response, f call, al Response) {
+        handleFailure(response,call,Response);
+    }
+
+    @Override
+    public void onSuccess(LzyResponse<CommunityGameLists> response, f call, al Response) {
+        handleSuccess(response,call,Response);
+    }
+
+    public void handleCacheSuccess(LzyResponse<CommunityGameLists> response, f call) {
+        super.onCacheSuccess(response, call);
+        // getData is assumed non-null here; there is no guard.
+        activity.updateGroups(response.getData().getFollows(), response.getData().getUnFollows());
+    }
+
+    public void handleSuccess(LzyResponse<CommunityGameLists> response, f call, al Response) {
+        activity.updateGroups(response.getData().getFollows(), response.getData().getUnFollows());
+    }
+
+    public void handleFailure(LzyResponse<CommunityGameLists> response, f call, al Response) {
+        activity.placeholder();
+    }
+}

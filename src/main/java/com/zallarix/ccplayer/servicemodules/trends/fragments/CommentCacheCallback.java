@@ -1,0 +1,55 @@
+package com.zallarix.ccplayer.servicemodules.trends.fragments;
+
+import com.zallarix.ccplayer.cache.CommonDataManager;
+import com.zallarix.ccplayer.servicemodules.trends.models.TrendsComment;
+import com.zallarix.lib.network.api.NetworkUtils;
+import com.lzy.okcallback.SimpleResponse;
+
+import okhttp3.al;
+import okhttp3.f;
+
+/**
+ * Caches a comment while it is in flight, so an offline send is not lost.
+ */
+class CommentCacheCallback extends com.lzy.okcallback.b {
+    final BaseGameHubRefreshListViewFragment fragment;
+    final TrendsComment comment;
+
+    CommentCacheCallback(BaseGameHubRefreshListViewFragment param1, final TrendsComment comment1) {
+        super();
+        fragment = param1;
+        comment = comment1;
+    }
+
+    @Override
+    public void onFailure(Object response, f call, al httpResponse) {
+       handleFailure((SimpleResponse)response, call, httpResponse);
+    }
+
+    @Override
+    public void onSuccess(Object response, f call, al httpResponse) {
+        handleSuccess((SimpleResponse)response, call, httpResponse);
+    }
+
+    @Override
+    public void onBefore(com.lzy.okgo.e.b param1) {
+        super.onBefore(param1);
+        // The comment is cached before sending only when the network is unavailable.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            CommonDataManager.getInstance().addComment(comment, comment.getTrendsId());
+        }
+    }
+
+    /**
+     * Failure leaves any cached copy in place.
+     */
+    public void handleFailure(SimpleResponse param1, f param2, al param3) {
+    }
+
+    /**
+     * After the server accepts the comment, the cached copy under its trends id is removed.
+     */
+    public void handleSuccess(SimpleResponse param1, f param2, al param3) {
+        CommonDataManager.getInstance().removeComment(comment, comment.getTrendsId());
+    }
+}

@@ -1,0 +1,24 @@
+package com.zallarix.ccplayer.servicemodules.trends.fragments;
+
+import com.zallarix.widget.SendView;
+
+/**
+ * Keeps an unsent reply when the input view hides.
+ */
+class CommentSendListener implements SendView.OnHideListener {
+    final BaseGameHubRefreshListViewFragment fragment;
+
+    CommentSendListener(BaseGameHubRefreshListViewFragment param1) {
+       super();
+        fragment = param1;
+
+    }
+
+    @Override
+    public void onHide() {
+        // Saved under itemPosition, so that field must still point at the item being replied to.
+        fragment.saveDraft(fragment.itemPosition);
+        // Removes the spacer that made room for the input view.
+        fragment.setSpacerHeight(0);
+    }
+}

@@ -1,0 +1,65 @@
+package com.zallarix.ccplayer.servicemodules.trends.fragments;
+
+import com.zallarix.ccplayer.cache.CommonDataManager;
+import com.zallarix.ccplayer.servicemodules.trends.models.TrendsFavor;
+import com.lzy.okcallback.LzyResponse;
+
+import java.util.List;
+
+import okhttp3.al;
+import okhttp3.f;
+
+/**
+ * Handles the reply to a favor request. A failure may still mean the favor already exists on the
+ * server.
+ */
+class FavorCancelCallback extends com.lzy.okcallback.b {
+    final BaseGameHubRefreshListViewFragment fragment;
+    final TrendsFavor favor;
+
+    FavorCancelCallback (BaseGameHubRefreshListViewFragment param1, TrendsFavor favor1) {
+        super();
+        fragment = param1;
+        favor = favor1;
+    }
+
+    @Override
+    public void onFailure(Object response, f call, al httpResponse) {
+        handleAlreadyLiked((LzyResponse)response, call, httpResponse);
+    }
+
+    @Override
+    public void onSuccess(Object response, f call, al httpResponse) {
+        handleSuccess((LzyResponse)response, call, httpResponse);
+    }
+
+    /**
+     * Only a failure whose description exactly equals this text is handled. Every other failure is
+     * ignored.
+     */
+    public void handleAlreadyLiked(LzyResponse<TrendsFavor> param1, f param2, al param3) {
+        if(param1 != null) {
+            String desc = param1.getDesc();
+            if("已经赞过".equals(desc)) {
+                // The entry is removed from the list that getFavorListCopy returns, matched by
+                // favor id.
+                List<TrendsFavor> trendsFavors = CommonDataManager.getInstance().getFavorListCopy();
+                int i = 0;
+                while(i < trendsFavors.size()) {
+                    if(trendsFavors.get(i).getId() == favor.getId()) {
+                        trendsFavors.remove(i);
+                        // Stops after the first match, so duplicate ids beyond the first stay.
+                        return;
+                    }
+                    i++;
+                    continue;
+                }
+            }
+        }
+    }
+
+    public void handleSuccess(LzyResponse<TrendsFavor> param1, f param2, al param3) {
+        // Counts down only on success. A failure leaves favorSyncCount unchanged.
+        BaseGameHubRefreshListViewFragment.favorSyncCount -= 1;
+    }
+}

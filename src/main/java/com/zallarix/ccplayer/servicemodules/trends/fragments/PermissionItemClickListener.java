@@ -1,0 +1,36 @@
+package com.zallarix.ccplayer.servicemodules.trends.fragments;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jiajiu.yxdm.R;
+
+/**
+ * Item 0 asks for the camera permission. Any other item asks for storage, or on API below 16 skips
+ * straight to the granted path.
+ */
+class PermissionItemClickListener implements AdapterView.OnItemClickListener {
+    final BaseTrendsFragment fragment;
+
+    PermissionItemClickListener(BaseTrendsFragment param1) {
+        super();
+        fragment = param1;
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg5, View arg6, int position, long arg8) {
+        if (position == 0) {
+            // The camera request is paired with albumPermissionListener, and storage with
+            // cameraPermissionListener. Check these pairings before renaming.
+            fragment.requestPermission("android.permission.CAMERA", R.string.rationale_msg_of_camera, fragment.albumPermissionListener);
+        } else if (Build.VERSION.SDK_INT >= 16) {
+            fragment.requestPermission("android.permission.READ_EXTERNAL_STORAGE", R.string.rationale_msg_of_gallery, fragment.cameraPermissionListener);
+        } else {
+            // Below API 16 there is no READ_EXTERNAL_STORAGE to request, so the grant path runs
+            // directly.
+            fragment.cameraPermissionListener.onPermissionGranted();
+        }
+    }
+}

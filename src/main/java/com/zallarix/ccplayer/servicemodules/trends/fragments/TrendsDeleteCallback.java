@@ -1,0 +1,42 @@
+package com.zallarix.ccplayer.servicemodules.trends.fragments;
+
+import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
+import com.lzy.okcallback.SimpleResponse;
+
+import okhttp3.al;
+import okhttp3.f;
+
+/**
+ * On success, removes the trends from the fragment by id. On failure, shows the server error.
+ */
+class TrendsDeleteCallback extends com.lzy.okcallback.b {
+    final BaseGameHubRefreshListViewFragment fragment;
+    final Trends trends;
+
+    TrendsDeleteCallback(BaseGameHubRefreshListViewFragment param1, final Trends trends1) {
+        super();
+        fragment = param1;
+        trends = trends1;
+    }
+
+    @Override
+    public void onFailure(Object response, f call, al httpResponse) {
+        handleFailure((SimpleResponse)response, call, httpResponse);
+    }
+
+    @Override
+    public void onSuccess(Object response, f call, al httpResponse) {
+        handleSuccess((SimpleResponse)response, call, httpResponse);
+    }
+
+    public void handleFailure(SimpleResponse param1, f param2, al param3) {
+        fragment.showResponseError(param1);
+    }
+
+    /**
+     * Uses the id of the trends captured when the callback was built.
+     */
+    public void handleSuccess(SimpleResponse param1, f param2, al param3) {
+        fragment.onTrendsDeleted(trends.getId());
+    }
+}

@@ -1,0 +1,100 @@
+package com.zallarix.ccplayer.servicemodules.userbehavior;
+
+import android.text.TextUtils;
+
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.servicemodules.me.models.Behavior;
+import com.zallarix.ccplayer.servicemodules.yxintegrationsystem.flags.CodeFlag;
+import com.zallarix.util.AppInfoUtil;
+import com.zallarix.util.AppLogger;
+import com.zallarix.util.TimeUtils;
+import com.zallarix.util.cache.AppCache;
+import com.zallarix.widget.util.ToastUtil;
+import com.jiajiu.yxdm.R;
+import com.lzy.okcallback.LzyResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.al;
+import okhttp3.f;
+
+/**
+ * Callback for one analytics log upload. The constructor takes the batch being uploaded, whether
+ * to toast the server message, and whether to post a CodeFlag event carrying the request type.
+ */
+final class UploadLogCallback extends com.lzy.okcallback.b {
+    final boolean postEvent;
+    final int requestType;
+    final List oldTasks;
+    final boolean showToast;
+
+    UploadLogCallback(List list, boolean z, boolean z2, int i) {
+        this.oldTasks = list;
+        this.showToast = z;
+        this.postEvent = z2;
+        this.requestType = i;
+    }
+
+    @Override
+    public void convertSuccessAfter(Object obj, f fVar, al alVar, boolean z) {
+        // The base callback hands back an untyped object; it is cast to LzyResponse before the
+        // typed handler runs.
+        handleConvertSuccess((LzyResponse) obj, fVar, alVar, z);
+    }
+
+    @Override
+    public void onFailure(Object obj, f fVar, al alVar) {
+        handleFailure((LzyResponse) obj, fVar, alVar);
+    }
+
+    @Override
+    public void onSuccess(Object obj, f fVar, al alVar) {
+        handleSuccess((LzyResponse) obj, fVar, alVar);
+    }
+
+    /**
+     * On failure the batch is not dropped. It is merged back into AnalyticsTask.sTasks and
+     * persisted so a later upload can send it again.
+     */
+    public void handleFailure(LzyResponse<Behavior> lzyResponse, f fVar, al alVar) {
+        if (AppLogger.isLogEnabled()) {
+            AppLogger.info("统计日志", "统计日志上传失败");
+        }
+        // A null batch leaves nothing to restore, so the cache is not rewritten.
+        if (this.oldTasks != null) {
+            AnalyticsTask.mergeOldTasks(this.oldTasks);
+            // The write runs on a snapshot copy of sTasks, so later changes to the shared list do
+            // not alter what gets saved.
+            AppContext.getInstance().executeTask(new CacheWriteTask(this, new ArrayList(AnalyticsTask.sTasks)));
+        }
+    }
+
+    /**
+     * After the response converts, the cached tasks are cleared. They have already been sent, so
+     * keeping them would upload them twice.
+     */
+    public void handleConvertSuccess(LzyResponse<Behavior> lzyResponse, f fVar, al alVar, boolean z) {
+        super.convertSuccessAfter(lzyResponse, fVar, alVar, z);
+        AppCache.saveAnalyticsTasks((List) null);
+    }
+
+    public void handleSuccess(LzyResponse<Behavior> lzyResponse, f fVar, al alVar) {
+        if (AppLogger.isLogEnabled()) {
+            AppLogger.info("统计日志", "统计日志上传成功");
+        }
+        if (this.showToast) {
+            // The toast is skipped when the description equals the plain success string, so only a
+            // non-default message is shown.
+            if (!TextUtils.equals(AppInfoUtil.getString2(R.string.success), lzyResponse.getDesc())) {
+                ToastUtil.show(lzyResponse.getDesc());
+            }
+        }
+        if (this.postEvent) {
+            org.greenrobot.eventbus.c.a().d(CodeFlag.create(this.requestType, false));
+        }
+        // This assumes getData() is non-null on success. The server's creation time becomes the
+        // synced time.
+        TimeUtils.setSyncedTime(lzyResponse.getData().getCreateTime());
+    }
+}

@@ -1,0 +1,47 @@
+package com.zallarix.ccplayer.servicemodules.yxcircle.activities;
+
+import com.zallarix.ccplayer.servicemodules.yxcircle.models.PriceRange;
+import com.zallarix.ccplayer.servicemodules.yxcircle.models.PriceRangeResult;
+import com.lzy.okcallback.LzyResponse;
+
+/**
+ * Loads the allowed price range for a new circle and applies it to the price field.
+ */
+class PriceRangeCallback extends com.lzy.okcallback.b {
+
+    final CreateYXCircleActivity activity;
+
+    PriceRangeCallback(CreateYXCircleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Object response, okhttp3.f call, okhttp3.al httpResponse) {
+        handleFailure((LzyResponse<PriceRangeResult>) response, call, httpResponse);
+    }
+
+    @Override
+    public void onSuccess(Object response, okhttp3.f call, okhttp3.al httpResponse) {
+        handleSuccess((LzyResponse<PriceRangeResult>) response, call, httpResponse);
+    }
+
+    /**
+     * On failure the price field keeps its current range and hint.
+     */
+    public void handleFailure(LzyResponse<PriceRangeResult> priceRangeResultLzyResponse, okhttp3.f call, okhttp3.al httpResponse) {
+
+    }
+
+    public void handleSuccess(LzyResponse<PriceRangeResult> priceRangeResultLzyResponse, okhttp3.f call, okhttp3.al httpResponse) {
+        // Requires getPriceRange() to be non-null when data is present.
+        if (priceRangeResultLzyResponse != null && priceRangeResultLzyResponse.getData() != null) {
+            PriceRange range = priceRangeResultLzyResponse.getData().getPriceRange();
+            activity.priceEdit.setRange(range.getMin(), range.getMax());
+            // The hint shows the limits, for example "1-50" for a minimum of 1 and a maximum of
+            // 50.
+            activity.priceEdit.setHint(range.getMin() + "-" + range.getMax());
+            // The range description is shown after a slash next to the price.
+            activity.dueTimeView.setText("/" + range.getDesc());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.zallarix.ccplayer.servicemodules.yxintegrationsystem.activities;
+
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.servicemodules.yxcircle.models.WithDrawInfo;
+import com.zallarix.widget.util.ToastUtil;
+import com.lzy.okcallback.JsonCallback;
+import com.lzy.okcallback.LzyResponse;
+
+import okhttp3.al;
+
+/**
+ * Loads withdrawal info and replaces its money value with the account's current coin count.
+ */
+class WithDrawCashCallback2 extends JsonCallback<LzyResponse<WithDrawInfo>>
+{
+	final WithDrawCashFromDepositActivity activity;
+
+	WithDrawCashCallback2(WithDrawCashFromDepositActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(LzyResponse<WithDrawInfo> response, okhttp3.f call, al rawResponse)
+	{
+		String desc = "";
+		if (response != null)
+			desc = response.getDesc();
+		// When there is no response, the toast shows an empty message.
+		ToastUtil.show(activity.getContext(), desc);
+	}
+
+	@Override
+	public void onSuccess(LzyResponse<WithDrawInfo> response, okhttp3.f call, al rawResponse)
+	{
+		activity.withDrawInfo = response.getData();
+		// The local account coin overrides whatever money value the server sent.
+		activity.withDrawInfo.setMoney(AppContext.getInstance().getAccount().getCoin());
+		activity.refreshViewData(false);
+		activity.showDescription(response.getDesc());
+	}
+}

@@ -1,0 +1,42 @@
+package com.zallarix.ccplayer.socket.core;
+
+import android.os.Handler;
+import android.support.v4.util.ArrayMap;
+
+public class ModuleRegistry {
+    /**
+     * Static and unsynchronized, so callers must stay on one thread, presumably the main one.
+     */
+    private static final ArrayMap<String, TimeoutTask2> registry = new ArrayMap<>();
+    private static Handler mainHandler = null;
+
+    public static Handler getHandler() {
+        if (mainHandler == null) {
+            // new Handler() binds to the calling thread's Looper, so the first caller decides the
+            // thread.
+            mainHandler = new Handler();
+        }
+
+        return mainHandler;
+    }
+
+    public static boolean isRegistered(String alias) {
+        return registry.containsKey(alias);
+    }
+
+    public static void register(String alias, TimeoutTask2 timer) {
+        // Re-registering an alias stops the old timer before the new one starts, keeping one timer
+        // per alias.
+        unregister(alias);
+
+        registry.put(alias, timer);
+        timer.start();
+    }
+
+    public static void unregister(String alias) {
+        if (isRegistered(alias)) {
+            TimeoutTask2 timer = registry.remove(alias);
+            timer.stop();
+        }
+    }
+}

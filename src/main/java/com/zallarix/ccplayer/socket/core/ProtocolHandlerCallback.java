@@ -1,0 +1,19 @@
+package com.zallarix.ccplayer.socket.core;
+
+import com.zallarix.util.MessageCallback;
+
+/**
+ * Bridges CallbackHandler messages to dispatchPending and ignores all message arguments.
+ */
+class ProtocolHandlerCallback implements MessageCallback {
+    final ProtocolHandler owner;
+
+    ProtocolHandlerCallback(ProtocolHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMessage(int action, int llen, Object itemId) {
+        this.owner.dispatchPending();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zallarix.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class CallbackHandler2 extends Handler {
+    final CallbackHandler registry;
+
+    CallbackHandler2(CallbackHandler registry, Looper looper) {
+        super(looper);
+        this.registry = registry;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what < this.registry.callbacks.size()) {
+            MessageCallback callback = (MessageCallback) this.registry.callbacks.get(msg.what);
+            if (callback != null) {
+                callback.onMessage(msg.arg1, msg.arg2, msg.obj);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zallarix.widget.emotionkbd;
+
+import android.view.View;
+
+import java.util.Iterator;
+
+/**
+ * Tells every toolbar callback which button was tapped.
+ */
+class ToolBarClickListener implements View.OnClickListener
+{
+       final EmotionsToolBarView toolBar;
+      final int position;
+
+      ToolBarClickListener(EmotionsToolBarView toolBar,int position)
+      {
+          this.toolBar = toolBar;
+          this.position = position;
+      }
+
+        public void onClick(View v)
+        {
+            // With no callbacks registered, nothing happens.
+            if ((this.toolBar.callbacks == null) || (this.toolBar.callbacks.isEmpty())) {
+                return;
+            }
+            Iterator localIterator = this.toolBar.callbacks.iterator();
+            while (localIterator.hasNext())
+            {
+                EmotionsToolBarView.ToolBarCallback localToolBarCallback = (EmotionsToolBarView.ToolBarCallback)localIterator.next();
+                localToolBarCallback.onToolSelected(this.position);
+            }
+        }
+
+}
