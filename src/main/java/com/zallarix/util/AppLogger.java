@@ -1,6 +1,8 @@
 package com.zallarix.util;
 
 import com.zallarix.ccplayer.api.ApiRequests;
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.log.LogUploadService;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -83,6 +85,9 @@ public class AppLogger {
         String strMsg = String.valueOf(msg);
         if (logger != null) {
             logger.error("{} {}", tag, msg);
+        }
+        if (AppContext.getInstance() != null) {
+            LogUploadService.queue(AppContext.getInstance(), tag, strMsg);
         }
         ApiRequests.logErrorIfConnected(strMsg, errorCode);
     }

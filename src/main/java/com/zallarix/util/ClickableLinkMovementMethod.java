@@ -12,7 +12,15 @@ import android.widget.TextView;
 import com.zallarix.widget.text.CommentTextView;
 
 public class ClickableLinkMovementMethod extends LinkMovementMethod {
+    private static ClickableLinkMovementMethod instance;
     boolean consumed = false;
+
+    public static ClickableLinkMovementMethod getInstance() {
+        if (instance == null) {
+            instance = new ClickableLinkMovementMethod();
+        }
+        return instance;
+    }
 
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {

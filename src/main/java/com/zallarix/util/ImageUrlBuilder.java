@@ -1,5 +1,7 @@
 package com.zallarix.util;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,9 +12,12 @@ import com.zallarix.lib.network.api.NetworkUtils;
 import com.zallarix.lib.showlargeimage.decode.ImageDisplayer;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.widget.ScaleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -146,7 +151,7 @@ public class ImageUrlBuilder {
     return sb.toString();
   }
 
-  public static com.nostra13.universalimageloader.core.c.a_2 createLoadingListener(
+  public static ImageLoadingListener createLoadingListener(
       ImageView photo, PicUrl picUrl, int type, int width, int height) {
     return new DefaultImageLoadingListener(photo, picUrl, type, width, height);
   }
@@ -178,7 +183,7 @@ public class ImageUrlBuilder {
   }
 
   public static void displayImage(ImageView photo, PicUrl picUrl, String url,
-                                  int type, int width, int height, com.nostra13.universalimageloader.core.c.a_2 listener) {
+                                  int type, int width, int height, ImageLoadingListener listener) {
     displayImage(photo,picUrl,url,type,width,height,listener,true);
   }
 
@@ -190,37 +195,40 @@ public class ImageUrlBuilder {
 
   public static void displayImage(ImageView photo, PicUrl picUrl, String url,
       int type, int width, int height,
-      com.nostra13.universalimageloader.core.c.a_2 listener,boolean autoScaleByParentOrWindow) {
-    url = com.nostra13.universalimageloader.b.h.a(url, 0);
+      ImageLoadingListener listener,boolean autoScaleByParentOrWindow) {
+    url = ImageUtils.keepUrl(url, 0);
     ImageDisplayer.displayImage(url, picUrl.getCacheKey(url, width, height),
         photo, type, picUrl.getRotation(),listener,autoScaleByParentOrWindow);
   }
 
   public static void displayImage(ImageSize size, PicUrl picUrl, String url,
       int type, int width, int height,
-      com.nostra13.universalimageloader.core.c.a_2 listener) {
-    url = com.nostra13.universalimageloader.b.h.a(url, 0);
+      ImageLoadingListener listener) {
+    url = ImageUtils.keepUrl(url, 0);
     ImageDisplayer.displayImage(url, picUrl.getCacheKey(url, width, height), size, type, picUrl.getRotation(),listener);
   }
-    public static void displayImage(int type,ImageSize size , ImageView view ,com.nostra13.universalimageloader.core.c_2 options
-      ,PicUrl picUrl, String url,com.nostra13.universalimageloader.core.c.a_2 listener,boolean autoScaleByParentOrWindow) {
-       url = com.nostra13.universalimageloader.b.h.a(url, 0);
+    public static void displayImage(int type,ImageSize size , ImageView view ,DisplayImageOptions options
+      ,PicUrl picUrl, String url,ImageLoadingListener listener,boolean autoScaleByParentOrWindow) {
+       url = ImageUtils.keepUrl(url, 0);
        ImageDisplayer.displayImage(type,picUrl.getCacheKey(url, size.getWidth(), size.getHeight(),autoScaleByParentOrWindow),url,size,view,options,listener);
     }
-  public static com.nostra13.universalimageloader.core.c_2 buildDisplayOptions(int type,int displayType,int roundedRadius,boolean cacheInMemory){
-   com.nostra13.universalimageloader.core.c_2.a_2 builder = new com.nostra13.universalimageloader.core.c_2.a_2();
-   builder.b(true);
-   builder.c(true);
-   builder.d(true);
-   builder.a(Bitmap.Config.ARGB_8888);
-   builder.a(ImageScaleType.NONE);
-   return builder.d(type).e(0).b(roundedRadius).c(roundedRadius).a(displayType).e(cacheInMemory).a(true).a();
+  public static DisplayImageOptions buildDisplayOptions(int type,int displayType,int roundedRadius,boolean cacheInMemory){
+   DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+   builder.cacheOnDisk(true);
+   builder.considerExifParams(true);
+   builder.resetViewBeforeLoading(true);
+   builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+   builder.imageScaleType(ImageScaleType.NONE);
+   if (roundedRadius > 0) {
+     builder.displayer(new RoundedBitmapDisplayer(roundedRadius));
+   }
+   return builder.showImageOnLoading(type).showImageForEmptyUri(type).showImageOnFail(type).cacheInMemory(cacheInMemory).build();
   }
 
   public static void displayImageNoCache(ImageView photo, PicUrl picUrl,
       String url, int type, ImageSize size) {
-    String cacheKey = picUrl.getCacheKey(com.nostra13.universalimageloader.b.h.a(url, 0), size.getWidth(), size.getHeight())+"_not";
-    com.nostra13.universalimageloader.core.c.a_2 listener = createLoadingListener(photo,
+    String cacheKey = picUrl.getCacheKey(ImageUtils.keepUrl(url, 0), size.getWidth(), size.getHeight())+"_not";
+    ImageLoadingListener listener = createLoadingListener(photo,
         picUrl, type, size.getWidth(), size.getHeight());
     ImageDisplayer.displayImage(url, cacheKey, photo, type, picUrl.getRotation(),listener);
   }
@@ -232,7 +240,7 @@ public class ImageUrlBuilder {
     }
   }
 
-  private static class DefaultImageLoadingListener implements com.nostra13.universalimageloader.core.c.a_2 {
+  private static class DefaultImageLoadingListener implements ImageLoadingListener {
     private WeakReference<ImageView> weakView;
     private PicUrl picUrl;
     private int type, width, height;
@@ -247,15 +255,15 @@ public class ImageUrlBuilder {
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
       
     }
 
     @Override
-    public void a(String url, View view, FailReason reason) {
+    public void onLoadingFailed(String url, View view, FailReason reason) {
       if (weakView.get() != null && reason != null
-          && (reason.a() == FailReason.FailType.DECODING_ERROR || reason
-              .a() == FailReason.FailType.IO_ERROR)
+          && (reason.getType() == FailReason.FailType.DECODING_ERROR || reason
+              .getType() == FailReason.FailType.IO_ERROR)
           && !TextUtils.isEmpty(url) && url.equals(picUrl.getSmallUrl())
           && picUrl.isLoadSmallUrl()) {
         // 小图加载出现解码或IO错误时，改用原图重新加载
@@ -269,12 +277,12 @@ public class ImageUrlBuilder {
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
       
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
       
     }
   }

@@ -25,15 +25,14 @@ import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
 import com.zallarix.ccplayer.servicemodules.session.activities.BaseWhisperActivity;
 import com.zallarix.ccplayer.servicemodules.session.activities.PersonalWhisperActivity;
-import com.zallarix.ccplayer.servicemodules.session.activities.WxTeamWhisperActivity;
 import com.zallarix.ccplayer.servicemodules.story.activities.StoryCoverDetailActivity;
-import com.zallarix.ccplayer.servicemodules.threelayersvideo.VideoDetailLauncher;
+import com.zallarix.ccplayer.servicemodules.threelayersvideo.VideoNavigator;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 import com.zallarix.ccplayer.servicemodules.videos.activities.InTurnPlayActivity;
 import com.zallarix.ccplayer.servicemodules.visituserdetail.views.VisitUserDetailActivity;
-import com.zallarix.ccplayer.servicemodules.yxcircle.CircleLinkHandler;
+import com.zallarix.ccplayer.servicemodules.yxcircle.CircleJoinHelper;
 import com.jiajiu.yxdm.R;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public class LinkClickableSpan extends ClickableSpan {
             PostBarControlUtil.doLongUrl(context, url, position, isHotComment);
             handled = true;
         } else if(linkType == 2) {
-            CircleLinkHandler.openJoinLink(context, url, position);
+            CircleJoinHelper.openJoinLink(context, url, position);
             handled = true;
         } else if(linkType == 3) {
             try {
@@ -187,7 +186,7 @@ public class LinkClickableSpan extends ClickableSpan {
                     videoList.add(singleVideo);
                     InTurnPlayActivity.start(context, videoList, GlobalGame.getInstance().getCurrentSelectedGId(), videoId, true);
                 } else {
-                    VideoDetailLauncher.open(context, VideoItemData.makeToVideoItemData("", videoId, "", "", url, 0, "", false), 2, position);
+                    VideoNavigator.open(context, VideoItemData.makeToVideoItemData("", videoId, "", "", url, 0, "", false), 2);
                 }
 
                 handled = true;
@@ -226,7 +225,7 @@ public class LinkClickableSpan extends ClickableSpan {
                 }
             }
         } else if(linkType == 6) {
-            HeroesActivity.start(context);
+            HeroesActivity.start2(context);
             handled = true;
         } else if(linkType == 7) {
             int gid = url.lastIndexOf("gid=");
@@ -298,7 +297,7 @@ public class LinkClickableSpan extends ClickableSpan {
 
             // uid 10003 opens the team whisper screen instead of a personal chat.
             if(uid == 10003) {
-                BaseWhisperActivity.startSessionWithUnread(context, WxTeamWhisperActivity.class, uid, uName, 0, -1, 0);
+                BaseWhisperActivity.startSessionWithUnread(context, PersonalWhisperActivity.class, uid, uName, 0, -1, 0);
             } else {
                 BaseWhisperActivity.startSessionWithUnread(context, PersonalWhisperActivity.class, uid, uName, 0, -1, 0);
             }
@@ -340,7 +339,7 @@ public class LinkClickableSpan extends ClickableSpan {
 
         // Searches from the previous match's end, so repeated URLs map to successive occurrences.
         // It skips ranges that already carry a ClickableSpan. Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        ArrayList urls = h.c(source);
+        ArrayList urls = ImageUtils.findUrls(source);
         int size = urls.size();
 
         for(int i = 0; i < size; ++i) {

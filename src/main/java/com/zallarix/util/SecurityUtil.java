@@ -57,7 +57,7 @@ public class SecurityUtil {
         return deviceInfo;
     }
 
-    public static void saveDeviceInfo(final Context context, String deviceInfo) {
+    public static void saveDeviceCode(final Context context, String deviceInfo) {
         settingsInfoSet(context, "com.zallarix.akdeviceinfo", deviceInfo);
     }
 

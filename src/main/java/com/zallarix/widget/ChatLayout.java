@@ -142,7 +142,7 @@ public class ChatLayout extends AutoHeightLayout implements View.OnClickListener
 
     private void setSendButtonStyle()
     {
-        int normalColor = AppConfigManager.getInstance().getPrimaryColor();
+        int normalColor = AppConfigManager.getInstance().getThemeColor();
         int disableColor = AppConfigManager.getInstance().getPrimaryDisabledColor();
 
         int pressedColor = TintUtils.scaleColor(normalColor, 1.2f);
@@ -170,7 +170,7 @@ public class ChatLayout extends AutoHeightLayout implements View.OnClickListener
         chatEdit.addTextChangedListener(new EmotionTextWatcher(getContext(), chatEdit, 20, 5000));
 
         lineHorizontal = findViewById(R.id.line_horizontal);
-        lineHorizontal.setBackgroundColor(AppConfigManager.getInstance().getPrimaryColor());
+        lineHorizontal.setBackgroundColor(AppConfigManager.getInstance().getThemeColor());
         emotionKeyBoard.setEditText(chatEdit);
 
         emotionKeyBoard.setBuilder(EmotionManager.createDefaultKeyboard());
@@ -399,10 +399,10 @@ public class ChatLayout extends AutoHeightLayout implements View.OnClickListener
             // Passing the current time as the start point means only images newer than the moment
             // the album is first opened are reported.
             cursorLoader = new LatestImageLoader(getContext(), System.currentTimeMillis());
-            cursorLoader.setListener(new LatestImageLoader.OnImageLoadedListener()
+            cursorLoader.setListener(new LatestImageLoader.LatestImageListener()
             {
                 @Override
-                public void onImageLoaded(String path)
+                public void onLatestImage(String id, String path)
                 {
                     if (selectImageListener != null)
                         selectImageListener.onImageSelected(path);

@@ -223,6 +223,19 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
         this.columnItemListener = columnItemListener;
     }
 
+    public interface OnTabClickListener {
+        void onTabClick(int pos);
+    }
+
+    public void setOnClumnItemClick(final OnTabClickListener onTabClickListener) {
+        this.columnItemListener = new ColumnItemListener() {
+            @Override
+            public void onSelectedChanged(int index) {
+                onTabClickListener.onTabClick(index);
+            }
+        };
+    }
+
     public void setCategories(ArrayList<FirstLayerVideoCategory> categories) {
         // Tags are assumed equal to positions, as this method assigns them, so removing by tag
         // childCount-1 drops the last column.

@@ -178,7 +178,7 @@ public class DynamicImageLayout extends LinearLayout{
         TextView title = (TextView) convertView.findViewById(R.id.title_tv);
         if (!TextUtils.isEmpty(config.getImg())) {
             PicUrl picUrl = new PicUrl(config.getImg());
-            ImageUrlBuilder.load(image, picUrl, picUrl.getUrl(),
+            ImageUrlBuilder.displayImage(image, picUrl, picUrl.getUrl(),
                     R.drawable.lose_img, iconWidth, ScreenUtil.dipToPx(48.f));
         }
         if (!TextUtils.isEmpty(config.getBgColor())) {
@@ -196,7 +196,7 @@ public class DynamicImageLayout extends LinearLayout{
         }
         if (!TextUtils.isEmpty(config.getIcon())) {
             PicUrl picUrl1 = new PicUrl(config.getIcon());
-            ImageUrlBuilder.load(icon, picUrl1, picUrl1.getUrl(),
+            ImageUrlBuilder.displayImage(icon, picUrl1, picUrl1.getUrl(),
                     R.drawable.trans, iconWidth, ScreenUtil.dipToPx(30.0f));
         }
         title.setText(config.getTitle());

@@ -57,17 +57,16 @@ public class HeadTitleBar extends TitleBar {
     }
 
     /**
-     * The 0 passed here and in setGameHeadImg is forwarded as given; the game variant also falls
-     * back to img_default.
+     * The 0 passed here and in setGameHeadImg is forwarded as given.
      */
     public void setHeadImg(PicUrl pictures) {
         avatarView.setVisibility(View.VISIBLE);
-        avatarView.loadAvatar(pictures, 0);
+        avatarView.setAvatar(pictures, 0);
     }
 
     public void setGameHeadImg(PicUrl pictures) {
         avatarView.setVisibility(View.VISIBLE);
-        avatarView.loadImage(pictures, null, true, 0, false, false, R.drawable.img_default);
+        avatarView.showAvatar(pictures, null, true, 0, false, false);
     }
 
     /**

@@ -80,8 +80,8 @@ public class LabelSearchView extends RelativeLayout{
 		searchEditText.addTextChangedListener(textWatcher);
 		searchEditText.setOnKeyListener(new EnterKeyListener(this));
 		// Tapping the clear icon sends an empty search only in auto mode.
-		searchEditText.setClearListener(new OnClickListener() {
-			public void onClick(View v) {
+		searchEditText.setClearListener(new ClearEditText.ClearListener() {
+			public void onClear() {
 				if (autoSearch) {
 					notifySearch("");
 				}
@@ -91,7 +91,7 @@ public class LabelSearchView extends RelativeLayout{
 		// field initialisers have not run yet.
 		if (focusOnInit) {
 			searchEditText.setFocusable(true);
-			ActivityUtil.showSoftInput(searchEditText);
+			ActivityUtil.showKeyboardForView(searchEditText);
 		}
 		
 		//初始化控件
@@ -148,7 +148,7 @@ public class LabelSearchView extends RelativeLayout{
 	/** 隐藏软键盘 */
 	public void hideKeyboard() {
 		searchEditText.clearFocus();
-		ActivityUtil.hideSoftInput(searchEditText);
+		ActivityUtil.hideKeyboard(searchEditText);
 
 	}
 

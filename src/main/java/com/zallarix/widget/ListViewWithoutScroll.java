@@ -201,7 +201,7 @@ public class ListViewWithoutScroll extends LinearLayout {
         final int originalPosition = child.getId() - 20;
         child.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                dispatchItemClick(ListViewWithoutScroll.this, v, originalPosition, originalPosition);
+                dispatchItemClick(null, v, originalPosition, originalPosition);
             }
         });
 
@@ -210,7 +210,7 @@ public class ListViewWithoutScroll extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 if (itemLongClickListener != null) {
-                    return itemLongClickListener.onItemLongClick(ListViewWithoutScroll.this, v, originalPosition, originalPosition);
+                    return itemLongClickListener.onItemLongClick(null, v, originalPosition, originalPosition);
                 }
                 return false;
             }

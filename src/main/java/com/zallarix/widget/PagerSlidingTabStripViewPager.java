@@ -123,8 +123,8 @@ public class PagerSlidingTabStripViewPager extends LinearLayout {
 		mPagerSlidingTabStrip.setScrollBar(new TabScrollBar(this,getContext(), AppConfigManager.getInstance().getThemeColor(), ScreenUtil.dipToPx(2.0f)));
 
 		// The scroll bar is 2 dp high in the theme colour.
-		mPagerSlidingTabStrip.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2()
-				.a(AppConfigManager.getInstance().getThemeColor(), ContextCompat.getColor(getContext(), R.color.cl_33)).a(16 * 1.2f, 16));
+		mPagerSlidingTabStrip.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+				.setColor(AppConfigManager.getInstance().getThemeColor(), ContextCompat.getColor(getContext(), R.color.cl_33)).setSize(16 * 1.2f, 16));
 		// Created last, after the strip is configured, to link the strip with the pager.
 		mIndicatorViewPager = new IndicatorViewPager(mPagerSlidingTabStrip, mViewPager);
 	}

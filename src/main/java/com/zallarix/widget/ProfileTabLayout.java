@@ -249,7 +249,7 @@ public class ProfileTabLayout extends LinearLayout {
         private int countDownloads() {
             // Entries with download type 0 whose URL does not contain "/patchs/" are counted. A
             // null list counts as zero.
-            List<DownloadInfo> downloadInfoList = com.lzy.okserver.download.c.a().h();
+            List<DownloadInfo> downloadInfoList = com.lzy.okserver.download.DownloadManager.a().h();
             int count = 0;
             if (downloadInfoList != null) {
                 final int size = downloadInfoList.size();

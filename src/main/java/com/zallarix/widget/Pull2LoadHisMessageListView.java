@@ -28,7 +28,7 @@ public class Pull2LoadHisMessageListView extends LoadMoreListView {
 	}
 
 	@Override
-	protected void startLoadMore() {
+	public void startLoadMore() {
 
 	}
 

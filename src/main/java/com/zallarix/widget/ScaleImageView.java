@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.util.AppLogger;
 import com.jiajiu.yxdm.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 缩放图片的显示方式：按较大比例等比缩放以填满控件
@@ -123,7 +123,7 @@ public class ScaleImageView extends BaseImageView implements GestureDetector.OnG
             String key = getTag(R.string.tag).toString() + "_blur";
             Bitmap blurBitmap = null;
             if (getTag(R.string.tag) != null) {
-                blurBitmap = d_2.a().a(key);
+                blurBitmap = ImageLoader.getInstance().getMemoryCache().get(key);
             }
 
             if (blurBitmap == null) {

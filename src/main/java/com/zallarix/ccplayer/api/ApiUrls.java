@@ -9,7 +9,7 @@ public class ApiUrls {
     /**
      * V1接口BASE
      */
-    private static String getApiV1Base() {
+    static String getApiV1Base() {
         return getMainHost() + "/v1";
     }
     /**
@@ -36,7 +36,7 @@ public class ApiUrls {
      * Every getMainHost, V1 and V2 URL reads this field at call time. Nothing is cached, so a new
      * value takes effect on the next call.
      */
-    private static String getMainHost() {
+    static String getMainHost() {
         return mainHost;
     }
 
@@ -56,7 +56,7 @@ public class ApiUrls {
     /**
      * 子应用日志
      */
-    static String getSubappLogUrl() {
+    public static String getSubappLogUrl() {
         return getApiV1Base() + "/subapp/log";
     }
     /**
@@ -142,7 +142,7 @@ public class ApiUrls {
     /**
      * 专题详细信息
      */
-    static String getSpecialTopicArticleUrl() {
+    public static String getSpecialTopicArticleUrl() {
         return getApiV2Base() + "/special-topics/article";
     }
 

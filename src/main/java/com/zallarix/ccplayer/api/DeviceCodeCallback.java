@@ -4,12 +4,12 @@ import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.SecurityUtil;
 import com.lzy.okcallback.JsonCallback;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-final class DeviceCodeCallback extends d {
+final class DeviceCodeCallback extends StringCallback {
 
     final Object target;
     final int requestCode;

@@ -43,7 +43,7 @@ final class DiscoverOptCallback extends JsonCallback<LzyResponse<WTDiscoverOpt>>
         WTDiscoverOpt opt = data.getData();
         // Only the config part is stored at this stage, while handleSuccess later stores the whole
         // payload.
-        AppConfigManager.getInstance().setDiscoverOpt(opt.getConfig());
+        AppConfigManager.getInstance().parseConfigAndSave(opt.getConfig());
         AppCache.saveAppId(opt.getAppId());
     }
 

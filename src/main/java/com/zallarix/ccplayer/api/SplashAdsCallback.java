@@ -49,7 +49,7 @@ final class SplashAdsCallback extends JsonCallback<LzyResponse<SplashAds>> {
         if (data.getData() != null) {
             // Only the picture is preloaded, and a null payload skips it, matching the check
             // during conversion.
-            ImageUrlBuilder.preloadImage(null, data.getData().getPicUrl(), false);
+            ImageUrlBuilder.displayAvatar(null, data.getData().getPicUrl(), false);
         }
     }
 }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class CommonEventBusManager {
+public class CommonEventBusManager {
     private static final String TAG = CommonEventBusManager.class.getSimpleName();
     private static final int PUSH_NEWS = 1;
     private static CommonEventBusManager sInstance = null;
@@ -94,7 +94,7 @@ class CommonEventBusManager {
             AppLogger.info("AppContext", "other_login " + AppInfoUtil.isAppInForeground());
         }
 
-        AlertActivity.start7(AppContext.getInstance()
+        AlertActivity.start(AppContext.getInstance()
                 , true
                 , "下线通知", reason);
     }
@@ -112,7 +112,7 @@ class CommonEventBusManager {
         if (AppLogger.isLogEnabled()) {
             AppLogger.info("AppContext", "logoff " + AppInfoUtil.isAppInForeground());
         }
-        AlertActivity.start7(AppContext.getInstance()
+        AlertActivity.start(AppContext.getInstance()
                 , true
                 , "下线通知", reason);
     }
@@ -248,7 +248,7 @@ class CommonEventBusManager {
         if (logout.isCrossProcess()) {
             AppContext.getInstance().getAccount().clean();
         } else {
-            com.lzy.okserver.download.c.a().i();
+            com.lzy.okserver.download.DownloadManager.a().i();
             DownloadService.b();
             LoginControlActivity.openLogin(AppContext.getInstance());
             logout.setCrossProcess(true);

@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.app;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lzy.okserver.download.c;
+import com.lzy.okserver.download.DownloadManager;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -33,7 +33,7 @@ public class TaskManager {
     protected static TaskManager getInstance() {
 
         if (null == sInstance) {
-            synchronized (c.class) {
+            synchronized (DownloadManager.class) {
                 if (null == sInstance) {
                     sInstance = new TaskManager();
                 }

@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.base;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +38,7 @@ public class BanChecker {
         String banInfo = UserSettings.getCurrUserBanInfo();
         BanInfo info = new BanInfo(banInfo);
 
-        if (com.nostra13.universalimageloader.b.h.g(banInfo)) {
+        if (ImageUtils.isBlank(banInfo)) {
             return false;
         }
 

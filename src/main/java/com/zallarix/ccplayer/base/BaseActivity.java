@@ -240,7 +240,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    public void setStatusBar(){
+    protected void setStatusBar(){
         setStatusBar(AppConfigManager.getInstance().getNavigationBgColor());
     }
 
@@ -468,7 +468,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // This repeats the cleanup already done in finish, because an activity can be destroyed
         // without finish being called.
         dismissDialog();
-        com.gyf.barlibrary.d.a(this).b();
+        com.gyf.barlibrary.ImmersionBar.a(this).b();
         OkGo.a().a((Object)getOkGoTag());
         unregisterSensorEvenListener();
     }
@@ -866,19 +866,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void showShakeDialog(){
         // The dialog can only be shown after bindData has created the helper.
         if(mShakeHelper != null){
-            mShakeHelper.showShakeDialog();
+            mShakeHelper.showFeedbackDialog();
         }
     }
 
     public void registerSensorEvenListener(){
         if(mShakeHelper != null){
-            mShakeHelper.registerSensorListener(this);
+            mShakeHelper.startListening(this);
         }
     }
 
     public void unregisterSensorEvenListener(){
         if(mShakeHelper != null){
-            mShakeHelper.unregisterSensorListener(this);
+            mShakeHelper.stopListening(this);
         }
     }
 

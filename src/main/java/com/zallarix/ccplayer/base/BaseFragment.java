@@ -55,7 +55,7 @@ import org.msgpack.annotation.NotNullable;
  * other builds catch and log them.
  */
 public class BaseFragment extends Fragment implements View.OnClickListener,
-        View.OnLongClickListener, OnItemClickListener, UserPanChecker.UserPanCallback,NetStateListener,OkGo.b {
+        View.OnLongClickListener, OnItemClickListener, BanChecker.BanDialogCallback,NetStateListener,OkGo.b {
 
     public boolean mIsFragmentInit;
     public String noNetWorkTips = "";
@@ -448,7 +448,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
                     layoutParams.height = StatusBarUtil.a(getActivity());
                     stayView.setLayoutParams(layoutParams);
                     stayView.setVisibility(View.VISIBLE);
-                    stayView.setBackgroundColor(AppConfigManager.getInstance().getStatusBarColor());
+                    stayView.setBackgroundColor(AppConfigManager.getInstance().getNavigationBgColor());
                 } else {
                     stayView.setVisibility(View.GONE);
                 }
@@ -516,7 +516,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
         // onPause checks the same condition to unregister, so needRegisterNetworkChangeListener
         // must return the same value in both callbacks.
         if (needRegisterNetworkChangeListener()) {
-            NetStateChangeReceiver.register(this);
+            NetStateChangeReceiver.addListener(this);
         }
 
     }
@@ -529,7 +529,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
             AppLogger.info("HomeActivity", getClassSimpleName() + " onPause ");
         }
         if (needRegisterNetworkChangeListener()) {
-            NetStateChangeReceiver.unregister(this);
+            NetStateChangeReceiver.removeListener(this);
         }
 
     }
@@ -728,7 +728,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
     }
 
     public boolean checkUserPan() {
-        return UserPanChecker.check(getActivity(), this);
+        return BanChecker.applyBanDialog(getActivity(), this);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.zallarix.util.AppLogger;
-import com.zallarix.util.WebRequest;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.zallarix.ccplayer.servicemodules.SplashSwitchControlHelper;
 import com.zallarix.ccplayer.servicemodules.emptyview.EmptyViewFactory;
 import com.zallarix.ccplayer.servicemodules.multiprocess.ServiceManager;
@@ -22,7 +22,7 @@ import com.zallarix.widget.ScrollWebView;
 import com.zallarix.widget.swipeback.app.SwipeBackActivity;
 import com.jiajiu.yxdm.R;
 import com.orangegangsters.github.swiperefreshlayout.library.WebViewSwipeRefreshLayout;
-import com.orangegangsters.github.swiperefreshlayout.library.n;
+import com.orangegangsters.github.swiperefreshlayout.library.WebViewManager;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ import java.util.Map;
  * WebView host that keeps a loadError flag per page load and swaps between the page body and a
  * no-network empty view.
  */
-public class BaseWebViewActivity extends SwipeBackActivity implements SplashSwitchControlHelper.ActivityFinisher, n.c {
+public class BaseWebViewActivity extends SwipeBackActivity implements SplashSwitchControlHelper.ActivityFinisher, WebViewManager.WebViewCallback {
     public ScrollWebView mWebView;
 
     private boolean isOnPause = false;
@@ -82,8 +82,8 @@ public class BaseWebViewActivity extends SwipeBackActivity implements SplashSwit
     }
 
     protected void loadUrl(String url) {
-        // Every load goes out with the header map from n.a().
-        Map<String, String> headers = n.a();
+        // Every load goes out with the header map from WebViewManager.buildDefaultHeaders().
+        Map<String, String> headers = WebViewManager.buildDefaultHeaders();
         mWebView.loadUrl(url, headers);
     }
 
@@ -190,12 +190,12 @@ public class BaseWebViewActivity extends SwipeBackActivity implements SplashSwit
 
 
     @Override
-    public void init(WebRequest webRequest) {
+    public void init(JsBridgeWebViewClient webRequest) {
 
     }
 
     @Override
-    public void request(Object object, WebRequest.RequestCallback requestCallback) {
+    public void request(Object object, JsBridgeWebViewClient.ResponseCallback requestCallback) {
 
     }
 

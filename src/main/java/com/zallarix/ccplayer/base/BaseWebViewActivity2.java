@@ -16,13 +16,12 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.zallarix.util.AppLogger;
-import com.zallarix.util.WebRequest;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.zallarix.ccplayer.servicemodules.SplashSwitchControlHelper;
 import com.zallarix.ccplayer.servicemodules.emptyview.EmptyViewFactory;
-import com.zallarix.lib.showlargeimage.ShowImageConfig;
 import com.jiajiu.yxdm.R;
 import com.orangegangsters.github.swiperefreshlayout.library.WebViewSwipeRefreshLayout2;
-import com.orangegangsters.github.swiperefreshlayout.library.n;
+import com.orangegangsters.github.swiperefreshlayout.library.WebViewManager;
 
 /**
  * Title-bar variant of the WebView host that finds the WebView by id and installs its own client
@@ -70,8 +69,8 @@ public class BaseWebViewActivity2 extends TitleBarActivity implements SplashSwit
     protected void initWebView() {
         mWebView.setWebViewClient(new MyWebViewClient(mWebView));
         mWebView.setWebChromeClient(new WebViewChromeClient(this));
-        // n.a is applied after the clients are set.
-        n.a(mWebView, true);
+        // The WebView settings are applied after the clients are set.
+        WebViewManager.setupWebView(mWebView, true);
     }
 
     protected void loadUrl(String url) {
@@ -169,7 +168,7 @@ public class BaseWebViewActivity2 extends TitleBarActivity implements SplashSwit
      * Client that forwards each callback to the activity after the base ShowImageConfig has
      * handled it.
      */
-    class MyWebViewClient extends ShowImageConfig {
+    class MyWebViewClient extends JsBridgeWebViewClient {
 
         MyWebViewClient(WebView webView) {
             super(webView, new WebViewRequestHandler(BaseWebViewActivity2.this));
@@ -228,12 +227,12 @@ public class BaseWebViewActivity2 extends TitleBarActivity implements SplashSwit
     }
 
     @Override
-    public void init(ShowImageConfig showImageConfig) {
+    public void init(JsBridgeWebViewClient showImageConfig) {
 
     }
 
     @Override
-    public void request(Object object, WebRequest.RequestCallback requestCallback) {
+    public void request(Object object, JsBridgeWebViewClient.ResponseCallback requestCallback) {
 
     }
 

@@ -13,8 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.zallarix.util.AppLogger;
-import com.zallarix.util.WebRequest;
-import com.zallarix.lib.showlargeimage.ShowImageConfig;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.zallarix.widget.ScrollWebView2;
 import com.zallarix.ccplayer.servicemodules.emptyview.EmptyViewFactory;
 import com.jiajiu.yxdm.R;
@@ -181,12 +180,12 @@ public class BaseWebViewFragment extends TitleBarFragment implements WebViewSwip
     }
 
     @Override
-    public void init(ShowImageConfig showImageConfig) {
+    public void init(JsBridgeWebViewClient showImageConfig) {
 
     }
 
     @Override
-    public void request(Object object, WebRequest.RequestCallback requestCallback) {
+    public void request(Object object, JsBridgeWebViewClient.ResponseCallback requestCallback) {
 
     }
 

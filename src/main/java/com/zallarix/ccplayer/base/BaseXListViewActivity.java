@@ -20,7 +20,6 @@ import com.zallarix.util.AppLogger;
 import com.zallarix.widget.xlistview.LoadMoreListView;
 import com.zallarix.widget.xlistview.XFooterView;
 import com.zallarix.widget.xlistview.XHeaderView;
-import com.zallarix.widget.xlistview.XListFooterView;
 import com.zallarix.widget.xlistview.XListView;
 import com.jiajiu.yxdm.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -247,9 +246,9 @@ public class BaseXListViewActivity<T> extends TitleBarActivity implements Adapte
             return;
         }
         // The flag is set before the footer is touched. The footer state changes only when the
-        // footer is an XListFooterView and the network is available.
+        // footer is an XFooterView and the network is available.
         setRefreshing();
-        if (listView != null && listView.footerView != null && listView.footerView instanceof XListFooterView
+        if (listView != null && listView.footerView != null && listView.footerView instanceof XFooterView
                 && NetworkUtils.isNetworkAvailable()) {
             listView.footerView.setState(1, 0);
         }

@@ -14,7 +14,6 @@ import com.zallarix.util.AppLogger;
 import com.zallarix.widget.xlistview.LoadMoreListView;
 import com.zallarix.widget.xlistview.XFooterView;
 import com.zallarix.widget.xlistview.XHeaderView;
-import com.zallarix.widget.xlistview.XListFooterView;
 import com.zallarix.widget.xlistview.XListView;
 import com.jiajiu.yxdm.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -214,7 +213,7 @@ public class BaseXListViewFragment<T> extends TitleBarFragment implements Adapte
             return;
         }
         setRefreshing();
-        if (listView != null && listView.footerView != null && listView.footerView instanceof XListFooterView
+        if (listView != null && listView.footerView != null && listView.footerView instanceof XFooterView
                 && NetworkUtils.isNetworkAvailable()) {
             listView.footerView.setState(1, 0);
         }

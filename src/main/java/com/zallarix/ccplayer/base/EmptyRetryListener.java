@@ -10,7 +10,7 @@ class EmptyRetryListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Hides the empty view before starting the refresh so it is not shown during loading.
 		fragment.xListView.setEmptyViewVisibility(View.GONE);
-		fragment.getRefreshListView().startRefresh();
+		fragment.getRefreshListView().autoRefresh();
 	}
 
 	EmptyRetryListener(BaseXListViewFragment fragment) {

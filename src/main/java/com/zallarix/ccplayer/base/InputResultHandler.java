@@ -8,7 +8,7 @@ import com.zallarix.widget.dialog.MessageDialog;
  * Keeps a MessageDialog in step with ban-text updates. Empty text closes the dialog, and any other
  * text replaces its message.
  */
-final class InputResultHandler implements BanTextHelper.BanTextListener {
+final class InputResultHandler implements BanChecker.BanTextListener {
     final MessageDialog messageDialog;
 
     InputResultHandler(MessageDialog messageDialog) {

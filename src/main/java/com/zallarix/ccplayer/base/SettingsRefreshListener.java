@@ -17,6 +17,6 @@ class SettingsRefreshListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        org.greenrobot.eventbus.c.a().d(SettingFactory.create());
+        org.greenrobot.eventbus.EventBus.getDefault().post(SettingFactory.create());
     }
 }

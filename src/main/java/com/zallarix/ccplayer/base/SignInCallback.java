@@ -9,26 +9,26 @@ import com.zallarix.widget.util.ToastUtil;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Both outcomes cancel the pending wait dialog and its timeout first, so the timeout toast does
  * not also appear.
  */
-class SignInCallback extends com.lzy.okcallback.b<LzyResponse<PostSignInMsg>> {
+class SignInCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<PostSignInMsg>> {
     final SignInClickListener clickListener;
 
     SignInCallback(SignInClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public void onSignInFailed(LzyResponse<PostSignInMsg> response, f call, al okResponse) {
+    public void onSignInFailed(LzyResponse<PostSignInMsg> response, Call call, Response okResponse) {
         this.clickListener.dialogManager.cancelPending();
         ToastUtil.show(this.clickListener.dialogManager.context, ApiRequests.getResponseDesc((SimpleResponse) response));
     }
 
-    public void onSignInSucceeded(LzyResponse<PostSignInMsg> response, f call, al okResponse) {
+    public void onSignInSucceeded(LzyResponse<PostSignInMsg> response, Call call, Response okResponse) {
         this.clickListener.dialogManager.cancelPending();
         if (this.clickListener.dialogManager.signInDialog != null && this.clickListener.dialogManager.signInDialog.isShowing()) {
             this.clickListener.dialogManager.signInDialog.dismiss();
@@ -42,11 +42,11 @@ class SignInCallback extends com.lzy.okcallback.b<LzyResponse<PostSignInMsg>> {
         RedPoint.updateRedPoint(7, (int) (System.currentTimeMillis() / 1000));
     }
 
-    public void onSuccess(LzyResponse<PostSignInMsg> response, f call, al okResponse) {
+    public void onSuccess(LzyResponse<PostSignInMsg> response, Call call, Response okResponse) {
         onSignInSucceeded(response, call, okResponse);
     }
 
-    public void onFailure(LzyResponse<PostSignInMsg> response, f call, al okResponse) {
+    public void onFailure(LzyResponse<PostSignInMsg> response, Call call, Response okResponse) {
         onSignInFailed(response, call, okResponse);
     }
 }

@@ -185,7 +185,7 @@ public class TabViewPagerHelper {
 		// Must run before setCategories or scheduleRefresh, because those read viewPager and
 		// indicatorViewPager without a null check.
 		this.indicatorViewPager = indicatorViewPager.getIndicatorViewPager();
-		this.indicatorViewPager.a(false);
+		this.indicatorViewPager.setClickIndicatorAnim(false);
 		this.pagerSlidingTabStrip = indicatorViewPager.getPagerSlidingTabStrip();
 		this.viewPager = indicatorViewPager.getViewPager();
 		this.fragmentManager = fragmentManager;
@@ -253,12 +253,12 @@ public class TabViewPagerHelper {
 			// On first binding, forceRefresh is cleared so that a later refresh does not force a
 			// reload unless asked again.
 			forceRefresh = false;
-			indicatorViewPager.a(new TabIndicatorAdapter(fragmentManager));
+			indicatorViewPager.setAdapter(new TabIndicatorAdapter(fragmentManager));
 			refreshIndicator();
 			viewPager.addOnPageChangeListener(new PageChangeListener(this, fragments, pagerCategories));
 		} else {
 
-			indicatorViewPager.f();
+			indicatorViewPager.notifyDataSetChanged();
 
 			refreshIndicator();
 			for (int i = 0; i < fragments.size(); i++) {
@@ -282,7 +282,7 @@ public class TabViewPagerHelper {
 	public void refreshIndicator() {
 		// The tab update is posted to the indicator view, so it runs after the current layout pass
 		// rather than at once.
-		indicatorViewPager.e().post(new FragmentsUpdateTask(this));
+		indicatorViewPager.getViewPager().post(new FragmentsUpdateTask(this));
 
 	}
 
@@ -293,7 +293,7 @@ public class TabViewPagerHelper {
 		// Does nothing while there are no categories, so no initial-page task ever runs on an
 		// empty pager.
 		if (pagerAdapter.getCategories() != null && !pagerAdapter.getCategories().isEmpty()) {
-			indicatorViewPager.e().post(new InitialPageTask(this));
+			indicatorViewPager.getViewPager().post(new InitialPageTask(this));
 		}
 	}
 
@@ -419,7 +419,7 @@ public class TabViewPagerHelper {
 	 * @return
 	 */
 	public ICategory getCategory2(int currentItem) {
-		return pagerAdapter == null ? null : pagerAdapter.getCategory3(currentItem);
+		return pagerAdapter == null ? null : pagerAdapter.getCategory(currentItem);
 	}
 
 	/**
@@ -507,7 +507,7 @@ public class TabViewPagerHelper {
 	 * 通知底部tab刷新数据
 	 */
 	public void notifyIndicatorChanged() {
-		pagerSlidingTabStrip.getIndicatorAdapter().c();
+		pagerSlidingTabStrip.getIndicatorAdapter().notifyDataSetChanged();
 	}
 
 	public ViewPager getViewPager() {
@@ -521,7 +521,7 @@ public class TabViewPagerHelper {
 	 */
 	public void updateRedPoint(int currentIndex) {
 		// Only updates the matching tab. An index outside the child count changes nothing.
-		FixedIndicatorView indicatorView = (FixedIndicatorView) indicatorViewPager.d();
+		FixedIndicatorView indicatorView = (FixedIndicatorView) indicatorViewPager.getIndicatorView();
 		int count = indicatorView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			if (i == currentIndex) {
@@ -533,7 +533,7 @@ public class TabViewPagerHelper {
 	}
 
 	public void updateAllRedPoints() {
-		FixedIndicatorView indicatorView = (FixedIndicatorView) indicatorViewPager.d();
+		FixedIndicatorView indicatorView = (FixedIndicatorView) indicatorViewPager.getIndicatorView();
 		int count = indicatorView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View indicatorItem = indicatorView.getChildAt(i);
@@ -731,12 +731,12 @@ public class TabViewPagerHelper {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return getFragments().size();
 		}
 
 		@Override
-		public View a(int position, View convertView, ViewGroup container) {
+		public View getViewForTab(int position, View convertView, ViewGroup container) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(AppContext.getInstance()).inflate(getTabLayoutRes(), container, false);
 			}
@@ -767,7 +767,7 @@ public class TabViewPagerHelper {
 			View lineView = convertView.findViewById(R.id.lineView);//分割线
 			if (lineView != null) {
 				// The last tab never shows a divider, and no tab does when showDivider is false.
-				if (position != a() - 1 && showDivider) {
+				if (position != getCount() - 1 && showDivider) {
 					lineView.setVisibility(View.VISIBLE);
 				} else {
 					lineView.setVisibility(View.GONE);
@@ -804,12 +804,12 @@ public class TabViewPagerHelper {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getFragmentForPage(int position) {
 			return (Fragment) getFragments().get(position);
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// POSITION_NONE makes the pager rebuild every page whenever the data changes, so a
 			// replaced category list always shows new fragments.
 			return PagerAdapter.POSITION_NONE;

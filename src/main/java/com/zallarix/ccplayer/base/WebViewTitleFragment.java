@@ -16,7 +16,7 @@ import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.html5.Html5Helper;
 import com.zallarix.ccplayer.servicemodules.shares.ShareDialog;
 import com.zallarix.ccplayer.servicemodules.shares.ShareMsg;
-import com.zallarix.lib.showlargeimage.ShowImageConfig;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.TintUtils;
 import com.zallarix.widget.TitleBar;
@@ -86,13 +86,13 @@ public class WebViewTitleFragment extends BaseWebViewFragment implements IGameSt
         super.setListener();
         // Registers for EBShowImageChange events. It is paired with the unregister in onDestroy,
         // so registration must not move to a callback that can run more than once per instance.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class WebViewTitleFragment extends BaseWebViewFragment implements IGameSt
                 stayView.setVisibility(View.GONE);
             } else {
                 ViewGroup.LayoutParams layoutParams = stayView.getLayoutParams();
-                layoutParams.height = com.jaeger.library.a_2.a(getActivity());
+                layoutParams.height = com.jaeger.library.StatusBarUtil.getStatusBarHeight(getActivity());
                 stayView.setLayoutParams(layoutParams);
                 stayView.setVisibility(View.VISIBLE);
                 stayView.setBackgroundColor(AppConfigManager.getInstance().getNavigationBgColor());
@@ -151,7 +151,7 @@ public class WebViewTitleFragment extends BaseWebViewFragment implements IGameSt
     }
 
     @Override
-    public void init(final ShowImageConfig showImageConfig) {
+    public void init(final JsBridgeWebViewClient showImageConfig) {
         super.init(showImageConfig);
         presenter.init(showImageConfig);
     }
@@ -266,7 +266,7 @@ public class WebViewTitleFragment extends BaseWebViewFragment implements IGameSt
         setTitleBarTitle(webView.getTitle());
     }
 
-    @org.greenrobot.eventbus.k(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EBShowImageChange ebShowImageChange) {
         if(ebShowImageChange.getSourceUrl().equals(url)) {
             webView.loadUrl(Html5Helper.buildImageJs(ebShowImageChange.getLeft(), ebShowImageChange.getTop()));

@@ -52,6 +52,11 @@ public class AppConstants {
         return true;
     }
 
+    /** The main app covers every game, so its search is not scoped to the selected one. */
+    public static boolean isSearchAllGames() {
+        return AppConfigManager.getInstance().isMainApp();
+    }
+
     public static boolean isLegacyMode() {
         return false;
     }

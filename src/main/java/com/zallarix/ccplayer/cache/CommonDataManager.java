@@ -21,6 +21,7 @@ import com.zallarix.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -183,6 +184,15 @@ public class CommonDataManager {
 
 
 
+    /** Drops every comment of the map (keyed by trends id) from the cached comments. */
+    public void removeComments(HashMap<Integer, ArrayList<TrendsComment>> commentMap) {
+        for (Map.Entry<Integer, ArrayList<TrendsComment>> entry : commentMap.entrySet()) {
+            for (TrendsComment comment : entry.getValue()) {
+                trendsCache.removeComment(comment, entry.getKey());
+            }
+        }
+    }
+
     public void addComment(TrendsComment comment, int id) {
         trendsCache.addComment(comment, id);
     }
@@ -217,6 +227,12 @@ public class CommonDataManager {
 
     public void addFavor(TrendsFavor favor) {
         trendsCache.addFavor(favor);
+    }
+
+    public void removeFavor(TrendsFavor favor) {
+        if (getFavorList() != null) {
+            getFavorList().remove(favor);
+        }
     }
 
     public TrendsFavor getFavor(int id) {
@@ -495,20 +511,20 @@ public class CommonDataManager {
      * logged, and nothing is written when no database is open.
      */
     private void persistTop(final int type, final int rid, final int newTop, final int topIndex) {
-        if (DbManager.getDb().getDb() != null) {
-            DbManager.getDb().getDb().beginTransaction();
+        if (DbManager.getDb().getDatabase() != null) {
+            DbManager.getDb().getDatabase().beginTransaction();
             try {
                 if (type == 1) {
                     UserTable.updateTop(rid, newTop);
                 }
                 WhisperPosDao.updateTop(rid, newTop, topIndex);
-                DbManager.getDb().getDb().setTransactionSuccessful();
+                DbManager.getDb().getDatabase().setTransactionSuccessful();
             } catch (Exception e) {
                 if (AppLogger.isLogEnabled()) {
                     AppLogger.debugWithStack("HomeActivity", e);
                 }
             } finally {
-                DbManager.getDb().getDb().endTransaction();
+                DbManager.getDb().getDatabase().endTransaction();
             }
 
         }

@@ -58,7 +58,7 @@ class ContactsCache {
     }
 
     ArrayList<GoodFriend> getFriendList() {
-        return CommonData.toList(friends);
+        return CommonDataManager.sparseToList(friends);
     }
 
     /**

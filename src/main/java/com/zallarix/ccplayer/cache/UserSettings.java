@@ -1,7 +1,7 @@
 package com.zallarix.ccplayer.cache;
 
 import com.zallarix.ccplayer.servicemodules.database.ConfigDao;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 public class UserSettings {
 
@@ -16,16 +16,16 @@ public class UserSettings {
 	}
 	
 	/**
-	 * When h.g(r) is true it returns 1. Otherwise Integer.valueOf throws NumberFormatException on
+	 * When ImageUtils.isBlank(r) is true it returns 1. Otherwise Integer.valueOf throws NumberFormatException on
 	 * non-numeric text.
 	 */
 	public static int getAddFriendValidate(){
 		String r = ConfigDao.load("add_friend_validate");
-		return h.g(r) ? 1 : Integer.valueOf(r);
+		return ImageUtils.isBlank(r) ? 1 : Integer.valueOf(r);
 	}
 	public static int getCircleValidate(){
 		String r = ConfigDao.load("circle_validate");
-		return h.g(r) ?  1 : Integer.valueOf(r);
+		return ImageUtils.isBlank(r) ?  1 : Integer.valueOf(r);
 	}
 
     public static void setCurrUserBan(int banState){
@@ -36,7 +36,7 @@ public class UserSettings {
      * Loads the key twice and defaults to 0.
      */
     public static int getCurrUserBan(){
-        return h.g(ConfigDao.load("curr_user_ban")) ? 0 : Integer.valueOf(ConfigDao.load("curr_user_ban"));
+        return ImageUtils.isBlank(ConfigDao.load("curr_user_ban")) ? 0 : Integer.valueOf(ConfigDao.load("curr_user_ban"));
     }
 
     public static void setCurrUserBanInfo(String banInfo){
@@ -44,9 +44,9 @@ public class UserSettings {
     }
 
     /**
-     * Returns null instead of an empty value when h.g is true.
+     * Returns null instead of an empty value when ImageUtils.isBlank is true.
      */
     public static String getCurrUserBanInfo(){
-        return h.g(ConfigDao.load("curr_user_ban_info")) ? null : ConfigDao.load("curr_user_ban_info");
+        return ImageUtils.isBlank(ConfigDao.load("curr_user_ban_info")) ? null : ConfigDao.load("curr_user_ban_info");
     }
 }

@@ -144,7 +144,7 @@ public class WhisperCache {
                 }
                 WhisperPosDao.saveAllList(rows);
             }
-            org.greenrobot.eventbus.c.a().d(WhisperSessionList.of(user.getUnReadMessageNum(), pendingPos));
+            org.greenrobot.eventbus.EventBus.getDefault().post(WhisperSessionList.of(user.getUnReadMessageNum(), pendingPos));
             // The last whisper is posted on its own only when its chat is open, it is not a draft
             // and showInChatPage is set. A forced reload instead posts the whole whisper map.
             if (forceReload || (pendingWhisper != null
@@ -153,7 +153,7 @@ public class WhisperCache {
                 if (forceReload) {
                     WhisperSparseList whispers = new WhisperSparseList();
                     whispers.whispersByType = whisperListMap;
-                    org.greenrobot.eventbus.c.a().d(whispers);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(whispers);
 
                     if (AppLogger.isDebugEnabled()) {
                         long attemptTimeSpan = System.currentTimeMillis() - NodeServer.lastAttemptTime;
@@ -169,8 +169,8 @@ public class WhisperCache {
                 } else {
                     // Offline whispers and right id 10001 are not posted as typed events.
                     if (pendingWhisper != null && pendingWhisper.getOffline() == 0 && pendingWhisper.getRightId() != 10001) {
-                        WhisperTyped whisperTyped = WhisperTyped.fromWhisper(pendingWhisper);
-                        org.greenrobot.eventbus.c.a().d(whisperTyped);
+                        WhisperTyped whisperTyped = WhisperTyped.ofType1(pendingWhisper);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(whisperTyped);
                     }
                 }
             }

@@ -39,48 +39,48 @@ public class DbHelper extends SQLiteOpenHelper implements DbOperations {
     }
 
     @Override
-    public void execSql(String sql) {
+    public void execSQL(String sql) {
 
-        getWritableDb().execSQL(sql);
+        getDatabase().execSQL(sql);
     }
 
     @Override
-    public void insert2(String tableName, ContentValues values) {
+    public void insert(String tableName, ContentValues values) {
 
-        getWritableDb().insert(tableName, null, values);
+        getDatabase().insert(tableName, null, values);
     }
 
     @Override
-    public void replace2(String tableName, ContentValues values) {
+    public void replace(String tableName, ContentValues values) {
 
-        getWritableDb().replace(tableName, null, values);
+        getDatabase().replace(tableName, null, values);
     }
 
     @Override
-    public Cursor query2(String table, String[] columns, String selection,
+    public Cursor query(String table, String[] columns, String selection,
                          String[] selectionArgs, String groupBy, String having,
                          String orderBy, String limit) {
 
-        return getWritableDb().query(table, columns, selection, selectionArgs,
+        return getDatabase().query(table, columns, selection, selectionArgs,
                 groupBy, having, orderBy, limit);
     }
 
     @Override
-    public Cursor rawQuery2(String sql) {
+    public Cursor rawQuery(String sql) {
 
-        return getWritableDb().rawQuery(sql, null);
+        return getDatabase().rawQuery(sql, null);
     }
 
     @Override
-    public void update2(String table, ContentValues values, String whereClause) {
-        getWritableDb().update(table, values, whereClause, null);
+    public void update(String table, ContentValues values, String whereClause) {
+        getDatabase().update(table, values, whereClause, null);
 
     }
 
     @Override
-    public void delete2(String table, String whereClause) {
+    public void delete(String table, String whereClause) {
 
-        getWritableDb().delete(table, whereClause, null);
+        getDatabase().delete(table, whereClause, null);
 
     }
 
@@ -96,7 +96,7 @@ public class DbHelper extends SQLiteOpenHelper implements DbOperations {
     }
 
     @Override
-    public SQLiteDatabase getWritableDb() {
+    public SQLiteDatabase getDatabase() {
         if (null == database) {
             database = getWritableDatabase();
         }

@@ -9,29 +9,29 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public interface DbOperations {
 
-	public void execSql(String sql);
+	public void execSQL(String sql);
 
-	public void insert2(String tableName, ContentValues values);
+	public void insert(String tableName, ContentValues values);
 
-	public void replace2(String tableName, ContentValues values);
+	public void replace(String tableName, ContentValues values);
 
-	public Cursor query2(String table, String[] columns, String selection,
+	public Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit);
 
 	/**
 	 * Runs raw SQL with no bound arguments.
 	 */
-	public Cursor rawQuery2(String sql);
+	public Cursor rawQuery(String sql);
 
-	public void update2(String table, ContentValues values, String whereClause);
+	public void update(String table, ContentValues values, String whereClause);
 
-	public void delete2(String table, String whereClause);
+	public void delete(String table, String whereClause);
 
 	public void close();
 
 	/**
 	 * May return null when no account is active.
 	 */
-	public SQLiteDatabase getWritableDb();
+	public SQLiteDatabase getDatabase();
 }

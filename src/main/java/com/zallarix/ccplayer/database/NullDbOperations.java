@@ -11,20 +11,20 @@ import android.database.sqlite.SQLiteDatabase;
 class NullDbOperations implements DbOperations {
 
 	@Override
-	public void execSql(String sql) {
+	public void execSQL(String sql) {
 
 	}
 
 	@Override
-	public void insert2(String tableName, ContentValues values) {
+	public void insert(String tableName, ContentValues values) {
 
 	}
 
 	@Override
-	public void replace2(String tableName, ContentValues values) {}
+	public void replace(String tableName, ContentValues values) {}
 
 	@Override
-	public Cursor query2(String table, String[] columns, String selection,
+	public Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) {
 
@@ -32,18 +32,18 @@ class NullDbOperations implements DbOperations {
 	}
 
 	@Override
-	public Cursor rawQuery2(String sql) {
+	public Cursor rawQuery(String sql) {
 
 		return null;
 	}
 
 	@Override
-	public void update2(String table, ContentValues values, String whereClause) {
+	public void update(String table, ContentValues values, String whereClause) {
 
 	}
 
 	@Override
-	public void delete2(String table, String whereClause) {
+	public void delete(String table, String whereClause) {
 
 	}
 
@@ -53,7 +53,7 @@ class NullDbOperations implements DbOperations {
 	}
 
 	@Override
-	public SQLiteDatabase getWritableDb() {
+	public SQLiteDatabase getDatabase() {
 
 		return null;
 	}

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Posts the pending notification once the avatar load finishes, with the app icon when loading
  * fails.
  */
-final class LargeIconLoadListener implements com.nostra13.universalimageloader.core.c.a_2 {
+final class LargeIconLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final Context context;
     final NotificationCompat.Builder builder;
     final int notifyId;
@@ -25,14 +25,14 @@ final class LargeIconLoadListener implements com.nostra13.universalimageloader.c
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (AppLogger.isDebugEnabled()) {
-            AppLogger.debug("HomeActivity", NotificationHelper.TAG + " onLoadingComplete url = " + imageUri + " failReasonType = " + failReason.a());
+            AppLogger.debug("HomeActivity", NotificationHelper.TAG + " onLoadingComplete url = " + imageUri + " failReasonType = " + failReason.getType());
         }
         // A failed avatar still shows the notification with the default icon, so the message is
         // not lost.
@@ -40,7 +40,7 @@ final class LargeIconLoadListener implements com.nostra13.universalimageloader.c
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("HomeActivity", NotificationHelper.TAG + " onLoadingComplete url = " + imageUri);
         }
@@ -48,7 +48,7 @@ final class LargeIconLoadListener implements com.nostra13.universalimageloader.c
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("HomeActivity", NotificationHelper.TAG + " onLoadingCancelled url = " + s);
         }

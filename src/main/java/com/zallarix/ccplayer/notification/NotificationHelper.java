@@ -70,7 +70,7 @@ public class NotificationHelper {
         nm.notify(notificationId, notification);
         NotificationAlerter.getInstance().alertForChat(-1);
         // Recording the id lets a later dismissal or clear-all find and cancel it.
-        NotificationTable.insertNid(notificationId);
+        NotificationTable.increaseCount(notificationId);
 
         if (AppLogger.isLogEnabled()) {
             AppLogger.info("HomeActivity", TAG + " showNotification 通知已经显示在通知栏");
@@ -126,7 +126,7 @@ public class NotificationHelper {
     private static void loadAvatarIcon(final Context context, final NotificationCompat.Builder notificationBuilder, final int notificationId, String avatarStr) {
         PicUrl picUrl = new PicUrl(avatarStr);
         String highResUrl = picUrl.getUrlBySize(largeIconSize, ImageUrlBuilder.PicType.HEADER);
-        ImageUrlBuilder.loadImage(new ImageSize(largeIconSize, largeIconSize),
+        ImageUrlBuilder.displayImage(new ImageSize(largeIconSize, largeIconSize),
                 picUrl, highResUrl, R.drawable.icon_ntf, largeIconSize, largeIconSize, createIconLoadListener(context, notificationBuilder, notificationId));
     }
 
@@ -144,7 +144,7 @@ public class NotificationHelper {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(notificationId, notification);
         NotificationAlerter.getInstance().alertForChat(-1);
-        NotificationTable.insertNid(notificationId);
+        NotificationTable.increaseCount(notificationId);
 
         if (AppLogger.isLogEnabled()) {
             AppLogger.info("HomeActivity", TAG + " setLargeIcon2 通知已经显示在通知栏");
@@ -165,7 +165,7 @@ public class NotificationHelper {
         return bitmap;
     }
 
-    private static com.nostra13.universalimageloader.core.c.a_2 createIconLoadListener(final Context context, final NotificationCompat.Builder notificationBuilder, final int notificationId) {
+    private static com.nostra13.universalimageloader.core.listener.ImageLoadingListener createIconLoadListener(final Context context, final NotificationCompat.Builder notificationBuilder, final int notificationId) {
         return new LargeIconLoadListener(context, notificationBuilder, notificationId);
     }
 
@@ -232,7 +232,7 @@ public class NotificationHelper {
             case 12:
             case 13:
             case 14:
-                intent.putExtra("type", AppConfigManager.getDiscoveryKey());
+                intent.putExtra("type", AppConfigManager.getDiscoveryType());
                 break;
             case 21:
             case 22:
@@ -247,7 +247,7 @@ public class NotificationHelper {
             case 34:
             case 35:
             case 91:
-                intent.putExtra("type", AppConfigManager.getCommunityKey());
+                intent.putExtra("type", AppConfigManager.getCommunityType());
                 intent.putExtra("r_id", pushNews.parentId);
                 intent.putExtra("r_name", pushNews.parentName);
                 break;
@@ -275,7 +275,7 @@ public class NotificationHelper {
         Intent intent = new Intent("com.jiajiu.youxin.notification");
         intent.setPackage("com.jiajiu.yxdm");
         intent.putExtra("PARAM_TYPE", 2);
-        intent.putExtra(AppConfigManager.getTypeKey(), AppConfigManager.getSessionKey());
+        intent.putExtra(AppConfigManager.getTypeKey(), AppConfigManager.getSessionType());
         intent.putExtra("r_id", whisperPos.rId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NotificationHelper.nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -308,7 +308,7 @@ public class NotificationHelper {
         Intent intent = new Intent("com.jiajiu.youxin.notification");
         intent.setPackage("com.jiajiu.yxdm");
         intent.putExtra("PARAM_TYPE", 2);
-        intent.putExtra(AppConfigManager.getTypeKey(), AppConfigManager.getSessionKey());
+        intent.putExtra(AppConfigManager.getTypeKey(), AppConfigManager.getSessionType());
         intent.putExtra("r_id", rId);
         intent.putExtra("sessionType", sType);
         intent.putExtra("name", userName);
@@ -378,7 +378,7 @@ public class NotificationHelper {
         Notification notification = builder.build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is recorded before posting, so clear-all also cancels it.
-        NotificationTable.insertNid(notifyId);
+        NotificationTable.increaseCount(notifyId);
         nm.notify(notifyId, notification);
     }
 

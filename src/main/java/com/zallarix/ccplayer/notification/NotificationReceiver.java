@@ -54,7 +54,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     public void handleNewsIntent(Context context, Intent intent) {
         boolean isAppBackground = isAppInBackground(context);
-        HomeActivity.startFromPush(context, intent, isAppBackground);
+        HomeActivity.startWithIntent(context, intent, isAppBackground);
     }
 
     public void handleUrlIntent(Context context , Intent intent) {

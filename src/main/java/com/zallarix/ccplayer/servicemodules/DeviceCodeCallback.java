@@ -6,15 +6,15 @@ import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.SecurityUtil;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Receives the device code response; input shaped "x,y" takes the second field.
  */
-class DeviceCodeCallback extends d {
+class DeviceCodeCallback extends StringCallback {
     final HomeActivity activity;
 
     DeviceCodeCallback(HomeActivity homeActivity) {
@@ -23,11 +23,11 @@ class DeviceCodeCallback extends d {
     }
 
     @Override
-    public void onSuccess(String result, f call, al response) {
+    public void onSuccess(String result, Call call, Response response) {
         onDeviceCode(result, call, response);
     }
 
-    public void onDeviceCode(String result, f call, al response) {
+    public void onDeviceCode(String result, Call call, Response response) {
         String deviceCode = result;
         // Without a comma the raw result is reported unchanged and nothing is saved.
         if(result.contains(",")) {

@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                     MobclickAgent.onProfileSignIn(account.getWjacct());
                 MobclickAgent.onResume(owner);
             } else if (2 == action) {
-                CommonDataManager.getInstance().clearNestedCache();
+                CommonDataManager.getInstance().clearNested();
                 CommonDataManager.getInstance().clearNested();
                 CommonDataManager.getInstance().clearStringValues();
                 if (AppLogger.isDebugEnabled()) {
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                     AppLogger.info(owner.getClassSimpleName(), "onStop Account token present = " + !TextUtils.isEmpty(account.getToken()));
                 }
                 AppContext.getInstance().getAccount().saveAccount();
-                AppConfigManager.getInstance().saveConfigIfChanged();
+                AppConfigManager.getInstance().saveConfigIfNeeded();
             }
             return null;
         }
@@ -199,7 +199,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.bg_home_drawable);
         if (drawable instanceof LayerDrawable) {
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
-            int barHeight = (int) (com.jaeger.library.a_2.a(this) + getResources().getDimension(R.dimen.title_bar_height));
+            int barHeight = (int) (com.jaeger.library.StatusBarUtil.getStatusBarHeight(this) + getResources().getDimension(R.dimen.title_bar_height));
             // Layers 2 and 3 start below the status bar plus the title bar.
             layerDrawable.getDrawable(2).setBounds(0, barHeight, 0, 0);
             layerDrawable.getDrawable(3).setBounds(0, barHeight, 0, ScreenUtil.dipToPx(55.0F));
@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             }
             LogUploadService.start(this);
             firstResume = false;
-        } else if (viewPager.getCurrentItem() == AppConfigManager.getInstance().indexOfTabType("home")) {
+        } else if (viewPager.getCurrentItem() == AppConfigManager.getInstance().getTabIndex("home")) {
             marqueeView.resume();
         }
         if (AppLogger.isLogEnabled()) {
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) marqueeView.getLayoutParams();
                 // The marquee is moved down by the status bar height so it sits below the
                 // immersive status bar; this adds to the margin each time this method runs.
-                layoutParams.topMargin += com.jaeger.library.a_2.a(this);
+                layoutParams.topMargin += com.jaeger.library.StatusBarUtil.getStatusBarHeight(this);
             } catch (Exception e) {
                 if (AppLogger.isDebugEnabled())
                     AppLogger.debug(getClassSimpleName(), (Object) e);
@@ -441,9 +441,9 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                 fragments.add(fragment);
             }
         } else {
-            fragments.addAll(AppConfigManager.getInstance().getFragmentClasses());
+            fragments.addAll(AppConfigManager.getInstance().createTabFragments());
         }
-        pageNames = AppConfigManager.getInstance().getCurrentTabTitles();
+        pageNames = AppConfigManager.getInstance().getTabTitles();
         // The offscreen limit equals the tab count, so every tab fragment stays alive while paging
         // and none is rebuilt on return.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -482,7 +482,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void handleOnClick(View v) {
         super.handleOnClick(v);
         getBottomBarController().onTabClicked(v, sendView);
-        com.lzy.okgo.b_2.a();
+        com.lzy.okgo.OkGo.getInstance();
     }
 
     public void showSessionTab() {
@@ -787,7 +787,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                 for (int i = 0; i < size; i++) {
                     ((BaseFragment) fragments.get(i)).pageEnd();
                 }
-                com.lzy.okgo.b_2.a();
+                com.lzy.okgo.OkGo.getInstance();
                 RedPoint.saveAllRedPoints();
             }
         } catch (Throwable e) {
@@ -853,7 +853,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public static void startWithOption(Context context, Intent input, boolean shouldClear) {
-        HomeIntentHandler.startWithUrl(context, input, shouldClear);
+        HomeIntentHandler.startYouxinUrl(context, input, shouldClear);
     }
 
     public static void startHome(Context context) {
@@ -865,7 +865,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public static void startHomeWithFlag(Context context, Intent input, boolean shouldClear) {
-        HomeIntentHandler.startDefault(context, input, shouldClear);
+        HomeIntentHandler.startYouxinDefault(context, input, shouldClear);
     }
 
     public static void startHomeWithRoute(Context context, String routes) {
@@ -956,10 +956,10 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         AppConfigManager.getInstance().getCurrentTabBarItems().addAll(tabBarItems);
         //创建 TabView
         if (tabBarView == null) {
-            tabBarView = AppConfigManager.getInstance().createTabBar(this);
+            tabBarView = AppConfigManager.getInstance().createMainTabBarView(this);
             ((ViewGroup) bottomLayout).addView(tabBarView);
         } else {
-            AppConfigManager.getInstance().bindTabBar(this, tabBarView);
+            AppConfigManager.getInstance().setupMainTabBarView(this, tabBarView);
         }
         tabBarView.setMainTabBarListener(this);
         if (tabAdapter == null) {
@@ -1059,7 +1059,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WhisperSessionList sessionList) {
         if (sessionList != null) {
-            int homeIndex = AppConfigManager.getInstance().indexOfTabType("home");
+            int homeIndex = AppConfigManager.getInstance().getTabIndex("home");
             // The home index is range-checked because it comes from config and can be -1 or beyond
             // the current fragments.
             if (homeIndex >= 0 && homeIndex < getFragments2().size()) {

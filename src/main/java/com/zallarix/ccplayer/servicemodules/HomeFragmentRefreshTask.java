@@ -19,9 +19,9 @@ class HomeFragmentRefreshTask implements Runnable {
     @Override
     public void run() {
         if(fragment instanceof HomeFragment) {
-            activity.marqueeView.start();
+            activity.marqueeView.resume();
         } else {
-            activity.marqueeView.stop(false);
+            activity.marqueeView.pause(false);
         }
 
     }

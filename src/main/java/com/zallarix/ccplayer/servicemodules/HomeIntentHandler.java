@@ -22,7 +22,6 @@ import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
 import com.zallarix.ccplayer.servicemodules.session.activities.BaseWhisperActivity;
 import com.zallarix.ccplayer.servicemodules.session.activities.PersonalWhisperActivity;
-import com.zallarix.ccplayer.servicemodules.session.activities.WxTeamWhisperActivity;
 import com.zallarix.ccplayer.servicemodules.session.fragments.MessageCenterFragment;
 import com.zallarix.ccplayer.servicemodules.session.models.WhisperPos;
 import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsActivity;
@@ -134,13 +133,13 @@ public class HomeIntentHandler {
 					}else{
 						int id=intent.getIntExtra("ACTION", 0);
 						String type=intent.getStringExtra("type");
-						int index=AppConfigManager.getInstance().indexOfTabType(type);
+						int index=AppConfigManager.getInstance().getTabIndex(type);
 						MessageCenterFragment mMessageCenterFragment = (MessageCenterFragment) homeActivity.findFragmentByClass(MessageCenterFragment.class);
 						// If the message page has no fragment yet, a session-type target is sent
 						// to the home tab instead.
 						if(mMessageCenterFragment==null){
-							if(AppConfigManager.getSessionKey().equals(type)){ //如果没有加载过消息页面 则使用首页的索引
-								index=AppConfigManager.getInstance().indexOfTabType("home");
+							if(AppConfigManager.getSessionType().equals(type)){ //如果没有加载过消息页面 则使用首页的索引
+								index=AppConfigManager.getInstance().getTabIndex("home");
 							}
 						}
 						// An unknown tab type gives a negative index, which falls back to the
@@ -175,11 +174,11 @@ public class HomeIntentHandler {
 									homeActivity.setCurrentTab(index);
 
 									//进入游戏
-									if(AppConfigManager.getCommunityKey().equals(type)){ //社区页面
+									if(AppConfigManager.getCommunityType().equals(type)){ //社区页面
 										scrollToGame(homeActivity, intent);
-									}else if(AppConfigManager.getSessionKey().equals(type)){//消息页面
+									}else if(AppConfigManager.getSessionType().equals(type)){//消息页面
 										openWhisper(homeActivity,intent);
-									}else if(AppConfigManager.getDiscoveryKey().equals(type)){//发现页面
+									}else if(AppConfigManager.getDiscoveryType().equals(type)){//发现页面
 										openTrends(homeActivity);
 									}
 									break;
@@ -293,7 +292,7 @@ public class HomeIntentHandler {
 							"sessionId : " + receiveId + " sessionName : " + name + " unread num : " + unreadNum);
 				}
 				if (receiveId == 10003) {
-					BaseWhisperActivity.startSessionWithUnread(homeActivity, WxTeamWhisperActivity.class, receiveId, name,
+					BaseWhisperActivity.startSessionWithUnread(homeActivity, PersonalWhisperActivity.class, receiveId, name,
 							7, -1, unreadNum);
 				} else {
 	            		BaseWhisperActivity.startSessionWithUnread(homeActivity, PersonalWhisperActivity.class, receiveId, name,
@@ -326,8 +325,8 @@ public class HomeIntentHandler {
 	     homeActivity.startActivity(intent2);
 	     // Any Context that is not an ActivityFinisher is cast to Activity. A non-Activity context
 	     // here throws ClassCastException.
-	     if(homeActivity instanceof ActivityFinishSupport.ActivityFinisher){
-			 ((ActivityFinishSupport.ActivityFinisher) homeActivity).finish(false);
+	     if(homeActivity instanceof SplashSwitchControlHelper.ActivityFinisher){
+			 ((SplashSwitchControlHelper.ActivityFinisher) homeActivity).finish(false);
 		 }else{
 			 ((Activity)homeActivity).finish();
 		 }
@@ -407,7 +406,7 @@ public class HomeIntentHandler {
 		intent2.putExtra("ACTION", 6);
 		// "type" is put here as a String, but case 6 reads it with getIntExtra and so gets the
 		// default 0. That means no URL branch runs.
-		intent2.putExtra("type", AppConfigManager.getMeKey());
+		intent2.putExtra("type", AppConfigManager.getMeType());
 		intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent2);
 	}
@@ -421,7 +420,7 @@ public class HomeIntentHandler {
 		Intent intent2=new Intent();
 		intent2.setClass(context,HomeActivity.class);
 		intent2.putExtra("ACTION", 6);
-		intent2.putExtra("type", AppConfigManager.getMeKey());
+		intent2.putExtra("type", AppConfigManager.getMeType());
 		// These extras are checked first in handleStartAction, before the ACTION value is looked
 		// at.
 		intent2.putExtra("thirdShareJumpToYX",true);

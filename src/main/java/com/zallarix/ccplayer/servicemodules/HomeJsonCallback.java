@@ -2,10 +2,10 @@ package com.zallarix.ccplayer.servicemodules;
 
 import com.zallarix.ccplayer.cache.UserSettings;
 import com.zallarix.util.AppLogger;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reads code and msg from the response and stores msg as the user's ban info only when code is
  * 200.
  */
-class HomeJsonCallback extends d {
+class HomeJsonCallback extends StringCallback {
     final HomeActivity activity;
     /**
      * Both fields keep their last values between requests, since parseResponse only overwrites
@@ -29,22 +29,22 @@ class HomeJsonCallback extends d {
     }
 
     @Override
-    public void convertSuccessAfter(String result, f call, al response, boolean fromCache) {
+    public void convertSuccessAfter(String result, Call call, Response response, boolean fromCache) {
         // Parsing runs here, before onSuccess, so notifyResult sees this response's code.
         parseResponse(result, call, response, fromCache);
     }
 
     @Override
-    public void onError(String result, f call, al response, Exception error, boolean fromCache) {
+    public void onError(String result, Call call, Response response, Exception error, boolean fromCache) {
         handleFailure(result, call, response, error, fromCache);
     }
 
     @Override
-    public void onSuccess(String result, f call, al response) {
+    public void onSuccess(String result, Call call, Response response) {
         notifyResult(result, call, response);
     }
 
-    public void notifyResult(String result, f call, al response) {
+    public void notifyResult(String result, Call call, Response response) {
         if(code == 200) {
             // Code 200 stores the message; any other code clears the ban info.
             UserSettings.setCurrUserBanInfo(msg);
@@ -54,7 +54,7 @@ class HomeJsonCallback extends d {
 
     }
 
-    public void parseResponse(String result, f call, al response, boolean fromCache) {
+    public void parseResponse(String result, Call call, Response response, boolean fromCache) {
         super.convertSuccessAfter(result, call, response, fromCache);
 
         try {
@@ -70,7 +70,7 @@ class HomeJsonCallback extends d {
 
     }
 
-    public void handleFailure(String result, f call, al response, Exception error, boolean fromCache) {
+    public void handleFailure(String result, Call call, Response response, Exception error, boolean fromCache) {
         super.onError(result, call, response, error, fromCache);
         // Any request error clears the ban info.
         UserSettings.setCurrUserBanInfo("");

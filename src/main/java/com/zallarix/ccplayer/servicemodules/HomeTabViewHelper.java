@@ -78,7 +78,7 @@ class HomeTabViewHelper {
     		if (v.getTag() != null) {
     			final int index = (int) v.getTag();
     			BaseFragment fragment = homeActivity.getFragmentAt(index);
-    			String url = AppConfigManager.getInstance().getTabPageNameAt(index);
+    			String url = AppConfigManager.getInstance().getTabPageName(index);
     			if (index != homeActivity.getCurrentItemIndex()) { //从一个tab切换到另一个tab, tab重新选择
     				AppContext.getInstance().executeTask(new TabClickTask(this, url));
     				homeActivity.setCurrentTab(index);
@@ -96,12 +96,12 @@ class HomeTabViewHelper {
 	public void selectTab(int nextIndex) {
 		BaseFragment preFragment = homeActivity.getFragmentAt(currentIndex);
 		BaseFragment nextFragment = homeActivity.getFragmentAt(nextIndex);
-		String preName = AppConfigManager.getInstance().getTabTypeAt(currentIndex);
-		String nextName = AppConfigManager.getInstance().getTabTypeAt(nextIndex);
+		String preName = AppConfigManager.getInstance().getTabType(currentIndex);
+		String nextName = AppConfigManager.getInstance().getTabType(nextIndex);
 		AppContext.getInstance().executeTask(new TabSelectTask(this, preName, nextName, preFragment, nextFragment));
 		
-		if (AppConfigManager.getInstance().isCommunityTabAt(nextIndex) 
-    			|| AppConfigManager.getInstance().isDiscoveryTabAt(nextIndex)) {
+		if (AppConfigManager.getInstance().isCommunityTab(nextIndex) 
+    			|| AppConfigManager.getInstance().isDiscoveryTab(nextIndex)) {
 			// On community and discovery tabs, the bar is shown only when the fragment's view
 			// status is 0. Every other tab always shows the bar.
 			if(nextFragment.getViewStatus()==0){

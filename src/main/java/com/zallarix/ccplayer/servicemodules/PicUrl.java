@@ -13,7 +13,7 @@ import com.zallarix.util.AppLogger;
 import com.zallarix.util.ImageUrlBuilder;
 import com.zallarix.util.cache.AppCache;
 import com.google.gson.annotations.SerializedName;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -219,7 +219,7 @@ public class PicUrl implements OnImageInfo, Serializable {
                 setIsOrigin(json.getInt(KEY_IS_ORIGIN));
             } catch (JSONException e) {
                 if (AppLogger.isDebugEnabled()) {
-                    AppLogger.d("HomeActivity", (Object) e);
+                    AppLogger.debug("HomeActivity", (Object) e);
                 }
                 // isOrigin值也可能是布尔型
                 setIsOrigin(json.getBoolean(KEY_IS_ORIGIN) ? 1 : 0);
@@ -453,7 +453,7 @@ public class PicUrl implements OnImageInfo, Serializable {
                 } else {
                     url = getUrl();
                 }
-                smallUrl = ImageUrlBuilder.buildResizedUrl(null, url, screenMaxWidth,
+                smallUrl = ImageUrlBuilder.buildSizedUrl(null, url, screenMaxWidth,
                         screenMaxHeigth);
 
                 if (isList) {
@@ -479,7 +479,7 @@ public class PicUrl implements OnImageInfo, Serializable {
             } else {
                 url = getUrl();
             }
-            smallUrl = ImageUrlBuilder.buildResizedUrl(null, url, screenMaxWidth,
+            smallUrl = ImageUrlBuilder.buildSizedUrl(null, url, screenMaxWidth,
                     screenMaxHeigth);
 
             setSmallUrl(smallUrl);
@@ -557,7 +557,7 @@ public class PicUrl implements OnImageInfo, Serializable {
                 url = mCacheKey;
             } else {
 
-                url = h.a(url, false, imageMaxWith,
+                url = ImageUtils.buildImageUrl(url, false, imageMaxWith,
                         mImageMaxHeigh);
                 mCacheKey = url;
             }
@@ -571,7 +571,7 @@ public class PicUrl implements OnImageInfo, Serializable {
             if (!TextUtils.isEmpty(mCacheKey)) {
                 url = mCacheKey;
             } else {
-                url = h.a(url, imageMaxWith, mImageMaxHeigh,
+                url = ImageUtils.buildImageUrl(url, imageMaxWith, mImageMaxHeigh,
                         isHref ? 1 : 0);
                 mCacheKey = url;
             }
@@ -584,7 +584,7 @@ public class PicUrl implements OnImageInfo, Serializable {
             if (!TextUtils.isEmpty(mCacheKey)) {
                 url = mCacheKey;
             } else {
-                url = h.a(url, false, imageMaxWith, imageMaxHeigh, type);
+                url = ImageUtils.buildImageUrl(url, false, imageMaxWith, imageMaxHeigh, type);
                 mCacheKey = url;
             }
         }

@@ -16,7 +16,7 @@ import okhttp3.Response;
 /**
  * Stores the fetched Extend config and shows one random launch tip on the splash screen.
  */
-class PopInfoCallback extends JsonCallback {
+class PopInfoCallback extends JsonCallback<LzyResponse<Extend>> {
 
     final SplashActivity activity;
 
@@ -30,7 +30,7 @@ class PopInfoCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Object requestPayload, Call loadError, Response networkPayload) {
+    public void onFailure(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {
         reportPopInfoFailure((LzyResponse<Extend>) requestPayload, loadError, networkPayload);
     }
 
@@ -45,7 +45,7 @@ class PopInfoCallback extends JsonCallback {
     }
 
     @Override
-    public void convertSuccessAfter(Object requestPayload, Call loadError, Response networkPayload, boolean refreshFlag) {
+    public void convertSuccessAfter(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload, boolean refreshFlag) {
         convertPopInfo((LzyResponse<Extend>) requestPayload, loadError, networkPayload, refreshFlag);
     }
 
@@ -61,7 +61,7 @@ class PopInfoCallback extends JsonCallback {
      * 缓存popInfo
      */
     @Override
-    public void onSuccess(Object requestPayload, Call loadError, Response networkPayload) {
+    public void onSuccess(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {
         applyPopInfo((LzyResponse<Extend>) requestPayload, loadError, networkPayload);
     }
 

@@ -1,6 +1,6 @@
 package com.zallarix.ccplayer.servicemodules;
 
-import com.zallarix.util.Callbacks;
+import com.zallarix.util.JsBridgeWebViewClient;
 
 /**
  * Callback for a finished operation. It can carry messages, or keyed data that may come with a
@@ -11,9 +11,9 @@ public interface ResultCallback {
 	
 	public void onMessage(String message);
 
-	public void onMessageWithCallback(String message, Callbacks.MessageCallback callback);
+	public void onMessageWithCallback(String message, JsBridgeWebViewClient.RequestHandler callback);
 
 	public void onData(String key,Object data);
 
-	public void onDataWithCallback(String key,Object value, Callbacks.DataCallback callback);
+	public void onDataWithCallback(String key,Object value, JsBridgeWebViewClient.ResponseCallback callback);
 }

@@ -427,7 +427,7 @@ public final class FileUtil {
                     }
                 }
             }
-            if (AppLogger.debugEnabled()) {
+            if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("HomeActivity", "readObject object = " + obj);
             }
         }

@@ -8,14 +8,14 @@ import com.zallarix.widget.PhotoProgressBar;
 
 import java.io.File;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Download callback that shows progress on a view and hands the finished file to GifDecodeTask.
  * Here url is the download location and key is the caller's identifier.
  */
-final class GifDownloadCallback extends com.lzy.okgo.b.c {
+final class GifDownloadCallback extends com.lzy.okgo.callback.FileCallback {
     final String url;
     final View view;
     final String key;
@@ -29,20 +29,19 @@ final class GifDownloadCallback extends com.lzy.okgo.b.c {
         this.listener = listener;
     }
 
-    public void onCacheSuccess(Object file, f call) {
-        // The Object argument is cast to File; any other type throws ClassCastException.
+    public void onCacheSuccess(File file, Call call) {
         showCachedGif((File) file, call);
     }
 
-    public void onError(Object file, f call, al response, Exception e, boolean isFrom304) {
+    public void onError(File file, Call call, Response response, Exception e, boolean isFrom304) {
         handleError((File) file, call, response, e, isFrom304);
     }
 
-    public void onSuccess(Object file, f call, al response) {
+    public void onSuccess(File file, Call call, Response response) {
         showDownloadedGif((File) file, call, response);
     }
 
-    public void showCachedGif(File file, f call) {
+    public void showCachedGif(File file, Call call) {
         super.onCacheSuccess(file, call);
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("HomeActivity", "onCacheSuccess gif url = " + url);
@@ -52,7 +51,7 @@ final class GifDownloadCallback extends com.lzy.okgo.b.c {
         new GifLoader.GifDecodeTask(true, key, url, file, listener).execute();
     }
 
-    public void showDownloadedGif(File file, f call, al response) {
+    public void showDownloadedGif(File file, Call call, Response response) {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("HomeActivity", "onSuccess gif url = " + url);
         }
@@ -66,7 +65,7 @@ final class GifDownloadCallback extends com.lzy.okgo.b.c {
             // A zero total means the size is unknown, so no fractional progress is shown.
             if(totalSize > 0) {
                 PhotoProgressBar bar = (PhotoProgressBar)view;
-                bar.updateProgress((int)progress);
+                bar.setProgress((int)progress);
             }
         }
         // Progress is compared with exactly 100, so a final value such as 99.9 leaves the view
@@ -76,7 +75,7 @@ final class GifDownloadCallback extends com.lzy.okgo.b.c {
         }
     }
 
-    public void handleError(File file, f call, al response, Exception e, boolean isFrom304) {
+    public void handleError(File file, Call call, Response response, Exception e, boolean isFrom304) {
         super.onError(file, call, response, e, isFrom304);
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("HomeActivity", "onError gif url = " + url);
@@ -86,7 +85,7 @@ final class GifDownloadCallback extends com.lzy.okgo.b.c {
         }
     }
 
-    public void parseError(f call, Exception e) {
+    public void parseError(Call call, Exception e) {
         super.parseError(call, e);
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("HomeActivity", "parseError gif url = " + url);

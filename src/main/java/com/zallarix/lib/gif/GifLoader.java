@@ -14,7 +14,7 @@ import com.zallarix.util.AppLogger;
 import com.zallarix.widget.util.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.e.f;
+import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,10 +97,10 @@ public class GifLoader {
             // loadingView is dereferenced here, so it must not be null when a download starts.
             loadingView.setVisibility(View.VISIBLE);
             // Asking for identity encoding keeps the body as the raw GIF bytes written to disk.
-            f feGif = (f) OkGo.a(loc).a("Accept-Encoding", "identity").a(ApiRequests.resolveTag(requestTag)).a(CacheMode.IF_NONE_CACHE_REQUEST).b();
+            GetRequest feGif = (GetRequest) OkGo.a(loc).a("Accept-Encoding", "identity").a(ApiRequests.resolveTag(requestTag)).a(CacheMode.IF_NONE_CACHE_REQUEST).b();
             // The cache file name is derived from loc, so repeated requests for one loc share a
             // file.
-            feGif.b(new GifDownloadCallback(StoragePaths.getGifDir(), com.lzy.okgo.f.b.a(null, loc), loc, loadingView, url, listener));
+            feGif.b(new GifDownloadCallback(StoragePaths.getGifDir(), com.lzy.okgo.utils.HttpUtils.a(null, loc), loc, loadingView, url, listener));
         } else {
             // The listener gets no failure callback when offline; only a toast is shown.
             ToastUtil.show("图片加载失败,请检查网络");

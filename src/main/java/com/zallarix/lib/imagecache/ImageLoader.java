@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.zallarix.ccplayer.app.NetworkManager;
 import com.zallarix.util.AppLogger;
-import com.nostra13.universalimageloader.b.h;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 import com.nostra13.universalimageloader.core.imageaware.MyImageView;
 
 import java.io.File;
@@ -86,28 +86,28 @@ public abstract class ImageLoader {
     }
 
     public void displayWithListener(View view, String loc, int defaultResource,
-                                    int w, int h, com.nostra13.universalimageloader.core.c.a_2 listener, int loadMode) {
+                                    int w, int h, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener, int loadMode) {
         displayWithTimestamp(view, loc, defaultResource, ImageView.ScaleType.FIT_XY, w, h, 0, listener, loadMode);
     }
 
     public void displayScaled(View view, String loc, int defaultResource, ImageView.ScaleType scaleType, int widthDp, int heightDp,
-                              com.nostra13.universalimageloader.core.c.a_2 listener, int loadMode) {
+                              com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener, int loadMode) {
         displayResized(view, loc, defaultResource, scaleType, widthDp, heightDp, 0, listener, loadMode, 100);
     }
 
     public void displayWithTimestamp(View view, String loc, int defaultResource, ImageView.ScaleType scaleType, int w, int h, long date,
-                                     com.nostra13.universalimageloader.core.c.a_2 listener, int loadMode) {
+                                     com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener, int loadMode) {
         displayResized(view, loc, defaultResource, scaleType, w, h, date, listener, loadMode, 100);
     }
 
     public void displayResized(View view, String loc, int defaultResource, ImageView.ScaleType scaleType, int w, int h, long date,
-                               com.nostra13.universalimageloader.core.c.a_2 listener, int loadMode, int quality) {
+                               com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener, int loadMode, int quality) {
         displayInternal(view, loc, defaultResource, null, scaleType, w, h, date, listener, loadMode, quality, -1, 0);
     }
 
     public void displayInternal(View view, String loc, int defaultResource, Bitmap defaultBitmap, ImageView.ScaleType scaleType,
                                 int w, int h, long date,
-                                com.nostra13.universalimageloader.core.c.a_2 listener, int loadMode, int quality, long width, int priority) {
+                                com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener, int loadMode, int quality, long width, int priority) {
         // Clearing the tag first means a failed or empty loc never leaves an older loc on the
         // view.
         if (view != null) {
@@ -132,7 +132,7 @@ public abstract class ImageLoader {
                             }
                         }
                         if (listener != null) {
-                            listener.a(loc, view, new FailReason(FailReason.FailType.IO_ERROR, new Throwable()));
+                            listener.onLoadingFailed(loc, view, new FailReason(FailReason.FailType.IO_ERROR, new Throwable()));
                         }
                         return;
                     }
@@ -158,7 +158,7 @@ public abstract class ImageLoader {
                             }
                         }
                         if (listener != null) {
-                            listener.a(loc, view, new FailReason(FailReason.FailType.IO_ERROR, new Throwable()));
+                            listener.onLoadingFailed(loc, view, new FailReason(FailReason.FailType.IO_ERROR, new Throwable()));
                         }
                         return;
                     }
@@ -177,7 +177,7 @@ public abstract class ImageLoader {
                     }
                     if (bitmap != null) {
                         if (listener != null) {
-                            listener.a(loc, view, bitmap);
+                            listener.onLoadingComplete(loc, view, bitmap);
                         }
                         if (view instanceof ImageView) {
                             ((ImageView) view).setScaleType(scaleType);
@@ -216,7 +216,7 @@ public abstract class ImageLoader {
                     ((ImageView) view).setImageResource(defaultResource);
                 }
                 if (listener != null) {
-                    listener.a(loc, view, new FailReason(FailReason.FailType.UNKNOWN, new Throwable()));
+                    listener.onLoadingFailed(loc, view, new FailReason(FailReason.FailType.UNKNOWN, new Throwable()));
                 }
             }
         }
@@ -230,7 +230,7 @@ public abstract class ImageLoader {
         if (TextUtils.isEmpty(loc)) {
             return "";
         }
-        return (loc.startsWith(File.separator) ? "file://" : "") + com.nostra13.universalimageloader.b.h.a(loc, false, w, h) + "loc_pic_cache";
+        return (loc.startsWith(File.separator) ? "file://" : "") + ImageUtils.buildImageUrl(loc, false, w, h) + "loc_pic_cache";
     }
 
     public static String buildMemoryKey(String loc, int w, int h, long date) {
@@ -300,6 +300,13 @@ public abstract class ImageLoader {
         this.keyLocks.clear();
     }
 
+    /**
+     * Stops loading for a screen that closes and forgets its views.
+     */
+    public void release() {
+        clearAll();
+    }
+
     public String getDiskPath(String loc) {
         return diskCache.getPath(loc);
     }
@@ -326,7 +333,7 @@ public abstract class ImageLoader {
 
         public int quality = 100;
 
-        com.nostra13.universalimageloader.core.c.a_2 listener;
+        com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener;
 
         ImageView.ScaleType scaleType;
 
@@ -365,7 +372,7 @@ public abstract class ImageLoader {
         }
 
         ImageRequest(View view, String url, int defaultResource, ImageView.ScaleType scaleType,
-                     int w, int h, long date, com.nostra13.universalimageloader.core.c.a_2 listener, int loadMode, int quality, int priority) {
+                     int w, int h, long date, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener, int loadMode, int quality, int priority) {
             this(view, url, defaultResource);
             this.width = w;
             this.height = h;

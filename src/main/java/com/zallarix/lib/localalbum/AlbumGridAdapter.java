@@ -268,4 +268,16 @@ class AlbumGridAdapter extends CursorAdapter implements OnClickListener {
         this.clickListener = clickListener;
     }
 
+    /**
+     * A click on a cell or its select mark, with the cell's position (the views' tag).
+     */
+    public abstract static class OnItemClickListener implements OnClickListener {
+        public abstract void onItemClick(View view, int position);
+
+        @Override
+        public void onClick(View v) {
+            onItemClick(v, v.getTag() instanceof Integer ? (Integer) v.getTag() : -1);
+        }
+    }
+
 }

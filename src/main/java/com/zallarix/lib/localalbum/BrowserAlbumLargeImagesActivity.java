@@ -491,14 +491,14 @@ public class BrowserAlbumLargeImagesActivity extends BaseActivity {
                     } else {
                         if (mCursor.moveToPosition(position)) {
                             String url = AttachImageItem.getUrl(mCursor);
-                            BitmapFactory.Options options = ImageDecoder.decodeBounds(url);
+                            BitmapFactory.Options options = ImageDecoder.readImageOptions(url);
                             int width = options.outWidth;
                             int height = options.outHeight;
                             // Only images with an aspect ratio of 3:1 or less in either direction
                             // are reset. For example, 1000x3200 gives 3.2 and is left as it is.
                             // The ratio is undefined when a decoded side is 0.
                             if (width * 1f / height <= 3 && height * 1F / width <= 3) {
-                                ((SubsamplingScaleImageView) subView).a();
+                                ((SubsamplingScaleImageView) subView).resetScaleAndCenter();
                             }
                         }
                     }
@@ -634,8 +634,8 @@ public class BrowserAlbumLargeImagesActivity extends BaseActivity {
                 smoothImageView.startExitTransform();
             }
         } catch (Throwable t) {
-            if (AppLogger.isLoggable()) {
-                AppLogger.logError("HomeActivity", t);
+            if (AppLogger.isLogEnabled()) {
+                AppLogger.debugWithStack("HomeActivity", t);
             }
             super.onBackPressed();
         }

@@ -6,13 +6,13 @@ import android.view.View;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.BitmapUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.c.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Scales the loaded bitmap to fit the screen size range, stores it on the activity and shows it.
  * The other callbacks do nothing.
  */
-class CutImageLoadingListener implements a_2 {
+class CutImageLoadingListener implements ImageLoadingListener {
 
     final PhotoCutActivity activity;
 
@@ -21,23 +21,23 @@ class CutImageLoadingListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         activity.bitmap =  BitmapUtil.resizeBitmap(ScreenUtil.getMinScreenSize(),ScreenUtil.getMaxScreenSize(), loadedImage);
         activity.showBitmap();
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 }

@@ -10,6 +10,6 @@ class CutImageRunnable implements Runnable {
     @Override
     public void run() {
         // Passes true as the second argument to setImageBitmap.
-        activity.cutImageView.setImageBitmap(activity.bitmap,true);
+        activity.cutImageView.setBitmap(activity.bitmap,true);
     }
 }

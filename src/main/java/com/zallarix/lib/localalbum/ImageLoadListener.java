@@ -21,7 +21,7 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 
     /**
@@ -43,7 +43,7 @@ class ImageLoadListener implements ImageLoadingListener {
      * Also hides the progress bar when loading is cancelled.
      */
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -24,8 +24,8 @@ class ImageReadyListener extends SubsamplingScaleImageView.DefaultOnImageEventLi
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onReady() {
+        super.onReady();
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("BrowserAlbumLargeImagesAdapter", "loadImage onReady");
         }
@@ -36,14 +36,14 @@ class ImageReadyListener extends SubsamplingScaleImageView.DefaultOnImageEventLi
      * fit the screen anchored at the top-left corner.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onImageLoaded() {
+        super.onImageLoaded();
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
         if (ImageInfo.isScaleToTopLeft(imageWidth, imageHeight)) {
             float suitScale = AttachImageItem.getScaleToScreenSize(imageWidth, imageHeight);
-            imageView.a(suitScale, ShowImageWindowActivity.zeroPoint);
+            imageView.setScaleAndCenter(suitScale, ShowImageWindowActivity.zeroPoint);
         }
 
     }
@@ -52,8 +52,8 @@ class ImageReadyListener extends SubsamplingScaleImageView.DefaultOnImageEventLi
      * Each load error only hides the spinner, so the page stays blank.
      */
     @Override
-    public void a(Exception e) {
-        super.a(e);
+    public void onPreviewLoadError(Exception e) {
+        super.onPreviewLoadError(e);
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("BrowserAlbumLargeImagesAdapter", "loadImage onPreviewLoadError");
         }
@@ -64,8 +64,8 @@ class ImageReadyListener extends SubsamplingScaleImageView.DefaultOnImageEventLi
     }
 
     @Override
-    public void b(Exception e) {
-        super.b(e);
+    public void onImageLoadError(Exception e) {
+        super.onImageLoadError(e);
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("BrowserAlbumLargeImagesAdapter", "loadImage onImageLoadError");
         }
@@ -76,8 +76,8 @@ class ImageReadyListener extends SubsamplingScaleImageView.DefaultOnImageEventLi
     }
 
     @Override
-    public void c(Exception e) {
-        super.c(e);
+    public void onTileLoadError(Exception e) {
+        super.onTileLoadError(e);
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("BrowserAlbumLargeImagesAdapter", "loadImage onTileLoadError");
         }

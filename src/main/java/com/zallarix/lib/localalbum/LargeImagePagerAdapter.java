@@ -104,7 +104,7 @@ class LargeImagePagerAdapter extends PagerAdapter implements OnClickListener, On
             int imageWidth = op.outWidth;
             int imageHeight = op.outHeight;
 
-            String type = AttachImageItem.getImageType(path);
+            int type = AttachImageItem.getImageType(path);
             boolean isGif = AttachImageItem.isGif(type);
             // Decides between PhotoView and the tiled SubsamplingScaleImageView from the decoded
             // bounds alone.
@@ -230,7 +230,6 @@ class LargeImagePagerAdapter extends PagerAdapter implements OnClickListener, On
                 // first image events arrive.
                 subsamplingScaleImageView.setMinimumTileDpi(160);
                 subsamplingScaleImageView.setMaxScale(50.0f);
-                subsamplingScaleImageView.setIsLocalImage(true);
                 loadTiledView(position, subsamplingScaleImageView, path, imageWidth, imageHeight, dateModified);
             }
         }
@@ -296,17 +295,17 @@ class LargeImagePagerAdapter extends PagerAdapter implements OnClickListener, On
         if (imageWidth > 0 && imageHeight > 0) {
             if (bitmap == null) {
                 if (isUseNormalView) {
-                    mSubsamplingScaleImageView.setImage(ImageSource.a(path).dimensions(imageWidth, imageHeight));
+                    mSubsamplingScaleImageView.setImage(ImageSource.uri(path).dimensions(imageWidth, imageHeight));
                 }
                 else {
-                    mSubsamplingScaleImageView.setImage(ImageSource.a(path).dimensions(imageWidth, imageHeight));
+                    mSubsamplingScaleImageView.setImage(ImageSource.uri(path).dimensions(imageWidth, imageHeight));
                 }
             }
             else {
                 // With a thumbnail, the full image and its preview are passed together so the
                 // preview shows until tiles arrive.
-                mSubsamplingScaleImageView.a(ImageSource.a(path).dimensions(imageWidth, imageHeight),
-                                ImageSource.a(bitmap));
+                mSubsamplingScaleImageView.setImage(ImageSource.uri(path).dimensions(imageWidth, imageHeight),
+                                ImageSource.bitmap(bitmap));
             }
         }
     }

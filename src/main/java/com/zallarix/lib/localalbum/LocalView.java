@@ -6,14 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zallarix.lib.showlargeimage.decode.ImageDisplayer;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
-import com.zallarix.widget.tint.CircleTintImageView;
+import com.zallarix.widget.CircleImageView;
 
 public class LocalView extends ViewGroup {
 
     private ImageView imageView;
 
-    private CircleTintImageView badgeView;
+    private CircleImageView badgeView;
 
     private int viewHeight;
 
@@ -21,7 +22,7 @@ public class LocalView extends ViewGroup {
 
     public void setData(String url) {
         // Both trailing size arguments are 0.
-        ImageDisplayer.displayImage(com.nostra13.universalimageloader.b.h.a(url, 0), null, null, imageView, 0,0);
+        ImageDisplayer.displayImage(ImageUtils.keepUrl(url, 0), null, null, imageView, 0,0);
     }
 
     public LocalView(Context context, AttributeSet attrs) {

@@ -4,7 +4,6 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
 import com.zallarix.lib.imagecache.ImageLoader;
-import com.nostra13.universalimageloader.core.d_2;
 
 /**
  * Pauses and resumes one of two loaders while an AbsListView scrolls, then forwards every event to
@@ -18,7 +17,7 @@ public class PauseOnScrollListener implements OnScrollListener {
     private final boolean pauseOnFling;
 
     private ImageLoader pauseController;
-    private d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 
     /**
@@ -44,17 +43,17 @@ public class PauseOnScrollListener implements OnScrollListener {
     }
 
 
-    public PauseOnScrollListener(d_2 imageLoader, boolean pauseOnTouchScroll, boolean pauseOnFling) {
+    public PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader imageLoader, boolean pauseOnTouchScroll, boolean pauseOnFling) {
         this(imageLoader, pauseOnTouchScroll, pauseOnFling, null);
     }
 
     /**
      * @param imageLoader instance for controlling
-     * @param pauseOnTouchScroll Whether {@link d_2#e() pause ImageLoader} during touch scrolling
-     * @param pauseOnFling whether {@link d_2#e() pause ImageLoader} during fling
+     * @param pauseOnTouchScroll Whether {@link ImageLoader#pause() pause ImageLoader} during touch scrolling
+     * @param pauseOnFling whether {@link ImageLoader#pause() pause ImageLoader} during fling
      * @param customListener Your custom {@link OnScrollListener} for {@link android.widget.AbsListView}
      */
-    public PauseOnScrollListener(d_2 imageLoader, boolean pauseOnTouchScroll, boolean pauseOnFling, OnScrollListener customListener) {
+    public PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader imageLoader, boolean pauseOnTouchScroll, boolean pauseOnFling, OnScrollListener customListener) {
         this.imageLoader = imageLoader;
         this.pauseOnTouchScroll = pauseOnTouchScroll;
         this.pauseOnFling = pauseOnFling;
@@ -68,11 +67,11 @@ public class PauseOnScrollListener implements OnScrollListener {
                 if (pauseController != null) {
                     pauseController.resume();
                 }else if (imageLoader != null) {
-                    imageLoader.f();
+                    imageLoader.resume();
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                // The d_2 loader is paused only when pause on touch scroll is false. With the flag
+                // The ImageLoader is paused only when pause on touch scroll is false. With the flag
                 // true, only pauseController is paused.
                 if (pauseOnTouchScroll) {
                     if (pauseController != null) {
@@ -80,17 +79,17 @@ public class PauseOnScrollListener implements OnScrollListener {
                     }
                 }
                 else if (imageLoader != null) {
-                    imageLoader.e();
+                    imageLoader.pause();
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_FLING:
-                // Same branching as touch scroll: d_2 pauses only when pauseOnFling is false.
+                // Same branching as touch scroll: ImageLoader pauses only when pauseOnFling is false.
                 if (pauseOnFling) {
                     if (pauseController != null) {
                         pauseController.pause();
                     }
                 }else if (imageLoader != null) {
-                    imageLoader.e();
+                    imageLoader.pause();
                 }
                 break;
         }

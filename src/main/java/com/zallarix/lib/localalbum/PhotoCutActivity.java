@@ -91,7 +91,7 @@ public class PhotoCutActivity extends BaseActivity implements BaseActivity.Handl
         // result comes back as message type 1.
         if (forResultCode == 2) { //作品封面编辑
             PicUrl picUrl = PicUrl.newPicUrl(portraitPath);
-            ImageUrlBuilder.loadImage(new ImageSize(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()), picUrl, portraitPath, R.drawable.lose_img, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), new CutImageLoadingListener(PhotoCutActivity.this));
+            ImageUrlBuilder.displayImage(new ImageSize(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()), picUrl, portraitPath, R.drawable.lose_img, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), new CutImageLoadingListener(PhotoCutActivity.this));
         } else {
             AppContext.getInstance().executeTask(new LoadBitmapTask(1, PhotoCutActivity.this, portraitPath));
         }

@@ -117,7 +117,7 @@ public class SystemAlbumSelectedFragment extends TitleBarFragment implements Loa
             public void onClick(View view) {
                 setCancelResult(true);
                 SystemAlbumSelectedFragment.isOriginalImage = false;
-                finish();
+                getActivity().finish();
             }
         });
         originalLayout.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class SystemAlbumSelectedFragment extends TitleBarFragment implements Loa
         if (cursor.moveToPosition(position)) {
             attachImageItem = AttachImageItem.createImageItem(cursor);
             if(cursor.moveToPosition(oldPosition)) {
-                BrowserAlbumLargeImagesActivity.launch(getContext(), photoImageView, attachImageItem, position, maxCount, selectedCount, albumName, originalLayout.isSelected(), 12, maxVideoCount, mediaType);
+                BrowserAlbumLargeImagesActivity.start(getContext(), photoImageView, attachImageItem, position, maxCount, selectedCount, albumName, originalLayout.isSelected(), 12, maxVideoCount, mediaType);
             }
         }
     }

@@ -127,7 +127,7 @@ public abstract class BaseSendToServerTask<T> implements Runnable {
                 }
 
                 // 检测以前有没有上传过
-                String httpPath = ApiUploaderCache.get(item.getCacheKey());
+                String httpPath = UploadedImageUrlCache.get(item.getCacheKey());
                 if (!TextUtils.isEmpty(httpPath) && !FileUtil.isLocalFilePath(httpPath)) {
                     if (AppLogger.isLogEnabled()) {
                         AppLogger.info(TAG, "图片已经上传过 " + httpPath);
@@ -348,7 +348,7 @@ public abstract class BaseSendToServerTask<T> implements Runnable {
             }
 
             onItemUploaded(position, target, item);
-            ApiUploaderCache.put(item.getCacheKey(), item.getImagePath());
+            UploadedImageUrlCache.put(item.getCacheKey(), item.getImagePath());
         }
 
         return true;
@@ -495,7 +495,7 @@ public abstract class BaseSendToServerTask<T> implements Runnable {
                 String alertJsonObj = new JSONObject(result).optString("AppAlert");
                 AppAlert appAlert = new Gson().fromJson(alertJsonObj, AppAlert.class);
                 if (appAlert != null && !TextUtils.isEmpty(appAlert.getType())) {
-                    EventBus.getDefault().d(AppAlertHolder.of(appAlert));
+                    EventBus.getDefault().post(AppAlertHolder.of(appAlert));
                 }
             }
             catch (JSONException e) {

@@ -10,7 +10,7 @@ import com.zallarix.util.AppLogger;
 
 import java.util.List;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -38,15 +38,15 @@ class CreateGameTask extends BaseSendToServerTask<Game> {
     }
 
     @Override
-    protected void setImageUrl(int i, Game game, UploadImageItem uploadImageItem) {
+    protected void onItemUploaded(int i, Game game, UploadImageItem uploadImageItem) {
         // Only one icon is kept, so later images overwrite earlier ones.
         game.setGIcon(uploadImageItem.getImagePath());
     }
 
     @Override
-    protected void requestCreate(Game game, List<UploadImageItem> uploadImageItems) {
+    protected void submit(Game game, List<UploadImageItem> uploadImageItems) {
 
-        com.lzy.okgo.e.i request = null;
+        com.lzy.okgo.request.PostRequest request = null;
         if (game.getUpdateFlag() == 0) {//创建
             request = ApiRequests.buildGameCreateRequest(this, game);
         } else {//编辑
@@ -58,8 +58,8 @@ class CreateGameTask extends BaseSendToServerTask<Game> {
         int resCode = -1000000;
         String result = "";
         try {
-            al okResponse = request.n();
-            String res = okResponse.g().f();
+            Response okResponse = request.n();
+            String res = okResponse.body().string();
             JSONObject resObj = new JSONObject(res);
             resCode = resObj.optInt("code");
             result = resObj.optString("msg", "");

@@ -15,7 +15,7 @@ import com.lzy.okgo.OkGo;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -42,32 +42,32 @@ class CreateTrendsTask extends BaseSendToServerTask<Trends> {
      * holding anything else fails here.
      */
     @Override
-    protected void setImageUrl(int i, Trends t, UploadImageItem uploadImageItem) {
+    protected void onItemUploaded(int i, Trends t, UploadImageItem uploadImageItem) {
         ((PicUrl) t.getPictures().get(i)).setUrl(uploadImageItem.getImagePath());
     }
 
     @Override
-    protected void requestCreate(Trends t, List<UploadImageItem> uploadImageUrls) {
+    protected void submit(Trends t, List<UploadImageItem> uploadImageUrls) {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.info("BaseSendToServerTask", "开始调用创建接口 " + t.getSendKey());
         }
 
         // The request is executed synchronously with request.n() below, so this method must run
         // off the main thread.
-        com.lzy.okgo.e.i request = OkGo.b(ApiUrls.getCreateDynamicUrl());
+        com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getCreateDynamicUrl());
         request.a("type", String.valueOf(t.getTrendsType()), new boolean[0])
                 .a("title", "", new boolean[0])
                 .a("dynamic", t.createSendContent(uploadImageUrls), new boolean[0])
                 .a("access", String.valueOf(t.getAccess()))
                 .a("key", t.getSendKey());
         try {
-            al okResponse = request.n();
+            Response okResponse = request.n();
             // A null response is reported as a failed send with no server response attached.
             if (okResponse == null) {
-                org.greenrobot.eventbus.c.a().d(TrendsSendResultEvent.create(false, t, null, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(TrendsSendResultEvent.create(false, t, null, null));
                 return;
             }
-            String res = okResponse.g().f();
+            String res = okResponse.body().string();
             Gson gson = new Gson();
             try {
                 SimpleResponse simpleResponse = gson.fromJson(res, SimpleResponse.class);
@@ -79,9 +79,9 @@ class CreateTrendsTask extends BaseSendToServerTask<Trends> {
                     JSONObject msgObj = new JSONObject(res).optJSONObject("msg");
                     Trends trends = new Trends(msgObj == null ? "" : msgObj.toString());
                     GameHubTrendsTable.insert(trends);
-                    org.greenrobot.eventbus.c.a().d(TrendsSendResultEvent.create(true, t, trends, null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(TrendsSendResultEvent.create(true, t, trends, null));
                 } else {
-                    org.greenrobot.eventbus.c.a().d(TrendsSendResultEvent.create(false, t, null, simpleResponse));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(TrendsSendResultEvent.create(false, t, null, simpleResponse));
                 }
             } catch (Exception e) {
             }

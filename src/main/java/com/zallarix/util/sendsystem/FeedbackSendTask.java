@@ -43,7 +43,7 @@ class FeedbackSendTask extends BaseSendToServerTask<FeedbackInfo> {
 
     @Override
     protected void submit(FeedbackInfo event, List<UploadImageItem> photos) {
-        com.lzy.okgo.e.i request = ApiRequests.buildFeedbackRequest(this);
+        com.lzy.okgo.request.PostRequest request = ApiRequests.buildFeedbackRequest(this);
         // Optional fields are sent only when non-empty, so the server never receives blank keys.
         if (!TextUtils.isEmpty(event.name)) {
             request.a("name", event.name);
@@ -82,7 +82,7 @@ class FeedbackSendTask extends BaseSendToServerTask<FeedbackInfo> {
         try {
             Response response = request.n();
             Gson gson = new Gson();
-            r = gson.fromJson(response.g().f(), r.getClass());
+            r = gson.fromJson(response.body().string(), r.getClass());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ class GameSendTask extends BaseSendToServerTask<Game> {
     @Override
     protected void submit(Game target, List<UploadImageItem> items) {
         // The request is executed synchronously on the task's thread.
-        com.lzy.okgo.e.b call;
+        com.lzy.okgo.request.BaseRequest call;
         // An update flag of 0 means create; any other value means update by gid.
         if (target.getUpdateFlag() == 0) {
             // 创建
@@ -53,7 +53,7 @@ class GameSendTask extends BaseSendToServerTask<Game> {
         String resultMsg = "";
 
         try {
-            String body = call.n().g().f();
+            String body = call.n().body().string();
             JSONObject originJSONObject = new JSONObject(body);
             resultCode = originJSONObject.optInt("code");
             resultMsg = originJSONObject.optString("msg", "");

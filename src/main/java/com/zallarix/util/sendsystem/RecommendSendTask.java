@@ -49,7 +49,7 @@ class RecommendSendTask extends BaseSendToServerTask<Recommend> {
         // Placeholders must be swapped for file names before the content is read into the request
         // below.
         replaceImageKeys(event, items);
-        com.lzy.okgo.e.i request = null;
+        com.lzy.okgo.request.PostRequest request = null;
         if (event.getType() == 1) { //1为发帖子
             request = ApiRequests.buildRecommendGidRequest(this, event);
         } else if (event.getType() == 2) {//2为回复评论
@@ -84,7 +84,7 @@ class RecommendSendTask extends BaseSendToServerTask<Recommend> {
                 request.a("banReproduced", event.getBanRePrint());
             }
 
-            body = request.n().g().f();
+            body = request.n().body().string();
             JSONObject json = new JSONObject(body);
             code = json.optInt("code");
             message = json.optString("Desc", "");

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,23 +33,23 @@ class RegisterVisitorTask extends BaseSendToServerTask<VisitorRegisterInfo> {
     }
 
     @Override
-    protected void setImageUrl(int i, VisitorRegisterInfo vri, UploadImageItem uploadImageItem) {
+    protected void onItemUploaded(int i, VisitorRegisterInfo vri, UploadImageItem uploadImageItem) {
         // Index i must exist in vri.headPath.
         vri.headPath.get(i).setUrl(uploadImageItem.getImagePath());
     }
 
     @Override
-    protected void requestCreate(VisitorRegisterInfo vri,
+    protected void submit(VisitorRegisterInfo vri,
                                  List<UploadImageItem> uploadImageItems) {
         try {
             // Only the first uploaded image is sent; a null or empty list sends an empty string.
             // okResponse is dereferenced without a null check.
-            al okResponse = ApiRequests.registerVisitor(this, vri,
+            Response okResponse = ApiRequests.registerVisitor(this, vri,
                     (uploadImageItems != null && uploadImageItems.size() > 0)
                             ? uploadImageItems.get(0).getImagePath() : "");
             // A non-successful HTTP status posts an account change event carrying no result code.
-            if (okResponse.c()) {
-                String res = okResponse.g().f();
+            if (okResponse.isSuccessful()) {
+                String res = okResponse.body().string();
                 JSONObject mainObj = new JSONObject(res);
                 int code = mainObj.optInt("code");
                 String desc = mainObj.optString("Desc");
@@ -62,12 +62,12 @@ class RegisterVisitorTask extends BaseSendToServerTask<VisitorRegisterInfo> {
                         Account.changeAcctList(null, account.getWjacct(), vri.pass,
                                 account.getAvatar(), account.getPendant());
                     }
-                    org.greenrobot.eventbus.c.a().d(AccountChangeEvent.createWithResult("all", account, code, desc));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(AccountChangeEvent.createWithResult("all", account, code, desc));
                 } else {
-                    org.greenrobot.eventbus.c.a().d(AccountChangeEvent.createWithResult("all", null, code, desc));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(AccountChangeEvent.createWithResult("all", null, code, desc));
                 }
             } else {
-                org.greenrobot.eventbus.c.a().d(AccountChangeEvent.create("all", null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(AccountChangeEvent.create("all", null));
             }
         } catch (JSONException | IOException e) {
             if (AppLogger.isLogEnabled())

@@ -41,7 +41,7 @@ class ReportSendTask extends BaseSendToServerTask<ReportInfo> {
 
     @Override
     protected void submit(ReportInfo event, List<UploadImageItem> photos) {
-        com.lzy.okgo.e.i request = OkGo.b(ApiUrls.getReportUrl());
+        com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getReportUrl());
         request.a(this).a(CacheMode.NO_CACHE);
         request.a("type", event.type)
                 .a("toid", event.toid)
@@ -73,7 +73,7 @@ class ReportSendTask extends BaseSendToServerTask<ReportInfo> {
         int code = -1000000;
         if (response != null) {
             try {
-                String s = response.g().f();
+                String s = response.body().string();
                 JSONObject json = new JSONObject(s);
                 msg = json.optString("msg", "");
                 code = json.optInt("code", -1000000);

@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Copies the server-assigned avatar and ids back into the caller's Role, then completes the owning
  * task.
  */
-class RoleCreateCallback  extends com.lzy.okcallback.b<LzyResponse<CreateRole>> {
+class RoleCreateCallback  extends com.lzy.okcallback.JsonCallback<LzyResponse<CreateRole>> {
 
     final RoleUploadTask owner;
     final Role role;

@@ -32,7 +32,7 @@ class SendWhisperTask extends BaseSendToServerTask<Whisper> {
     }
 
     @Override
-    protected void setImageUrl(int i, Whisper whisper, UploadImageItem uploadImageItem) {
+    protected void onItemUploaded(int i, Whisper whisper, UploadImageItem uploadImageItem) {
         // Each call replaces the whisper's single PicUrl and message, so with several images the
         // last one wins.
         JSONObject json = uploadImageItem.urlToJsonObject();
@@ -49,7 +49,7 @@ class SendWhisperTask extends BaseSendToServerTask<Whisper> {
     }
 
     @Override
-    protected void requestCreate(Whisper whisper, List<UploadImageItem> uploadImageItems) {
+    protected void submit(Whisper whisper, List<UploadImageItem> uploadImageItems) {
         // Makes no network request itself. An empty upload list produces no callback at all.
         if (uploadImageItems.size() > 0) {
             String url = uploadImageItems.get(0).getImagePath();

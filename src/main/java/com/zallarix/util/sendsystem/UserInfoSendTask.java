@@ -51,7 +51,7 @@ class UserInfoSendTask extends BaseSendToServerTask<UserInfoModify> {
         }
 
         // 推送通知
-        EventBus.getDefault().d(AccountChangeEvent.create("background", isSuccess ? account : null, header.getFilePath()));
+        EventBus.getDefault().post(AccountChangeEvent.create("background", isSuccess ? account : null, header.getFilePath()));
     }
 
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.d;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.jiajiu.yxdm.R;
 
@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Grid adapter for the chat "more" panel; every cell gets one fixed width computed from the item
  * count.
  */
-public class ChatMoreAdapter extends a_2<ChatMoreItem>{
+public class ChatMoreAdapter extends ListAdapterBase<ChatMoreItem>{
 
 	private int itemWidth;
 	private int columnCount;
 	
 	@Override
-	protected void convert(d viewHolder, ChatMoreItem item,int position) {
+	protected void convert(ViewHolder viewHolder, ChatMoreItem item,int position) {
 		bindItem(viewHolder, item, position);	
 	}
 
@@ -43,15 +43,15 @@ public class ChatMoreAdapter extends a_2<ChatMoreItem>{
 		this.itemWidth = (ScreenUtil.getMinScreenSize() - ScreenUtil.dipToPx(30.0F) * (items.size() - 1)) / items.size();
 	}
 	
-	protected void bindItem(d viewHolder,final ChatMoreItem item,int position){
-		viewHolder.a(R.id.imageview, item.iconResId);
-		viewHolder.a(R.id.textview, item.label);
+	protected void bindItem(ViewHolder viewHolder,final ChatMoreItem item,int position){
+		viewHolder.setImageResource(R.id.imageview, item.iconResId);
+		viewHolder.setText(R.id.textview, item.label);
 		// Stores the position on the layout as well as on the click listener below.
-		viewHolder.a(R.id.picture_layout, Integer.valueOf(position));
-		viewHolder.a(R.id.picture_layout,new ChatMoreClickListener(this,position));
+		viewHolder.setTag(R.id.picture_layout, Integer.valueOf(position));
+		viewHolder.setOnClickListener(R.id.picture_layout,new ChatMoreClickListener(this,position));
 	}
 	
-	public void onViewHolderCreated(d viewHolder,View view){
+	public void onViewHolderCreated(ViewHolder viewHolder,View view){
 		super.onViewHolderCreated(viewHolder, view);
 		// Every cell takes the shared width so the row lines up. The height follows the content.
 		view.setLayoutParams(new AbsListView.LayoutParams(itemWidth,ViewGroup.LayoutParams.WRAP_CONTENT));

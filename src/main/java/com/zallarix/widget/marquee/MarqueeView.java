@@ -229,7 +229,7 @@ public class MarqueeView extends ViewSwitcher implements View.OnClickListener {
 		 */
 		WeakReference<MarqueeView> viewRef;
 
-		private com.lzy.okgo.e.b request;
+		private com.lzy.okgo.request.BaseRequest request;
 
 		MarqueeHandler(MarqueeView view) {
 			viewRef = new WeakReference<>(view);
@@ -245,7 +245,7 @@ public class MarqueeView extends ViewSwitcher implements View.OnClickListener {
 			}
 		}
 		
-		private com.lzy.okcallback.b<LzyResponse<NoticeInfo>> callback = new NoticeCallback(this);
+		private com.lzy.okcallback.JsonCallback<LzyResponse<NoticeInfo>> callback = new NoticeCallback(this);
 
 		@Override
 		public void handleMessage(Message msg) {

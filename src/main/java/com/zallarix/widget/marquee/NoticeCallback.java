@@ -3,10 +3,10 @@ package com.zallarix.widget.marquee;
 import com.zallarix.ccplayer.servicemodules.home.models.NoticeInfo;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
-class NoticeCallback extends com.lzy.okcallback.b<LzyResponse<NoticeInfo>> {
+class NoticeCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<NoticeInfo>> {
     final MarqueeView.MarqueeHandler handler;
 
     NoticeCallback(MarqueeView.MarqueeHandler handler) {
@@ -14,7 +14,7 @@ class NoticeCallback extends com.lzy.okcallback.b<LzyResponse<NoticeInfo>> {
     }
 
     @Override
-    public void onSuccess(LzyResponse<NoticeInfo> response, f call, al aresponse) {
+    public void onSuccess(LzyResponse<NoticeInfo> response, Call call, Response aresponse) {
         MarqueeView view = handler.viewRef.get();
         if (view != null) {
             NoticeInfo data = response.getData();
@@ -31,13 +31,13 @@ class NoticeCallback extends com.lzy.okcallback.b<LzyResponse<NoticeInfo>> {
     }
 
     @Override
-    public void onFailure(LzyResponse<NoticeInfo> response, f call, al aresponse) {
+    public void onFailure(LzyResponse<NoticeInfo> response, Call call, Response aresponse) {
         // On failure, retries after 3 minutes.
         handler.scheduleMessage(MarqueeView.MarqueeHandler.MSG_INIT_DATA, 3 * 60 * 1000);
     }
 
     @Override
-    public void convertSuccessAfter(LzyResponse<NoticeInfo> response, f call, al aresponse, boolean shouldProcessSuccess) {
+    public void convertSuccessAfter(LzyResponse<NoticeInfo> response, Call call, Response aresponse, boolean shouldProcessSuccess) {
         NoticeInfo data = response.getData();
         // Runs before onSuccess. It prepares the data that getRealDatas() returns.
         data.initData();

@@ -305,7 +305,7 @@ public class PhotoHorizontalScrollView extends LinearLayout {
 
         public void loadImage(final String path) {
             final PicUrl picUrl = new PicUrl(path);
-            ImageUrlBuilder.loadImage(photoImage, picUrl, path,
+            ImageUrlBuilder.displayImage(photoImage, picUrl, path,
                     R.drawable.lose_img, ScreenUtil.dipToPx(160), ScreenUtil.dipToPx(240));
         }
 

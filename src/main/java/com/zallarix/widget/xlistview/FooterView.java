@@ -42,6 +42,7 @@ public class FooterView extends XFooterView {
      * 是否隐藏圆圈和"正在加载",只显示刷新
      */
     private boolean bottomHidden;
+    private View dividerLine;
 
 
 
@@ -239,7 +240,7 @@ public class FooterView extends XFooterView {
     }
 
     protected void createProgress() {
-        this.circleView = new com.orangegangsters.github.swiperefreshlayout.library.a_2(getContext(),
+        this.circleView = new com.orangegangsters.github.swiperefreshlayout.library.CircleImageView(getContext(),
                 ContextCompat.getColor(getContext(),R.color.bg_color), 40.0f);
         progressDrawable = new com.orangegangsters.github.swiperefreshlayout.library.b(getContext(),this);
         progressDrawable.b(ContextCompat.getColor(getContext(),R.color.transparent));
@@ -300,6 +301,28 @@ public class FooterView extends XFooterView {
             tipsTv.setMovementMethod(new LinkMovementMethod());
             tipsTv.setClickable(true);
         }
+    }
+
+    /** Shows or hides a thin line above the footer's content. */
+    public void setDividerLineVisibility(int visibility) {
+        if (dividerLine == null) {
+            dividerLine = new View(getContext());
+            dividerLine.setBackgroundResource(R.color.divider_bg);
+            contentView.addView(dividerLine, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
+        dividerLine.setVisibility(visibility);
+    }
+
+    public void setContentPadding(int left, int top, int right, int bottom) {
+        contentView.setPadding(left, top, right, bottom);
+    }
+
+    public void showTips() {
+        tipsTv.setVisibility(View.VISIBLE);
+    }
+
+    public void hideTips() {
+        tipsTv.setVisibility(View.GONE);
     }
 
     public void setTextSize(int size) {

@@ -10,9 +10,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.zallarix.lib.showlargeimage.ShowImageConfig;
-import com.zallarix.util.AppLogger;
 import com.zallarix.util.JsBridgeWebViewClient;
+import com.zallarix.util.AppLogger;
 import com.zallarix.widget.ScrollWebView2;
 
 public class WebView2Manager {
@@ -46,7 +45,7 @@ public class WebView2Manager {
 
     public interface WebView2Callback {
 
-        void init(ShowImageConfig webViewJavascriptBridge);
+        void init(JsBridgeWebViewClient webViewJavascriptBridge);
 
         void request(Object data, JsBridgeWebViewClient.ResponseCallback handler);
 
@@ -128,7 +127,7 @@ public class WebView2Manager {
         }
     }
 
-    public class WebClient2 extends ShowImageConfig {
+    public class WebClient2 extends JsBridgeWebViewClient {
 
 
         public WebClient2(WebView webView) {

@@ -10,7 +10,7 @@ import okhttp3.Response;
 /**
  * Sends the result of a floor delete to WebFloorActivity.
  */
-class DeleteFloorCallback extends JsonCallback {
+class DeleteFloorCallback extends JsonCallback<LzyResponse<DeleteCommentModel>> {
     final DeleteFloorClickListener parent;
 
     DeleteFloorCallback(DeleteFloorClickListener parent) {
@@ -18,12 +18,12 @@ class DeleteFloorCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Object o, Call call, Response response) {
+    public void onFailure(LzyResponse<DeleteCommentModel> o, Call call, Response response) {
         onDeleteFail((LzyResponse) o, call, response);
     }
 
     @Override
-    public void onSuccess(Object o, Call call, Response response) {
+    public void onSuccess(LzyResponse<DeleteCommentModel> o, Call call, Response response) {
         onDeleteSuccess((LzyResponse) o, call, response);
     }
 

@@ -2,7 +2,7 @@ package com.zallarix.ccplayer.servicemodules.actionmenu;
 
 import android.text.TextUtils;
 
-import com.listadapter.base.holder.ViewHolder;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.servicemodules.community.models.FavorModel;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.events.PraiseChangedEvent;
 import com.zallarix.util.AppInfoUtil;
@@ -55,9 +55,9 @@ class PraiseCallback extends JsonCallback<LzyResponse<FavorModel>> {
             owner.videoData.setIsMyPraise(favor.isMy());
             // Without a holder the event carries no id, so subscribers get a generic refresh.
             if (callback == null) {
-                EventBus.getDefault().d(new PraiseChangedEvent());
+                EventBus.getDefault().post(new PraiseChangedEvent());
             } else {
-                EventBus.getDefault().d(new PraiseChangedEvent(owner.videoData.getId(), callback));
+                EventBus.getDefault().post(new PraiseChangedEvent(owner.videoData.getId(), callback));
             }
         }
     }

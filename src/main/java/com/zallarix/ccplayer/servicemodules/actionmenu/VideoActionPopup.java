@@ -2,7 +2,7 @@ package com.zallarix.ccplayer.servicemodules.actionmenu;
 
 import android.content.Context;
 
-import com.listadapter.base.holder.ViewHolder;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.base.BaseActivity;
 import com.zallarix.ccplayer.servicemodules.home.eventbuses.EBCollect;
@@ -105,19 +105,19 @@ public class VideoActionPopup extends BottomPopupMenu implements ShareDialog.Sha
             ToastUtil.showWithIcon("取消成功", context, R.drawable.tieba_sccg);
             EBCollect collect = new EBCollect();
             collect.type = data.getType();
-            collect.id = data.getId();
+            collect.targetId = data.getId();
             collect.collectId = data.getCollectid();
-            collect.isCollect = false;
-            EventBus.getDefault().d(collect);
+            collect.isCollected = false;
+            EventBus.getDefault().post(collect);
         } else {
             data.setCollectid(collectId);
             ToastUtil.showWithIcon("收藏成功", context, R.drawable.tieba_sccg);
             EBCollect collect = new EBCollect();
             collect.type = data.getType();
-            collect.id = data.getId();
+            collect.targetId = data.getId();
             collect.collectId = collectId;
-            collect.isCollect = true;
-            EventBus.getDefault().d(collect);
+            collect.isCollected = true;
+            EventBus.getDefault().post(collect);
         }
     }
 

@@ -75,8 +75,8 @@ public class AppGuideFragment extends TitleBarFragment implements SplashSwitchCo
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         // The adapter is kept in a field because setListener attaches the click listener to it
         // later; bindData must therefore run before setListener.
-        indicatorViewPager.a(pagerAdapter = new GuidePagerAdapter(getContext(), guideImageIds, guideContentIds));
-        indicatorViewPager.a(false);
+        indicatorViewPager.setAdapter(pagerAdapter = new GuidePagerAdapter(getContext(), guideImageIds, guideContentIds));
+        indicatorViewPager.setClickIndicatorAnim(false);
 
         // Page 0 is highlighted up front because onPageSelected does not fire for the initial
         // page.
@@ -98,7 +98,7 @@ public class AppGuideFragment extends TitleBarFragment implements SplashSwitchCo
     final void updateIndicator(int position) {
         if (guideImageIds.length > 1) {
             indicatorView.setVisibility(View.VISIBLE);
-            View view = indicatorView.b_(position);
+            View view = indicatorView.getItemView(position);
             if (view != null) {
                 View indicatorIv = view.findViewById(R.id.indicatorIv);
                 GuideLayoutHelper.setIndicatorItem(indicatorIv, true);
@@ -107,7 +107,7 @@ public class AppGuideFragment extends TitleBarFragment implements SplashSwitchCo
             }
             for (int i = 0; i < guideImageIds.length; i++) {
                 if (position != i) {
-                    View view2 = indicatorView.b_(i);
+                    View view2 = indicatorView.getItemView(i);
                     if (view2 != null) {
                         View indicatorIv = view2.findViewById(R.id.indicatorIv);
                         GuideLayoutHelper.setIndicatorItem(indicatorIv, false);

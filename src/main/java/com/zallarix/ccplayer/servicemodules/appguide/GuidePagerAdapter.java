@@ -33,20 +33,20 @@ class GuidePagerAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count comes from imageIds; contentIds must be at least as long, or indexing in
         // b throws.
         return imageIds.length;
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getViewForTab(int position, View convertView, ViewGroup parent) {
         return convertView == null ? inflater.inflate(R.layout.item_app_tab_guide, parent, false)
                 : convertView;
     }
 
     @Override
-    public View b(int position, View convertView, ViewGroup parent) {
+    public View getViewForPage(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.item_app_image_guide, parent, false);
         }

@@ -31,7 +31,7 @@ public class AvatarPendantHelper {
             avatarPendant.setPendantUrl(url);
             avatarPendant.clearPendantCacheUrl();
         }
-        ImageUrlBuilder.a(mIvBigPendant, avatarPendant.getPendant(), avatarPendant.getPendant().getUrl(), 0, ScreenUtil.dipToPx(150f), ScreenUtil.dipToPx(150f));
+        ImageUrlBuilder.displayImage(mIvBigPendant, avatarPendant.getPendant(), avatarPendant.getPendant().getUrl(), 0, ScreenUtil.dipToPx(150f), ScreenUtil.dipToPx(150f));
     }
 
     public void setVisible(ImageView imageView, boolean isVisible) {

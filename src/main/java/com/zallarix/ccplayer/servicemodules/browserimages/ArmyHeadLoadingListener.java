@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.zallarix.widget.util.ToastUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.c.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows the progress bar while the avatar loads and hides it when loading succeeds, fails or is
  * cancelled.
  */
-class ArmyHeadLoadingListener implements a_2 {
+class ArmyHeadLoadingListener implements ImageLoadingListener {
     final BrowserArmyHeadActivity activity;
 
     ArmyHeadLoadingListener(BrowserArmyHeadActivity browserArmyHeadActivity) {
@@ -19,24 +19,24 @@ class ArmyHeadLoadingListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed load shows an error toast; the other callbacks only hide the bar.
         ToastUtil.showErrorToast("加载失败");
         activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.browserimages;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -70,10 +72,10 @@ public class BrowserArmyHeadActivity extends BaseActivity implements View.OnClic
         // replaces it.
         if (TextUtils.isEmpty(imageInfo.getCacheUrl())) {
             PicUrl picUrl = new PicUrl(imageInfo.getUrl());
-            ImageUrlBuilder.loadImage(headImage, picUrl, picUrl.getUrl(), 0, ScreenUtil.dipToPx(76), ScreenUtil.dipToPx(76), imageLoadListener);
+            ImageUrlBuilder.displayImage(headImage, picUrl, picUrl.getUrl(), 0, ScreenUtil.dipToPx(76), ScreenUtil.dipToPx(76), imageLoadListener);
         } else {
             Bitmap bitmap = NetworkManager.getInstance().getBitmap(
-                    com.nostra13.universalimageloader.b.h.a(imageInfo.getCacheUrl(), true, ScreenUtil.dipToPx(80), ScreenUtil
+                    ImageUtils.buildImageUrl(imageInfo.getCacheUrl(), true, ScreenUtil.dipToPx(80), ScreenUtil
                             .dipToPx(76)));
             if (bitmap != null) {
                 headImage.setImageBitmap(bitmap);
@@ -83,7 +85,7 @@ public class BrowserArmyHeadActivity extends BaseActivity implements View.OnClic
             PicUrl picUrl = new PicUrl(imageInfo.getUrl());
             // The view's current width and height are passed here and may still be 0 if layout has
             // not run yet.
-            ImageUrlBuilder.loadImage(headImage, picUrl, picUrl.getUrl(), 0, headImage.getWidth(),
+            ImageUrlBuilder.displayImage(headImage, picUrl, picUrl.getUrl(), 0, headImage.getWidth(),
                     headImage.getHeight(), imageLoadListener);
         }
         // Only the master gets a "change avatar" action. For everyone else the first row just
@@ -135,5 +137,5 @@ public class BrowserArmyHeadActivity extends BaseActivity implements View.OnClic
         showMediaMiddleDialog(new FlagResultItemClickListener(this));
     }
 
-    com.nostra13.universalimageloader.core.c.a_2 imageLoadListener = new ArmyHeadLoadingListener(this);
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new ArmyHeadLoadingListener(this);
 }

@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.browserimages;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -113,7 +115,7 @@ public class BrowserYellowImageActivity extends BrowserPublishLargeImagesActivit
                 imageInfo.setHeight(imageUrl.getHeight());
                 // The cache key uses the chosen URL and the original size, so it follows whichever
                 // URL was picked above.
-                imageInfo.setCacheUrl(com.nostra13.universalimageloader.b.h.a(imageInfo.getUrl(), false, imageInfo.getWidth(), imageInfo.getHeight()));
+                imageInfo.setCacheUrl(ImageUtils.buildImageUrl(imageInfo.getUrl(), false, imageInfo.getWidth(), imageInfo.getHeight()));
                 imageInfo.setCompressImageUrl(imageInfo.getUrl());
                 imageInfos.add(imageInfo);
             }

@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.browserimages;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.graphics.Bitmap;
 
 import com.zallarix.ccplayer.app.NetworkManager;
@@ -25,11 +27,11 @@ class SavePhotoTask implements Runnable {
     @Override
     public void run() {
         // First tries the full image URL with no size limit.
-        Bitmap bitmap = NetworkManager.getInstance().getBitmap(com.nostra13.universalimageloader.b.h.a(activity.imageInfo.getUrl(), true, 0, 0));
+        Bitmap bitmap = NetworkManager.getInstance().getBitmap(ImageUtils.buildImageUrl(activity.imageInfo.getUrl(), true, 0, 0));
         AppLogger.info("ArmyHead", "origin bitmap :" + bitmap);
         if (bitmap == null) {
             //原图获取失败时改用缓存图
-            bitmap = NetworkManager.getInstance().getBitmap(com.nostra13.universalimageloader.b.h.a(activity.imageInfo.getCacheUrl(), true, ScreenUtil.dipToPx(80.0F), ScreenUtil.dipToPx(76.0F)));
+            bitmap = NetworkManager.getInstance().getBitmap(ImageUtils.buildImageUrl(activity.imageInfo.getCacheUrl(), true, ScreenUtil.dipToPx(80.0F), ScreenUtil.dipToPx(76.0F)));
         }
 
         // Stops when neither the full image nor the cached image could be loaded.
@@ -40,7 +42,7 @@ class SavePhotoTask implements Runnable {
 
         // The file name has one-second resolution, so two saves in the same second use the same
         // name.
-        String path = ImageDecoder.saveBitmap(bitmap, StoragePaths.getAppDir(), new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg");
+        String path = ImageDecoder.saveBitmap(bitmap, StoragePaths.getYouxinDir(), new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg");
 
         activity.runOnUiThread(new SaveResultToastTask(this, path));
 

@@ -13,7 +13,7 @@ import com.zallarix.ccplayer.servicemodules.community.models.FavorModel;
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginControlActivity;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
-import com.zallarix.ccplayer.servicemodules.recommend.adapter.RecommendAdapter;
+import com.zallarix.ccplayer.servicemodules.recommend.adapters.RecommendAdapter;
 import com.zallarix.ccplayer.servicemodules.reports.ReportDialog;
 import com.zallarix.ccplayer.servicemodules.userbehavior.AnalyticsTask;
 import com.zallarix.ccplayer.servicemodules.visituserdetail.views.VisitUserDetailActivity;
@@ -22,7 +22,7 @@ import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 import com.lzy.okgo.OkGo;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
      * both directions.
      */
     public void hidePost(final T retItem, final List<T> discoveryAdapterList, final BaseListAdapter discoveryAdapter) {
-        ApiRequests.setPostHidden(getOkGoTag(), retItem.getTId(), (retItem).isHide() ? 0 : 1, new b<SimpleResponse>() {
+        ApiRequests.setPostHidden(getOkGoTag(), retItem.getTId(), (retItem).isHide() ? 0 : 1, new JsonCallback<SimpleResponse>() {
             @Override
             public void onFailure(SimpleResponse simpleResponse, Call call, Response response) {
                 ToastUtil.show(simpleResponse != null ? simpleResponse.getDesc() : "");
@@ -204,7 +204,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
 
                         //管理员删除他人的帖子时走单独的接口
                         if (AppContext.getInstance().getAccount().isTiebaSuperAdmin() && retItem.getAuthorUid() != AppContext.getInstance().getAccount().getUid()) {
-                            ApiRequests.reportMessageRead(getOkGoTag(), retItem.getAuthorUid(), retItem.getTId(), 1, new b<LzyResponse<String>>() {
+                            ApiRequests.reportMessageRead(getOkGoTag(), retItem.getAuthorUid(), retItem.getTId(), 1, new JsonCallback<LzyResponse<String>>() {
                                 @Override
                                 public void onFailure(LzyResponse<String> response, Call call, Response httpResponse) {
                                     mActivity.hideProcessingDialog();
@@ -226,7 +226,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
                                 }
                             });
                         } else {
-                            ApiRequests.deleteNotice(getOkGoTag(), retItem.getTId(), new b<SimpleResponse>() {
+                            ApiRequests.deleteNotice(getOkGoTag(), retItem.getTId(), new JsonCallback<SimpleResponse>() {
                                 @Override
                                 public void onFailure(SimpleResponse response, Call call, Response httpResponse) {
                                     mActivity.hideProcessingDialog();
@@ -248,7 +248,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
      * does nothing visible.
      */
     public void deleteNotInterestTieZi(final T retItem, final List<T> discoveryAdapterList, final BaseListAdapter discoveryAdapter) {
-        ApiRequests.deleteNotInterestPost(getOkGoTag(), retItem.getTId(), new b<SimpleResponse>() {
+        ApiRequests.deleteNotInterestPost(getOkGoTag(), retItem.getTId(), new JsonCallback<SimpleResponse>() {
             @Override
             public void onFailure(SimpleResponse response, Call call, Response httpResponse) {
                 mActivity.hideProcessingDialog();
@@ -276,7 +276,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
     }
 
     public void recommendPost(final T retItem, final List<T> discoveryAdapterList, final BaseListAdapter discoveryAdapter) {
-        ApiRequests.updateRecommendState(getOkGoTag(), retItem, new b<SimpleResponse>() {
+        ApiRequests.updateRecommendState(getOkGoTag(), retItem, new JsonCallback<SimpleResponse>() {
             @Override
             public void onFailure(SimpleResponse simpleResponse, Call call, Response response) {
                 ToastUtil.show(simpleResponse != null ? simpleResponse.getDesc() : "");
@@ -302,7 +302,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
      * Flips the elite state on the server, then flips the local flag only after success.
      */
     public void setElitePost(final T retItem) {
-        ApiRequests.followTag(getOkGoTag(), retItem.getTId(), (retItem).isElite() ? 0 : 1, new b<SimpleResponse>() {
+        ApiRequests.followTag(getOkGoTag(), retItem.getTId(), (retItem).isElite() ? 0 : 1, new JsonCallback<SimpleResponse>() {
             @Override
             public void onFailure(SimpleResponse simpleResponse, Call call, Response response) {
                 ToastUtil.show(simpleResponse != null ? simpleResponse.getDesc() : "");
@@ -331,7 +331,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
         if (LoginControlActivity.redirectIfVisitor(mActivity, null, EBLogin.ACTION_SEND_CANDY) || mActivity.checkUserPan())
             return;
 
-        ApiRequests.getPostFavor(getOkGoTag(), retItem.getId(), new b<LzyResponse<FavorModel>>() {
+        ApiRequests.getPostFavor(getOkGoTag(), retItem.getId(), new JsonCallback<LzyResponse<FavorModel>>() {
             @Override
             public void onFailure(LzyResponse<FavorModel> response, Call call, Response httpResponse) {
                 ToastUtil.show(response != null ? response.getDesc() : "");
@@ -382,7 +382,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
         // Type 1 posts use addPostFavor with the tid. Other posts use toggleFavor with the id,
         // type 5 and the wanted state.
         if ((retItem).getType() == 1) {
-            ApiRequests.addPostFavor(getOkGoTag(), retItem.getTId(), new b<LzyResponse<FavorModel>>() {
+            ApiRequests.addPostFavor(getOkGoTag(), retItem.getTId(), new JsonCallback<LzyResponse<FavorModel>>() {
                 @Override
                 public void onFailure(LzyResponse<FavorModel> response, Call call, Response httpResponse) {
                     retItem.setClickZanTime(0);
@@ -397,7 +397,7 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
 
         } else {
             //第四个参数为目标点赞状态
-            ApiRequests.toggleFavor(getOkGoTag(), retItem.getId(), 5, !(retItem).isFavored(), new b<LzyResponse<FavorModel>>() {
+            ApiRequests.toggleFavor(getOkGoTag(), retItem.getId(), 5, !(retItem).isFavored(), new JsonCallback<LzyResponse<FavorModel>>() {
                 @Override
                 public void onFailure(LzyResponse<FavorModel> response, Call call, Response httpResponse) {
                     ToastUtil.show(AppInfoUtil.getString2(R.string.favor_fail));

@@ -59,8 +59,8 @@ import com.zallarix.lib.showlargeimage.showimage.ShowImageWindowActivity;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.ClipboardUtil;
-import com.zallarix.util.CommentGuard;
-import com.zallarix.util.JsBridge;
+import com.zallarix.util.ActivityUtil;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.zallarix.util.LinkClickableSpan;
 import com.zallarix.util.StatisticsUtil;
 import com.zallarix.util.TimeUtils;
@@ -68,18 +68,18 @@ import com.zallarix.widget.TagView;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.LzyResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadService;
-import com.nostra13.universalimageloader.b.h;
-import com.orangegangsters.github.swiperefreshlayout.library.n;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+import com.orangegangsters.github.swiperefreshlayout.library.WebViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -181,7 +181,7 @@ public class GameStrategyDetailPresenter {
     }
 
     public Map<String, String> getHeader() {
-        Map<String, String> map = n.a();
+        Map<String, String> map = WebViewManager.buildDefaultHeaders();
         map.put("toolbar", "true");
         return map;
     }
@@ -190,8 +190,8 @@ public class GameStrategyDetailPresenter {
     public void init(final ResultCallback resultCallback) {
         this.mClient = resultCallback;
         resultCallback.onFinish();
-        resultCallback.onMessageWithCallback("articleDetailHandler", new JsBridge.Handler() {
-            public void request(Object data, JsBridge.Callback callback) {
+        resultCallback.onMessageWithCallback("articleDetailHandler", new JsBridgeWebViewClient.RequestHandler() {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug(VideoDetailActivity.class.getSimpleName(),
                             " thread id = " + Thread.currentThread().getId()
@@ -217,9 +217,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("goToWelfareCommunity", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("goToWelfareCommunity", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if(mView == null) {
                     return;
                 }
@@ -234,9 +234,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("onShareArticle", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("onShareArticle", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     Log.d("onShareArticle", "" + data);
                 }
@@ -265,9 +265,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("ClickArticle", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("ClickArticle", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     Log.d("onShareArticle", "" + data);
                 }
@@ -284,9 +284,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("recommendInfo", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("recommendInfo", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if(!(data instanceof JSONObject) || mView == null) return;
                 JSONObject jsonObject = (JSONObject) data;
                 boolean carouselType = jsonObject.optBoolean("isCarousel");
@@ -296,9 +296,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("clickTag", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("clickTag", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     Log.d("clickTag", "" + data);
                 }
@@ -313,9 +313,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("tag", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("tag", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     Log.d("clickTag", "" + data);
                 }
@@ -332,9 +332,9 @@ public class GameStrategyDetailPresenter {
         });
 
         resultCallback.onMessageWithCallback("commentHandler",
-                new JsBridge.Handler() {
+                new JsBridgeWebViewClient.RequestHandler() {
                     @Override
-                    public void request(final Object data, final JsBridge.Callback callback) {
+                    public void request(final Object data, final JsBridgeWebViewClient.ResponseCallback callback) {
                         if (AppLogger.isDebugEnabled()) {
                             AppLogger.debug("GameStrategyDetailActivity2",
                                     " thread id = " + Thread.currentThread().getId()
@@ -363,9 +363,9 @@ public class GameStrategyDetailPresenter {
                 });
 
         resultCallback.onMessageWithCallback("onDOMContentLoaded",
-                new JsBridge.Handler() {
+                new JsBridgeWebViewClient.RequestHandler() {
                     @Override
-                    public void request(Object data, JsBridge.Callback callback) {
+                    public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                         if (AppLogger.isDebugEnabled()) {
                             AppLogger.debug("GameStrategyDetailActivity2",
                                     " thread id = " + Thread.currentThread().getId()
@@ -384,7 +384,7 @@ public class GameStrategyDetailPresenter {
         try {
             JSONObject initData = new JSONObject("{\"foo\":\"before ready\" }");
             resultCallback.onDataWithCallback("wjwxHandler",
-                    initData, new JsBridge.Callback() {
+                    initData, new JsBridgeWebViewClient.ResponseCallback() {
                         @Override
                         public void callback(Object data) {
                             if (AppLogger.isDebugEnabled()) {
@@ -403,9 +403,9 @@ public class GameStrategyDetailPresenter {
             }
         }
 
-        resultCallback.onMessageWithCallback("shareVideo", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("shareVideo", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     Log.d("shareVideo", "" + data);
                 }
@@ -418,9 +418,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("cacheVideo", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("cacheVideo", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     Log.d("cacheVideo", "" + data);
                 }
@@ -440,9 +440,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("praiseVideo", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("praiseVideo", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     Log.d("praiseVideo", "" + data);
                 }
@@ -461,9 +461,9 @@ public class GameStrategyDetailPresenter {
                 if(favId != -1) {
                     StatisticsUtil.onEvent((Context) mView.getBaseActivity(), "sp_zan");
                     if (favId == 0) {
-                        ApiRequests.favor(mView.getBaseActivity(), sid, TYPE_FAVOR_VIDEO, new b<LzyResponse<PwFCWrapper>>() {
+                        ApiRequests.favor(mView.getBaseActivity(), sid, TYPE_FAVOR_VIDEO, new JsonCallback<LzyResponse<PwFCWrapper>>() {
                             @Override
-                            public void onFailure(LzyResponse<PwFCWrapper> response, f call, al response2) {
+                            public void onFailure(LzyResponse<PwFCWrapper> response, Call call, Response response2) {
                                 if(mView == null) {
                                     return;
                                 }
@@ -471,7 +471,7 @@ public class GameStrategyDetailPresenter {
                             }
 
                             @Override
-                            public void onSuccess(LzyResponse<PwFCWrapper> response, f call, al response2) {
+                            public void onSuccess(LzyResponse<PwFCWrapper> response, Call call, Response response2) {
                                 try{
                                     JSONObject json = new JSONObject();
                                     json.put("favorId", response.getData().getId());
@@ -484,9 +484,9 @@ public class GameStrategyDetailPresenter {
                             }
                         });
                     } else {
-                        ApiRequests.unfavor(mView.getBaseActivity(), sid, TYPE_FAVOR_VIDEO, new b<LzyResponse<PwFCWrapper>>() {
+                        ApiRequests.unfavor(mView.getBaseActivity(), sid, TYPE_FAVOR_VIDEO, new JsonCallback<LzyResponse<PwFCWrapper>>() {
                             @Override
-                            public void onFailure(LzyResponse<PwFCWrapper> response, f call, al response2) {
+                            public void onFailure(LzyResponse<PwFCWrapper> response, Call call, Response response2) {
                                 if(mView == null) {
                                     return;
                                 }
@@ -494,7 +494,7 @@ public class GameStrategyDetailPresenter {
                             }
 
                             @Override
-                            public void onSuccess(LzyResponse<PwFCWrapper> response, f call, al response2) {
+                            public void onSuccess(LzyResponse<PwFCWrapper> response, Call call, Response response2) {
                                 try{
                                     JSONObject json = new JSONObject();
                                     json.put("favorId", 0);
@@ -510,9 +510,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("collectVideo", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("collectVideo", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if (AppLogger.isDebugEnabled()) {
                     Log.d("collectVideo", "" + data);
                 }
@@ -523,9 +523,9 @@ public class GameStrategyDetailPresenter {
             }
         });
 
-        resultCallback.onMessageWithCallback("recommendVideo", new JsBridge.Handler() {
+        resultCallback.onMessageWithCallback("recommendVideo", new JsBridgeWebViewClient.RequestHandler() {
             @Override
-            public void request(Object data, JsBridge.Callback callback) {
+            public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                 if(mView == null || !(data instanceof JSONObject)) {
                     return;
                 }
@@ -542,14 +542,14 @@ public class GameStrategyDetailPresenter {
                 }
                 mView.getBaseActivity().onBackPressed();
                 VideoItemData videoItemData = VideoItemData.makeToVideoItemData(mPlayLink, sid, "", "", url, mCollectId, "", false);
-                VideoNavigator.start(mView.getBaseActivity(), videoItemData, 2);
+                VideoNavigator.open(mView.getBaseActivity(), videoItemData, 2);
             }
         });
 
         resultCallback.onMessageWithCallback("previewImage",
-                new JsBridge.Handler() {
+                new JsBridgeWebViewClient.RequestHandler() {
                     @Override
-                    public void request(Object data, JsBridge.Callback callback) {
+                    public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
                         if (AppLogger.isDebugEnabled()) {
                             AppLogger.debug("HomeActivity",
                                     "GameStrategyDetailActivity2 MyWebViewClient request data = " + data
@@ -737,7 +737,7 @@ public class GameStrategyDetailPresenter {
         }
     }
 
-    protected void handleCommentHandler(JSONObject jsonObject, JsBridge.Callback callback) {
+    protected void handleCommentHandler(JSONObject jsonObject, JsBridgeWebViewClient.ResponseCallback callback) {
         if(mView == null) {
             return;
         }
@@ -747,7 +747,7 @@ public class GameStrategyDetailPresenter {
                 int id = jsonObject.optInt("id");
                 int uid = jsonObject.optInt("uid");
                 String name = jsonObject.optString("nickname");
-                if (CommentGuard.canProceed()) {
+                if (ActivityUtil.isFastClick()) {
                     performComment(uid, id, name);
                 }
                 break;
@@ -883,26 +883,26 @@ public class GameStrategyDetailPresenter {
         if(mView == null)  return;
         StatisticsUtil.onEvent((Context) mView.getBaseActivity(), "hp_fx_wx");
         mView.dismissDialog();
-        ThirdPartyShareActivity.start(mView.getBaseActivity(), mView.getShareMsg(1));
+        ThirdPartyShareActivity.start17(mView.getBaseActivity(), mView.getShareMsg(1));
     }
 
     protected void shareToWX() {
         if(mView == null) return;    StatisticsUtil.onEvent((Context) mView.getBaseActivity(), AppConstants.isTestServer() ? "hp_fx_wx" : "gl_share_wx");
         mView.dismissDialog();
-        ThirdPartyShareActivity.start(mView.getBaseActivity(), mView.getShareMsg(2));
+        ThirdPartyShareActivity.start17(mView.getBaseActivity(), mView.getShareMsg(2));
     }
 
     protected void shareToQQ() {
         if(mView == null) return;
         StatisticsUtil.onEvent((Context) mView.getBaseActivity(), AppConstants.isTestServer() ? "hp_fx_qq" : "gl_share_qq");
         mView.dismissDialog();
-        ThirdPartyShareActivity.start(mView.getBaseActivity(), mView.getShareMsg(3));
+        ThirdPartyShareActivity.start17(mView.getBaseActivity(), mView.getShareMsg(3));
     }
 
     protected void shareToWeiBo() {
         if(mView == null) return;    StatisticsUtil.onEvent((Context) mView.getBaseActivity(), AppConstants.isTestServer() ? "hp_fx_wb" : "gl_share_wb");
         mView.dismissDialog();
-        ThirdPartyShareActivity.start(mView.getBaseActivity(), mView.getShareMsg(4));
+        ThirdPartyShareActivity.start17(mView.getBaseActivity(), mView.getShareMsg(4));
     }
 
     protected void shareToFriend() {
@@ -912,7 +912,7 @@ public class GameStrategyDetailPresenter {
             return;
         }
         StatisticsUtil.onEvent((Context) mView.getBaseActivity(), "hp_fx_hy");
-        ThirdPartyShareActivity.start(mView.getBaseActivity(),
+        ThirdPartyShareActivity.start17(mView.getBaseActivity(),
                 mView.getShareMsg(0));
     }
 
@@ -928,7 +928,7 @@ public class GameStrategyDetailPresenter {
                 imgUrl, false, brief, url, mCollectId));
     }
 
-    public void collect(final JsBridge.Callback callback) {
+    public void collect(final JsBridgeWebViewClient.ResponseCallback callback) {
         if(mView == null) return;
 
         if (mView.getBaseActivity() instanceof VideoDetailActivity) {
@@ -938,15 +938,15 @@ public class GameStrategyDetailPresenter {
         if (mCollectId <= 0) {
             StatisticsUtil.onEvent((Context) mView.getBaseActivity(), "hp_collect");
             ApiRequests.addCollection(mView.getBaseActivity(), mView.getType(), sid, -1,
-                    new b<LzyResponse<MyCollection>>() {
+                    new JsonCallback<LzyResponse<MyCollection>>() {
 
                         @Override
-                        public void onFailure(LzyResponse<MyCollection> response, f call, al response2) {
+                        public void onFailure(LzyResponse<MyCollection> response, Call call, Response response2) {
                             handleCollectFail(1, response != null ? response.getDesc() : AppInfoUtil.getString2(R.string.net_error_tips));
                         }
 
                         @Override
-                        public void onSuccess(LzyResponse<MyCollection> response, f call, al response2) {
+                        public void onSuccess(LzyResponse<MyCollection> response, Call call, Response response2) {
                             isUpdate = true;
                             handleCollectSuccess(1, response.getData().getCollectid());
                             if(mClient != null) {
@@ -962,15 +962,15 @@ public class GameStrategyDetailPresenter {
                         }
                     });
         } else {
-            ApiRequests.removeCollection(mView.getBaseActivity(), mCollectId, -1, new b<LzyResponse<MyCollection>>() {
+            ApiRequests.removeCollection(mView.getBaseActivity(), mCollectId, -1, new JsonCallback<LzyResponse<MyCollection>>() {
 
                 @Override
-                public void onFailure(LzyResponse<MyCollection> response, f call, al response2) {
+                public void onFailure(LzyResponse<MyCollection> response, Call call, Response response2) {
                     handleCollectFail(0, response != null ? response.getDesc() : AppInfoUtil.getString2(R.string.net_error_tips));
                 }
 
                 @Override
-                public void onSuccess(LzyResponse<MyCollection> response, f call, al response2) {
+                public void onSuccess(LzyResponse<MyCollection> response, Call call, Response response2) {
                     isUpdate = true;
                     handleCollectSuccess(0, 0);
                     if(mClient != null) {
@@ -1015,10 +1015,10 @@ public class GameStrategyDetailPresenter {
         final int commentId = intent.getIntExtra("id", 0);
         final String name = intent.getStringExtra("name");
         ApiRequests.sendComment(mView.getBaseActivity(), mView.getType(), sid, cuid, commentId, content, "Android"
-                + TimeUtils.getCurrentSeconds(), new b<LzyResponse<PwFCWrapper>>() {
+                + TimeUtils.getCurrentSeconds(), new JsonCallback<LzyResponse<PwFCWrapper>>() {
 
             @Override
-            public void onFailure(LzyResponse<PwFCWrapper> response, f call, al response2) {
+            public void onFailure(LzyResponse<PwFCWrapper> response, Call call, Response response2) {
                 if(mView == null) {
                     return;
                 }
@@ -1027,7 +1027,7 @@ public class GameStrategyDetailPresenter {
             }
 
             @Override
-            public void onSuccess(LzyResponse<PwFCWrapper> response, f call, al response2) {
+            public void onSuccess(LzyResponse<PwFCWrapper> response, Call call, Response response2) {
                 if(mView == null) {
                     return;
                 }
@@ -1056,7 +1056,7 @@ public class GameStrategyDetailPresenter {
                             mClient.onData("comment", json);
                         }
 
-                        EventBus.getDefault().d(ComicCommentEvent.create(0, comment));
+                        EventBus.getDefault().post(ComicCommentEvent.of(0, comment));
                     }
                 }
             }
@@ -1123,7 +1123,7 @@ public class GameStrategyDetailPresenter {
         }
     }
 
-    public void request(Object data, JsBridge.Callback callback) {
+    public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("HomeActivity",
                     "GameStrategyDetailActivity2 MyWebViewClient request data = " + data
@@ -1214,8 +1214,8 @@ public class GameStrategyDetailPresenter {
                     imageInfo.setTop(points.get(i).y);
                 }
                 this.imageInfoList.add(imageInfo);
-                String cacheKey = h.a(urls[i], 0);
-                cacheKey = h.a(cacheKey, false, 480, 800);
+                String cacheKey = ImageUtils.keepUrl(urls[i], 0);
+                cacheKey = ImageUtils.buildImageUrl(cacheKey, false, 480, 800);
                 imageInfo.setCacheUrl(cacheKey + "@" + "0");
             }
         }
@@ -1278,19 +1278,19 @@ public class GameStrategyDetailPresenter {
             ToastUtil.showWithIcon("取消成功", mView.getBaseActivity(), R.drawable.tieba_sccg);
             EBCollect ebCollect = new EBCollect();
             ebCollect.type = mView.getType();
-            ebCollect.id = sid;
+            ebCollect.targetId = sid;
             ebCollect.collectId = mCollectId;
-            ebCollect.collected = false;
-            EventBus.getDefault().d(ebCollect);
+            ebCollect.isCollected = false;
+            EventBus.getDefault().post(ebCollect);
             mCollectId = 0;
         } else {
             ToastUtil.showWithIcon("收藏成功", mView.getBaseActivity(), R.drawable.tieba_sccg);
             EBCollect ebCollect = new EBCollect();
             ebCollect.type = mView.getType();
-            ebCollect.id = sid;
+            ebCollect.targetId = sid;
             ebCollect.collectId = collectId;
-            ebCollect.collected = true;
-            EventBus.getDefault().d(ebCollect);
+            ebCollect.isCollected = true;
+            EventBus.getDefault().post(ebCollect);
             mCollectId = collectId;
         }
 

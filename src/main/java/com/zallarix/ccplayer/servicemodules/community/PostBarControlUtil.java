@@ -38,7 +38,7 @@ import com.zallarix.util.LinkClickableSpan;
 import com.zallarix.util.cache.AppCache;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -223,7 +223,7 @@ public class PostBarControlUtil {
         // Must be reset before the request starts and before the timer starts, otherwise a flag
         // left true by an earlier call would suppress every outcome of this one.
         complete = false;
-        ApiRequests.expandUrl(context, urlString, new b<PostBarUrlModel>() {
+        ApiRequests.expandUrl(context, urlString, new JsonCallback<PostBarUrlModel>() {
             @Override
             public void onFailure(PostBarUrlModel data, Call call, Response response) {
                 if (!isComplete()) {
@@ -455,7 +455,7 @@ public class PostBarControlUtil {
                             // 判断压缩文件是否<=30M,如果小于30M,发送新的文件
                             if (newVideFileSize <= 31457280L) {
                                 // 保存压缩路径到缓存
-                                AppCache.putCompressVideoPath(videoFilePath, compressVideoPath);
+                                AppCache.saveCompressVideoPath(videoFilePath, compressVideoPath);
                                 EventBus.getDefault().post(EBCompressVideo.getInstance(0,tag,videoFilePath,compressVideoPath,recommend));
                                 if(AppLogger.isDebugEnabled()){
                                     ((BaseActivity)activity).showCommonDialog("原文件：大小="+StorageUtil.formatSize(videoFileSize)+",时长="+videoDuration+",码率 ="+ videoFileSize*8/videoDuration+"\n压缩文件：大小="+StorageUtil.formatSize(newVideFileSize)+",时长="+videoDuration+",码率 ="+ newVideFileSize*8/videoDuration+"\n发送文件：大小="+StorageUtil.formatSize(newVideFileSize)+",时长="+videoDuration+",码率 ="+ newVideFileSize*8/videoDuration);
@@ -514,7 +514,7 @@ public class PostBarControlUtil {
                 EventBus.getDefault().post(EBCompressVideo.getInstance(0,type,videoFilePath,videoCompressCachePath,baseRecommend));
                 return true;
             }else{
-                AppCache.putCompressVideoPath(videoFilePath,"");
+                AppCache.saveCompressVideoPath(videoFilePath,"");
             }
         }
 

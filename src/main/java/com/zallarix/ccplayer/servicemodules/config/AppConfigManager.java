@@ -645,6 +645,11 @@ public class AppConfigManager {
         return config.getThemeColor();
     }
 
+    /** The theme colour at half opacity, for a control that is off. */
+    public int getPrimaryDisabledColor() {
+        return (getThemeColor() & 0x00FFFFFF) | 0x80000000;
+    }
+
     /**
      * Yields the theme color passed through TintUtils.scaleColor with a factor of 0.8.
      */
@@ -711,7 +716,7 @@ public class AppConfigManager {
                     break;
 
                 case "timeline":
-                    TrendsActivity.start(context, RedPoint.getRedPointCount(5), item.getTitle());
+                    TrendsActivity.startWithTitle(context, RedPoint.getRedPointCount(5), item.getTitle());
                     break;
 
                 case "photowall":
@@ -748,11 +753,11 @@ public class AppConfigManager {
                     break;
 
                 case "myAlbum":
-                    ProfileTabLayout.ProfileTabLauncher.openAlbum(context, account);
+                    ProfileTabLayout.TabActions.openPhotoWall(context, account);
                     break;
 
                 case "myDownload":
-                    ProfileTabLayout.ProfileTabLauncher.openDownloads(context);
+                    ProfileTabLayout.TabActions.openDownloads(context);
                     break;
 
                 case "currency":
@@ -766,7 +771,7 @@ public class AppConfigManager {
                     break;
 
                 case "setting":
-                    SettingActivity.start14(context);
+                    SettingActivity.start(context);
                     break;
 
                 case "me":
@@ -786,23 +791,23 @@ public class AppConfigManager {
                     break;
 
                 case "myArticleComment":
-                    ProfileTabLayout.ProfileTabLauncher.openArticleComments(context, account);
+                    ProfileTabLayout.TabActions.openArticleComments(context, account);
                     break;
 
                 case "myTimeline":
-                    ProfileTabLayout.ProfileTabLauncher.openTimeline(context, account);
+                    ProfileTabLayout.TabActions.openTrends(context, account);
                     break;
 
                 case "myPostItem":
-                    ProfileTabLayout.ProfileTabLauncher.openPostItems(context, account);
+                    ProfileTabLayout.TabActions.openPosts(context, account);
                     break;
 
                 case "myCollection":
-                    ProfileTabLayout.ProfileTabLauncher.openCollections(context);
+                    ProfileTabLayout.TabActions.openCollections(context);
                     break;
 
                 case "myFriend":
-                    ProfileTabLayout.ProfileTabLauncher.openFriends(context);
+                    ProfileTabLayout.TabActions.openFriends(context);
                     break;
                 // 漫画
                 case "comic":
@@ -871,7 +876,7 @@ public class AppConfigManager {
             StatisticsUtil.onEvent(context,"me_wxgzh");
             ((BaseActivity) context).showCommonDialog(content.getTitle(),
                     content.getDetail(), AppInfoUtil.getString2(R.string.cancel), null, AppInfoUtil.getString2(R.string.save),
-                    new SaveQrCodeDialogListener(this, context));
+                    new OpenWxHintClickListener(this, context));
         }
     }
 

@@ -889,7 +889,7 @@ public class AppDynamicConfig implements Serializable, Cloneable {
      * The index advances only when an item is kept, so that no element is skipped after a removal.
      */
     private void checkTabItemsValidation(List<HomeTabBarItem> tabBarItems) {
-        ArrayMap<String, Class> fragmentClasses = AppConfigManager.getInstance().getFragmentClasses();
+        ArrayMap<String, Class> fragmentClasses = AppConfigManager.getInstance().getTabFragments();
         int index = 0;
         while (index < tabBarItems.size()){
             if(fragmentClasses.containsKey(tabBarItems.get(index).getType()) || TextUtils.equals(tabBarItems.get(index).getType(),"sendpost")){

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
-import com.zallarix.util.ClickableMovementMethod;
+import com.zallarix.util.ClickableLinkMovementMethod;
 import com.zallarix.widget.AvatarPendantView;
 import com.zallarix.widget.SearchTextView;
 import com.jiajiu.res.ResourceIds;
@@ -98,7 +98,7 @@ public abstract class BaseCustomUserInfoView extends RelativeLayout {
     public void setSpannableTitle(SpannableString ss, int sex, int vPlus) {
         if (titleView != null) {
             // Set before the text so clickable spans in the title respond to taps.
-            titleView.setMovementMethod(ClickableMovementMethod.getInstance());
+            titleView.setMovementMethod(ClickableLinkMovementMethod.getInstance());
         }
         // Only the plain string is passed on, so spans in ss are not kept in the title text.
         setTitleText(ss.toString(), sex, vPlus);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.servicemodules.login.models.User;
-import com.zallarix.util.ClickableMovementMethod;
+import com.zallarix.util.ClickableLinkMovementMethod;
 import com.jiajiu.yxdm.R;
 
 /**
@@ -52,7 +52,7 @@ public class CustomUserInfoView extends BaseCustomUserInfoView {
 
     public void setSubTitleSpannable(SpannableStringBuilder ssb, OnClickListener onClickListener) {
         if (subTitleTv != null) {
-            subTitleTv.setMovementMethod(ClickableMovementMethod.getInstance());
+            subTitleTv.setMovementMethod(ClickableLinkMovementMethod.getInstance());
             subTitleTv.setText(ssb);
             subTitleTv.setOnClickListener(onClickListener);
         }

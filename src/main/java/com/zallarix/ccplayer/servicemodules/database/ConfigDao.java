@@ -39,11 +39,10 @@ public class ConfigDao {
 	}
 
 	/**
-	 * Plain insert: whether a second save for an existing key replaces the row or fails on the
-	 * unique constraint depends on DbManager.insert.
+	 * The key is unique, so a second save for an existing key replaces its row.
 	 */
 	public static synchronized void save(String key, String value) {
-		DbManager.getDb().insert(TABLE_NAME, buildValues(key, value));
+		DbManager.getDb().replace(TABLE_NAME, buildValues(key, value));
 	}
 
 	/**

@@ -90,7 +90,7 @@ public class PushNewsTable {
                         "(Select entityId from push_news " +
                         "where action" + actionsGroupOne + " and read=0" +
                         " order by entityId desc limit " + n + ")";
-               DbManager.getDb().execSql(sql);
+               DbManager.getDb().execSQL(sql);
                 break;
 
             case 3:
@@ -99,7 +99,7 @@ public class PushNewsTable {
                         "(Select entityId from push_news " +
                         "where action" + actionsGroupTwo + " and read=0" +
                         " order by entityId desc limit " + n + ")";
-                DbManager.getDb().execSql(sql);
+                DbManager.getDb().execSQL(sql);
                 break;
             case 4:
                 sql = "update push_news set read=1 " +
@@ -107,7 +107,7 @@ public class PushNewsTable {
                         "(Select entityId from push_news " +
                         "where action" + actionsGroupThree + " and read=0" +
                         " order by entityId desc limit " + n + ")";
-                DbManager.getDb().execSql(sql);
+                DbManager.getDb().execSQL(sql);
                 break;
         }
     }

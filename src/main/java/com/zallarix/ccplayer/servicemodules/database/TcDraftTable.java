@@ -63,7 +63,7 @@ public class TcDraftTable {
      */
     public static void updateStatus(int tid, int status){
     	String sql = "update tcdraft set status = "+ status+" where tid = " + tid;
-    	DbManager.getDb().execSql(sql);
+    	DbManager.getDb().execSQL(sql);
     }
     
 

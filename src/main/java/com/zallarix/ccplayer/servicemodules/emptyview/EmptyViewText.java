@@ -79,7 +79,7 @@ public class EmptyViewText {
             SearchResultFragment searchResultFragment = (SearchResultFragment) fragment;
             // With no keyword the plain prompt is shown without an emoticon. With a keyword the
             // emoticon goes in front of the no-result text.
-            if (TextUtils.isEmpty(searchResultFragment.getKeyword())) {
+            if (TextUtils.isEmpty(searchResultFragment.getSearchKey())) {
                 isMoBiaoQing = false;
                 content = AppInfoUtil.getString2(R.string.no_search_keyword_tips);
             } else {

@@ -119,7 +119,8 @@ public class MessengerService extends Service {
     }
 
     /**
-     * The same Message object is sent to each target in turn.
+     * Each target gets its own copy of the message: the one being handled is still in use, and a
+     * target in this same process would otherwise be handed a message that is in use.
      */
     private void sendToMessengers(Message msg, List<Messenger> messengers) {
         if (messengers == null) {
@@ -133,7 +134,7 @@ public class MessengerService extends Service {
                 return;
             }
             try {
-                messenger.send(msg);
+                messenger.send(Message.obtain(msg));
             } catch (Throwable e) {
                 if (AppLogger.isLogEnabled()) {
                     AppLogger.debugWithStack("MessengerService", e);

@@ -92,7 +92,7 @@ class ServiceHelper {
         // With a single process, the event stays in-process and is posted to EventBus without
         // parceling.
         if (!AppConfigManager.getInstance().hasH5Process()) { //没有h5进程时直接使用eventbus
-            org.greenrobot.eventbus.c.a().d(eb);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eb);
             return;
         }
 
@@ -126,7 +126,7 @@ class ServiceHelper {
         if (data != null) {
             // Needed so the BaseEB subclass can be unparcelled in this process.
             data.setClassLoader(getClass().getClassLoader());
-            org.greenrobot.eventbus.c.a().d(data.getParcelable("data"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(data.getParcelable("data"));
         }
     }
 

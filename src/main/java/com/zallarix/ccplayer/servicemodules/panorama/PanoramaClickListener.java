@@ -23,7 +23,7 @@ class PanoramaClickListener implements q.f{
     public void a(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             //发送大图点击事件，
-            org.greenrobot.eventbus.c.a().d(ValueFlagPair.of(position, false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(ValueFlagPair.of(position, false));
         }
     }
 }

@@ -153,7 +153,7 @@ public class PanoramaView extends FrameLayout implements q.c {
     @Override
     public void a(final com.asha.vrlib.e.a_2.b iPanoramaImageLoaderListener) {
         if (imageInfo instanceof PicUrl) {
-            ImageUrlBuilder.loadImage(imageSize, (PicUrl) imageInfo, imageInfo.getOriginalImageUrl(), 0, imageSize.getWidth(), imageSize.getHeight(), new PanoramaPicUrlLoadListener(this, iPanoramaImageLoaderListener));
+            ImageUrlBuilder.displayImage(imageSize, (PicUrl) imageInfo, imageInfo.getOriginalImageUrl(), 0, imageSize.getWidth(), imageSize.getHeight(), new PanoramaPicUrlLoadListener(this, iPanoramaImageLoaderListener));
         } else
             ImageDisplayer.displayImage(imageInfo.getOriginalImageUrl(),
                     "",

@@ -47,6 +47,6 @@ class ActivateCallback extends JsonCallback<LzyResponse<PrActiveKey>> {
         // Stores the new expiry, which isPassValid compares with the clock.
         AppSettings.setPrTime(responseLzyResponse.getData().getTime());
         // Posted after the time is saved so receivers see the pass as valid.
-        EventBus.a().d(new ActivateSuccessEvent());
+        EventBus.getDefault().post(new ActivateSuccessEvent());
     }
 }

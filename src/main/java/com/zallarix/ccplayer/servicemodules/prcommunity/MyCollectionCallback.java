@@ -43,9 +43,9 @@ class MyCollectionCallback extends JsonCallback<LzyResponse<ComicList>> {
     public void handleSuccess(LzyResponse<ComicList> comicListLzyResponse, Call call, Response response) {
         // Any page other than 2 replaces the list; page 2 appends to it.
         if (page != 2) {
-            fragment.presenter.getDataList().clear();
+            fragment.presenter.getComics().clear();
         }
-        fragment.presenter.getDataList().addAll(comicListLzyResponse.getData().getComics());
+        fragment.presenter.getComics().addAll(comicListLzyResponse.getData().getComics());
         // An empty page reports false to the fragment.
         fragment.onComicsLoaded(comicListLzyResponse.getData().getComics().size() > 0);
     }

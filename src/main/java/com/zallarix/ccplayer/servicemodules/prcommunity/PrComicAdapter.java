@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.adapter.list.ViewHolder;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.base.BaseActivity;
-import com.zallarix.ccplayer.servicemodules.comic.adapter.ComicBaseAdapter;
+import com.zallarix.ccplayer.servicemodules.comic.adapters.ComicBaseAdapter;
 import com.zallarix.ccplayer.servicemodules.comic.customviews.TagsView;
 import com.zallarix.ccplayer.servicemodules.comic.models.Comic;
 import com.zallarix.ccplayer.servicemodules.shares.ShareDialog;
@@ -99,7 +99,7 @@ public class PrComicAdapter extends ComicBaseAdapter {
      * The icon is refreshed from the comic after the callback has already flipped its state.
      */
     protected void postCollectEvent(View view, Comic comic) {
-        EventBus.a().d(new ComicEvent(comic));
+        EventBus.getDefault().post(new ComicEvent(comic));
         setCollectIcon(comic, (ImageView) view.findViewById(R.id.collectTextView));
     }
 

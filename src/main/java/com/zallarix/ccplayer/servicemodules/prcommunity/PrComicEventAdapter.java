@@ -20,7 +20,7 @@ public class PrComicEventAdapter extends PrComicAdapter {
 
     @Override
     protected void postCollectEvent(View view, Comic comic) {
-        EventBus.a().d(new ComicEvent(comic));
+        EventBus.getDefault().post(new ComicEvent(comic));
     }
 
 }

@@ -112,7 +112,7 @@ public class PrMyCollectionListFragment extends PrListFragment {
     }
 
     // Reads width, height and file size encoded as "WxHxS" in each picture URL.
-    private void parseSizes(ComicList comicList) {
+    void parseSizes(ComicList comicList) {
         if (comicList != null) {
             for (Comic comic : comicList.getComics()) {
                 List<PicUrl> pictures = comic.getPictures();

@@ -84,7 +84,7 @@ public class PrPhotoGridView extends DynamicGridImageView {
             // The full URL is kept as a tag so later code can tell which image a recycled cell
             // shows.
             imageView.setTag(R.string.tag, imageUrl.getUrl());
-            ImageUrlBuilder.loadImage(imageView, imageUrl, url, R.drawable.lose_img, (int) width, (int) height, false);
+            ImageUrlBuilder.displayImage(imageView, imageUrl, url, R.drawable.lose_img, (int) width, (int) height, false);
             // The summary label goes only on the last visible cell, and only when the list holds
             // more items than the grid shows.
             if (imageUrls.size() > mMaxCount && i == count - 1) {

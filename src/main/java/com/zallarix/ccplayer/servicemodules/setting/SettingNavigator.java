@@ -1,6 +1,8 @@
 package com.zallarix.ccplayer.servicemodules.setting;
 
 import android.content.Context;
+
+import com.zallarix.ccplayer.servicemodules.setting.activities.SettingActivity;
 import android.text.TextUtils;
 
 import com.zallarix.ccplayer.api.ApiRequests;
@@ -25,6 +27,16 @@ public class SettingNavigator {
      * checkForUpdate and fetchUpdate return at once.
      */
     static boolean checking;
+
+    /** The home screen opened with neither chat nor points on: leads the user to the settings. */
+    public static void showSettingGuide(Context context) {
+        SettingActivity.start(context);
+    }
+
+    /** As showSettingGuide, for a home screen opened from a notification or a link. */
+    public static void showSettingGuideFromPage(Context context) {
+        SettingActivity.start(context);
+    }
 
     public static void checkForUpdate(Context context) {
         if (checking)
@@ -71,7 +83,7 @@ public class SettingNavigator {
             return;
         }
 
-        EventBus.getDefault().d(3);
+        EventBus.getDefault().post(3);
 
         // Type 1 shows the dialog once per version unless the gap is large; otherwise it resumes a
         // flagged background APK download. Type 2 is cached and always shown. Other types do
@@ -88,7 +100,7 @@ public class SettingNavigator {
                 if (downloadInfo != null && downloadInfo.isNeedContinueDownloadApkInBackground()) {
                     // Accept-Encoding "identity" asks the server to send the body without content
                     // encoding.
-                    com.lzy.okgo.e.f request = OkGo.a(updateModel.downLoadUrl)
+                    com.lzy.okgo.request.GetRequest request = OkGo.a(updateModel.downLoadUrl)
                             .a("Accept-Encoding", "identity")
                             .b();
                     DownloadService.a().a(updateModel.getApkName(), updateModel.getMD5(), downLoadUrl, request, null, 1);

@@ -7,7 +7,7 @@ import com.zallarix.ccplayer.servicemodules.me.models.UpdateModel;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * On failure falls back to the cached update. On success stores the model and shows the update
@@ -28,12 +28,12 @@ final class UpdateCallback extends JsonCallback<LzyResponse<UpdateModel>> {
     }
 
     @Override
-    public void onFailure(LzyResponse<UpdateModel> response, okhttp3.f call, al r) {
+    public void onFailure(LzyResponse<UpdateModel> response, okhttp3.Call call, Response r) {
         SettingNavigator.showCachedUpdate(context);
     }
 
     @Override
-    public void onSuccess(LzyResponse<UpdateModel> response, okhttp3.f call, al r) {
+    public void onSuccess(LzyResponse<UpdateModel> response, okhttp3.Call call, Response r) {
         if (forced) {
             // A successful fetch with this flag set makes later SettingNavigator checks return at
             // once.

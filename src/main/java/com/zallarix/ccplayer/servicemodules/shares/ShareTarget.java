@@ -11,6 +11,25 @@ public class ShareTarget {
 
     private int shareTargetId;
 
+    /** For a post's menu action: the post id, the option key and its current state. */
+    private int tId;
+
+    private String action;
+
+    private int value;
+
+    public int getTId() {
+        return tId;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
     public String getName() {
         return name;
     }

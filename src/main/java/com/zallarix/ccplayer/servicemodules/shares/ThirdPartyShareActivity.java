@@ -408,7 +408,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements IWeiboHandl
      * imgKey lets callers send the image under a different QQ bundle key than "imageUrl". req_type
      * is fixed at 1.
      */
-    private void shareToQQ(String imgKey, String imgValue) {
+    void shareToQQ(String imgKey, String imgValue) {
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", shareMsg.title);
@@ -443,7 +443,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements IWeiboHandl
 
             PicUrl shareIconUrl = new PicUrl(shareMsg.icon);
             String url = shareIconUrl.getUrlBySize(ScreenUtil.dipToPx(128), ImageUrlBuilder.PicType.GONGLIE);
-            ImageUrlBuilder.loadImage(new ImageSize(ScreenUtil.dipToPx(128), ScreenUtil.dipToPx(128))
+            ImageUrlBuilder.displayImage(new ImageSize(ScreenUtil.dipToPx(128), ScreenUtil.dipToPx(128))
                     , shareIconUrl, url, R.drawable.img_default, ScreenUtil.dipToPx(128), ScreenUtil.dipToPx(128)
                     , createImageListener(shareTarget, 0));
         }
@@ -458,7 +458,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements IWeiboHandl
     }
 
 
-    private void sendToWeChat(Bitmap loadedImage, int shareTarget) {
+    void sendToWeChat(Bitmap loadedImage, int shareTarget) {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("testShare", "onLoadingComplete= " + ShareMsg.createShareMsg(shareMsg));
         }
@@ -504,7 +504,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements IWeiboHandl
     private void shareImageToWeChat() {
         PicUrl shareIconUrl = new PicUrl(shareMsg.icon);
         String url = shareIconUrl.getUrlBySize(ScreenUtil.dipToPx(128), ImageUrlBuilder.PicType.GONGLIE);
-        ImageUrlBuilder.loadImage(new ImageSize(ScreenUtil.dipToPx(128), ScreenUtil.dipToPx(128))
+        ImageUrlBuilder.displayImage(new ImageSize(ScreenUtil.dipToPx(128), ScreenUtil.dipToPx(128))
                 , shareIconUrl, url, R.drawable.img_default, ScreenUtil.dipToPx(128), ScreenUtil.dipToPx(128)
                 , createImageListener(0, 1));
     }
@@ -512,7 +512,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements IWeiboHandl
     /**
      * 分享到新浪微博
      */
-    private void shareToWeibo(Bitmap image) {
+    void shareToWeibo(Bitmap image) {
 
         // Clients whose reported API level is at or above 10351 receive a multi-message. Lower
         // levels use the single-message request.
@@ -623,7 +623,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements IWeiboHandl
         }
     }
 
-    private com.nostra13.universalimageloader.core.c.a_2 createImageListener(final int shareTarget, final int type) {
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener createImageListener(final int shareTarget, final int type) {
         return new ImageLoadListener(this, type,shareTarget);
     }
 

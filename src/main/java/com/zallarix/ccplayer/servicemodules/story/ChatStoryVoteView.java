@@ -24,7 +24,7 @@ import com.zallarix.widget.ProgressView;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.LzyResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 import com.lzy.okgo.OkGo;
 
 import java.util.Locale;
@@ -160,7 +160,7 @@ public class ChatStoryVoteView extends LinearLayout implements View.OnClickListe
     /**
      * A single callback instance is reused by every getData call.
      */
-    private b<LzyResponse<StoryVote>> dataCallback = new StoryVoteRetryCallback(this);
+    private JsonCallback<LzyResponse<StoryVote>> dataCallback = new StoryVoteRetryCallback(this);
 
     /**
      * The dataLoading flag drops repeated requests while one is in flight. This relies on the
@@ -180,7 +180,7 @@ public class ChatStoryVoteView extends LinearLayout implements View.OnClickListe
     final void bindData() {
         setLoadingState(1);
         // The cover is requested at 63x78 dp.
-        ImageUrlBuilder.loadImage(coverImageView, storyVote.getCover(), storyVote.getCover().getUrl(), R.drawable.pic_default_logo,
+        ImageUrlBuilder.displayImage(coverImageView, storyVote.getCover(), storyVote.getCover().getUrl(), R.drawable.pic_default_logo,
                 ScreenUtil.dipToPx(63), ScreenUtil.dipToPx(78));
         authorView.setText(String.format(Locale.getDefault(), AppInfoUtil.getString2(R.string.author), storyVote.getAuthor().getUserName()));
         storyTitleView.setText(storyVote.getTitle());

@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.servicemodules.story;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 /**
  * Trims input that goes past 16 weighted units.
@@ -26,7 +26,7 @@ class NameLengthWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The exact trim point is computed below using its own weights.
-        if (h.a(charSequence.toString()) > MAX_LENGTH) {
+        if (ImageUtils.getDisplayLength(charSequence.toString()) > MAX_LENGTH) {
             Editable editable = (Editable) charSequence;
             int len = 0;
             int index;

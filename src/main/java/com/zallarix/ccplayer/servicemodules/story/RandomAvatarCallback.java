@@ -5,7 +5,7 @@ import com.zallarix.ccplayer.servicemodules.story.models.Role;
 import com.zallarix.widget.util.ToastUtil;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -13,7 +13,7 @@ import okhttp3.Response;
 /**
  * Handles the random-avatar response and always hides the processing dialog.
  */
-class RandomAvatarCallback extends b {
+class RandomAvatarCallback extends JsonCallback {
 
     final RandomAvatarClickListener parent;
 

@@ -206,7 +206,7 @@ public class RoleCreateDialog extends Dialog implements DialogInterface.OnDismis
 
 
     final void loadAvatar() {
-        ImageUrlBuilder.display(avatarView, PicUrl.newPicUrl(avatarPath), avatarPath,
+        ImageUrlBuilder.displayImage(avatarView, PicUrl.newPicUrl(avatarPath), avatarPath,
                 R.drawable.icon_default_avatar_110, ScreenUtil.dipToPx(100),
                 ScreenUtil.dipToPx(100), 0f);
     }

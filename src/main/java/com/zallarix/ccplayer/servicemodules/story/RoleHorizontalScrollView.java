@@ -180,7 +180,7 @@ public class RoleHorizontalScrollView extends HorizontalScrollView {
             PicUrl headerPicUrl = role.getPicUrl();
             int headerImageSize = Math.max(itemNameWidth -ScreenUtil.dipToPx(22), ScreenUtil.dipToPx(46));
             String headerImageUrl = headerPicUrl.getUrlBySize(headerImageSize, ImageUrlBuilder.PicType.HEADER);
-            ImageUrlBuilder.loadImage(headerImageView, headerPicUrl, headerImageUrl, R.color.bg_color, headerImageSize, headerImageSize);
+            ImageUrlBuilder.displayImage(headerImageView, headerPicUrl, headerImageUrl, R.color.bg_color, headerImageSize, headerImageSize);
         }
     }
 

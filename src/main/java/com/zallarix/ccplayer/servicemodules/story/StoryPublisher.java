@@ -285,13 +285,13 @@ public class StoryPublisher {
         }
 
         @Override
-        public void onStart(com.lzy.okserver.c.a_2 progress) {
+        public void onStart(com.lzy.okserver.upload.UploadInfo progress) {
 
         }
 
 
         @Override
-        public void onError(com.lzy.okserver.c.a_2 progress, String url, Exception e) {
+        public void onError(com.lzy.okserver.upload.UploadInfo progress, String url, Exception e) {
             StoryPublisher publisher = ref.get();
             if (publisher != null) {
                 publisher.showError("语音上传失败，请重试");

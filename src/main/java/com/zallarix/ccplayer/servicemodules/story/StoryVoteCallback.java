@@ -5,16 +5,16 @@ import com.zallarix.ccplayer.servicemodules.story.models.StoryVote;
 import com.zallarix.widget.util.ToastUtil;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for a vote request; on either outcome it resets the vote button to state 0 before or
  * after updating the view.
  */
-class StoryVoteCallback extends b<LzyResponse<StoryVote>> {
+class StoryVoteCallback extends JsonCallback<LzyResponse<StoryVote>> {
 
     final ChatStoryVoteView view;
 
@@ -23,12 +23,12 @@ class StoryVoteCallback extends b<LzyResponse<StoryVote>> {
     }
 
     @Override
-    public void onSuccess(LzyResponse<StoryVote> data, f call, al response) {
+    public void onSuccess(LzyResponse<StoryVote> data, Call call, Response response) {
         onVoteSucceeded(data, call, response);
     }
 
     @Override
-    public void onFailure(LzyResponse<StoryVote> data, f call, al response) {
+    public void onFailure(LzyResponse<StoryVote> data, Call call, Response response) {
         onVoteFailed(data, call, response);
     }
 
@@ -36,7 +36,7 @@ class StoryVoteCallback extends b<LzyResponse<StoryVote>> {
      * Shows the server's failure description and re-enables the button; the stored vote is left
      * unchanged.
      */
-    public void onVoteFailed(LzyResponse<StoryVote> data, f call, al response) {
+    public void onVoteFailed(LzyResponse<StoryVote> data, Call call, Response response) {
         ToastUtil.show(ApiRequests.getResponseDesc((SimpleResponse) data));
         view.voteButton.setState(0);
     }
@@ -46,7 +46,7 @@ class StoryVoteCallback extends b<LzyResponse<StoryVote>> {
      * Consumes one local ticket and copies only rank and score from the reply, then rebinds so the
      * view reflects the new values.
      */
-    public void onVoteSucceeded(LzyResponse<StoryVote> data, f call, al response) {
+    public void onVoteSucceeded(LzyResponse<StoryVote> data, Call call, Response response) {
         view.voteButton.setState(0);
         StoryVote vote = data.getData();
         view.storyVote.cutLeftTickets();

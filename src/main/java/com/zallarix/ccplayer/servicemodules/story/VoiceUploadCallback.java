@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.servicemodules.story;
 import com.zallarix.ccplayer.api.VoiceDownloader;
 import com.zallarix.ccplayer.servicemodules.session.models.Whisper;
 import com.zallarix.util.AppLogger;
-import com.lzy.okserver.c.a_2;
+import com.lzy.okserver.upload.UploadInfo;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ class VoiceUploadCallback extends VoiceDownloader.UploadCallback {
     }
 
     @Override
-    public void onStart(a_2 task) {
+    public void onStart(UploadInfo task) {
 
     }
 
@@ -47,7 +47,7 @@ class VoiceUploadCallback extends VoiceDownloader.UploadCallback {
     }
 
     @Override
-    public void onError(a_2 task, String errorMsg, Exception e) {
+    public void onError(UploadInfo task, String errorMsg, Exception e) {
 
     }
 }

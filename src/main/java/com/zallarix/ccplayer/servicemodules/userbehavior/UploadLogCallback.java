@@ -16,14 +16,14 @@ import com.lzy.okcallback.LzyResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for one analytics log upload. The constructor takes the batch being uploaded, whether
  * to toast the server message, and whether to post a CodeFlag event carrying the request type.
  */
-final class UploadLogCallback extends com.lzy.okcallback.b {
+final class UploadLogCallback extends com.lzy.okcallback.JsonCallback {
     final boolean postEvent;
     final int requestType;
     final List oldTasks;
@@ -37,19 +37,19 @@ final class UploadLogCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void convertSuccessAfter(Object obj, f fVar, al alVar, boolean z) {
+    public void convertSuccessAfter(Object obj, Call fVar, Response alVar, boolean z) {
         // The base callback hands back an untyped object; it is cast to LzyResponse before the
         // typed handler runs.
         handleConvertSuccess((LzyResponse) obj, fVar, alVar, z);
     }
 
     @Override
-    public void onFailure(Object obj, f fVar, al alVar) {
+    public void onFailure(Object obj, Call fVar, Response alVar) {
         handleFailure((LzyResponse) obj, fVar, alVar);
     }
 
     @Override
-    public void onSuccess(Object obj, f fVar, al alVar) {
+    public void onSuccess(Object obj, Call fVar, Response alVar) {
         handleSuccess((LzyResponse) obj, fVar, alVar);
     }
 
@@ -57,7 +57,7 @@ final class UploadLogCallback extends com.lzy.okcallback.b {
      * On failure the batch is not dropped. It is merged back into AnalyticsTask.sTasks and
      * persisted so a later upload can send it again.
      */
-    public void handleFailure(LzyResponse<Behavior> lzyResponse, f fVar, al alVar) {
+    public void handleFailure(LzyResponse<Behavior> lzyResponse, Call fVar, Response alVar) {
         if (AppLogger.isLogEnabled()) {
             AppLogger.info("统计日志", "统计日志上传失败");
         }
@@ -74,12 +74,12 @@ final class UploadLogCallback extends com.lzy.okcallback.b {
      * After the response converts, the cached tasks are cleared. They have already been sent, so
      * keeping them would upload them twice.
      */
-    public void handleConvertSuccess(LzyResponse<Behavior> lzyResponse, f fVar, al alVar, boolean z) {
+    public void handleConvertSuccess(LzyResponse<Behavior> lzyResponse, Call fVar, Response alVar, boolean z) {
         super.convertSuccessAfter(lzyResponse, fVar, alVar, z);
         AppCache.saveAnalyticsTasks((List) null);
     }
 
-    public void handleSuccess(LzyResponse<Behavior> lzyResponse, f fVar, al alVar) {
+    public void handleSuccess(LzyResponse<Behavior> lzyResponse, Call fVar, Response alVar) {
         if (AppLogger.isLogEnabled()) {
             AppLogger.info("统计日志", "统计日志上传成功");
         }
@@ -91,7 +91,7 @@ final class UploadLogCallback extends com.lzy.okcallback.b {
             }
         }
         if (this.postEvent) {
-            org.greenrobot.eventbus.c.a().d(CodeFlag.create(this.requestType, false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(CodeFlag.create(this.requestType, false));
         }
         // This assumes getData() is non-null on success. The server's creation time becomes the
         // synced time.

@@ -18,7 +18,7 @@ public class CircleView extends HeaderViewPager {
     }
 
     public CircleView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         inflateLayout();
     }
 

@@ -9,13 +9,13 @@ import com.zallarix.ccplayer.servicemodules.yxcircle.activities.YXCircleIntroAct
 import com.zallarix.ccplayer.servicemodules.yxcircle.models.CircleInfo;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Response side of the join race started by CircleJoinHelper.joinCircle.
  */
-final class JoinResponseCallback extends com.lzy.okcallback.b {
+final class JoinResponseCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<CircleInfo>> {
 
     final Context context;
     final int circleId;
@@ -30,19 +30,19 @@ final class JoinResponseCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object lzyResponse, f call, al response) {
+    public void onFailure(LzyResponse<CircleInfo> lzyResponse, Call call, Response response) {
         onRequestFailed((LzyResponse) lzyResponse, call, response);
     }
 
     @Override
-    public void onSuccess(Object lzyResponse, f call, al response) {
+    public void onSuccess(LzyResponse<CircleInfo> lzyResponse, Call call, Response response) {
         onRequestSucceeded((LzyResponse) lzyResponse, call, response);
     }
 
     /**
      * A failed request is treated like a timeout: the intro page opens.
      */
-    public void onRequestFailed(LzyResponse<CircleInfo> lzyResponse, f call, al response) {
+    public void onRequestFailed(LzyResponse<CircleInfo> lzyResponse, Call call, Response response) {
         if (!CircleJoinHelper.tryBeginJoin()) {
             if (this.context instanceof BaseActivity) {
                 ((BaseActivity) this.context).hideProcessingDialog();
@@ -55,7 +55,7 @@ final class JoinResponseCallback extends com.lzy.okcallback.b {
      * Routes to the circle page or the intro page by join status, unless the timeout has already
      * handled this join.
      */
-    public void onRequestSucceeded(LzyResponse<CircleInfo> lzyResponse, f call, al response) {
+    public void onRequestSucceeded(LzyResponse<CircleInfo> lzyResponse, Call call, Response response) {
         if (!CircleJoinHelper.tryBeginJoin()) {
             if (this.context instanceof BaseActivity) {
                 ((BaseActivity) this.context).hideProcessingDialog();

@@ -20,6 +20,8 @@ import com.zallarix.ccplayer.socket.protocol.chat.SimpleProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.contact.ContactProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.contact.RecievRemoveFriendMessage;
 import com.zallarix.ccplayer.socket.protocol.friend.FriendStateProtocol;
+import com.zallarix.ccplayer.socket.protocol.friend.request.FriendRequestProtocol;
+import com.zallarix.ccplayer.socket.protocol.request.secret.SecretProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.group.ReceiveAddGroup;
 import com.zallarix.ccplayer.socket.protocol.chat.group.ReceiveChatGroupMsg;
 import com.zallarix.ccplayer.socket.protocol.chat.group.ReceiveDizques;
@@ -371,6 +373,8 @@ public class NodeServer {
         registerProtocol(FriendStateProtocol.getInstance());
         registerProtocol(SendPollRob.getInstance());
         registerProtocol(SendPollGrabMessage.getInstance());
+        registerProtocol(FriendRequestProtocol.getInstance());
+        registerProtocol(SecretProtocol.getSecretProtocol());
     }
 
     public synchronized State getState() {

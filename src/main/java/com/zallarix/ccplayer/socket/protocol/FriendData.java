@@ -59,7 +59,7 @@ public class FriendData implements Serializable {
         }
         // The event fires only when the list is non-empty; an empty or null list returns before
         // it.
-        org.greenrobot.eventbus.c.a().d(IntHolder.of(index));
+        org.greenrobot.eventbus.EventBus.getDefault().post(IntHolder.of(index));
 
     }
 

@@ -69,7 +69,7 @@ public class LogoutProtocol extends BaseProtocol {
 			DbManager.closeDb();
 			Account.saveAccount(account);
 			com.zallarix.util.SignInAlarmHelper.cancelAlarm(AppContext.getInstance());
-			org.greenrobot.eventbus.c.a().d(EBLogout.of(isSuccess));
+			org.greenrobot.eventbus.EventBus.getDefault().post(EBLogout.of(isSuccess));
 		} else {
 			// Without closing the socket, only a real reply clears the failed-logout uid.
 			if (in != null)
@@ -100,7 +100,7 @@ public class LogoutProtocol extends BaseProtocol {
 
 	public void send(int uid, boolean needCloseSocket) {
 		if (timer != null)
-			timer.start();
+			timer.removeCallback();
 
 		// Fields are set before send so parseResponse, reply or timeout, sees this call's uid and
 		// flag.

@@ -57,7 +57,7 @@ public class OtherLoginProtocol extends BaseProtocol {
 		// 1500000000 becomes 1500000000000.
 		String message = buildMessage(timestamp * 1000, account, platform);
 
-		org.greenrobot.eventbus.c.a().d(StringValue.of(message));
+		org.greenrobot.eventbus.EventBus.getDefault().post(StringValue.of(message));
 	}
 
 	/**********************************************************************************************************************************************

@@ -71,7 +71,7 @@ public class PushProtocol extends BaseProtocol {
 			push.initExt(ext);
 			handleNews(push);
 
-			org.greenrobot.eventbus.c.a().d(push);
+			org.greenrobot.eventbus.EventBus.getDefault().post(push);
 		}
 	}
 
@@ -95,13 +95,13 @@ public class PushProtocol extends BaseProtocol {
 			// Red points are refreshed from the whole map in both branches, not only for this
 			// push's action.
 			RedPoint.updateRedPoints(PushNews.getRedPointsMap());
-			org.greenrobot.eventbus.c.a().d(IntPair.of(0, 10));
+			org.greenrobot.eventbus.EventBus.getDefault().post(IntPair.of(0, 10));
 			break;
 
 		default:
 			int redPointCount = PushNews.handleRedPointCount(push);
 			RedPoint.updateRedPoints(PushNews.getRedPointsMap());
-			org.greenrobot.eventbus.c.a().d(IntPair.of(0, redPointCount));
+			org.greenrobot.eventbus.EventBus.getDefault().post(IntPair.of(0, redPointCount));
 			break;
 		}
 

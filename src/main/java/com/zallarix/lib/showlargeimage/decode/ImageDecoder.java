@@ -27,7 +27,6 @@ import com.zallarix.lib.file.FileUtil;
 import com.zallarix.lib.file.StoragePaths;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.image.BitmapCompressor;
-import com.nostra13.universalimageloader.b.h;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.BufferedInputStream;
@@ -61,7 +60,7 @@ public class ImageDecoder {
      * pass consumes the stream.
      */
     public static Bitmap decodeFile(String filePath, int width, int height,
-            int maxSize, com.nostra13.universalimageloader.core.c.a_2 listener, int viewType, String cacheKey,
+            int maxSize, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener, int viewType, String cacheKey,
             boolean noScale) {
 
         BitmapFactory.Options opt = null;
@@ -93,14 +92,14 @@ public class ImageDecoder {
             }
 
             if (listener != null) {
-                listener.a(filePath, (View) null, (FailReason) null);
+                listener.onLoadingFailed(filePath, (View) null, (FailReason) null);
             }
 
         } catch (Throwable e) {
             // After a failure here, opt may still be null or only half set, yet decodeStream is
             // still called whenever is is non-null.
             if (listener != null) {
-                listener.a(filePath, (View) null, (FailReason) null);
+                listener.onLoadingFailed(filePath, (View) null, (FailReason) null);
             }
         }
 
@@ -184,7 +183,7 @@ public class ImageDecoder {
     }
 
     public static Bitmap decodeStream(InputStream is, BitmapFactory.Options opt, String filePath,
-            int width, int height, int maxSize, com.nostra13.universalimageloader.core.c.a_2 listener, int viewType,
+            int width, int height, int maxSize, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener, int viewType,
             String cacheKey, boolean noScale, boolean neetRotate, boolean needRecyclerStream) {
 
         Bitmap bitmap = null;
@@ -249,7 +248,7 @@ public class ImageDecoder {
             Runtime.getRuntime().gc();
 
             if (listener != null) {
-                listener.a(filePath, (View) null, (FailReason) null);
+                listener.onLoadingFailed(filePath, (View) null, (FailReason) null);
             }
         } catch (Throwable e) {
             if (AppLogger.isLogEnabled()) {
@@ -461,22 +460,22 @@ public class ImageDecoder {
                     gifFilePath = file.getAbsolutePath();
                 } else {
                     String fileName = file.getName();
-                    gifFilePath = StoragePaths.getImageCacheDir() + fileName;
+                    gifFilePath = StoragePaths.getPicCacheDir() + fileName;
                 }
 
                 SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 String saveFileName = sf.format(new Date()) + ".gif";
-                String newPath = StoragePaths.getSaveImageDir() + saveFileName;
+                String newPath = StoragePaths.getYouxinDir() + saveFileName;
                 return copyFileAndScan(new File(gifFilePath), newPath) ? newPath : null;
             }
 
             String orgImagePath = imgImageInfo.getOriginalImageUrl();
             File imgFile = null;
 
-            if (FileUtil.isFileExists(orgImagePath)) {
+            if (FileUtil.existsAbsolute(orgImagePath)) {
                 imgFile = new File(orgImagePath);
             } else {
-                String originalKey = h.a(orgImagePath, 1);
+                String originalKey = ImageUtils.keepUrl(orgImagePath, 1);
                 imgFile = NetworkManager.getInstance().getFileFromDiskCache(originalKey);
 
                 if (imgFile == null) {
@@ -485,14 +484,14 @@ public class ImageDecoder {
                     String compressImageUrl = imgImageInfo.getCompressImageUrl() + "_"
                             + ScreenUtil.getScreenWidth()
                             + "x" + ScreenUtil.getScreenHeight() + "_0";
-                    if (FileUtil.isFileExists(compressImageUrl)) {
+                    if (FileUtil.existsAbsolute(compressImageUrl)) {
                         imgFile = new File(compressImageUrl);
                     } else {
                         String originalKey2 = imgImageInfo.getOriginalImageUrl() + "_" +
                                 Integer.MAX_VALUE + "x" + Integer.MAX_VALUE + "_0";
                         imgFile = NetworkManager.getInstance().getFileFromDiskCache(originalKey2);
                         if (imgFile == null) {
-                            String originalKey3 = h.a(compressImageUrl, 0);
+                            String originalKey3 = ImageUtils.keepUrl(compressImageUrl, 0);
                             imgFile = NetworkManager.getInstance().getFileFromDiskCache(originalKey3);
                             if (imgFile == null) {
                                 imgFile = NetworkManager.getInstance().getFileFromDiskCache(
@@ -507,7 +506,7 @@ public class ImageDecoder {
                 if (imgFile.exists() && imgFile.isFile()) {
                     SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     String saveFileName = sf.format(new Date()) + ".jpg";
-                    String newPath = StoragePaths.getSaveImageDir() + saveFileName;
+                    String newPath = StoragePaths.getYouxinDir() + saveFileName;
                     return copyFileAndScan(imgFile, newPath) ? newPath : null;
                 } else {
                     // This branch runs when the cache returns a File that is absent on disk or is
@@ -517,8 +516,8 @@ public class ImageDecoder {
                                 imgImageInfo.getOriginalImageUrl());
 
                         if (bitmap == null || bitmap.isRecycled()) {
-                            String originalKey = h
-                                    .a(
+                            String originalKey = ImageUtils
+                                    .buildImageUrl(
                                             imgImageInfo.getCompressImageUrl(), false,
                                             imgImageInfo.getWidth(), imgImageInfo.getHeight());
                             bitmap = NetworkManager.getInstance().getBitmap(originalKey);
@@ -532,8 +531,8 @@ public class ImageDecoder {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                             String saveFileName = sf.format(new Date()) + ".jpg";
-                            String newPath = StoragePaths.getSaveImageDir() + saveFileName;
-                            saveBitmap(bitmap, StoragePaths.getSaveImageDir(), saveFileName);
+                            String newPath = StoragePaths.getYouxinDir() + saveFileName;
+                            saveBitmap(bitmap, StoragePaths.getYouxinDir(), saveFileName);
                             // The media scanner broadcast makes the new file visible in the
                             // gallery; copyFileAndScan does the same for copied files.
                             context.sendBroadcast(new Intent(
@@ -554,7 +553,7 @@ public class ImageDecoder {
                             imgImageInfo.getOriginalImageUrl());
 
                     if (bitmap == null || bitmap.isRecycled()) {
-                        String originalKey = h.a(
+                        String originalKey = ImageUtils.buildImageUrl(
                                 imgImageInfo.getCompressImageUrl(), false,
                                 imgImageInfo.getWidth(), imgImageInfo.getHeight());
                         bitmap = NetworkManager.getInstance().getBitmap(originalKey);
@@ -569,8 +568,8 @@ public class ImageDecoder {
                         SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss",
                                 Locale.getDefault());
                         String saveFileName = sf.format(new Date()) + ".jpg";
-                        String newPath = StoragePaths.getSaveImageDir() + saveFileName;
-                        saveBitmap(bitmap, StoragePaths.getSaveImageDir(), saveFileName);
+                        String newPath = StoragePaths.getYouxinDir() + saveFileName;
+                        saveBitmap(bitmap, StoragePaths.getYouxinDir(), saveFileName);
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                                         + newPath)));
 

@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ae;
-import okhttp3.ah;
-import okhttp3.al;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.slf4j.Logger;
 
@@ -168,14 +168,14 @@ public class GlobalDeviceManager
         String url = mZallarixDNSClient.resolveURLString(PushSettings.API_URL_REGISTER_DEVICE) + "?deviceName=" + deviceName + packageName;
 
 	        /* Network operation */
-        ae client = ZallarixHttpClient.getClient();
-        ah request = new ah.a_2().a(url).c();
+        OkHttpClient client = ZallarixHttpClient.getClient();
+        Request request = new Request.Builder().url(url).build();
         mLogger.info("Bound recover form network");
-        al response = client.a(request).b();
+        Response response = client.newCall(request).execute();
 
 
 	        /* Get response string */
-        String responseString = response.g().f();
+        String responseString = response.body().string();
         Gson gson = new Gson();
 
 	        /* Parse response string to result class */
@@ -279,7 +279,7 @@ public class GlobalDeviceManager
     private void syncGroupSubscription() throws IOException
     {
         mLogger.info("Start syncing group subscription.");
-        ae client = ZallarixHttpClient.getClient();
+        OkHttpClient client = ZallarixHttpClient.getClient();
 
         Iterator<Map.Entry<String, GroupInfo>> entryIterator = groups.entrySet().iterator();
         while (entryIterator.hasNext())
@@ -292,15 +292,15 @@ public class GlobalDeviceManager
                 continue;
             }
 
-            ah request = null;
+            Request request = null;
             switch (groupInfo.status)
             {
                 case 1:
-                    request = new ah.a_2().a(mZallarixDNSClient.resolveURLString(PushSettings.API_URL_JOIN_GROUP) + "?deviceId=" + deviceId + "&groupId=" + groupInfo.id).c();
+                    request = new Request.Builder().url(mZallarixDNSClient.resolveURLString(PushSettings.API_URL_JOIN_GROUP) + "?deviceId=" + deviceId + "&groupId=" + groupInfo.id).build();
                     break;
 
                 case 2:
-                    request = new ah.a_2().a(mZallarixDNSClient.resolveURLString(PushSettings.API_URL_QUIT_GROUP) + "?deviceId=" + deviceId + "&groupId=" + groupInfo.id).c();
+                    request = new Request.Builder().url(mZallarixDNSClient.resolveURLString(PushSettings.API_URL_QUIT_GROUP) + "?deviceId=" + deviceId + "&groupId=" + groupInfo.id).build();
                     break;
 
                 default:
@@ -308,13 +308,13 @@ public class GlobalDeviceManager
             }
 
             if (request != null) {
-                al response = client.a(request).b();
+                Response response = client.newCall(request).execute();
                 Gson gson = new Gson();
                 switch (groupInfo.status)
                 {
                     case 1:
 
-                        APIJoinGroupResponse joinResult = gson.fromJson(response.g().f(), APIJoinGroupResponse.class);
+                        APIJoinGroupResponse joinResult = gson.fromJson(response.body().string(), APIJoinGroupResponse.class);
 
                         /* Success case */
                         if (joinResult.success)
@@ -331,7 +331,7 @@ public class GlobalDeviceManager
                         }
                         break;
                     case 2:
-                        APIQuitGroupResponse quitResult = gson.fromJson(response.g().f(), APIQuitGroupResponse.class);
+                        APIQuitGroupResponse quitResult = gson.fromJson(response.body().string(), APIQuitGroupResponse.class);
 
                         if (quitResult.success)
                         {

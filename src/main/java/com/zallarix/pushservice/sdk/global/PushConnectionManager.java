@@ -9,14 +9,14 @@ import android.util.Base64;
 
 import com.zallarix.androiddns.ZallarixDNSClient;
 import com.zallarix.androiddns.ZallarixDNSOptions;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttToken;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttCallback;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttException;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import com.zallarix.pushservice.sdk.shared.BroadcastUtil;
 import com.zallarix.pushservice.sdk.shared.LogProxy;
 import com.zallarix.pushservice.sdk.shared.MessagePackObjectMapper;
@@ -38,7 +38,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.ah;
+import okhttp3.Request;
 
 import org.slf4j.Logger;
 
@@ -51,7 +51,7 @@ public class PushConnectionManager implements MqttCallback {
 
     private String mEncryptionKey;
 
-    MqttAsyncClient mMqttAsyncClient;
+    PushMqttClient mMqttAsyncClient;
     private MqttConnectOptions mMqttConnectOptions;
 
     private IMqttToken mIMqttToken;
@@ -90,16 +90,16 @@ public class PushConnectionManager implements MqttCallback {
         @Override
         public void run() {
             try {
-                ah request = new ah.a_2()
-                        .a(mZallarixDNSClient.resolveURLString(PushSettings.API_URL_GET_DEVICE_SERVER)+ "?id=" + mMqttClientId)
-                        .c();
-                String url = ZallarixHttpClient.getClient().a(request).b().g().f();
+                Request request = new Request.Builder()
+                        .url(mZallarixDNSClient.resolveURLString(PushSettings.API_URL_GET_DEVICE_SERVER)+ "?id=" + mMqttClientId)
+                        .build();
+                String url = ZallarixHttpClient.getClient().newCall(request).execute().body().string();
                 LogUtil.printLog("dns server result = " + url);
                 PushSettings.MQTT_SERVER_URL = url;
                 if(mMqttAsyncClient == null){
                     LogUtil.printLog(PushSettings.MQTT_SERVER_URL + " mMqttClientId:" + mMqttClientId);
                     mLogger.info("server url " + PushSettings.MQTT_SERVER_URL);
-                    mMqttAsyncClient = new MqttAsyncClient(mZallarixDNSClient.resolveURLString(PushSettings.MQTT_SERVER_URL), mMqttClientId, null, new AlarmPingSender(mPushService));
+                    mMqttAsyncClient = new PushMqttClient(mZallarixDNSClient.resolveURLString(PushSettings.MQTT_SERVER_URL), mMqttClientId, null, new AlarmPingSender(mPushService));
                 }
 
                 if (mMqttAsyncClient.isConnected() || mMqttAsyncClient.isConnecting()) {
@@ -107,7 +107,7 @@ public class PushConnectionManager implements MqttCallback {
                     mLogger.info("Actively disconnecting from MQTT server.");
                     mMqttAsyncClient.disconnect(PushSettings.disconnectTimeout * 1000);
                     mMqttAsyncClient.close();
-                    mMqttAsyncClient = new MqttAsyncClient(mZallarixDNSClient.resolveURLString(PushSettings.MQTT_SERVER_URL), mMqttClientId, null, new AlarmPingSender(mPushService));
+                    mMqttAsyncClient = new PushMqttClient(mZallarixDNSClient.resolveURLString(PushSettings.MQTT_SERVER_URL), mMqttClientId, null, new AlarmPingSender(mPushService));
                 }
 
                 mMqttAsyncClient.setCallback(PushConnectionManager.this);
@@ -153,7 +153,6 @@ public class PushConnectionManager implements MqttCallback {
                         connectionLost(exception);
                     }
 
-                    @Override
                     public void onNotExecuted(IMqttToken asyncActionToken) {
 
                     }

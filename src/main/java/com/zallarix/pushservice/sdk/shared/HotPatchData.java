@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import okhttp3.ah;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.FormBody;
 
 /**
  * 热补丁相关 参数
@@ -91,18 +91,18 @@ public class HotPatchData {
      * @param srcClientCode 安装包对应的版本号，即源sourceAppver
      * @param dstClientCode 目标版本号appver
      */
-    public static final ah getRequestForHotPatchInfo(String deviceId, String platform, String packageName, String uid, int srcClientCode, int dstClientCode) {
-        x.a_2 formBody = new x.a_2();
-        formBody.a("act", "androidupdateinfo");
-        formBody.a("packagename", packageName);
-        formBody.a("sourceappver", String.valueOf(srcClientCode));
-        formBody.a("appver", String.valueOf(dstClientCode));
-        formBody.a("company", "" + Build.BRAND);  //设备信息
-        formBody.a("device", "" + Build.MODEL);   //设备产品代号
-        formBody.a("api", String.valueOf(Build.VERSION.SDK_INT));
-        formBody.a("", "" + Build.DISPLAY); //版本
-        formBody.a("deviceId", "" + deviceId);
-        return new ah.a_2().a(createQueryHotPatchInfoUrl(platform)).a(formBody.a()).c();
+    public static final Request getRequestForHotPatchInfo(String deviceId, String platform, String packageName, String uid, int srcClientCode, int dstClientCode) {
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add("act", "androidupdateinfo");
+        formBody.add("packagename", packageName);
+        formBody.add("sourceappver", String.valueOf(srcClientCode));
+        formBody.add("appver", String.valueOf(dstClientCode));
+        formBody.add("company", "" + Build.BRAND);  //设备信息
+        formBody.add("device", "" + Build.MODEL);   //设备产品代号
+        formBody.add("api", String.valueOf(Build.VERSION.SDK_INT));
+        formBody.add("", "" + Build.DISPLAY); //版本
+        formBody.add("deviceId", "" + deviceId);
+        return new Request.Builder().url(createQueryHotPatchInfoUrl(platform)).post(formBody.build()).build();
     }
 
     /**
@@ -115,17 +115,17 @@ public class HotPatchData {
      * @param dstClientCode 目标版本号appver
      * @param succ          补丁更新结果
      */
-    public static final ah getRequestForUpdateStatus(String deviceId, String platform, String packageName, int srcClientCode, int dstClientCode, boolean succ) {
-        x.a_2 formBody = new x.a_2();
-        formBody.a("act", "androidupdatestatus");
-        formBody.a("packagename", packageName);
-        formBody.a("appver", String.valueOf(dstClientCode));
-        formBody.a("deviceId", "" + deviceId);
-        formBody.a("status", succ ? "0" : "1");
-        formBody.a("company", "" + Build.BRAND);  //设备信息
-        formBody.a("device", "" + Build.MODEL);   //设备产品代号
-        formBody.a("api", String.valueOf(Build.VERSION.SDK_INT));
-        formBody.a("", "" + Build.DISPLAY); //版本
-        return new ah.a_2().a(createQueryHotPatchInfoUrl(platform)).a(formBody.a()).c();
+    public static final Request getRequestForUpdateStatus(String deviceId, String platform, String packageName, int srcClientCode, int dstClientCode, boolean succ) {
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add("act", "androidupdatestatus");
+        formBody.add("packagename", packageName);
+        formBody.add("appver", String.valueOf(dstClientCode));
+        formBody.add("deviceId", "" + deviceId);
+        formBody.add("status", succ ? "0" : "1");
+        formBody.add("company", "" + Build.BRAND);  //设备信息
+        formBody.add("device", "" + Build.MODEL);   //设备产品代号
+        formBody.add("api", String.valueOf(Build.VERSION.SDK_INT));
+        formBody.add("", "" + Build.DISPLAY); //版本
+        return new Request.Builder().url(createQueryHotPatchInfoUrl(platform)).post(formBody.build()).build();
     }
 }

@@ -9,8 +9,8 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.a.a_2;
-import com.d.a.a.d;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.emoji.Emotion;
 import com.zallarix.widget.emotionkbd.callback.OnEmotionClickListener;
@@ -25,7 +25,7 @@ import java.util.List;
  * Grid adapter for one page of emotions. Type 0 loads from a path through the image loader, type 1
  * uses a drawable resource, and type 2 shows a frame of a GIF.
  */
-public class EmotionAdapter extends a_2<Emotion>
+public class EmotionAdapter extends ListAdapterBase<Emotion>
 {
     OnEmotionClickListener listener;
     private int itemHeight = 0;
@@ -33,7 +33,7 @@ public class EmotionAdapter extends a_2<Emotion>
     ArrayMap<String, Bitmap> bitmapCache;
     DisplayImageOptions displayOptions;
 
-    protected void convert(d viewHolder, Emotion item, final int position)
+    protected void convert(ViewHolder viewHolder, Emotion item, final int position)
     {
         bindItem(viewHolder, item, position);
     }
@@ -53,15 +53,15 @@ public class EmotionAdapter extends a_2<Emotion>
         }
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.b(true);
-        builder.c(true);
-        builder.d(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         this.displayOptions = builder.build();
     }
 
-    public void onViewHolderCreated(d viewHolder,View view){
+    public void onViewHolderCreated(ViewHolder viewHolder,View view){
         super.onViewHolderCreated(viewHolder,view);
         AbsListView.LayoutParams lp =  (AbsListView.LayoutParams)view.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -73,12 +73,12 @@ public class EmotionAdapter extends a_2<Emotion>
         view.findViewById(R.id.item_iv_face).setLayoutParams(lp1);
     }
 
-    protected void bindItem(d viewHolder,Emotion data,int position)
+    protected void bindItem(ViewHolder viewHolder,Emotion data,int position)
     {
         if (data == null) {
             return;
         }
-        ImageView faceImageView = (ImageView)viewHolder.a(R.id.item_iv_face);
+        ImageView faceImageView = (ImageView)viewHolder.getView(R.id.item_iv_face);
         if (data.getType() == 1L) {
             faceImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {
@@ -88,8 +88,8 @@ public class EmotionAdapter extends a_2<Emotion>
         {
             if (data.getType() == 2L)
             {
-                viewHolder.d(R.id.face_name_tv, View.VISIBLE);
-                viewHolder.a(R.id.face_name_tv, data.getFaceName());
+                viewHolder.setVisibility(R.id.face_name_tv, View.VISIBLE);
+                viewHolder.setText(R.id.face_name_tv, data.getFaceName());
                 // A type 2 item on a page whose first item is not type 2 has no cache and throws
                 // here.
                 Bitmap bitmap = (Bitmap)this.bitmapCache.get(data.getKey());
@@ -101,10 +101,10 @@ public class EmotionAdapter extends a_2<Emotion>
             }
         }
         else {
-            ImageLoader.getInstance().a(data.getImageName(), null, faceImageView);
+            ImageLoader.getInstance().displayImage(data.getImageName(), faceImageView, (DisplayImageOptions) null);
         }
         // The click listener is replaced on each bind, so a reused view reports its current item.
-        viewHolder.a().setOnClickListener(new EmotionClickListener(this,data));
+        viewHolder.getConvertView().setOnClickListener(new EmotionClickListener(this,data));
     }
 
     public void setItemSize(int totalHeight, int pad)

@@ -42,12 +42,12 @@ class GifLoadTask implements Runnable
                 GifDrawable gifDrawable = GifDrawable.createFromResource(AppContext.getInstance().getResources(), value);
                 if (gifDrawable != null)
                 {
-                    Bitmap bitmap = gifDrawable.f();
+                    Bitmap bitmap = gifDrawable.getCurrentFrame();
                     // Writes into the ArrayMap from a worker thread while the UI thread reads it
                     // in bindItem.
                     this.adapter.bitmapCache.put(emotion.getKey(), bitmap);
                     // Releases the drawable once its bitmap is taken, keeping only the frame.
-                    gifDrawable.a();
+                    gifDrawable.recycle();
                 }
             }
             catch (Throwable localThrowable)

@@ -97,7 +97,7 @@ public class HeroAdapter extends BaseListAdapter<Hero> {
 
         public void bind(Hero hero) {
             // Loads at the computed cell size, with lose_img as the fallback.
-            ImageUrlBuilder.loadImage(image, hero.getTopicImgPicUrl(), hero.getTopicImgUrl(), R.drawable.lose_img, itemWidth, itemHeight);
+            ImageUrlBuilder.displayImage(image, hero.getTopicImgPicUrl(), hero.getTopicImgUrl(), R.drawable.lose_img, itemWidth, itemHeight);
             nameText.setText(hero.getName());
             bindTags(hero);
             bindTypeTag(hero);
@@ -123,7 +123,7 @@ public class HeroAdapter extends BaseListAdapter<Hero> {
             try {
                 int color = Color.parseColor(tag.getColor());
                 typeText.setBackgroundColor(color);
-                TintUtils.tintImage(context, typeRectangle, R.drawable.shape_rectangle, color, null, null, null);
+                TintUtils.setImageTint(context, typeRectangle, R.drawable.shape_rectangle, color, null, null, null);
             } catch (IllegalArgumentException e) {
                 AppLogger.debugWithStack("HomeActivity", e);
             }

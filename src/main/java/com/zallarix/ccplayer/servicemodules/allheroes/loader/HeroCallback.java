@@ -5,8 +5,8 @@ import com.zallarix.ccplayer.servicemodules.allheroes.model.HeroHomeResult;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Casts each library callback to LzyResponse and sends it to a typed handler; the casts assume the
@@ -23,29 +23,29 @@ class HeroCallback extends JsonCallback {
 	}
 
     @Override
-    public void convertSuccessAfter(Object response, f call, al okResponse, boolean isFromCache) {
+    public void convertSuccessAfter(Object response, Call call, Response okResponse, boolean isFromCache) {
     	handleConvertSuccess((LzyResponse) response, call, okResponse, isFromCache);
     }
 
     @Override
-    public void onCacheSuccess(Object response, f call) {
+    public void onCacheSuccess(Object response, Call call) {
     	handleCacheSuccess((LzyResponse) response, call);
     }
 
     @Override
-    public void onFailure(Object response, f call, al okResponse) {
+    public void onFailure(Object response, Call call, Response okResponse) {
     	handleFailure((LzyResponse) response, call, okResponse);
     }
 
     @Override
-    public void onSuccess(Object response, f call, al okResponse) {
+    public void onSuccess(Object response, Call call, Response okResponse) {
     	handleSuccess((LzyResponse) response, call, okResponse);
     }
 	
     /**
      * Failure only reports completion to the view; the view's current data is left as it is.
      */
-    public void handleFailure(LzyResponse<HeroHomeResult> response, f call, al okResponse) {
+    public void handleFailure(LzyResponse<HeroHomeResult> response, Call call, Response okResponse) {
     	loader.view.onLoadComplete();
     }
     
@@ -53,7 +53,7 @@ class HeroCallback extends JsonCallback {
      * Cached data is delivered to the view only for initial-load request types, so a refresh never
      * shows stale cache.
      */
-    public void handleCacheSuccess(LzyResponse<HeroHomeResult> response, f call) {
+    public void handleCacheSuccess(LzyResponse<HeroHomeResult> response, Call call) {
     	super.onCacheSuccess(response, call);
 		if (BaseXListViewActivity.isTypeInit(requestType)) {
 			loader.view.onHeroDataLoaded(response.getData());
@@ -63,7 +63,7 @@ class HeroCallback extends JsonCallback {
     /**
      * Passes the data object through as it is; the view checks it for null and emptiness.
      */
-    public void handleSuccess(LzyResponse<HeroHomeResult> response, f call, al okResponse) {
+    public void handleSuccess(LzyResponse<HeroHomeResult> response, Call call, Response okResponse) {
     	loader.view.onHeroDataLoaded(response.getData());
     }
     
@@ -71,7 +71,7 @@ class HeroCallback extends JsonCallback {
      * Builds the per-tag hero lists right after conversion, so they exist before handleSuccess
      * hands the result to the view.
      */
-    public void handleConvertSuccess(LzyResponse<HeroHomeResult> response, f call, al okResponse, boolean isFromCache) {
+    public void handleConvertSuccess(LzyResponse<HeroHomeResult> response, Call call, Response okResponse, boolean isFromCache) {
     	super.convertSuccessAfter(response, call, okResponse, isFromCache);
     	response.getData().handleAllHeroes();
     }

@@ -29,7 +29,7 @@ import java.util.List;
  * One hero grid for a single tag. It refreshes through HeroLoader, and the recently played tab
  * reads its IDs on a background task.
  */
-public class HeroClassifyFragment extends BaseFragment implements HeroHomeCallback, PullToRefreshBase.OnRefreshListener,HeaderPageContracts.ScrollContainer{
+public class HeroClassifyFragment extends BaseFragment implements HeroHomeCallback, PullToRefreshBase.OnRefreshListener2,HeaderPageContracts.ScrollContainer{
 	
 	private List<Hero> heroes=null;
 	
@@ -147,7 +147,7 @@ public class HeroClassifyFragment extends BaseFragment implements HeroHomeCallba
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// Stops the pull indicator at once; the start/finish HeroEvents carry the loading state.
 		refreshView.onRefreshComplete();
-		EventBus.getDefault().d(HeroEvent.create(tagId,1));
+		EventBus.getDefault().post(HeroEvent.create(tagId,1));
 		// Sends the last freshTime, or 0 when nothing has loaded yet.
 		dataLoader.loadHeroes(1, heroHomeResult != null ? heroHomeResult.getFreshTime() : 0);
 	}
@@ -159,7 +159,7 @@ public class HeroClassifyFragment extends BaseFragment implements HeroHomeCallba
 	@Override
 	public void onHeroDataLoaded(HeroHomeResult result) {
 		// The finish event is posted even when the result is empty.
-		EventBus.getDefault().d(HeroEvent.create(tagId,2));
+		EventBus.getDefault().post(HeroEvent.create(tagId,2));
 		// 服务器请求成功并返回有效数据时
 		if (result != null && !result.isEmpty()) {
 			heroHomeResult = result;

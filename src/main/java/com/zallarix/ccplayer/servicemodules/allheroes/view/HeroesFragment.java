@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.k;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hero home screen: a fixed grid of up to eight tag tabs over a non-swipeable pager of one
@@ -98,7 +98,7 @@ public class HeroesFragment extends BaseFragment implements HeroHomeCallback {
                 ViewGroup.LayoutParams layoutParams = stayView.getLayoutParams();
                 // Sizes the spacer to the height that call returns for the activity, so the header
                 // sits below it.
-                layoutParams.height = com.jaeger.library.a_2.a(getActivity());
+                layoutParams.height = com.jaeger.library.StatusBarUtil.getStatusBarHeight(getActivity());
                 stayView.setLayoutParams(layoutParams);
                 stayView.setVisibility(View.VISIBLE);
                 int navigationBgColor = AppConfigManager.getInstance().getNavigationBgColor();
@@ -128,7 +128,7 @@ public class HeroesFragment extends BaseFragment implements HeroHomeCallback {
         super.setListener();
         initListeners();
         // Registered here and unregistered in onDestroy only if still registered.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         viewPager.addOnPageChangeListener(new HeroPageChangeListener(this));
         backView.setOnClickListener(this);
     }
@@ -245,12 +245,12 @@ public class HeroesFragment extends BaseFragment implements HeroHomeCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
-    @k(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HeroEvent event) {
         // Type 1 swaps the title for the loading view; any other type restores the title after 500
         // ms.
@@ -293,6 +293,6 @@ public class HeroesFragment extends BaseFragment implements HeroHomeCallback {
 
     @Override
     public String getAnalyticsTitle() {
-        return AppConfigManager.getInstance().getTabTitle(this);
+        return AppConfigManager.getInstance().getFragmentTitle(this);
     }
 }

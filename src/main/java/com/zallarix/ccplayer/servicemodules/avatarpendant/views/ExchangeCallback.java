@@ -34,6 +34,6 @@ class ExchangeCallback extends JsonCallback<LzyResponse<ShoppingListModel>> {
                 model.getTotalCoin(), model.getTotalIntegration());
         // Page 1 is requested, so a cached copy is not applied on top of this reload.
         fragment.requestPendants(1, "", 11);
-        org.greenrobot.eventbus.c.a().d(ExchangeResult.getInstance(model.getTotalIntegration(), model.getTotalCoin(), model.isExchangeable()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(ExchangeResult.getInstance(model.getTotalIntegration(), model.getTotalCoin(), model.isExchangeable()));
     }
 }

@@ -135,7 +135,7 @@ public class PendantFragment extends TitleBarFragment {
         Account account = AppContext.getInstance().getAccount();
         avatarView.setAvatar(account.getAvatarPicUrl(), account.getPlusV());
         avatarView.setTip(false, AppInfoUtil.getString2(R.string.click_to_change_pendant));
-        ImageUrlBuilder.loadImage(pendantImageView,
+        ImageUrlBuilder.displayImage(pendantImageView,
                 account.getPendantPicUrl(),
                 account.getPendant(), 0, ScreenUtil.dipToPx(150), ScreenUtil.dipToPx(150));
         if (TextUtils.isEmpty(account.getNickname())) {
@@ -143,7 +143,7 @@ public class PendantFragment extends TitleBarFragment {
         } else {
             String nickName = (String) TextUtils.ellipsize(account.getNickname(), nameTextView.getPaint(),
                     ScreenUtil.dipToPxFloat(220), TextUtils.TruncateAt.END);
-            CustomUserInfoView.bindNickname(nameTextView, nickName,
+            CustomUserInfoView.applyTitleStyle(nameTextView, nickName,
                     Color.parseColor("#FFFFFF"), 0, account.getPlusV(), 0);
         }
         this.pendantPresenter.setCoinText(coinAndIntegrationTextView, account);
@@ -347,7 +347,7 @@ public class PendantFragment extends TitleBarFragment {
                 stayView.setVisibility(View.GONE);
             else {
                 ViewGroup.LayoutParams p = stayView.getLayoutParams();
-                p.height = com.jaeger.library.a_2.a(getActivity());
+                p.height = com.jaeger.library.StatusBarUtil.getStatusBarHeight(getActivity());
                 stayView.setLayoutParams(p);
                 stayView.setVisibility(View.VISIBLE);
                 stayView.setBackgroundColor(AppInfoUtil.getColor(R.color.transparent));

@@ -60,6 +60,6 @@ class PendantSaveCallback extends JsonCallback<LzyResponse<SimpleResponse>> {
         if (this.fragment.exchangeState != 2) {
             this.fragment.requestPendants(1, "", 8);
         }
-        org.greenrobot.eventbus.c.a().d(AccountChangeEvent.create( "pendant", AppContext.getInstance().getAccount()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(AccountChangeEvent.create( "pendant", AppContext.getInstance().getAccount()));
     }
 }

@@ -20,13 +20,13 @@ import com.zallarix.ccplayer.servicemodules.badge.models.UserBadges;
 import com.zallarix.lib.pullToRefresh.library.PullToRefreshBase;
 import com.zallarix.lib.pullToRefresh.library.PullToRefreshGridView;
 import com.zallarix.widget.GridViewWithHeaderAndFooter;
-import com.zallarix.widget.headerViewPager.HeaderScrollHelper;
+import com.zallarix.widget.headerViewPager.HeaderPageContracts;
 import com.jiajiu.yxdm.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BadgeGridFragment extends BaseFragment implements TabViewPagerHelper.TabFragment, HeaderScrollHelper.ScrollableContainer {
+public class BadgeGridFragment extends BaseFragment implements TabViewPagerHelper.TabFragment, HeaderPageContracts.ScrollContainer {
 
     PullToRefreshGridView gridView;
     private BadgeGridAdapter badgeAdapter;

@@ -4,7 +4,7 @@ import com.zallarix.ccplayer.servicemodules.badge.models.UserBadges;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * 获取勋章成功时接收勋章数据
@@ -19,21 +19,21 @@ class BadgeListCallback extends JsonCallback<LzyResponse<UserBadges>> {
     }
 
     @Override
-    public void onSuccess(LzyResponse<UserBadges> response, okhttp3.f call, al okResponse) {
+    public void onSuccess(LzyResponse<UserBadges> response, okhttp3.Call call, Response okResponse) {
         handleSuccess(response, call, okResponse);
     }
 
     @Override
-    public void onCacheSuccess(LzyResponse<UserBadges> response, okhttp3.f call) {
+    public void onCacheSuccess(LzyResponse<UserBadges> response, okhttp3.Call call) {
         handleCache(response, call);
     }
 
     @Override
-    public void onFailure(LzyResponse<UserBadges> response, okhttp3.f call, al okResponse) {
+    public void onFailure(LzyResponse<UserBadges> response, okhttp3.Call call, Response okResponse) {
         handleFailure(response, call, okResponse);
     }
 
-    public void handleSuccess(LzyResponse<UserBadges> response, okhttp3.f call, al okResponse) {
+    public void handleSuccess(LzyResponse<UserBadges> response, okhttp3.Call call, Response okResponse) {
         fragment.applyBadges(pageType, response.getData());
     }
 
@@ -41,7 +41,7 @@ class BadgeListCallback extends JsonCallback<LzyResponse<UserBadges>> {
      * Cached data is applied only for the initial load, type 0. Applying cache on load-more would
      * append a stale page.
      */
-    public void handleCache(LzyResponse<UserBadges> response, okhttp3.f call) {
+    public void handleCache(LzyResponse<UserBadges> response, okhttp3.Call call) {
         if (pageType == 0) {
             fragment.applyBadges(pageType, response.getData());
         }
@@ -50,7 +50,7 @@ class BadgeListCallback extends JsonCallback<LzyResponse<UserBadges>> {
     /**
      * Failures are ignored, so the pull indicator is not completed on error.
      */
-    public void handleFailure(LzyResponse<UserBadges> response, okhttp3.f call, al okResponse) {
+    public void handleFailure(LzyResponse<UserBadges> response, okhttp3.Call call, Response okResponse) {
     }
 
 }

@@ -20,7 +20,7 @@ import com.zallarix.ccplayer.servicemodules.TitleBarFragmentAlpha;
 import com.zallarix.ccplayer.servicemodules.badge.activities.BadgeRankActivity;
 import com.zallarix.ccplayer.servicemodules.badge.activities.PersonalBadgeActivity;
 import com.zallarix.ccplayer.servicemodules.badge.models.UserBadges;
-import com.zallarix.ccplayer.servicemodules.badge.widget.PullToZoomPersonalBadgeView;
+import com.zallarix.widget.pullzoom.PullToZoomHeaderViewpager;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.AgreementTextUtil;
@@ -31,7 +31,7 @@ import com.zallarix.widget.HeadTitleBar;
 import com.zallarix.widget.PagerSlidingTabStripViewPager;
 import com.zallarix.widget.TitleBar;
 import com.zallarix.widget.TranslucentHeadTitleBar;
-import com.zallarix.widget.headerViewPager.HeaderScrollHelper;
+import com.zallarix.widget.headerViewPager.HeaderPageContracts;
 import com.zallarix.widget.headerViewPager.HeaderViewPager;
 import com.jaeger.library.StatusBarUtil;
 import com.jiajiu.yxdm.R;
@@ -55,7 +55,7 @@ public class PersonalBadgeFragment extends TitleBarFragment implements TabViewPa
     private TextView userNameView;
     private TextView winCountView;
 
-    private PullToZoomPersonalBadgeView pullToZoomView;
+    private PullToZoomHeaderViewpager pullToZoomView;
     private View seeMyBadgesView;
     private UserBadges userBadges;
 
@@ -106,7 +106,7 @@ public class PersonalBadgeFragment extends TitleBarFragment implements TabViewPa
         mTitleBar.getTitleTv().setTextSize(17);
         mTitleBar.getTitleTv().setTextColor(AppInfoUtil.getColor(R.color.pure_white));
 
-        pullToZoomView = (PullToZoomPersonalBadgeView) v.findViewById(R.id.pullToZoomPersonalBadgeView);
+        pullToZoomView = (PullToZoomHeaderViewpager) v.findViewById(R.id.pullToZoomPersonalBadgeView);
         headView = pullToZoomView.findViewById(R.id.headView);
 
         avatarView = (AvatarPendantView) headView.findViewById(R.id.userHeadIv);
@@ -254,14 +254,14 @@ public class PersonalBadgeFragment extends TitleBarFragment implements TabViewPa
         // The fragment becomes the scroll target of the header pager. It is scrolled to top unless
         // the header is already stickied.
         fragment.setPullRefreshEnable(false);
-        headerPager.setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) fragment);
+        headerPager.setCurrentScrollableContainer((HeaderPageContracts.ScrollContainer) fragment);
         if (!headerPager.isStickied()) {
             fragment.listToTop();
         }
     }
 
     @Override
-    public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer scrollContainer) {
+    public void setCurrentScrollableContainer(HeaderPageContracts.ScrollContainer scrollContainer) {
         headerPager.setCurrentScrollableContainer(scrollContainer);
     }
 

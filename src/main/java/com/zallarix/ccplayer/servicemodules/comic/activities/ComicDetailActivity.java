@@ -160,7 +160,7 @@ public class ComicDetailActivity extends GameStrategyDetailActivity{
         updateComicFavor(wrapper, icon);
         // The event reaches onEventMainThread here too, which applies the same wrapper a second
         // time with the same values.
-        EventBus.getDefault().d(ComicRefreshEvent.of(wrapper));
+        EventBus.getDefault().post(ComicRefreshEvent.of(wrapper));
     }
 
     /**

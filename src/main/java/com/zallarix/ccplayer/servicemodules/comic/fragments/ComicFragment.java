@@ -129,7 +129,7 @@ public class ComicFragment extends TitleBarFragment implements TabViewPagerHelpe
     public void showError(String errorMessage) {
         // The empty view only shows when no tabs exist yet. A failed reload keeps the existing
         // tabs visible and just shows a toast.
-        if (tabHelper.isEmpty()) {
+        if (tabHelper.isEmpty2()) {
             setEmptyState(2, View.VISIBLE);
         } else {
             setEmptyState(2, View.GONE);
@@ -149,8 +149,8 @@ public class ComicFragment extends TitleBarFragment implements TabViewPagerHelpe
         MeActivity.start(getActivity());
     }
 
-    private void setEmptyState(int state, int visibility) {
-        emptyView.setState(state, visibility, emptyClickListener);
+    void setEmptyState(int state, int visibility) {
+        emptyView.showEmpty(state, visibility, emptyClickListener);
     }
 
     @Override

@@ -33,8 +33,8 @@ import com.lzy.okcallback.LzyResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class AddTagActivity extends TitleBarActivity {
 
@@ -185,7 +185,7 @@ public class AddTagActivity extends TitleBarActivity {
         // If the color fails to parse, color stays 0, giving a transparent stroke and text.
         color = Color.parseColor(result.getColor());
       } catch (IllegalArgumentException e) {
-        AppLogger.logException("HomeActivity", e);
+        AppLogger.debugWithStack("HomeActivity", e);
       }
       GradientDrawable shape = new GradientDrawable();
       shape.setCornerRadius(ScreenUtil.dipToPx(4.0F));
@@ -383,8 +383,8 @@ public class AddTagActivity extends TitleBarActivity {
               this, mGame.getGId(), text, null,
               new JsonCallback<LzyResponse<CommunityTagResult>>() {
                 @Override
-                public void onSuccess(LzyResponse<CommunityTagResult> lzyResponse, f call,
-                    al response) {
+                public void onSuccess(LzyResponse<CommunityTagResult> lzyResponse, Call call,
+                    Response response) {
                   // Selected tags come first, then server names not yet selected, with ids counted
                   // from 0, and last the create entry for the search text.
                   List<String> list = lzyResponse.getData().getTagNameList();
@@ -409,8 +409,8 @@ public class AddTagActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFailure(LzyResponse<CommunityTagResult> lzyResponse, f call,
-                    al response) {
+                public void onFailure(LzyResponse<CommunityTagResult> lzyResponse, Call call,
+                    Response response) {
 
                 }
 
@@ -442,8 +442,8 @@ public class AddTagActivity extends TitleBarActivity {
 
               new JsonCallback<LzyResponse<CommunityTagResult>>() {
                 @Override
-                public void onSuccess(LzyResponse<CommunityTagResult> lzyResponse, f call,
-                    al response) {
+                public void onSuccess(LzyResponse<CommunityTagResult> lzyResponse, Call call,
+                    Response response) {
                   // The hot list is replaced by the server response; an empty response leaves the
                   // shown tags unchanged, because updateHotTags returns early.
                   mHotTagNameList = lzyResponse.getData().getTagNameList();
@@ -451,8 +451,8 @@ public class AddTagActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFailure(LzyResponse<CommunityTagResult> lzyResponse, f call,
-                    al response) {
+                public void onFailure(LzyResponse<CommunityTagResult> lzyResponse, Call call,
+                    Response response) {
 
                 }
               });

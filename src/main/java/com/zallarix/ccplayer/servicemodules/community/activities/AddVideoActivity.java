@@ -127,7 +127,7 @@ public class AddVideoActivity extends TitleBarActivity {
 				if (currentPage == 1) {
 					mInsertExternalVideoLinkFragment.updateCompleteBtn();
 				} else if (currentPage == 2) {
-					mLocalVideoFragment.updateCompleteBtn();
+					mLocalVideoFragment.updateCompleteButton();
 				}
 			}
 		});
@@ -230,10 +230,10 @@ public class AddVideoActivity extends TitleBarActivity {
 	public void insertLocalVideo() {
 		if(mLocalVideoFragment != null){
 			if(mExtBundle == null){
-				mLocalVideoFragment.insertSelectedVideo();
+				mLocalVideoFragment.publishSelectedImages();
 			}else {
 				String editVideoKey = mExtBundle.getString("editVideoKey");
-				mLocalVideoFragment.insertEditedVideo(editVideoKey, mExtBundle);
+				mLocalVideoFragment.returnEditedVideo(editVideoKey, mExtBundle);
 			}
 		}
 	}

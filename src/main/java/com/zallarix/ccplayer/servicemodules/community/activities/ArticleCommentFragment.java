@@ -154,7 +154,7 @@ public class ArticleCommentFragment extends BaseXListViewFragment<CommentList.Co
 								VideoItemData videoItemData = VideoItemData.makeToVideoItemData(comment.getPlayLink(), comment.getRid(), comment.getSourceTitle()
 									, comment.getSourcePicUrl().getUrl(), comment.getSourceUrl(), comment.getCollectId(), comment.getSourcePicUrl().getCacheKey(), false);
 
-								VideoNavigator.openVideo(getActivity(), videoItemData, 2);
+								VideoNavigator.open(getActivity(), videoItemData, 2);
 							} else {
 								if (AppConstants.isSupportedPlatform()) {
 									Comic comic = new Comic();
@@ -168,7 +168,7 @@ public class ArticleCommentFragment extends BaseXListViewFragment<CommentList.Co
 									author.setUid(comment.getToUid());
 									author.setNickname("");
 									comic.setAuthor(author);
-									ComicDetailActivity.startToMe(getContext(), comic, AppConfigManager.getInstance().canFullScreen());
+									ComicDetailActivity.start(getContext(), comic, AppConfigManager.getInstance().canFullScreen());
 								} else {
 									RecommendDetailActivity.startToMe(getContext(), comment.getSourceUrl(), comment.getRid());
 								}
@@ -200,7 +200,7 @@ public class ArticleCommentFragment extends BaseXListViewFragment<CommentList.Co
 					public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 						switch (position) {
 							case 0:// 复制
-								ClipboardUtil.copyWithToast(getContext(), content, AppInfoUtil.getString(R.string.msg_copy_success));
+								ClipboardUtil.copy(getContext(), content, AppInfoUtil.getString(R.string.msg_copy_success));
 								break;
 							case 1:
 								if (uid == AppContext.getInstance().getAccountUid()

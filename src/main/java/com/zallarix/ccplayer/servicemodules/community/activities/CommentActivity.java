@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import cn.dreamtobe.kpswitch.b.e;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import com.zallarix.ccplayer.base.BaseActivity;
 import com.zallarix.ccplayer.cache.CommonDataManager;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
@@ -111,7 +111,7 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void bindData() {
         super.bindData();
-        mSendView.init(this, new e.b() {
+        mSendView.init(this, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 // Closing the keyboard closes the whole screen unless SendView uses that back

@@ -41,7 +41,7 @@ import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.GsonCallbacks;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
-import com.orangegangsters.github.swiperefreshlayout.library.n;
+import com.orangegangsters.github.swiperefreshlayout.library.WebViewManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,7 +94,7 @@ public class CommunityBaseWebViewActivity extends TitleBarActivity {
      */
     @SuppressLint("SetJavaScriptEnabled")
     protected void initWebView() {
-        n.a(mWebView);
+        WebViewManager.applyLayerType(mWebView);
         mWebView.setVisibility(View.VISIBLE);
         mWebView.setVerticalScrollBarEnabled(false);//取消右边的滚动条
         mWebView.setHorizontalScrollBarEnabled(false);//取消底边的滚动条
@@ -134,7 +134,7 @@ public class CommunityBaseWebViewActivity extends TitleBarActivity {
     }
 
     protected void loadUrl(String url) {
-        Map<String, String> headers = n.a(url);
+        Map<String, String> headers = WebViewManager.buildHeaders(url);
         mWebView.loadUrl(url, headers);
     }
 
@@ -416,7 +416,7 @@ public class CommunityBaseWebViewActivity extends TitleBarActivity {
             AppLogger.debug("HTML5", "exeJavaScript js=" + js);
         }
         if (mWebView != null) {
-            Map<String, String> headers = n.a(js);
+            Map<String, String> headers = WebViewManager.buildHeaders(js);
             mWebView.loadUrl(js, headers);
         }
     }
@@ -440,7 +440,7 @@ public class CommunityBaseWebViewActivity extends TitleBarActivity {
                     PwFCWrapper pwFCWrapper = pwFCWrapperResponse.getData();
                     recommend.setIsMyCandy(pwFCWrapper.getIsMyFavor());
                     recommend.setCandyNum(pwFCWrapper.getTotalCount());
-                    exeJavaScript(Html5Helper.buildFavorScript(pos, recommend.getCandyNum(), recommend.getIsMyCandy()));
+                    exeJavaScript(Html5Helper.updateFloorFavor(pos, recommend.getCandyNum(), recommend.getIsMyCandy()));
 
                     EventBus.getDefault().post(EBFloorFavor
                             .getInstance(pwFCWrapper.getTargetId(), pwFCWrapper.getIsMyFavor(),
@@ -466,7 +466,7 @@ public class CommunityBaseWebViewActivity extends TitleBarActivity {
                     PwFCWrapper pwFCWrapper = pwFCWrapperResponse.getData();
                     recommend.setIsMyCandy(pwFCWrapper.getIsMyFavor());
                     recommend.setCandyNum(pwFCWrapper.getTotalCount());
-                    exeJavaScript(Html5Helper.buildFavorScript(pos, recommend.getCandyNum(), recommend.getIsMyCandy()));
+                    exeJavaScript(Html5Helper.updateFloorFavor(pos, recommend.getCandyNum(), recommend.getIsMyCandy()));
 
 
                     GameStrategyDetailPresenter.showToast(pwFCWrapperResponse.getDesc());

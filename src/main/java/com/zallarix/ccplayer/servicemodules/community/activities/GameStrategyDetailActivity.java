@@ -35,7 +35,7 @@ import com.zallarix.util.AgreementTextUtil;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.TintUtils;
-import com.zallarix.util.WebBridge;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.zallarix.widget.ScrollWebView;
 import com.zallarix.widget.TitleBar;
 import com.zallarix.widget.popmenu.PopMenuItem;
@@ -57,7 +57,7 @@ public class GameStrategyDetailActivity extends BaseWebViewActivity implements I
 
     protected FrameLayout videoView;
     protected View rootTitleView;
-    protected WebBridge mClient;
+    protected JsBridgeWebViewClient mClient;
     protected int gid;//游戏id
     protected int sid;//攻略id
     protected int mCollectId;
@@ -79,7 +79,7 @@ public class GameStrategyDetailActivity extends BaseWebViewActivity implements I
     protected boolean mFromHome;
     protected GameStrategyDetailPresenter mGameStrategyDetailPresenter;
 
-    protected int defaultColor = AppConfigManager.getInstance().getTitleBarColor();
+    protected int defaultColor = AppConfigManager.getInstance().getNavigationBgColor();
     protected int titleColor = defaultColor;
 
     protected boolean canFullScreen = true;
@@ -212,7 +212,7 @@ public class GameStrategyDetailActivity extends BaseWebViewActivity implements I
     private void initProgressBarStyle(ProgressBar progressBar) {
         int height = ScreenUtil.dipToPx(2F);
         int endcolor = ContextCompat.getColor(this, R.color.cl_eb);
-        TintUtils.setProgressBarColors(progressBar, height, AppConfigManager.getInstance().getAccentColor(), endcolor);
+        TintUtils.setProgressBarColors(progressBar, height, AppConfigManager.getInstance().getThemeColor(), endcolor);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class GameStrategyDetailActivity extends BaseWebViewActivity implements I
             params.setMargins(params.leftMargin, 0, params.rightMargin, params.bottomMargin);
 
             mTitleBar.setLeftViewType(TitleBar.TitleBarViewType.RIGHT_TWO_PICS);
-            int filterColor = AppConfigManager.getInstance().getAccentColor();
+            int filterColor = AppConfigManager.getInstance().getThemeColor();
             mTitleBar.getLeftIv().setColorFilter(filterColor);
             mTitleBar.setRightImage(R.drawable.btn_share_nor);
             mTitleBar.getRightImage().setColorFilter(filterColor);
@@ -394,7 +394,7 @@ public class GameStrategyDetailActivity extends BaseWebViewActivity implements I
     }
 
     @Override
-    public void init(WebBridge client) {
+    public void init(JsBridgeWebViewClient client) {
         super.init(client);
         // The presenter is built from the intent fields and colors already read. Until this runs,
         // setTitle returns early and the animation listener falls back to setStatusBar().
@@ -404,14 +404,14 @@ public class GameStrategyDetailActivity extends BaseWebViewActivity implements I
         mGameStrategyDetailPresenter.setOnShowLocalView(new GameStrategyDetailPresenter.OnShowLocalView() {
             @Override
             public void onShowLocalView() {
-                setBottomLayoutVisibility(AppConfigManager.getInstance().isCommentBarEnabled());
+                setBottomLayoutVisibility(AppConfigManager.getInstance().isArticleCommentEnabled());
             }
         });
         mGameStrategyDetailPresenter.init(client);
     }
 
     @Override
-    public void request(Object object, WebBridge.Callback callback) {
+    public void request(Object object, JsBridgeWebViewClient.ResponseCallback callback) {
         super.request(object, callback);
         mGameStrategyDetailPresenter.request(object, callback);
     }
@@ -455,7 +455,7 @@ public class GameStrategyDetailActivity extends BaseWebViewActivity implements I
         try {
             callback.onCustomViewHidden();
         } catch (Exception e) {
-            if (AppLogger.isDebug()) {
+            if (AppLogger.isDebugEnabled()) {
                 AppLogger.debugWithStack(getClassSimpleName(), e);
             }
         }

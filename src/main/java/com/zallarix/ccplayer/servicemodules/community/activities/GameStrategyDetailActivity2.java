@@ -25,7 +25,7 @@ import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
 import com.zallarix.ccplayer.servicemodules.shares.ShareDialog;
 import com.zallarix.ccplayer.servicemodules.shares.ShareMsg;
 import com.zallarix.lib.network.api.NetworkUtils;
-import com.zallarix.lib.showlargeimage.ShowImageConfig;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.RequestUtil;
@@ -277,7 +277,7 @@ public class GameStrategyDetailActivity2 extends BaseWebViewActivity2 implements
     protected void setListener() {
         // Registers for EventBus before the base listeners are set, so login events reach
         // onEventMainThread. onDestroy unregisters only if registered.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         super.setListener();
         mTitleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.titleBar_white_color));
         // Both animators share one listener, so isEnd and the status bar color follow whichever
@@ -303,7 +303,7 @@ public class GameStrategyDetailActivity2 extends BaseWebViewActivity2 implements
     boolean isShow = true;
 
     @Override
-    public void init(final ShowImageConfig config) {
+    public void init(final JsBridgeWebViewClient config) {
         super.init(config);
         // defaultColor and titleColor are passed by value at this moment, so later changes in this
         // activity do not reach the presenter.
@@ -358,8 +358,8 @@ public class GameStrategyDetailActivity2 extends BaseWebViewActivity2 implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

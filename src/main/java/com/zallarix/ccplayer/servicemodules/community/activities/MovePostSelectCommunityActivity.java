@@ -11,8 +11,8 @@ import com.zallarix.widget.util.ToastUtil;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,18 +73,18 @@ public class MovePostSelectCommunityActivity extends SelectCommunityActivity {
 
         ApiRequests.updateGroupMember(this, tid, gid, new JsonCallback<SimpleResponse>() {
             @Override
-            public void onFailure(SimpleResponse simpleResponse, f call, al response) {
+            public void onFailure(SimpleResponse simpleResponse, Call call, Response response) {
                 hideProcessingDialog();
                 ToastUtil.show(simpleResponse.getDesc());
             }
 
             @Override
-            public void onSuccess(SimpleResponse simpleResponse, f call, al response) {
+            public void onSuccess(SimpleResponse simpleResponse, Call call, Response response) {
                 hideProcessingDialog();
                 ToastUtil.show(simpleResponse.getDesc());
                 // Other screens learn of the move through this event. It is only posted on
                 // success, before the activity finishes.
-                EventBus.getDefault().d(EBMovePostCommunity.getInstance(tid, game));
+                EventBus.getDefault().post(EBMovePostCommunity.getInstance(tid, game));
                 finish();
             }
         });

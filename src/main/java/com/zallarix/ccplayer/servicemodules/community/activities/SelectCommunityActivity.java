@@ -38,13 +38,13 @@ import com.zallarix.widget.TitleBar;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.LzyResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 发布帖子选择游戏社区界面
@@ -299,9 +299,9 @@ public class SelectCommunityActivity extends TitleBarActivity implements IHome {
     protected void createStory() {
         showProcessingDialog();
         setCanCreate(false);
-        ApiRequests.createStory(this, mStoryJson, new b<LzyResponse<StoryCreatedResult>>() {
+        ApiRequests.createStory(this, mStoryJson, new JsonCallback<LzyResponse<StoryCreatedResult>>() {
             @Override
-            public void onFailure(LzyResponse<StoryCreatedResult> lzyResponse, f call, al response) {
+            public void onFailure(LzyResponse<StoryCreatedResult> lzyResponse, Call call, Response response) {
                 hideProcessingDialog();
                 setCanCreate(true);
                 if (lzyResponse == null) {
@@ -315,7 +315,7 @@ public class SelectCommunityActivity extends TitleBarActivity implements IHome {
             }
 
             @Override
-            public void onSuccess(LzyResponse<StoryCreatedResult> result, f call, al response) {
+            public void onSuccess(LzyResponse<StoryCreatedResult> result, Call call, Response response) {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug(getClassSimpleName(), "result = " + result.getData());
                 }
@@ -364,8 +364,8 @@ public class SelectCommunityActivity extends TitleBarActivity implements IHome {
         AppCache.saveRecommend(recommend.getSId(), recommend);
         // Notifies listeners of the queued post and then of the created story before this screen
         // closes.
-        org.greenrobot.eventbus.c.a().d(EBPostSend.getInstance(recommend));
-        org.greenrobot.eventbus.c.a().d(StoryEventFactory.create());
+        org.greenrobot.eventbus.EventBus.getDefault().post(EBPostSend.getInstance(recommend));
+        org.greenrobot.eventbus.EventBus.getDefault().post(StoryEventFactory.create());
         finish();
     }
 }

@@ -21,7 +21,7 @@ class ShortUrlCallback extends JsonCallback<PostBarUrlModel> {
     public void convertSuccessAfter(PostBarUrlModel response, Call call, Response response2, boolean cached) {
         // After conversion, including cached results, the URL is saved under this tId in AppCache.
         super.convertSuccessAfter(response, call, response2, cached);
-        AppCache.saveCompressVideoPath(this.activity.tId, response.getUrl());
+        AppCache.saveShortUrl(this.activity.tId, response.getUrl());
     }
 
     /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.scannershop.qr_codescan.MipcaActivity;
-import com.google.zxing.f;
+import com.google.zxing.Result;
 import com.jiajiu.yxdm.R;
 
 /**
@@ -62,9 +62,9 @@ public class TiebaMipcaActivity extends MipcaActivity {
     }
 
     @Override
-    protected void onResultHandler(f result) {
+    protected void onResultHandler(Result result) {
         super.onResultHandler(result);
-        mQrcResult = result.a();
+        mQrcResult = result.getText();
         // 绑定扫描到的二维码
         if (!TextUtils.isEmpty(mQrcResult)){
             // Passes the index of "uuid=" to bindQrc, or -1 when the scanned text lacks it.

@@ -314,7 +314,7 @@ public class TiebaSelectContactsActivity extends TitleBarActivity
 
         PicUrl imageUrl = goodFriend.getImageUrl();
         if (imageUrl != null) {
-            ImageUrlBuilder.loadImage(selectUserImage, imageUrl, goodFriend.getAvatar(),
+            ImageUrlBuilder.displayImage(selectUserImage, imageUrl, goodFriend.getAvatar(),
                     R.drawable.icon_default_avatar_110, ImageUrlBuilder.DEFAULT_AVATAR_SIZE);
         }
         selectUserImage.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ class WebCommunityPublishActivity$22 implements View.OnClickListener {
             this.this$0.mSendPost.setMediaList(this.val$result.picUrls);
             this.this$0.mSendPost.setVote(this.val$result.mVote);
             EventBus.getDefault().post(EBUpdateSendPostUI.getInstance(this.this$0.mSendPost));
-            AppCache.saveSendPost(this.this$0.mSendPost.getSId(), this.this$0.mSendPost);
+            AppCache.saveRecommend(this.this$0.mSendPost.getSId(), this.this$0.mSendPost);
         } else {
             // type 0 keys drafts by gId, other types by tId, matching the discard handler.
             int rid = this.this$0.type == 0 ? this.this$0.gId : this.this$0.tId;

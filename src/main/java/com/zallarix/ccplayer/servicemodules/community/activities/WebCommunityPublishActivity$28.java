@@ -15,6 +15,6 @@ class WebCommunityPublishActivity$28 implements WebCommunityRunnableHelper.RunIn
 
     @Override
     public void run() {
-        ActivityUtil.showKeyboard(this.this$0.mInputBarView);
+        ActivityUtil.showKeyboardForView(this.this$0.mInputBarView);
     }
 }

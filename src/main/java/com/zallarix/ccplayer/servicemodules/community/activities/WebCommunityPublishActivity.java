@@ -69,7 +69,7 @@ import com.zallarix.util.sendsystem.SendDispatcher;
 import com.zallarix.util.sendsystem.UploadImageItem;
 import com.zallarix.widget.TitleBar;
 import com.zallarix.widget.dialog.ListDialog;
-import com.zallarix.widget.emotionkbd.Emotion;
+import com.zallarix.ccplayer.servicemodules.emoji.Emotion;
 import com.zallarix.widget.emotionkbd.EmotionKeyBoard;
 import com.zallarix.widget.util.ToastUtil;
 import com.zallarix.widget.video.VideoPlayerStandard;
@@ -214,6 +214,9 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
     }
 
     protected class EditorReceiveControl {
+
+        /** The screen that the editor's calls act on, for the tasks that they hand on. */
+        final WebCommunityPublishActivity activity = WebCommunityPublishActivity.this;
 
         @JavascriptInterface
         public void setCurrentStyle(String msg) {
@@ -647,7 +650,7 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
         PostBarControlUtil.checkPermission(getContext(), new PermissionCallback() {
             @Override
             public void onPermissionGranted() {
-                CaptureActivityHandler.start(WebCommunityPublishActivity.this, REQUEST_CODE_TO_POST_BAR_MIPCA);
+                TiebaMipcaActivity.startToMeForResult(WebCommunityPublishActivity.this, 2, json, REQUEST_CODE_TO_POST_BAR_MIPCA);
             }
 
             @Override
@@ -669,7 +672,7 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
     private PermissionCallback mCameraPermissionListener = new PermissionCallback() {
         @Override
         public void onPermissionGranted() {
-            takePhoto();
+            PhotoPickerUtil.pickPhotoFromActivity(WebCommunityPublishActivity.this, 1);
         }
 
         @Override
@@ -841,7 +844,7 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
         boolean result = false;
         Html5Message html5Message = Html5Message.parse(url);
         if (html5Message != null) {
-            String message_type = html5Message.getType();
+            String message_type = html5Message.getAction();
             // 焦点在标题或正文上
             if ("focustarget?".equals(message_type)) {
                 String param = html5Message.getParam();
@@ -1754,11 +1757,11 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
             TaskManager.runUIDelayed(new WebCommunityRunnableHelper(this, new WebCommunityRunnables.WebCommunitySoftInputRunnable() {
                 @Override
                 protected void showOrHideSoftInput() {
-                    ActivityUtil.hideKeyboardForView(mInputBarView);
+                    ActivityUtil.hideKeyboard(mInputBarView);
                 }
             }), 300);
         } else {
-            ActivityUtil.hideKeyboardForView(mInputBarView);
+            ActivityUtil.hideKeyboard(mInputBarView);
         }
     }
 

@@ -29,7 +29,7 @@ import com.zallarix.ccplayer.servicemodules.community.models.PostReply;
 import com.zallarix.ccplayer.servicemodules.emptyview.EmptyViewFactory;
 import com.zallarix.ccplayer.servicemodules.html5.Html5Helper;
 import com.zallarix.ccplayer.servicemodules.html5.Html5Message;
-import com.zallarix.ccplayer.servicemodules.html5.callback.H5Callback;
+import com.zallarix.ccplayer.servicemodules.html5.callback.H5ResponseCallback;
 import com.zallarix.ccplayer.servicemodules.html5.callback.H5Response;
 import com.zallarix.ccplayer.servicemodules.html5.model.JEventResult;
 import com.zallarix.ccplayer.servicemodules.html5.model.JResult;
@@ -280,7 +280,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
                 // While the soft keyboard is up, a touch only closes it and is consumed, so the
                 // page does not act on that same touch.
                 if (isSoftKeyBoardShow) {
-                    ActivityUtil.hideSoftInput(WebFloorActivity.this);
+                    ActivityUtil.hideKeyboard(WebFloorActivity.this);
                     reVal = true;
                 } else {
                     reVal = false;
@@ -452,13 +452,13 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
             // reads index 1, so the response needs at least two entries; a response with one or
             // none would throw here before the size check below.
             mPreOrderKey = String.valueOf(data.getRecommendList().get(1).getId());
-            exeJavaScript(Html5Helper.buildListJs(result.getListJson(), 2));
+            exeJavaScript(Html5Helper.renderList(result.getListJson(), 2));
             // Stops earlier paging when the server sends nothing, or when the first fetched entry
             // is the floor's minimum reply id. An empty mPreOrderKey then marks that there is
             // nothing older to load.
             if (size == 0 || getHostData().getExtInfo().getMinReplyId() == data.getRecommendList().get(0).getId()) {
                 mPreOrderKey = "";
-                exeJavaScript(Html5Helper.buildPreRecordsEndJs(pcId, 0));
+                exeJavaScript(Html5Helper.setBeforeRecordsState(pcId, 0));
 
             }
         } else if (BaseXListViewActivity.isTypeRefresh(requestType)) {
@@ -469,7 +469,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
             // Replaces the whole cached list. Replies added before this point, by load-more or
             // earlier paging, are dropped and rendered again from this response.
             mRecommendResult = data;
-            exeJavaScript(Html5Helper.buildListJs(result.getListJson(), 3));
+            exeJavaScript(Html5Helper.renderList(result.getListJson(), 3));
             setTitleBar();
             setViewWidgetVisibility(false);
             if (!isInitial) {
@@ -481,7 +481,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
             loadMoreComplete();
             mRecommendResult.getRecommendList().addAll(data.getRecommendList());
             mRecommendResult.setOrderKey(data.getOrderKey());
-            exeJavaScript(Html5Helper.buildListJs(result.getListJson(), 1));
+            exeJavaScript(Html5Helper.renderList(result.getListJson(), 1));
         }
         // Load-more stays on only while a page holds more than the host entry. For example, a
         // response with just the host (size 1) turns it off.
@@ -512,7 +512,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
             tags.add(2);
             labels.add(AppInfoUtil.getString2(R.string.report));
         }
-        mRecommendBottomPopUpDialog.fillItems(tags.toArray(new Integer[tags.size()]), labels.toArray(new String[labels.size()]));
+        mRecommendBottomPopUpDialog.showMenu(tags.toArray(new Integer[tags.size()]), labels.toArray(new String[labels.size()]));
         mRecommendBottomPopUpDialog.showActionsAt(getHostData(), tid, 1);
     }
 
@@ -536,7 +536,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
                 tags.add(2);
                 labels.add(AppInfoUtil.getString2(R.string.report));
             }
-            mRecommendBottomPopUpDialog.fillItems(tags.toArray(new Integer[tags.size()]), labels.toArray(new String[labels.size()]));
+            mRecommendBottomPopUpDialog.showMenu(tags.toArray(new Integer[tags.size()]), labels.toArray(new String[labels.size()]));
             mRecommendBottomPopUpDialog.showActionsAt(floorData, id, 2);
         }
     }
@@ -560,7 +560,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
                 // The rect is only sent back when the page gave both coordinates. It is cleared so
                 // it is used once.
                 if (pos.size() >= 2) {
-                    exeJavaScript(Html5Helper.buildRectJs(pos.get(0), pos.get(1)));
+                    exeJavaScript(Html5Helper.scrollToImage(pos.get(0), pos.get(1)));
                 }
                 mPostMoreJResult = null;
             }
@@ -581,7 +581,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
         hideProcessingDialog();
         ToastUtil.showIconToast(AppInfoUtil.getString2(R.string.msg_delete_success),
                 WebFloorActivity.this, R.drawable.tieba_sccg);
-        exeJavaScript(Html5Helper.buildDeleteReplyJs(id));
+        exeJavaScript(Html5Helper.removeComment(id));
 
         EBDelReply ebDelReply = new EBDelReply();
         ebDelReply.tId = tid;
@@ -600,7 +600,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
 
     public void handleCreateReplySuccess(PostReply postReply) {
         postReply.setUserInfo(AppContext.getInstance().getAccount());
-        exeJavaScript(Html5Helper.buildListJs(postReply.toH5JSON(), 1));
+        exeJavaScript(Html5Helper.renderList(postReply.toH5JSON(), 1));
 
         EBCommentSuc ebCommentSuc = new EBCommentSuc();
         ebCommentSuc.tId = tid;
@@ -609,7 +609,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
         ServiceManager.getInstance().sendEvent(ebCommentSuc);
 
         chatKeyBoard.clearInput();
-        AppCache.deleteFloorDraft(pcId);
+        AppCache.removeFloorDraft(pcId);
     }
 
     public void handleCreateReplyFail(int errorCode, String msg) {
@@ -642,7 +642,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
 
         chatKeyBoard.clearInput();
         if (mHandlePostReply != null) {
-            AppCache.deleteReplyDraft(mHandlePostReply.getId());
+            AppCache.removeReplyDraft(mHandlePostReply.getId());
             handlePosition = -1;
             mHandlePostReply = null;
         }
@@ -821,7 +821,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
     public void hideSoftKeyboard() {
         if (chatKeyBoard.getVisibility() == View.VISIBLE) {
             chatKeyBoard.setVisibility(View.GONE);
-            ActivityUtil.hideSoftInput(this);
+            ActivityUtil.hideKeyboard(this);
         }
     }
 
@@ -876,7 +876,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
 
         this.preAction = action;
         chatKeyBoard.getEditText().requestFocus();
-        ActivityUtil.showSoftInput(chatKeyBoard);
+        ActivityUtil.showKeyboardForView(chatKeyBoard);
     }
 
     @Override
@@ -922,7 +922,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
     }
 
     private void getLcTieDetail(final int requestType, int commentId, final int pid, final int orderType, int sequence, String orderKey) {
-        ApiRequests.getH5RecommendByPcid(this, requestType, commentId, pid, orderType, sequence, orderKey, new H5Callback<H5Response<RecommendResult>>() {
+        ApiRequests.getH5RecommendByPcid(this, requestType, commentId, pid, orderType, sequence, orderKey, new H5ResponseCallback<H5Response<RecommendResult>>() {
             @Override
             public void onFailure(H5Response<RecommendResult> recommendResultH5Response, Call call, Response response) {
                 handleGetDataFail(requestType, recommendResultH5Response);
@@ -1024,11 +1024,11 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
             PostBarControlUtil.startToWebActivity(this, method);
             return true;
         }
-        String callBackFunction = msg.getCallBackFunction();
+        String callBackFunction = msg.getMethod();
         // Every parsed message except "complete" gets its callback function run straight back in
         // the page. Strings that do not parse open as a web link.
         if (!callBackFunction.equals("complete")) {
-            exeJavaScript(Html5Helper.buildCallbackJs(callBackFunction));
+            exeJavaScript(Html5Helper.buildCallback(callBackFunction));
         }
         return true;
     }

@@ -5,8 +5,8 @@ import com.zallarix.ccplayer.servicemodules.html5.callback.H5Response;
 import com.zallarix.ccplayer.servicemodules.html5.callback.H5ResponseCallback;
 import com.zallarix.ccplayer.servicemodules.recommend.model.RecommendResult;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Delivers the result of one list load back to the activity, carrying the load type and position
@@ -24,7 +24,7 @@ class WebSubjectArticleActivity$3 extends H5ResponseCallback<H5Response<Recommen
     }
 
     @Override
-    public void onCacheSuccess(H5Response<RecommendResult> response, f call) {
+    public void onCacheSuccess(H5Response<RecommendResult> response, Call call) {
         // Cached data is applied only for the initial load, so a refresh or paging load never
         // shows stale cache before network data.
         if (BaseXListViewActivity.isTypeInit(this.loadType)) {
@@ -33,12 +33,12 @@ class WebSubjectArticleActivity$3 extends H5ResponseCallback<H5Response<Recommen
     }
 
     @Override
-    public void onSuccess(H5Response<RecommendResult> response, f call, al response2) {
+    public void onSuccess(H5Response<RecommendResult> response, Call call, Response response2) {
         this.activity.handleGetDataSuccess(this.loadType, this.position, response);
     }
 
     @Override
-    public void onFailure(H5Response<RecommendResult> response, f call, al response2) {
+    public void onFailure(H5Response<RecommendResult> response, Call call, Response response2) {
         this.activity.handleGetDataFail(this.loadType, response);
     }
 }

@@ -29,7 +29,7 @@ class WebSubjectArticleActivity$5 implements PopMenuWindow.OnItemClickListener {
                 this.quickAction.dismiss();
                 SendCacheTable.deleteBySid(this.activity.mLocalRecommend.getSId());
                 AppCache.removeRecommend(this.activity.mLocalRecommend.getSId());
-                org.greenrobot.eventbus.c.a().d(EBDelPost.getInstance(this.activity.mLocalRecommend.getSId()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(EBDelPost.getInstance(this.activity.mLocalRecommend.getSId()));
                 this.activity.finish();
                 return;
             default:

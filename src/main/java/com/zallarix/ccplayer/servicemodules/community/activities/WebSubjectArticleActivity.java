@@ -61,7 +61,7 @@ import com.zallarix.ccplayer.servicemodules.database.MyCollectionDao;
 import com.zallarix.ccplayer.servicemodules.database.TcDraftTable;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.emptyview.EmptyViewFactory;
-import com.zallarix.ccplayer.servicemodules.emptyview.INoNetworkView;
+import com.zallarix.ccplayer.servicemodules.emptyview.EmptyViewText;
 import com.zallarix.ccplayer.servicemodules.fans.models.FansRepository;
 import com.zallarix.ccplayer.servicemodules.fans.models.FansRepositoryImpl;
 import com.zallarix.ccplayer.servicemodules.home.eventbuses.EBCollect;
@@ -120,7 +120,7 @@ import com.lzy.okcallback.SimpleCallback;
 import com.lzy.okcallback.SimpleResponse;
 import com.lzy.okcallback.SimpleStringCallback;
 import com.lzy.okcallback.StringCallback;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -497,14 +497,14 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
      * rather than the jumped-to floor.
      */
     protected void getData() {
-        longUrl = ApiUrls.getTieziDetailWebUrl(tId);
+        longUrl = ApiUrls.getTieziWebUrl(tId);
         shortUrl = AppCache.getShortUrl(tId);
         if (TextUtils.isEmpty(shortUrl)) {
             ApiRequests.shortenUrl(this, longUrl, new SimpleStringCallback() {
                 @Override
                 public void success(String data) {
                     shortUrl = data;
-                    AppCache.addShotUrl(tId, shortUrl);
+                    AppCache.saveShortUrl(tId, shortUrl);
                 }
             });
         }
@@ -608,7 +608,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
         String tips = AppConfigManager.getInstance().getHBNormalTips();
 
         if (AppSettings.FLAG_1 == flag) {
-            tips = AppConfigManager.getInstance().getHBSelfTips();
+            tips = AppConfigManager.getInstance().getHBLzTips();
         }
 
         ((TextView) view.findViewById(R.id.tipsTv)).setText(tips);
@@ -668,7 +668,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
             actionNames.add(AppInfoUtil.getString2(R.string.report));
         }
         RecommendMenu menu = new RecommendMenu(this);
-        menu.fillItems(actionIds.toArray(new Integer[actionIds.size()]), actionNames.toArray(new String[actionNames.size()]));
+        menu.showMenu(actionIds.toArray(new Integer[actionIds.size()]), actionNames.toArray(new String[actionNames.size()]));
         menu.showFloorActions(pcData, tId);
     }
 
@@ -744,7 +744,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
                     // Only a post with a send id (sId > 0) can be cancelled in the service.
                     // Without one, the menu just closes.
                     if (mLocalRecommend.getSId() > 0) {
-                        ServiceManager.getInstance().sendServiceEvent(new EBServiceDeletePost(mLocalRecommend.getSId()));
+                        ServiceManager.getInstance().sendEvent(new EBServiceDeletePost(mLocalRecommend.getSId()));
                         onBackPressed();
                     }
                     updateAppDialog.dismissWithAnim();
@@ -859,30 +859,41 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
     }
 
     /**
+     * The empty view is inflated once, under the title bar, the first time the page needs one.
+     */
+    private final EmptyViewFactory.EmptyViewHost mEmptyViewHost = new EmptyViewFactory.EmptyViewHost() {
+        @Override
+        public View reInflateEmptyView() {
+            if (mEmptyView == null) {
+                ViewGroup root = (ViewGroup) bodyView.getParent();
+                mEmptyView = LayoutInflater.from(WebSubjectArticleActivity.this).inflate(R.layout.empty_view_default, root, false);
+                root.addView(mEmptyView, 1);
+            }
+            return mEmptyView;
+        }
+    };
+
+    /**
      * Builds either a no-network or an error empty view; both retry getData(). Codes 32011 and
      * 25404 announce the post as gone (EBNotExist type 1) and close the screen after 1 second. The
      * body is always hidden afterwards.
      */
     protected void dealAsyncListenerFail(int code, String desc) {
         if (code == -1000000) {
-            mEmptyView = EmptyViewFactory.createNoNetworkView(new View.OnClickListener() {
+            mEmptyView = EmptyViewFactory.createNoNetworkView(mEmptyViewHost, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getData();
-                }
-            }, 0, new INoNetworkView.OnNetworkSetListener() {
-                @Override
-                public void onNetWorkSet() {
-                    NetworkUtils.goWirelessSettings(WebSubjectArticleActivity.this);
                 }
             });
         } else {
-            mEmptyView = EmptyViewFactory.createErrorView(new View.OnClickListener() {
+            mEmptyView = EmptyViewFactory.createEmptyViewWithImage(mEmptyViewHost, 0,
+                    EmptyViewText.buildEmptyText(desc, "(一。一;;)", true), false, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getData();
                 }
-            }, 0, desc, "(一。一;;)", null);
+            });
 
             if (code == 32011 || code == 25404) {
                 EBNotExist mEBNotExist = new EBNotExist();
@@ -1097,8 +1108,8 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
             }
             msg.type = 2;
             msg.title = hostData.getTitle();
-            msg.content = ContentUtil.toPlainText(hostData.getContent());
-            msg.content = h.a(msg.content, 100, "...");
+            msg.content = ContentUtil.formatContent(hostData.getContent());
+            msg.content = ImageUtils.ellipsize(msg.content, 100, "...");
             msg.action = action;
             msg.mReportType = reportType;
             msg.mReportId = reportId;
@@ -1374,9 +1385,10 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
         User user = new User();
         user.setUid(uid);
         showProcessingDialog(true);
-        mIFansModel.toggleFollow(getContext(), user, new SimpleCallback<Boolean>() {
+        mIFansModel.toggleFollow(getContext(), user, new FansRepository.FollowListener() {
             @Override
-            public void success(Boolean isFollow) {
+            public void onSuccess(User result) {
+                boolean isFollow = result.isFollowed();
                 hideProcessingDialog();
                 ToastUtil.showWithIcon(isFollow ? AppInfoUtil.getString2(R.string.wasAddFans) : AppInfoUtil.getString2(R.string.wasNotAddFans), getContext(), R.drawable.tieba_sccg);
                 //刷新页面
@@ -1384,13 +1396,9 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
             }
 
             @Override
-            public void onError(@NonNull LzyResponse<Boolean> response) {
+            public void onFail(int code, String desc) {
                 hideProcessingDialog();
-                if (response == null) {
-                    ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), getContext(), R.drawable.icon_alert);
-                } else {
-                    dealAsyncListenerFail(response.getCode(), response.getDesc());
-                }
+                dealAsyncListenerFail(code, desc);
             }
         });
     }
@@ -1700,24 +1708,22 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
         showCommonDialog(AppInfoUtil.getString2(R.string.hint_delete_tiezi),
                 AppInfoUtil.getString2(R.string.hint_delete_tiezi_desc),
                 AppInfoUtil.getString2(R.string.cancel), null, AppInfoUtil.getString2(R.string.delete),
-                new DialogHelper.PopupClickListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick(Dialog dialog, boolean isOkClick) {
-                        if (isOkClick) {
-                            showProcessingDialog(null, true);
-                            ApiRequests.deletePost(WebSubjectArticleActivity.this, tId, new SimpleStringCallback() {
-                                @Override
-                                public void success(String data) {
-                                    handleDeletePostSuccess(tId);
-                                }
+                    public void onClick(View v) {
+                        dismissDialog();
+                        showProcessingDialog(null, true);
+                        ApiRequests.deletePost(WebSubjectArticleActivity.this, tId, new SimpleStringCallback() {
+                            @Override
+                            public void success(String data) {
+                                handleDeletePostSuccess(tId);
+                            }
 
-                                @Override
-                                public void onError(@NonNull LzyResponse<String> response) {
-                                    handleDeletePostFailure(response);
-                                }
-                            });
-                        }
-                        dialog.dismiss();
+                            @Override
+                            public void onError(@NonNull LzyResponse<String> response) {
+                                handleDeletePostFailure(response);
+                            }
+                        });
                     }
                 });
     }
@@ -1922,9 +1928,9 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
             if (!TextUtils.isEmpty(url)) {
                 WebActivity.open(getContext(), url);
             } else if (!TextUtils.isEmpty(href)) {
-                // This exact href opens the share settings screen instead of a browser.
+                // This exact href opens the settings screen instead of a browser.
                 if (href.equals("http://app.example/statis/share")) {
-                    SettingNavigator.openShareSetting(getContext());
+                    SettingNavigator.showSettingGuideFromPage(getContext());
                 } else {
                     WebActivity.open(getContext(), href);
                 }
@@ -1933,7 +1939,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
             String videoUrl = data.getJResult().getVideoUrl();
             PostBarControlUtil.playVideo(getContext(), videoUrl);
         } else if ("vote".equals(eventName)) {
-            makeVote(data.getJVote().getVoteItemString());
+            makeVote(data.getJResult().getText());
         } else if ("panorama".equals(eventName)) {
             String url = data.getJResult().getUrl();
             FullScreenWebActivity.open(getContext(), url);
@@ -2071,7 +2077,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
     @Override
     public void finish(boolean isFromSplash) {
         if (isFromSplash) {
-            SplashSwitchControlHelper.finishFromSplash(this, true);
+            SplashSwitchControlHelper.switchToNextActivityFromWeb(this, true);
         } else {
             super.finish();
         }

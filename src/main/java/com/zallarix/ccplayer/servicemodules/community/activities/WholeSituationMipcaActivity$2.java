@@ -21,7 +21,7 @@ class WholeSituationMipcaActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClipboardUtil.copyText(this.activity.getContext(), this.scanResult, AppInfoUtil.getString2(R.string.msg_copy_text_success));
+        ClipboardUtil.copy(this.activity.getContext(), this.scanResult, AppInfoUtil.getString2(R.string.msg_copy_text_success));
         this.activity.finish();
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.LinkClickableSpan;
 import com.zallarix.util.scannershop.qr_codescan.MipcaActivity;
-import com.google.zxing.f;
+import com.google.zxing.Result;
 import com.jiajiu.yxdm.R;
 
 /**
@@ -27,12 +27,12 @@ public class WholeSituationMipcaActivity extends MipcaActivity {
     }
 
     @Override
-    protected void onResultHandler(f result) {
+    protected void onResultHandler(Result result) {
         super.onResultHandler(result);
         // An empty result does nothing, so the scanner stays open.
-        this.mQrcResult = result.a();
+        this.mQrcResult = result.getText();
         if (!TextUtils.isEmpty(this.mQrcResult)) {
-            if (com.lzy.okgo.f.b.b(this.mQrcResult)) {
+            if (com.lzy.okgo.utils.HttpUtils.b(this.mQrcResult)) {
                 // URLs carrying a uuid are bound as login codes, other URLs are opened as links
                 int indexOf = this.mQrcResult.indexOf("uuid=");
                 // The index of "uuid=" is passed on so the binding code can read the value that

@@ -98,7 +98,7 @@ public class AddGameAdapter extends BaseListAdapter<BaseGame> implements DragSor
 
         public void setViewsContent(BaseGame gameBeen, int position) {
             this.gId = gameBeen.getGId();
-            ImageUrlBuilder.loadImage(this.gameIconIv, gameBeen.getGIconPicUrl(), gameBeen.getGIcon(), R.drawable.img_default, ScreenUtil.dipToPx(40.0f), ScreenUtil.dipToPx(40.0f));
+            ImageUrlBuilder.displayImage(this.gameIconIv, gameBeen.getGIconPicUrl(), gameBeen.getGIcon(), R.drawable.img_default, ScreenUtil.dipToPx(40.0f), ScreenUtil.dipToPx(40.0f));
             this.gameNameTv.setText(gameBeen.getGName());
             if (gameBeen.getGId() == AddGameAdapter.this.mSelectGId) {
                 this.gameNameTv.setTextColor(AppConfigManager.getInstance().getThemeColor());

@@ -92,7 +92,7 @@ public class ArticleCommentAdapter extends BaseListAdapter<CommentList.Comment> 
             mToCommentTv.setMovementMethod(mToCommentTv.movementMethod);
             mToCommentTv.setBgId(R.drawable.bg_article_comment);
             mToCommentTv.setMaxLines(5);
-            mToCommentTv.setEllipsize(true);
+            mToCommentTv.setEllipsize(android.text.TextUtils.TruncateAt.END);
         }
 
         public void bindData(int position) {
@@ -114,7 +114,7 @@ public class ArticleCommentAdapter extends BaseListAdapter<CommentList.Comment> 
                     mArtIv.setVisibility(View.GONE);
                 } else {
                     mArtIv.setVisibility(View.VISIBLE);
-                    ImageUrlBuilder.load(mArtIv, item.getSourcePicUrl(),
+                    ImageUrlBuilder.displayImage(mArtIv, item.getSourcePicUrl(),
                             item.getSourcePicUrl().getUrl(), R.drawable.img_default
                             , ScreenUtil.dipToPx(84.0F), ScreenUtil.dipToPx(56.0F));
                 }

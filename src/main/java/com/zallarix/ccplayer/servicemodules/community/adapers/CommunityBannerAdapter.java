@@ -119,7 +119,7 @@ public class CommunityBannerAdapter extends AutoScrollPagerAdapter {
             // nothing.
             recommendData = ListUtil.getItem(mData, position);
             if (recommendData != null) {
-                ImageUrlBuilder.load(imageView, recommendData.getPicUrl(),
+                ImageUrlBuilder.displayImage(imageView, recommendData.getPicUrl(),
                         recommendData.getPicUrl().getUrlBySize(width, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical, width, height);
                 // The "super" label is hidden in both branches, so mShowSuper has no effect here.
                 superView.setVisibility(View.GONE);

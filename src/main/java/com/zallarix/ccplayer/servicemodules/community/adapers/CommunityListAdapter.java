@@ -18,10 +18,10 @@ import com.zallarix.widget.SearchTextView;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashSet;
 import java.util.List;
@@ -87,7 +87,7 @@ public class CommunityListAdapter extends ListAdapterBase<Game> {
                 followTv.setTextWithFlag(desc, false);
             }
         }
-        ImageUrlBuilder.loadWithCorner(imageView, info.getGIconPicUrl(), info.getGIcon(), R.drawable.img_default, ScreenUtil.dipToPx(62.0F), ScreenUtil.dipToPx(62.0F), ScreenUtil.dipToPx(12.0F));
+        ImageUrlBuilder.displayImage(imageView, info.getGIconPicUrl(), info.getGIcon(), R.drawable.img_default, ScreenUtil.dipToPx(62.0F), ScreenUtil.dipToPx(62.0F), ScreenUtil.dipToPx(12.0F));
 
     }
 
@@ -109,13 +109,13 @@ public class CommunityListAdapter extends ListAdapterBase<Game> {
             mHashSet.add(item.getGId());
             mModel.followGame(view.getContext(), item, new IFollowGame.IUpdateFollowGames() {
                 @Override
-                public void onUpdateFollowGameFail(SimpleResponse simpleResponse, f call, al response) {
+                public void onUpdateFollowGameFail(SimpleResponse simpleResponse, Call call, Response response) {
                     mHashSet.remove(item.getGId());
                     followTv.setState(item.isFollowed() ? 2 : 0);
                 }
 
                 @Override
-                public void onUpdateFollowGameSuccess(SimpleResponse simpleResponse, f call, al response) {
+                public void onUpdateFollowGameSuccess(SimpleResponse simpleResponse, Call call, Response response) {
                     mHashSet.remove(item.getGId());
                     // The follow state is flipped only after the server succeeds; the updated item
                     // is then posted on the event bus for other screens.
@@ -126,7 +126,7 @@ public class CommunityListAdapter extends ListAdapterBase<Game> {
                         item.setHasFollow(1);
                         followTv.setTextWithFlag(item.getDesc(), false);
                     }
-                    c.a().d(EBFollowGame.getInstance(item));
+                    EventBus.getDefault().post(EBFollowGame.getInstance(item));
                 }
             });
         }

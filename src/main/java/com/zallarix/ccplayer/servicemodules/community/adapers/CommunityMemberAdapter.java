@@ -78,7 +78,7 @@ public class CommunityMemberAdapter extends MultiTypeListAdapter<ICommunityMembe
             OnlyTitleUserInfoView onlyTitleUserInfoView = (OnlyTitleUserInfoView) holder.getView(R.id.onlyTitleUserInfoView);
             onlyTitleUserInfoView.setUserInfoView(user);
             if(user.isOwner()){
-                onlyTitleUserInfoView.getUserHeadAPV().showPressed();
+                onlyTitleUserInfoView.getUserHeadAPV().showOwnerMark();
             }
             // The divider is hidden under the last row and under a member directly followed by a
             // category header; getCount is checked first so the lookup of position+1 stays in

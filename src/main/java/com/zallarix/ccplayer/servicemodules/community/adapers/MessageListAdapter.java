@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.adapter.list.ListAdapterBase;
-import com.common.adapter.list.ViewHolder;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.servicemodules.community.models.PostMsg;
 import com.zallarix.ccplayer.servicemodules.customuserinfoviews.CustomUserInfoView;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;

@@ -6,8 +6,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.adapter.list.ListAdapterBase;
-import com.common.adapter.list.ViewHolder;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.servicemodules.community.PostBarControlUtil;
 import com.zallarix.ccplayer.servicemodules.recommend.model.BaseRecommend;
 import com.jiajiu.yxdm.R;

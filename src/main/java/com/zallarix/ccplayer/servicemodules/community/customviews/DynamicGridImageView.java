@@ -81,7 +81,7 @@ public class DynamicGridImageView extends GridImageView {
 		lp.width = picWidth;
 		lp.height = picHeight;
 		PicUrl.newPicUrl("drawable://"+resId).setLoadSmallUrl(false);
-		ImageLoader.getInstance().a(new ImageViewAware(imageView,false));
+		ImageLoader.getInstance().cancelDisplayTask(new ImageViewAware(imageView,false));
 		imageView.setImageResource(resId);
 	}
 
@@ -191,7 +191,7 @@ public class DynamicGridImageView extends GridImageView {
 			}
 			if (AppLogger.isDebugEnabled())
 				AppLogger.debug("", "thumbnailUrl = " +loadPicUrl);
-			ImageUrlBuilder.displayImageWithSize(
+			ImageUrlBuilder.displayImage(
 					imageView, 
 					picUrl, 
 					loadPicUrl,

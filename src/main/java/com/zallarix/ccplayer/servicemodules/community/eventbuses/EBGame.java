@@ -2,7 +2,7 @@ package com.zallarix.ccplayer.servicemodules.community.eventbuses;
 
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EBGame {
     public int isFollow;
@@ -15,7 +15,7 @@ public class EBGame {
      */
     public static void post(int isFollow, int gId) {
         // Passes a null game and isDirectEnter false.
-        c.a().d(newInstance(isFollow, gId, null, false));
+        EventBus.getDefault().post(newInstance(isFollow, gId, null, false));
     }
 
     /**
@@ -23,14 +23,14 @@ public class EBGame {
      */
     public static void post(int isFollow, int gId, Game game) {
         // Passes isDirectEnter false.
-        c.a().d(newInstance(isFollow, gId, game, false));
+        EventBus.getDefault().post(newInstance(isFollow, gId, game, false));
     }
 
     /**
      * 关注（取消关注）成功
      */
     public static void post(int isFollow, int gId, Game game, boolean isDirectEnter) {
-        c.a().d(newInstance(isFollow, gId, game, isDirectEnter));
+        EventBus.getDefault().post(newInstance(isFollow, gId, game, isDirectEnter));
     }
 
     /**

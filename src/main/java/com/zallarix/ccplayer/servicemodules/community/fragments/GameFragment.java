@@ -335,7 +335,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
         super.bindData();
         initPagerSlideTabs();
         initTabViewPagerHelper();
-        titleTv.setText(AppConfigManager.getInstance().getTabTitle(this));
+        titleTv.setText(AppConfigManager.getInstance().getFragmentTitle(this));
         this.mNewestId = AppSettings.getGameNewestId();
         List<Integer> redPionts = AppCache.getRedPointGameIds();
         if (redPionts != null) {
@@ -365,10 +365,10 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
             AppLogger.debug(getClassSimpleName(), "initFragment isLoadCache = " + isLoadCache);
         }
 
-        if (mTabViewPagerHelper.isEmpty()) {
+        if (mTabViewPagerHelper.isEmpty2()) {
             mTabViewPagerHelper.setCategories(true, gId, tabs, mForceRefresh);
         } else {
-            mTabViewPagerHelper.refresh(gId, mForceRefresh);
+            mTabViewPagerHelper.refresh2(gId, mForceRefresh);
         }
     }
 
@@ -749,7 +749,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
             return;
         }
         this.titleBarView.setVisibility(View.VISIBLE);
-        ImageUrlBuilder.loadImage(gameIconIv, url, url.getUrl(), R.drawable.img_default, ImageUrlBuilder.DEFAULT_LARGE_AVATAR_SIZE);
+        ImageUrlBuilder.displayImage(gameIconIv, url, url.getUrl(), R.drawable.img_default, ImageUrlBuilder.DEFAULT_LARGE_AVATAR_SIZE);
     }
 
     protected void updateBodyUI() {
@@ -935,7 +935,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
 
     private void setPullRefreshEnable(boolean enable) {
         if (mTabViewPagerHelper != null) {
-            mTabViewPagerHelper.setPullRefreshEnable(enable);
+            mTabViewPagerHelper.setPullRefreshEnable2(enable);
         }
     }
 
@@ -1417,7 +1417,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
             } else if (SORT_UPDATE_TIME.equals(mSortMode)) {
                 StatisticsUtil.onEvent(getActivity(), "sq_px_hf");
             }
-            mTabViewPagerHelper.refresh(gId, true);
+            mTabViewPagerHelper.refresh2(gId, true);
         }
     }
 
@@ -1465,7 +1465,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
 
     @Override
     public String getAnalyticsTitle() {
-        return AppConfigManager.getInstance().getTabTitle(this);
+        return AppConfigManager.getInstance().getFragmentTitle(this);
     }
 
     public boolean mIsViewMaster = false;

@@ -111,7 +111,7 @@ public class NewGameStrategyFragment extends TitleBarFragment implements BaseAct
         {
 
             mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_IMAGE_TEXT,TitleBar.TitleBarViewType.RIGHT_ONE_IMAGE);
-            mTitleBar.setLeftBtnTxt(AppConfigManager.getInstance().getLeftBtnText(this));
+            mTitleBar.setLeftBtnTxt(AppConfigManager.getInstance().getFragmentTitle(this));
         }
 
         mTitleBar.setRightImage(R.drawable.top_icon_search);

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.adapter.list.ListAdapterBase;
-import com.common.adapter.list.ViewHolder;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.base.BaseActivity;
@@ -230,7 +230,7 @@ public class StrategyFragment extends BaseXListViewFragment<ISearchItemModel> im
                 return;
             }
             Extend extend = AppConfigManager.getInstance().getExtend();
-            List<Ad> ads = new ArrayList<>();
+            List<ISearchItemModel> ads = new ArrayList<>();
             int interval = 0;
             if (extend != null) {
                 PopAds popAds = extend.getPopAds();
@@ -295,7 +295,7 @@ public class StrategyFragment extends BaseXListViewFragment<ISearchItemModel> im
             // background apply only to GameStrategy items.
             PicUrl sPicque = data.getImageUrl();
             String tag = sPicque.getUrlBySize(ScreenUtil.dipToPx(75.0F), ImageUrlBuilder.PicType.GONGLIE);
-            ImageUrlBuilder.load((ImageView) holder.getView(R.id.strategy_image), sPicque, tag, R.drawable.pic_default_logo, ScreenUtil.dipToPx(75.0F), ScreenUtil.dipToPx(50.0F));
+            ImageUrlBuilder.displayImage((ImageView) holder.getView(R.id.strategy_image), sPicque, tag, R.drawable.pic_default_logo, ScreenUtil.dipToPx(75.0F), ScreenUtil.dipToPx(50.0F));
             if (data instanceof GameStrategy) {
                 GameStrategy strategy = (GameStrategy) data;
                 holder.setVisibility(R.id.video_iv, ((GameStrategy) data).getHasVideo() == 1 ? View.VISIBLE : View.GONE);
@@ -313,7 +313,7 @@ public class StrategyFragment extends BaseXListViewFragment<ISearchItemModel> im
             if (data.getATop() == 0) {
                 title.setText(data.getTitleText());
             } else {
-                title.setText(AgreementTextUtil.format((Context) context, (CharSequence) data.getTitleText()));
+                title.setText(AgreementTextUtil.buildTopTitle((Context) context, (CharSequence) data.getTitleText()));
             }
             holder.setText(R.id.strategy_time, data.getSubText());
         }

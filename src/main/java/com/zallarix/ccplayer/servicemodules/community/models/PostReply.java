@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.servicemodules.community.models;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.util.AppLogger;
 import com.google.gson.annotations.SerializedName;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -130,8 +130,8 @@ public class PostReply implements Serializable {
 
     public static ArrayList<PostReply> getPostReplyList(String json) {
         ArrayList<PostReply> replies = new ArrayList<PostReply>();
-        // Skips parsing when h.g rejects the input, returning an empty list.
-        if (!h.g(json)) {
+        // Skips parsing when ImageUtils.isBlank rejects the input, returning an empty list.
+        if (!ImageUtils.isBlank(json)) {
             try {
                 JSONArray array = new JSONArray(json);
                 for(int i=0; i<array.length(); i++) {

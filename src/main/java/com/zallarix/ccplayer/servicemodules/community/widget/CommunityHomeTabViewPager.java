@@ -8,8 +8,8 @@ import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.widget.PagerSlidingTabStripViewPager;
 import com.jiajiu.yxdm.R;
 import com.shizhefei.view.indicator.IndicatorViewPager;
-import com.shizhefei.view.indicator.e;
-import com.shizhefei.view.indicator.slidebar.c;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.indicator.slidebar.DrawableBar;
 
 /**
  *
@@ -32,14 +32,14 @@ public class CommunityHomeTabViewPager extends PagerSlidingTabStripViewPager{
 
     @Override
     public void initPagerSlideTabs() {
-        e mPagerSlidingTabStrip = this.mPagerSlidingTabStrip;
+        Indicator mPagerSlidingTabStrip = this.mPagerSlidingTabStrip;
         // Sets the underline drawn beneath the selected tab.
-        mPagerSlidingTabStrip.setScrollBar(new c(getContext(), R.drawable.video_second_category));
+        mPagerSlidingTabStrip.setScrollBar(new DrawableBar(getContext(), R.drawable.video_second_category));
         //设置标签
         int textSelectColor = AppConfigManager.getInstance().getThemeColor() ;
         int textUnSelectColor = ContextCompat.getColor(getContext(), R.color.cl_33);
         // Both sizes are 12, so tabs only change colour when switched, never size.
-        mPagerSlidingTabStrip.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(textSelectColor, textUnSelectColor).a(12.0F, 12.0F));
+        mPagerSlidingTabStrip.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(textSelectColor, textUnSelectColor).setSize(12.0F, 12.0F));
         // Built after the strip is configured, so the pager picks up the scroll bar and
         // transition.
         mIndicatorViewPager = new IndicatorViewPager(mPagerSlidingTabStrip, mViewPager);

@@ -133,7 +133,7 @@ public class EditPostOptionView extends LinearLayout implements View.OnClickList
         // A null game leaves the previously shown icon and name in place.
         if(null!= baseGame) {
             // The icon is loaded at 40x40dp, with a default image while loading or on failure.
-            ImageUrlBuilder.load(mCommunityIv,baseGame.getGIconPicUrl(),baseGame.getGIcon() , R.drawable.img_default, ScreenUtil.dipToPx(40.0F),ScreenUtil.dipToPx(40.0F));
+            ImageUrlBuilder.displayImage(mCommunityIv,baseGame.getGIconPicUrl(),baseGame.getGIcon() , R.drawable.img_default, ScreenUtil.dipToPx(40.0F),ScreenUtil.dipToPx(40.0F));
             mCommunityNameTv.setText(baseGame.getGName());
         }
     }

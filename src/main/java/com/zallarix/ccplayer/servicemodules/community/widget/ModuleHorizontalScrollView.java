@@ -79,12 +79,12 @@ public class ModuleHorizontalScrollView extends HorizontalScrollView {
         // params that setData can later adjust.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_module_tab_item, this, false);
         HeadImageView imageView = (HeadImageView)view.findViewById(R.id.icon_iv);
-        imageView.setRounded(true);
+        imageView.setDisableCircularTransformation(false);
         TextView textView = (TextView)view.findViewById(R.id.title_tv);
         textView.setText(columnBean.getTitle());
         if (!TextUtils.isEmpty(columnBean.getNewImag())) {
             PicUrl picUrl = new PicUrl(columnBean.getNewImag());
-            ImageUrlBuilder.loadImage(imageView, picUrl, picUrl.getUrl(), R.drawable.img_default, ScreenUtil.dipToPx(40.0F), ScreenUtil.dipToPx(40.0F));
+            ImageUrlBuilder.displayImage(imageView, picUrl, picUrl.getUrl(), R.drawable.img_default, ScreenUtil.dipToPx(40.0F), ScreenUtil.dipToPx(40.0F));
         }
 
         ImageView hotImageView = (ImageView)view.findViewById(R.id.hotImageView);
@@ -92,7 +92,7 @@ public class ModuleHorizontalScrollView extends HorizontalScrollView {
             hotImageView.setVisibility(View.GONE);
         } else {
             hotImageView.setVisibility(View.VISIBLE);
-            ImageUrlBuilder.loadImage(hotImageView, PicUrl.newPicUrl(columnBean.getBadgeURL()),columnBean.getBadgeURL(), 0, ScreenUtil.dipToPx(18.0F),ScreenUtil.dipToPx(18.0F));
+            ImageUrlBuilder.displayImage(hotImageView, PicUrl.newPicUrl(columnBean.getBadgeURL()),columnBean.getBadgeURL(), 0, ScreenUtil.dipToPx(18.0F),ScreenUtil.dipToPx(18.0F));
         }
         return view;
     }

@@ -23,9 +23,9 @@ import com.zallarix.ccplayer.servicemodules.badge.activities.PersonalBadgeActivi
 import com.zallarix.ccplayer.servicemodules.badge.models.Badge;
 import com.zallarix.ccplayer.servicemodules.badge.widget.BadgePlayView;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
-import com.facebook.rebound.f;
-import com.facebook.rebound.g;
-import com.facebook.rebound.h;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringChain;
 import com.jiajiu.yxdm.R;
 
 import java.util.ArrayList;
@@ -254,34 +254,34 @@ public class PostMenu extends LinearLayout implements View.OnClickListener{
 		cancelIv.startAnimation(animation);
 		// Each entry gets its own spring in one chained group; the springs all start at the menu
 		// height (fully below) and the control spring moves to 0.
-		h group = h.a(40, 6, 50, 7);
+		SpringChain group = SpringChain.create(40, 6, 50, 7);
 
 		for (int i = 0; i < list.size(); i++) {
 			final View view = list.get(i);
-			group.a(new f() {
+			group.addSpring(new SimpleSpringListener() {
 				@Override
-				public void onSpringActivate(g spring) {
+				public void onSpringActivate(Spring spring) {
 					super.onSpringActivate(spring);
 					view.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onSpringUpdate(g spring) {
-					view.setTranslationY((float) spring.b());
+				public void onSpringUpdate(Spring spring) {
+					view.setTranslationY((float) spring.getCurrentValue());
 					// Scale shrinks toward 1 as the spring nears 0; for example, halfway down a
 					// 400px menu, b is 200 and scale is 1 + 2*200/400 = 2.
-					float scale = 1f + 2f * (float) spring.b() / mainView.getHeight();
+					float scale = 1f + 2f * (float) spring.getCurrentValue() / mainView.getHeight();
 					view.setScaleX(scale);
 					view.setScaleY(scale);
 				}
 			});
 		}
-		List<g> springs = group.b();
+		List<Spring> springs = group.getAllSprings();
 		for (int i = 0; i < springs.size(); i++) {
-			g spring = springs.get(i);
-			spring.a(mainView.getHeight());
+			Spring spring = springs.get(i);
+			spring.setCurrentValue(mainView.getHeight());
 		}
-		group.a(0).a().b(0.0);
+		group.setControlSpringIndex(0).getControlSpring().setEndValue(0.0);
 	}
 
 	public void startAnimationsOut() {
@@ -307,17 +307,17 @@ public class PostMenu extends LinearLayout implements View.OnClickListener{
 				if(parentDialog != null){
 					cancelIv.clearAnimation();
 
-					h group = h.a(40, 6, 50, 7);
+					SpringChain group = SpringChain.create(40, 6, 50, 7);
 					for (int i = 0; i < list.size(); i++) {
 						final View view = list.get(i);
-						group.a(new f() {
+						group.addSpring(new SimpleSpringListener() {
 							@Override
-							public void onSpringUpdate(g spring) {
-								view.setTranslationY((float) spring.b());
-								if (spring.b() > 0) {
+							public void onSpringUpdate(Spring spring) {
+								view.setTranslationY((float) spring.getCurrentValue());
+								if (spring.getCurrentValue() > 0) {
 									// Scale is (H - 2b) / H; for example, H=400 and b=100 gives
 									// 0.5. This is negative once b passes H/2.
-									float scale = (mainView.getHeight() - 2f * (float) spring.b()) / mainView.getHeight();
+									float scale = (mainView.getHeight() - 2f * (float) spring.getCurrentValue()) / mainView.getHeight();
 									view.setScaleX(scale);
 									view.setScaleY(scale);
 								}
@@ -325,10 +325,10 @@ public class PostMenu extends LinearLayout implements View.OnClickListener{
 							}
 						});
 					}
-					List<g> springs = group.b();
+					List<Spring> springs = group.getAllSprings();
 					for (int i = 0; i < springs.size(); i++) {
-						g spring = springs.get(i);
-						spring.a(0.0);
+						Spring spring = springs.get(i);
+						spring.setCurrentValue(0.0);
 					}
 
 					parentDialog.dismiss();

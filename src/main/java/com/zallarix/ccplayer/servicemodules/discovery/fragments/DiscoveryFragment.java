@@ -14,8 +14,8 @@ import com.zallarix.ccplayer.servicemodules.RedPoint;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.config.AppDynamicConfig;
 import com.zallarix.ccplayer.servicemodules.discovery.DiscoveryManager;
-import com.zallarix.ccplayer.servicemodules.discovery.eventbuses.DiscoveryOptsChangedEvent;
-import com.zallarix.ccplayer.servicemodules.discovery.eventbuses.DiscoveryRefreshEvent;
+import com.zallarix.ccplayer.servicemodules.discovery.events.DiscoveryOptsChangedEvent;
+import com.zallarix.ccplayer.servicemodules.discovery.events.DiscoveryRefreshEvent;
 import com.zallarix.ccplayer.servicemodules.discovery.models.WTDiscoverOpt;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogout;
@@ -78,15 +78,15 @@ public class DiscoveryFragment extends TitleBarFragment implements DiscoveryMana
     protected void bindData() {
         super.bindData();
         mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_TEXT, TitleBar.TitleBarViewType.RIGHT_EMPTY);
-        mTitleBar.setLeftBtnTxt(AppConfigManager.getInstance().getTabTitle(this));
+        mTitleBar.setLeftBtnTxt(AppConfigManager.getInstance().getFragmentTitle(this));
 
         // The presenter has to exist before any refresh. Every handler below checks presenter for
         // null, because events and visibility hints can arrive before bindData runs.
         presenter = new DiscoveryManager(getActivity(), this, AppDynamicConfig.TYPE_DISCOVERY);
-        presenter.loadLocalData();
+        presenter.refreshData();
         // The adapter keeps these same collections. refreshData has to update them in place, or
         // the list would show stale data.
-        groupTitles = presenter.getGroupTitles();
+        groupTitles = presenter.getGroupKeys();
         groupItems = presenter.getGroupItems();
 
         adapter = new DiscoveryAdapter(getActivity(), groupTitles, groupItems);
@@ -148,7 +148,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DiscoveryMana
         // they may depend on the account.
         if(presenter != null) {
             refreshList();
-            presenter.reloadOpts(this, createLoadCallback());
+            presenter.loadOpts(this, createLoadCallback());
         }
     }
 
@@ -194,12 +194,12 @@ public class DiscoveryFragment extends TitleBarFragment implements DiscoveryMana
         // Only later hints that turn the tab visible trigger a reload. The flag is cleared after
         // any hint, visible or not.
         if(isVisibleToUser && presenter != null && !initialHintPending) {
-            presenter.reloadOpts(this, createLoadCallback());
+            presenter.loadOpts(this, createLoadCallback());
         }
         initialHintPending = false;
     }
 
-    public com.lzy.okcallback.b<LzyResponse<WTDiscoverOpt>> createLoadCallback(){
+    public com.lzy.okcallback.JsonCallback<LzyResponse<WTDiscoverOpt>> createLoadCallback(){
         return new DiscoveryLoadCallback(this);
     }
 
@@ -263,7 +263,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DiscoveryMana
     }
 
     @Override
-    public void onItemChanged(String updateKey) {
+    public void onTypeClicked(String updateKey) {
         if(adapter != null) {
             adapter.notifyDataSetChanged();
         }

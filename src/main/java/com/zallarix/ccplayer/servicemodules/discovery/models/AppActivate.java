@@ -2,7 +2,7 @@ package com.zallarix.ccplayer.servicemodules.discovery.models;
 
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
-import com.zallarix.ccplayer.servicemodules.discovery.eventbuses.DiscoveryEventFactory;
+import com.zallarix.ccplayer.servicemodules.discovery.events.DiscoveryEvents;
 import com.zallarix.util.AppLogger;
 import com.google.gson.annotations.SerializedName;
 
@@ -31,7 +31,7 @@ public class AppActivate implements Serializable {
         // stored id is never updated here.
         if (cosPlay != null && oldNewestId != cosPlay.getNewestId()) {
         	AppContext.getInstance().getRedPointManage().setHasCosPlay(oldNewestId != cosPlay.getNewestId());
-            EventBus.getDefault().post(DiscoveryEventFactory.create(0, appAppActivate));
+            EventBus.getDefault().post(DiscoveryEvents.create(0, appAppActivate));
         }
         
         CosPlay comic = appAppActivate.getComic();
@@ -41,7 +41,7 @@ public class AppActivate implements Serializable {
             // event 1 and saves the new id.
             AppContext.getInstance().getRedPointManage().setHasComic(oldComicId != comic.getNewestId());
             if (oldComicId != comic.getNewestId()) {
-                EventBus.getDefault().post(DiscoveryEventFactory.create(1, appAppActivate));
+                EventBus.getDefault().post(DiscoveryEvents.create(1, appAppActivate));
                 AppSettings.setComicNewestIdFromService(comic.getNewestId());
             }
         }
@@ -58,7 +58,7 @@ public class AppActivate implements Serializable {
                 // 2, so subscribers see the previous value. The real new id is kept in the local
                 // variable.
                 appAppActivate.getGame().setNewestId(oldNewestId2);
-                EventBus.getDefault().post(DiscoveryEventFactory.create(2, appAppActivate));
+                EventBus.getDefault().post(DiscoveryEvents.create(2, appAppActivate));
                 AppSettings.setGameNewestId(newestId);
                 // A new game id resets the clicked flag, so the title red point shows again.
                 AppSettings.setTitleGameRedPointClicked(false);

@@ -3,8 +3,8 @@ package com.zallarix.ccplayer.servicemodules.fans.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.d.a.a.a_2;
-import com.d.a.a.d;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.customuserinfoviews.CustomUserInfoView;
 import com.zallarix.ccplayer.servicemodules.fans.widgets.StateTextView;
@@ -17,14 +17,14 @@ import java.util.List;
  * Binds each follower or following entry to R.layout.item_fans and forwards clicks on the follow
  * button to the listener set through setClickListener.
  */
-public class FansAdapter extends a_2 {
+public class FansAdapter extends ListAdapterBase {
 	private View.OnClickListener clickListener;
     public FansAdapter(Context context, List data) {
         super(context, R.layout.item_fans, data);
     }
 
     @Override
-    protected void convert(d holder, Object item, int position) {
+    protected void convert(ViewHolder holder, Object item, int position) {
         bindItem(holder, (User) item, position);
     }
 
@@ -32,12 +32,12 @@ public class FansAdapter extends a_2 {
      * The follow button is hidden on the row for the signed-in account, so a user never sees a
      * follow button for themselves.
      */
-    protected void bindItem(d holder, User item, int position) {
-    	CustomUserInfoView customUserInfoView = (CustomUserInfoView) holder.a(R.id.customUserInfoView);
+    protected void bindItem(ViewHolder holder, User item, int position) {
+    	CustomUserInfoView customUserInfoView = (CustomUserInfoView) holder.getView(R.id.customUserInfoView);
 
     	customUserInfoView.setUserInfoView(item);
 
-        StateTextView followTv = (StateTextView) holder.a(R.id.follow_tv);
+        StateTextView followTv = (StateTextView) holder.getView(R.id.follow_tv);
         followTv.setTextSize(12);
         followTv.setVisibility(item.getUid() == AppContext.getInstance().getAccountUid() ? View.GONE : View.VISIBLE);
         followTv.setTextWithFlag(item.getDesc(),!item.isFollowed());
@@ -48,15 +48,15 @@ public class FansAdapter extends a_2 {
         // The background is set in both branches because recycled rows would otherwise keep the
         // highlight from an earlier new fan.
         if(item.isNewFans()) {
-            holder.a().setBackgroundResource(R.drawable.selector_new_fans_bg);
+            holder.getConvertView().setBackgroundResource(R.drawable.selector_new_fans_bg);
         }else {
-            holder.a().setBackgroundResource(R.drawable.bg_recommend_friend);
+            holder.getConvertView().setBackgroundResource(R.drawable.bg_recommend_friend);
         }
     }
 
     @Override
-    public void onViewHolderCreated(d holder,View convertView) {
-        StateTextView followTv = (StateTextView) holder.a(R.id.follow_tv);
+    public void onViewHolderCreated(ViewHolder holder,View convertView) {
+        StateTextView followTv = (StateTextView) holder.getView(R.id.follow_tv);
         // The adapter itself is the listener; the click reaches handleOnClick, which passes it on
         // to clickListener.
         followTv.setOnClickListener(this);

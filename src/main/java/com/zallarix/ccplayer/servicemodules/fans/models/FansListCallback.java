@@ -13,7 +13,7 @@ import okhttp3.Response;
   /**
    * Merges server pages into the repository's shared list and reports the result to the listener.
    */
-  class FansListCallback extends com.lzy.okcallback.b<LzyResponse<FansList>> {
+  class FansListCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<FansList>> {
 	final FansRepositoryImpl repository ;
 	final FansRepository.FansLoadListener listener;
 	final int pageType ;

@@ -50,7 +50,7 @@ public class FansRepositoryImpl implements FansRepository {
      * @param user
      * @param  listener
      */
-    private void follow(Object context,User user,FollowListener listener) {
+    public void follow(Object context,User user,FollowListener listener) {
         ApiRequests.addFriend(context, user.getUid(),
                 new FollowCallback(this,listener, user));
     }
@@ -91,7 +91,7 @@ public class FansRepositoryImpl implements FansRepository {
             // when there is no session.
             mShouldSubUnread = unreadCount - pos.getUnread();
         }
-        EventBus.a().d(IntTriple.of(user.getUid(), mShouldSubUnread, 0));
+        EventBus.getDefault().post(IntTriple.of(user.getUid(), mShouldSubUnread, 0));
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
   * Handles the result of a follow request. The relation and cache are updated in
   * convertSuccessAfter, and listeners are told in onSuccess.
   */
- class FollowCallback extends com.lzy.okcallback.b<LzyResponse<AddFriendModel>> {
+ class FollowCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<AddFriendModel>> {
 	final FansRepositoryImpl repository ;
 	final FansRepository.FollowListener listener;
 	final User user ;
@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.EventBus;
             GoodFriend mGoodFriendData = new GoodFriend(user);
             mGoodFriendData.setGid(500);
             CommonDataManager.getInstance().saveFriend(mGoodFriendData);
-            EventBus.a().d(IntPairHolder.of(user.getUid(), 0));
+            EventBus.getDefault().post(IntPairHolder.of(user.getUid(), 0));
         }
 	}
 
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.EventBus;
 			Response response2) {
 	        // The event is posted before the listener is told, so presenters update their rows
 	        // first.
-	        EventBus.a().d(new UserEvent(user));
+	        EventBus.getDefault().post(new UserEvent(user));
 	        ToastUtil.show(response.getDesc());
 	        if (listener != null) {
 	            listener.onSuccess(user);

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
   * Handles the result of an unfollow request. Local cache and session updates are done by
   * updateLocalRelation.
   */
- class UnfollowCallback extends com.lzy.okcallback.b<LzyResponse<AddFriendModel>> {
+ class UnfollowCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<AddFriendModel>> {
 	final FansRepositoryImpl repository ;
 	final FansRepository.FollowListener listener;
 	final User user ;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 
 	public void handleSuccess(LzyResponse<AddFriendModel> response, Call call,
 							  Response response2) {
-		EventBus.a().d(new UserEvent(user));
+		EventBus.getDefault().post(new UserEvent(user));
 		if (listener != null) {
 			listener.onSuccess(user);
 		}

@@ -9,7 +9,6 @@ import com.zallarix.ccplayer.servicemodules.fans.adapter.FansAdapter;
 import com.zallarix.ccplayer.servicemodules.fans.event.UserEvent;
 import com.zallarix.ccplayer.servicemodules.fans.models.FansList;
 import com.zallarix.ccplayer.servicemodules.fans.models.FansRepository;
-import com.zallarix.ccplayer.servicemodules.fans.views.FansListView;
 import com.zallarix.ccplayer.servicemodules.fans.widgets.StateTextView;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginControlActivity;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
@@ -29,14 +28,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * the first load, and later loads only notify it.
  */
 public class FansPresenter implements View.OnClickListener, FansView {
-    FansListView view;
+    com.zallarix.ccplayer.servicemodules.fans.views.FansView view;
     private FansAdapter adapter;
     private int followType = 1;
     private boolean needTitle = false;
     private User currentUser;
     private FansRepository repository ;
 
-    public FansPresenter(FansListView view,FansRepository repository) {
+    public FansPresenter(com.zallarix.ccplayer.servicemodules.fans.views.FansView view,FansRepository repository) {
         this.view = view;
         this.repository = repository;
     }
@@ -89,12 +88,12 @@ public class FansPresenter implements View.OnClickListener, FansView {
     public void onStop() {
         // Unregistering here matches the registration in onStart, so events are only received
         // while the screen is started.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onStart() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if(needTitle) {
             view.setTitleText("Ta的" + (isFansType() == true ? "粉丝" : "关注"));
         }else {
@@ -105,7 +104,7 @@ public class FansPresenter implements View.OnClickListener, FansView {
     @Override
     public void onPause(){
         if(!needTitle){
-            view.addHeaderView();
+            view.addHeaderView2();
         }
     }
 
@@ -182,7 +181,7 @@ public class FansPresenter implements View.OnClickListener, FansView {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final UserEvent event){
         if(adapter!=null){
             User user = event.user;

@@ -15,7 +15,6 @@ import com.zallarix.ccplayer.base.TabViewPagerHelper;
 import com.zallarix.ccplayer.servicemodules.fans.adapter.FansAdapter;
 import com.zallarix.ccplayer.servicemodules.fans.models.FansRepositoryImpl;
 import com.zallarix.ccplayer.servicemodules.fans.presenter.FansPresenter;
-import com.zallarix.ccplayer.servicemodules.fans.presenter.IFansPresenter;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.widget.TitleBar;
@@ -33,7 +32,7 @@ public class FansFragment extends BaseXListViewFragment<User>
      * The presenter exists from construction, so it may be called before onCreate has restored its
      * arguments.
      */
-    private IFansPresenter presenter = new FansPresenter(this, new FansRepositoryImpl());
+    private com.zallarix.ccplayer.servicemodules.fans.presenter.FansView presenter = new FansPresenter(this, new FansRepositoryImpl());
     private TextView headerView;
     private TabViewPagerHelper.ICategory category;
 

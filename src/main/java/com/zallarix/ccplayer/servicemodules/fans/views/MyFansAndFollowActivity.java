@@ -49,7 +49,7 @@ public class MyFansAndFollowActivity extends BaseActivity implements TabViewPage
         // Red point 4 is cleared as soon as this screen binds its data, and a DiscoveryEvent is
         // posted so other screens can update.
         RedPoint.updateRedPoint(4, 0);
-        EventBus.a().d(new DiscoveryEvent());
+        EventBus.getDefault().post(new DiscoveryEvent());
         tabHelper.bindPager(tabPagerView, getSupportFragmentManager());
         tabHelper.setTabLayoutRes(R.layout.tab_top);
         tabHelper.setTabPadding(ScreenUtil.dipToPx(20.0F), 0);

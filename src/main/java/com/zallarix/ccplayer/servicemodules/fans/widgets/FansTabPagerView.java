@@ -11,7 +11,7 @@ import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.widget.PagerSlidingTabStripViewPager;
 import com.jiajiu.yxdm.R;
 import com.shizhefei.view.indicator.IndicatorViewPager;
-import com.shizhefei.view.indicator.e;
+import com.shizhefei.view.indicator.Indicator;
 
 public class FansTabPagerView extends PagerSlidingTabStripViewPager {
     public FansTabPagerView(Context context) {
@@ -40,7 +40,7 @@ public class FansTabPagerView extends PagerSlidingTabStripViewPager {
      */
     @Override
     public void initPagerSlideTabs() {
-        e indicator = mPagerSlidingTabStrip;
+        Indicator indicator = mPagerSlidingTabStrip;
         // The underline bar is 2dp high and drawn in the theme colour.
         indicator.setScrollBar(new FansTabScrollBar(this,
                 getContext(), AppConfigManager.getInstance().getThemeColor(), ScreenUtil.dipToPx(2.0F)));
@@ -48,8 +48,8 @@ public class FansTabPagerView extends PagerSlidingTabStripViewPager {
         int unselect_color = ContextCompat.getColor(getContext(), R.color.cl_33);
         // Tab text colours shift between the selected colour, the theme colour, and the unselected
         // colour cl_33.
-        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2()
-                .a(select_color, unselect_color));
+        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                .setColor(select_color, unselect_color));
         // Built last so that it uses the indicator as configured above.
         mIndicatorViewPager = new IndicatorViewPager(indicator, mViewPager);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 
-class FansTabScrollBar extends com.shizhefei.view.indicator.slidebar.b {
+class FansTabScrollBar extends com.shizhefei.view.indicator.slidebar.ColorBar {
     final FansTabPagerView owner;
 
     FansTabScrollBar(FansTabPagerView owner, Context context, int color, int height) {

@@ -133,7 +133,7 @@ public class BannerPagerAdapter extends AutoScrollPagerAdapter {
         public void bind(int position) {
             this.data = ListUtil.getItem(items, position);
             if (this.data != null) {
-                ImageUrlBuilder.a(this.image,
+                ImageUrlBuilder.displayImage(this.image,
                         this.data.getPicUrl(),
                         this.data.getPicUrl().getUrlBySize(this.screenWidth, ImageUrlBuilder.PicType.DYNAMIC),
                         R.drawable.bg_artical,this.screenWidth, this.imageHeight);
@@ -162,9 +162,9 @@ public class BannerPagerAdapter extends AutoScrollPagerAdapter {
                     if (this.data.IsShortVideo()) {
                         ArrayList<VideoItemData> videos = new ArrayList<VideoItemData>();
                         videos.add(VideoItemData.RecommendDataToVideoItemData(this.data));
-                        InTurnPlayActivity.a(context, videos, GlobalGame.getInstance().getCurrentSelectedGId(), this.data.getId());
+                        InTurnPlayActivity.start(context, videos, GlobalGame.getInstance().getCurrentSelectedGId(), this.data.getId());
                     } else {
-                        VideoNavigator.a(context, VideoItemData.RecommendDataToVideoItemData(this.data), 2);
+                        VideoNavigator.open(context, VideoItemData.RecommendDataToVideoItemData(this.data), 2);
                     }
                 } else {
                     PicUrl picUrl = this.data.getPicUrl();

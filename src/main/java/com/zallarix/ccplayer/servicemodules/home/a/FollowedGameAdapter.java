@@ -67,7 +67,7 @@ public class FollowedGameAdapter extends BaseListAdapter<BaseGame> {
             this.nameText.setText(game.getGName());
             PicUrl iconPicUrl = game.getGIconPicUrl();
             String iconUrl = iconPicUrl.getUrlBySize(ScreenUtil.dipToPx(57), ImageUrlBuilder.PicType.GONGLIE);
-            ImageUrlBuilder.a(this.icon, iconPicUrl, iconUrl, R.drawable.img_default,ScreenUtil.dipToPx(57), ScreenUtil.dipToPx(57));
+            ImageUrlBuilder.displayImage(this.icon, iconPicUrl, iconUrl, R.drawable.img_default,ScreenUtil.dipToPx(57), ScreenUtil.dipToPx(57));
         }
     }
 }

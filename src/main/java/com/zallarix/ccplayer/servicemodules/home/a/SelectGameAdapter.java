@@ -51,7 +51,7 @@ public class SelectGameAdapter extends ExpandableGroupAdapter<BaseGame> {
         // listener that passes null.
         if (game != null) {
             PicUrl iconPicUrl = ((BaseGame) this.getChild(groupPosition, childPosition)).getGIconPicUrl();
-            ImageUrlBuilder.a(holder.icon, iconPicUrl,
+            ImageUrlBuilder.displayImage(holder.icon, iconPicUrl,
                     iconPicUrl.getUrlBySize(ScreenUtil.dipToPx(46),
                             ImageUrlBuilder.PicType.GONGLIE),
                     R.drawable.img_default,

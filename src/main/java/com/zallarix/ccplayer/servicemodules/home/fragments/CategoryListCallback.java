@@ -8,9 +8,9 @@ import com.lzy.okcallback.LzyResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.al;
+import okhttp3.Response;
 
-class CategoryListCallback extends JsonCallback {
+class CategoryListCallback extends JsonCallback<LzyResponse<ArrayList<YXCategory>>> {
 
     final YouXinFragment host;
 
@@ -19,34 +19,34 @@ class CategoryListCallback extends JsonCallback {
     }
 
     @Override
-    public void convertSuccessAfter(Object o, okhttp3.f call, al response, boolean isFromCache) {
+    public void convertSuccessAfter(LzyResponse<ArrayList<YXCategory>> o, okhttp3.Call call, Response response, boolean isFromCache) {
         onConvertResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response, isFromCache);
     }
 
     @Override
-    public void onCacheSuccess(Object o, okhttp3.f call) {
+    public void onCacheSuccess(LzyResponse<ArrayList<YXCategory>> o, okhttp3.Call call) {
         onCacheResponse((LzyResponse<ArrayList<YXCategory>>) o, call);
     }
 
     @Override
-    public void onFailure(Object o, okhttp3.f call, al response) {
+    public void onFailure(LzyResponse<ArrayList<YXCategory>> o, okhttp3.Call call, Response response) {
         onFailureResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response);
     }
 
     @Override
-    public void onSuccess(Object o, okhttp3.f call, al response) {
+    public void onSuccess(LzyResponse<ArrayList<YXCategory>> o, okhttp3.Call call, Response response) {
         onSuccessResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response);
     }
 
-    public void onFailureResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.f call, al resp) {
+    public void onFailureResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.Call call, Response resp) {
         host.showLoadFailed("");
     }
 
-    public void onCacheResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.f call) {
+    public void onCacheResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.Call call) {
         super.onCacheSuccess(response, call);
     }
 
-    public void onConvertResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.f call, al resp
+    public void onConvertResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.Call call, Response resp
             , boolean isFromCache) {
         super.convertSuccessAfter(response, call, resp, isFromCache);
 
@@ -65,7 +65,7 @@ class CategoryListCallback extends JsonCallback {
 
     }
 
-    public void onSuccessResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.f call, al resp) {
+    public void onSuccessResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.Call call, Response resp) {
         // Called after onConvertResponse, so categories may already have been cleared.
         host.onCategoriesLoaded(response.getData());
 

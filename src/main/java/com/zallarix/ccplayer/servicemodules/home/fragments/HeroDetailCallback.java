@@ -5,13 +5,13 @@ import com.zallarix.ccplayer.servicemodules.home.models.HomePageData;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Routes responses for HeroDetailListFragment pages to that fragment. The success result is
  * delivered with the stored page as its type.
  */
-class HeroDetailCallback extends JsonCallback  {
+class HeroDetailCallback extends JsonCallback<LzyResponse<HomePageData>> {
 
     final HeroDetailListFragment fragment;
     final int pageType;
@@ -25,32 +25,32 @@ class HeroDetailCallback extends JsonCallback  {
 
 
     @Override
-    public void convertSuccessAfter(Object o, okhttp3.f call, al response, boolean isFromCache) {
+    public void convertSuccessAfter(LzyResponse<HomePageData> o, okhttp3.Call call, Response response, boolean isFromCache) {
         onConvertResponse((LzyResponse<HomePageData>) o, call, response, isFromCache);
     }
 
     @Override
-    public void onCacheSuccess(Object o, okhttp3.f call) {
+    public void onCacheSuccess(LzyResponse<HomePageData> o, okhttp3.Call call) {
         onCacheResponse((LzyResponse<HomePageData>) o, call);
     }
 
     @Override
-    public void onFailure(Object o, okhttp3.f call, al response) {
+    public void onFailure(LzyResponse<HomePageData> o, okhttp3.Call call, Response response) {
         onFailureResponse((LzyResponse<HomePageData>) o, call, response);
     }
 
     @Override
-    public void onSuccess(Object o, okhttp3.f call, al response) {
+    public void onSuccess(LzyResponse<HomePageData> o, okhttp3.Call call, Response response) {
         onSuccessResponse((LzyResponse<HomePageData>) o, call, response);
     }
 
 
 
-    public void onFailureResponse(LzyResponse<HomePageData> response, okhttp3.f call, al resp) {
+    public void onFailureResponse(LzyResponse<HomePageData> response, okhttp3.Call call, Response resp) {
         fragment.onLoadFailed();
     }
 
-    public void onCacheResponse(LzyResponse<HomePageData> response, okhttp3.f call) {
+    public void onCacheResponse(LzyResponse<HomePageData> response, okhttp3.Call call) {
         super.onCacheSuccess(response, call);
         // Cached data is shown only for initial loads, and always as type 0, so it replaces the
         // list.
@@ -58,14 +58,14 @@ class HeroDetailCallback extends JsonCallback  {
             fragment.onPageLoaded(0, response.getData());
     }
 
-    public void onConvertResponse(LzyResponse<HomePageData> response, okhttp3.f call, al resp
+    public void onConvertResponse(LzyResponse<HomePageData> response, okhttp3.Call call, Response resp
             , boolean isFromCache) {
         super.convertSuccessAfter(response, call, resp, isFromCache);
         // Post-processing runs on the data before onSuccess delivers it.
         response.getData().handleData();
     }
 
-    public void onSuccessResponse(LzyResponse<HomePageData> response, okhttp3.f call, al resp) {
+    public void onSuccessResponse(LzyResponse<HomePageData> response, okhttp3.Call call, Response resp) {
         // page is passed as the load type, so page 0 replaces the list and other values append.
         fragment.onPageLoaded(page, response.getData());
 

@@ -2,7 +2,7 @@ package com.zallarix.ccplayer.servicemodules.home.fragments;
 
 import android.os.Build;
 
-import com.jaeger.library.a_2;
+import com.jaeger.library.StatusBarUtil;
 import com.jiajiu.yxdm.R;
 
 /**
@@ -27,8 +27,8 @@ class HeroTitleUpdater implements Runnable {
         host.mTitleBar.applyTransparentStyle();
 
         int cutOffset = host.mTitleBar.getHeight();
-        // From Lollipop on, the value from a_2.a is added on top of the title bar height.
-        host.heroView.setCutOffset(cutOffset + (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 0 : a_2.a(host.getActivity())) );
+        // From Lollipop on, the status bar height is added on top of the title bar height.
+        host.heroView.setCutOffset(cutOffset + (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 0 : StatusBarUtil.a(host.getActivity())) );
 
     }
 }

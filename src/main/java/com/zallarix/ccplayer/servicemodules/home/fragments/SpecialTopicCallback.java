@@ -7,12 +7,12 @@ import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Loads special-topic data for HeroFragment and shows it from the cache or the network.
  */
-class SpecialTopicCallback extends JsonCallback  {
+class SpecialTopicCallback extends JsonCallback<LzyResponse<SpecialTopic>> {
 
     final HeroFragment fragment;
     final int pageType;
@@ -23,30 +23,30 @@ class SpecialTopicCallback extends JsonCallback  {
     }
 
     @Override
-    public void onCacheSuccess(Object o, okhttp3.f call) {
+    public void onCacheSuccess(LzyResponse<SpecialTopic> o, okhttp3.Call call) {
         onCacheResponse((LzyResponse<SpecialTopic>) o, call);
     }
 
     @Override
-    public void onFailure(Object o, okhttp3.f call, al response) {
+    public void onFailure(LzyResponse<SpecialTopic> o, okhttp3.Call call, Response response) {
         onFailureResponse((LzyResponse<SpecialTopic>) o, call, response);
     }
 
     @Override
-    public void onSuccess(Object o, okhttp3.f call, al response) {
+    public void onSuccess(LzyResponse<SpecialTopic> o, okhttp3.Call call, Response response) {
         onSuccessResponse((LzyResponse<SpecialTopic>) o, call, response);
     }
 
 
     //-----------------------独立的响应回调----------------------
-    public void onFailureResponse(LzyResponse<SpecialTopic> response, okhttp3.f call, al resp) {
+    public void onFailureResponse(LzyResponse<SpecialTopic> response, okhttp3.Call call, Response resp) {
         // On failure a toast shows the server message and the error state is displayed.
         ToastUtil.show(fragment.getActivity(), ApiRequests.getResponseDesc((SimpleResponse) response));
         fragment.showLoadError();
 
     }
 
-    public void onCacheResponse(LzyResponse<SpecialTopic> response, okhttp3.f call) {
+    public void onCacheResponse(LzyResponse<SpecialTopic> response, okhttp3.Call call) {
         super.onCacheSuccess(response, call);
         // Any cache hit updates the load state. Only type 0 shows the cached topic and records
         // that cached data exists.
@@ -57,7 +57,7 @@ class SpecialTopicCallback extends JsonCallback  {
         }
     }
 
-    public void onSuccessResponse(LzyResponse<SpecialTopic> response, okhttp3.f call, al resp) {
+    public void onSuccessResponse(LzyResponse<SpecialTopic> response, okhttp3.Call call, Response resp) {
         // Network success always shows the topic, whatever pageType is.
         fragment.showSpecialTopic(response.getData());
 

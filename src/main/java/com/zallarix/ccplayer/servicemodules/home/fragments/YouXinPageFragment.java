@@ -39,7 +39,7 @@ import com.zallarix.widget.autoscrollviewpager.IndicatorView;
 import com.zallarix.widget.util.ToastUtil;
 import com.zallarix.widget.xlistview.LoadMoreListView;
 import com.jiajiu.yxdm.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class YouXinPageFragment extends BaseXListViewFragment<RecommendData> imp
         super.pullDownToRefresh();
         // Without a network the refresh is ended with fail() so the pull indicator does not stay
         // spinning.
-        if (!NetworkUtils.isAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.show(getActivity(), AppInfoUtil.getString2(R.string.net_error_tips));
             fail();
             return;
@@ -318,7 +318,7 @@ public class YouXinPageFragment extends BaseXListViewFragment<RecommendData> imp
     @Override
     protected void setListener() {
         super.setListener();
-        getListView().setOnScrollListener(new HomePageScrollListener(this, d_2.a(), true, true));
+        getListView().setOnScrollListener(new HomePageScrollListener(this, ImageLoader.getInstance(), true, true));
     }
 
 
@@ -354,7 +354,7 @@ public class YouXinPageFragment extends BaseXListViewFragment<RecommendData> imp
                             , recommendData.getPicUrl().getUrl()
                             , recommendData.getYouxinUrl()
                             , recommendData.getCollectid()
-                            , AppConstants.getDetailFrom());
+                            , AppConstants.isTestServer());
                 }
 
             } else {
@@ -367,7 +367,7 @@ public class YouXinPageFragment extends BaseXListViewFragment<RecommendData> imp
                             GlobalGame.getInstance().getCurrentSelectedGId(), recommendData.getId());
 
                 } else {
-                    VideoNavigator.start(getActivity()
+                    VideoNavigator.open(getActivity()
                             , VideoItemData.RecommendDataToVideoItemData(recommendData), 2);
                 }
             }
@@ -463,9 +463,9 @@ public class YouXinPageFragment extends BaseXListViewFragment<RecommendData> imp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBCollect collect) {
         if (collect.isCollected) {
-            updateCollectState(collect.id, collect.collectId);
+            updateCollectState(collect.targetId, collect.collectId);
         } else {
-            updateCollectState(collect.id, 0);
+            updateCollectState(collect.targetId, 0);
         }
 
     }
@@ -498,7 +498,7 @@ public class YouXinPageFragment extends BaseXListViewFragment<RecommendData> imp
         if (position >= first && position <= getRefreshListView().getLastVisiblePosition()) {
             View view = getRefreshListView().getChildAt(position - first);
             if (view != null) {
-                CommonDataManager.getInstance().markRead(recommendData.getId());
+                CommonDataManager.getInstance().markIdRead(recommendData.getId());
                 RecommendAdapter.ItemViewHolder holder = (RecommendAdapter.ItemViewHolder) view.getTag();
                 if (holder != null) {
                     holder.refreshReadState(position);

@@ -119,7 +119,7 @@ public class RecommendData implements Serializable {
     }
 
     public boolean isReaded(){
-        return CommonDataManager.getInstance().isArticleRead(getId());
+        return CommonDataManager.getInstance().hasReadId(getId());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.cache.PageTracker;
+import com.zallarix.ccplayer.cache.AppConstants;
 import com.zallarix.ccplayer.servicemodules.community.activities.RecommendDetailActivity;
 import com.zallarix.ccplayer.servicemodules.community.mvp.GlobalGame;
 import com.zallarix.ccplayer.servicemodules.home.models.RecommendData;
@@ -129,7 +129,7 @@ public class BannerAdapter extends AutoScrollPagerAdapter {
                 item = items.get(position);
             }
             if (item != null) {
-                ImageUrlBuilder.loadImage(imageView, item.getPicUrl(), item.getPicUrl().getUrlBySize(width, ImageUrlBuilder.PicType.DYNAMIC),
+                ImageUrlBuilder.displayImage(imageView, item.getPicUrl(), item.getPicUrl().getUrlBySize(width, ImageUrlBuilder.PicType.DYNAMIC),
                         R.drawable.bg_artical, width, height);
                 if (AppContext.getInstance().getAccount().isSuperAdmin()) {
                     superView.setVisibility(View.VISIBLE);
@@ -153,13 +153,13 @@ public class BannerAdapter extends AutoScrollPagerAdapter {
                 // and other videos go through VideoNavigator. All other types open the recommend
                 // detail page.
                 if (item.getType() != 3)
-                    RecommendDetailActivity.startToMe(context, item.getId(), item.getTitle(), item.getPicUrl().getUrl(), item.getYouxinUrl(), item.getCollectid(), PageTracker.getCurrentPage());
+                    RecommendDetailActivity.startToMe(context, item.getId(), item.getTitle(), item.getPicUrl().getUrl(), item.getYouxinUrl(), item.getCollectid(), AppConstants.isTestServer());
                 else if (item.IsShortVideo()) {
                     ArrayList<VideoItemData> list = new ArrayList<>();
                     list.add(VideoItemData.RecommendDataToVideoItemData(item));
                     InTurnPlayActivity.start(context, list, GlobalGame.getInstance().getCurrentSelectedGId(), item.getId());
                 } else
-                    VideoNavigator.navigate(context, VideoItemData.RecommendDataToVideoItemData(item), 2);
+                    VideoNavigator.open(context, VideoItemData.RecommendDataToVideoItemData(item), 2);
             }
         }
 

@@ -166,7 +166,7 @@ public class InformationSpecialAdapter extends BaseListAdapter<RecommendData> {
                 }
 
                 // 加载图片
-                ImageUrlBuilder.loadImage(picView, item.getPicUrl(), item.getPicUrl().getUrl(), R.drawable.bg_artical,
+                ImageUrlBuilder.displayImage(picView, item.getPicUrl(), item.getPicUrl().getUrl(), R.drawable.bg_artical,
                         ScreenUtil.dipToPx(width), ScreenUtil.dipToPx(height));
             }
         }
@@ -226,7 +226,7 @@ public class InformationSpecialAdapter extends BaseListAdapter<RecommendData> {
                     if (i >= item.getPicUrlArrayList().size()) {
                         picViews[i].setImageResource(R.drawable.bg_artical);
                     } else {
-                        ImageUrlBuilder.loadImage(picViews[i], item.getPicUrlArrayList().get(i),
+                        ImageUrlBuilder.displayImage(picViews[i], item.getPicUrlArrayList().get(i),
                                 item.getPicUrlArrayList().get(i).getUrl(), R.drawable.bg_artical,
                                 itemWidth, itemHeight);
                     }
@@ -263,7 +263,7 @@ public class InformationSpecialAdapter extends BaseListAdapter<RecommendData> {
             if (item == null || rootView == null) {
                 return;
             }
-            ImageUrlBuilder.loadImage(picView, item.getPicUrl(), item.getPicUrl().getUrlBySize(imageWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical,
+            ImageUrlBuilder.displayImage(picView, item.getPicUrl(), item.getPicUrl().getUrlBySize(imageWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical,
                     imageWidth, imageHeight);
 
             titleView2.setText(item.getTitle());
@@ -312,7 +312,7 @@ public class InformationSpecialAdapter extends BaseListAdapter<RecommendData> {
                 }
                 // Read state is looked up on every bind, so a recycled row always gets its title
                 // colour reset.
-                if (CommonDataManager.getInstance().isRead(data.getId()))
+                if (CommonDataManager.getInstance().hasReadId(data.getId()))
                     titleView.setTextColor(Color.parseColor("#999999"));
                 else
                     titleView.setTextColor(Color.parseColor("#333333"));

@@ -4,12 +4,12 @@ import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.SecurityUtil;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * 请求DeviceCode
  */
-class AccountLoginCallback extends com.lzy.okgo.b.d {
+class AccountLoginCallback extends com.lzy.okgo.callback.StringCallback {
     /**
      * Account login step one: gets the device code, then calls doLogin with the stored
      * credentials.
@@ -27,16 +27,16 @@ class AccountLoginCallback extends com.lzy.okgo.b.d {
     }
 
     @Override
-    public void onError(Object object, okhttp3.f call, al response, Exception e, boolean fromCache) {
+    public void onError(String object, okhttp3.Call call, Response response, Exception e, boolean fromCache) {
         handleError((String) object, call, response, e, fromCache);
     }
 
     @Override
-    public void onSuccess(Object object, okhttp3.f call, al response) {
+    public void onSuccess(String object, okhttp3.Call call, Response response) {
         handleSuccess((String) object, call, response);
     }
 
-    public void handleSuccess(String s, okhttp3.f call, al response) {
+    public void handleSuccess(String s, okhttp3.Call call, Response response) {
         String deviceCode = s;
         // Same parsing as guest login: the second comma field is encrypted and saved; otherwise
         // the raw reply is passed on, even if empty.
@@ -53,7 +53,7 @@ class AccountLoginCallback extends com.lzy.okgo.b.d {
         activity.doLogin(deviceCode, username, password, autoLogin);
     }
 
-    public void handleError(String o, okhttp3.f call, al response, Exception e, boolean fromCache) {
+    public void handleError(String o, okhttp3.Call call, Response response, Exception e, boolean fromCache) {
         super.onError(o, call, response, e, fromCache);
         // Error kind 3 marks account-login failures.
         activity.showLoginError(o, 3);

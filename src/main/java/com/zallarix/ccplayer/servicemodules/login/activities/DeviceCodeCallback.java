@@ -8,12 +8,12 @@ import com.zallarix.ccplayer.cache.AppConstants;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.SecurityUtil;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * 请求 DeviceCode 回调
  */
-class DeviceCodeCallback extends com.lzy.okgo.b.d {
+class DeviceCodeCallback extends com.lzy.okgo.callback.StringCallback {
     /**
      * Guest login: obtains a device code, then logs in with it at LEVEL_ONE.
      */
@@ -24,16 +24,16 @@ class DeviceCodeCallback extends com.lzy.okgo.b.d {
     }
 
     @Override
-    public void onError(Object object, okhttp3.f call, al response, Exception e, boolean fromCache) {
+    public void onError(String object, okhttp3.Call call, Response response, Exception e, boolean fromCache) {
         handleDeviceCodeError((String) object, call, response, e, fromCache);
     }
 
     @Override
-    public void onSuccess(Object object, okhttp3.f call, al response) {
+    public void onSuccess(String object, okhttp3.Call call, Response response) {
         handleDeviceCode((String) object, call, response);
     }
 
-    public void handleDeviceCode(String s, okhttp3.f call, al response) {
+    public void handleDeviceCode(String s, okhttp3.Call call, Response response) {
         String deviceCode = s;
         // For a reply like "x,abc", the second field "abc" is encrypted, stored and used; a reply
         // without a comma is used unchanged and not saved.
@@ -53,7 +53,7 @@ class DeviceCodeCallback extends com.lzy.okgo.b.d {
         ApiRequests.loginByAccount(activity, AppConstants.LEVEL_ONE, deviceCode, "", "", false, new LoginAccountCallback(this));
     }
 
-    public void handleDeviceCodeError(String o, okhttp3.f call, al response, Exception e, boolean fromCache) {
+    public void handleDeviceCodeError(String o, okhttp3.Call call, Response response, Exception e, boolean fromCache) {
         super.onError(o, call, response, e, fromCache);
         // Error kind 2 marks guest-login failures.
         activity.showLoginError(o, 2);

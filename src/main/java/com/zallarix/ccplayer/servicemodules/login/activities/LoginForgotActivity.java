@@ -115,7 +115,7 @@ public class LoginForgotActivity extends TitleBarActivity {
 	/**
 	 * Index 0 is the only page; currentFragment is set whenever a page exists to select.
 	 */
-	private void onPageSelected(int index) {
+	void onPageSelected(int index) {
 		switch (index) {
 			case 0:
 				currentFragment.focusInvalidInput();

@@ -21,7 +21,7 @@ import com.jiajiu.yxdm.R;
  * Two-step registration: phone entry (index 0) then profile completion (index 1), both in one
  * container and switched by show/hide.
  */
-public class RegisterActivity extends TitleBarActivity implements BaseActivity.ActivityCallback {
+public class RegisterActivity extends TitleBarActivity implements BaseActivity.HandlerProvider {
 
     /**
      * 输入手机号

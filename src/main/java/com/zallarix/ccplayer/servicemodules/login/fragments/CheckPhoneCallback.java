@@ -2,14 +2,14 @@ package com.zallarix.ccplayer.servicemodules.login.fragments;
 
 import com.zallarix.ccplayer.servicemodules.login.models.CheckPhoneModel;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Carries the phone, area code and verify code so a successful check can continue registration
  * with the same values.
  */
 class CheckPhoneCallback
-        extends com.lzy.okcallback.b
+        extends com.lzy.okcallback.JsonCallback
 {
 
     CheckPhoneCallback(RegisterPhoneFragment registerPhoneFragment,
@@ -26,27 +26,27 @@ class CheckPhoneCallback
      * any other type throws ClassCastException.
      */
     @Override
-    public void onFailure(Object obj, okhttp3.f f,
-                          al al1)
+    public void onFailure(Object obj, okhttp3.Call f,
+                          Response al1)
     {
         handleFailure((CheckPhoneModel) obj, f, al1);
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.f f,
-                          al al1)
+    public void onSuccess(Object obj, okhttp3.Call f,
+                          Response al1)
     {
         handleSuccess((CheckPhoneModel) obj, f, al1);
     }
 
     public void handleFailure(CheckPhoneModel checkphonemodel,
-                              okhttp3.f f, al al1)
+                              okhttp3.Call f, Response al1)
     {
         fragment.onCheckPhoneFailed(checkphonemodel);
     }
 
     public void handleSuccess(CheckPhoneModel checkphonemodel,
-                              okhttp3.f f, al al1)
+                              okhttp3.Call f, Response al1)
     {
         // The three values passed on are the ones captured at request time, not what the fields
         // hold now.

@@ -3,14 +3,14 @@ package com.zallarix.ccplayer.servicemodules.login.fragments;
 import com.zallarix.ccplayer.servicemodules.login.models.AuthCodeModel;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Routes the auth-code response back to the fragment; results arrive as Object and are cast to
  * LzyResponse.
  */
 class FinishCallback
-        extends com.lzy.okcallback.b
+        extends com.lzy.okcallback.JsonCallback
 {
 
     FinishCallback(LoginForgetClickListener loginforgetclicklistener)
@@ -19,27 +19,27 @@ class FinishCallback
     }
 
     @Override
-    public void onFailure(Object obj, okhttp3.f f,
-                          al al1)
+    public void onFailure(Object obj, okhttp3.Call f,
+                          Response al1)
     {
         handleFailure((LzyResponse) obj, f, al1);
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.f f,
-                          al al1)
+    public void onSuccess(Object obj, okhttp3.Call f,
+                          Response al1)
     {
         handleSuccess((LzyResponse) obj, f, al1);
     }
 
     public void handleFailure(LzyResponse<AuthCodeModel> lzyresponse,
-                              okhttp3.f f, al al1)
+                              okhttp3.Call f, Response al1)
     {
         listener.fragment.onAuthCodeError(lzyresponse);
     }
 
     public void handleSuccess(LzyResponse<AuthCodeModel> lzyresponse,
-                              okhttp3.f f, al al1)
+                              okhttp3.Call f, Response al1)
     {
         // Only the data payload is passed on success; the error path gets the whole response.
         listener.fragment.onAuthCodeResult(lzyresponse.getData());

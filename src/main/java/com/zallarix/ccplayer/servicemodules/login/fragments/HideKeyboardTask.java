@@ -17,7 +17,7 @@ class HideKeyboardTask
     public void run()
     {
         // Keyboard is hidden before the delayed scroll and refocus of the password field.
-        ActivityUtil.hideSoftInput((View) fragment.passwordEditText);
+        ActivityUtil.hideKeyboard((View) fragment.passwordEditText);
         fragment.scrollView.postDelayed(new FocusAccountFieldTask(this), 50L);
     }
 

@@ -88,9 +88,9 @@ public class LoginForgetBaseFragment extends BaseFragment implements BaseActivit
         // When the account field is prefilled and locked (flowType 1 or binding), only the code
         // field can be edited, so focus goes there.
         if (flowType == 1 || isBinding == 1) {
-            ActivityUtil.requestInputFocus(authCodeInput);
+            ActivityUtil.requestFocus(authCodeInput);
         } else {
-            ActivityUtil.requestInputFocus(accountInput);
+            ActivityUtil.requestFocus(accountInput);
         }
     }
 
@@ -113,7 +113,7 @@ public class LoginForgetBaseFragment extends BaseFragment implements BaseActivit
     private void styleButton(TextView button) {
         int height = ScreenUtil.dipToPx(4.0F);
         int pressedColor = AppConfigManager.getInstance().getThemeColor();
-        int focusedColor = AppConfigManager.getInstance().getLightThemeColor();
+        int focusedColor = AppConfigManager.getInstance().getScaledThemeColor();
         int normalColor = ContextCompat.getColor(getContext(), R.color.gray);
         TintUtils.setBackgroundStates(button, height, pressedColor, focusedColor, normalColor);
     }
@@ -136,7 +136,7 @@ public class LoginForgetBaseFragment extends BaseFragment implements BaseActivit
             accountInput.setText(accountNumber);
             accountInput.setEnabled(false);
             if (!TextUtils.isEmpty(account.getPhone()) && accountType == 1) {
-                ActivityUtil.showSoftKeyboard(authCodeInput);
+                ActivityUtil.showKeyboardForView(authCodeInput);
             }
             sendCodeButton.setEnabled(true);
         } else {
@@ -145,7 +145,7 @@ public class LoginForgetBaseFragment extends BaseFragment implements BaseActivit
             // enables it.
             sendCodeButton.setEnabled(false);
             if (accountType == 1) {
-                ActivityUtil.showSoftKeyboard(accountInput);
+                ActivityUtil.showKeyboardForView(accountInput);
             }
         }
         //计算上次发送后剩余的倒计时秒数
@@ -297,7 +297,6 @@ public class LoginForgetBaseFragment extends BaseFragment implements BaseActivit
      * 每秒通知界面刷新倒计时，直到倒计时结束或页面关闭
      */
     private static class CountdownTask extends BaseActivity.GetDataRunnable {
-        @Override
         protected Object doInBackground() {
             return loadData();
         }

@@ -274,7 +274,7 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 		} else {
 			passwordFromList = true;
 			accountList = acctList;
-			AccountListAdapter adapter = new AccountListAdapter(getActivity(), accountList);
+			AccountAdapter adapter = new AccountAdapter(getActivity(), accountList);
 			accountListView.setAdapter(adapter);
 			accountListView.setListViewHeight(ScreenUtil.dipToPx(191.0F));
 			// Focus moves to the hidden view so that neither field is focused and the keyboard
@@ -315,7 +315,7 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 		accountArrowImage.setImageResource(R.drawable.iconfont_arrow_down);
 		ActivityUtil.clearFocus(hiddenView);
 		ActivityUtil.requestFocus(accountEditText);
-		ActivityUtil.showSoftInput((View) accountEditText);
+		ActivityUtil.showKeyboardForView((View) accountEditText);
 		scrollView.post(new ScrollToBottomTask(this));
 	}
 
@@ -569,8 +569,10 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 	 * Adapter for the saved-account dropdown. Each row shows the avatar, the account name and a
 	 * delete button.
 	 */
-	public class AccountListAdapter extends BaseListAdapter<LoginAccount> {
-		AccountListAdapter(Context context, List<LoginAccount> mData) {
+	public class AccountAdapter extends BaseListAdapter<LoginAccount> {
+		final LoginFragment fragment = LoginFragment.this;
+
+		AccountAdapter(Context context, List<LoginAccount> mData) {
 			super(context, mData);
 		}
 
@@ -596,6 +598,7 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 		 * 帐号Item View Holder
 		 */
 		class AccountItemHolder {
+			final AccountAdapter adapter = AccountAdapter.this;
 			AvatarPendantView avatarView;
 			TextView accountTextView;
 			ImageView deleteButton;

@@ -24,7 +24,7 @@ public class LoginPanelFragment extends TitleBarFragment {
     private boolean showVisitorLogin;
     private boolean showWxLogin;
     private boolean showQQLogin;
-    private LoginPanelListener panelListener;
+    private OnPanelListener panelListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,11 +163,11 @@ public class LoginPanelFragment extends TitleBarFragment {
         }
     }
 
-    public void setPanelListener(LoginPanelListener l) {
+    public void setPanelListener(OnPanelListener l) {
         this.panelListener = l;
     }
 
-    public interface LoginPanelListener {
+    public interface OnPanelListener {
         void onRegister();
         void onYxLogin();
         void onWxLogin();

@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.login.fragments;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -29,7 +31,7 @@ class NicknameLengthWatcher
     {
         // Limit is maxLength * 2 width units, so 12 gives 24: 24 ASCII characters or 12 wider
         // ones.
-        if (com.nostra13.universalimageloader.b.h.a(charsequence.toString()) > maxLength * 2)
+        if (ImageUtils.getDisplayLength(charsequence.toString()) > maxLength * 2)
         {
             // Find where the width limit is passed: ASCII counts 1, U+2600..U+27FF counts 4, anything else 2
             Editable editable = (Editable)charsequence;

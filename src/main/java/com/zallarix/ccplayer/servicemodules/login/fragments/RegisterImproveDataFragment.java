@@ -32,7 +32,7 @@ import com.zallarix.util.sendsystem.SendDispatcher;
 import com.zallarix.util.sendsystem.UploadImageItem;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class RegisterImproveDataFragment extends BaseFragment {
     final void updateSubmitState() {
         String nickname = nicknameEdit.getText().toString();
 
-        if (TextUtils.isEmpty(nickname) || h.f(nickname)
+        if (TextUtils.isEmpty(nickname) || ImageUtils.isAllWhitespace(nickname)
                 || TextUtils.isEmpty(avatarPath)
                 || (sexGroup.getCheckedRadioButtonId() != R.id.register_sex_male_rb
                 && sexGroup.getCheckedRadioButtonId() != R.id.register_sex_female_rb)) {
@@ -219,7 +219,7 @@ public class RegisterImproveDataFragment extends BaseFragment {
     public void onEventMainThread(AccountChangeEvent accountChangeEvent) {
         // Only "all" events are handled. A null account means failure, and an empty message falls
         // back to the network error text.
-        switch (accountChangeEvent.getType()){
+        switch (accountChangeEvent.getKey()){
             case "all":
                 if(accountChangeEvent.getAccount() == null){
                     String msg = accountChangeEvent.getErrorMessage();

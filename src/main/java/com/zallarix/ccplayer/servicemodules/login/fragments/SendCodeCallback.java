@@ -3,14 +3,14 @@ package com.zallarix.ccplayer.servicemodules.login.fragments;
 import com.zallarix.ccplayer.servicemodules.login.models.BindCodeModel;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Routes the bind-code response back to the fragment; results arrive as Object and are cast to
  * LzyResponse.
  */
 class SendCodeCallback
-        extends com.lzy.okcallback.b
+        extends com.lzy.okcallback.JsonCallback
 {
 
     SendCodeCallback(LoginForgetClickListener loginforgetclicklistener)
@@ -19,27 +19,27 @@ class SendCodeCallback
     }
 
     @Override
-    public void onFailure(Object obj, okhttp3.f f,
-                          al al1)
+    public void onFailure(Object obj, okhttp3.Call f,
+                          Response al1)
     {
         handleFailure((LzyResponse) obj, f, al1);
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.f f,
-                          al al1)
+    public void onSuccess(Object obj, okhttp3.Call f,
+                          Response al1)
     {
         handleSuccess((LzyResponse) obj, f, al1);
     }
 
     public void handleFailure(LzyResponse<BindCodeModel> lzyresponse,
-                              okhttp3.f f, al al1)
+                              okhttp3.Call f, Response al1)
     {
         listener.fragment.onSendCodeError(lzyresponse);
     }
 
     public void handleSuccess(LzyResponse<BindCodeModel> lzyresponse,
-                              okhttp3.f f, al al1)
+                              okhttp3.Call f, Response al1)
     {
         // The response body is not used on success; only the error path receives it.
         listener.fragment.onSendCodeResult();

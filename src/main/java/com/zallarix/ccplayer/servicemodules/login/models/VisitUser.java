@@ -37,7 +37,7 @@ public class VisitUser extends User {
     private void updateRemark() {
 
         if (isFollowed()) {
-            User followUser = CommonDataManager.getInstance().getFollowedUser(getUid());
+            User followUser = CommonDataManager.getInstance().getCachedUser(getUid());
             String remark = "";
             if (followUser != null) {
                 remark = followUser.getRemark();

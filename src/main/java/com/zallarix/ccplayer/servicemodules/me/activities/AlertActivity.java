@@ -93,7 +93,7 @@ public class AlertActivity extends BaseActivity {
     }
     private void applyDialogSize(TextView button) {
         int themeColor = AppConfigManager.getInstance().getThemeColor();
-        int lightThemeColor = AppConfigManager.getInstance().getLightThemeColor();
+        int lightThemeColor = AppConfigManager.getInstance().getScaledThemeColor();
         TintUtils.setTextColorStates(button, themeColor, lightThemeColor);
     }
     @Override

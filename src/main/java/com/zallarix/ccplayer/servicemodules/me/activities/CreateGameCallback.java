@@ -1,9 +1,9 @@
 package com.zallarix.ccplayer.servicemodules.me.activities;
 
 import com.zallarix.ccplayer.servicemodules.community.activities.CreateCommunityActivity;
-import com.zallarix.util.JsBridge;
+import com.zallarix.util.JsBridgeWebViewClient;
 
-class CreateGameCallback implements JsBridge.Handler {
+class CreateGameCallback implements JsBridgeWebViewClient.RequestHandler {
 
     private final WebActivity activity;
 
@@ -12,7 +12,7 @@ class CreateGameCallback implements JsBridge.Handler {
     }
 
     @Override
-    public void request(Object data, JsBridge.Responder responder) {
+    public void request(Object data, JsBridgeWebViewClient.ResponseCallback responder) {
         CreateCommunityActivity.startToMe(activity.getContext());
         activity.finish();
     }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.zallarix.lib.network.api.NetworkUtils;
 import com.zallarix.util.AppLogger;
-import com.zallarix.util.JsBridge;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.jiajiu.yxdm.R;
 
 import org.json.JSONObject;
 
-class DownloadApkCallback implements JsBridge.Handler {
+class DownloadApkCallback implements JsBridgeWebViewClient.RequestHandler {
 
     final WebActivity activity;
 
@@ -18,7 +18,7 @@ class DownloadApkCallback implements JsBridge.Handler {
     }
 
     @Override
-    public void request(Object data, JsBridge.Responder responder) {
+    public void request(Object data, JsBridgeWebViewClient.ResponseCallback responder) {
         if (AppLogger.isDebugEnabled())
             AppLogger.debug("downloadApk", "data=" + data);
         if (data instanceof JSONObject && NetworkUtils.isNetworkAvailable()) {

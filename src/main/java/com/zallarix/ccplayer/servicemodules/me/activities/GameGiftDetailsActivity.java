@@ -139,7 +139,7 @@ public class GameGiftDetailsActivity extends TitleBarActivity implements BaseAct
 	private void styleBottomButton() {
 		int radius = ScreenUtil.dipToPx(4);
 		int themeColor = AppConfigManager.getInstance().getThemeColor(), themeLightColor = AppConfigManager.getInstance()
-				.getLightThemeColor();
+				.getScaledThemeColor();
 		int grey = ContextCompat.getColor(this, R.color.cl_cc);
 		TintUtils.setBackgroundStates(bottomButton, radius, themeColor, themeLightColor, grey);
 	}
@@ -150,7 +150,7 @@ public class GameGiftDetailsActivity extends TitleBarActivity implements BaseAct
 		loadGift();
 		// Registration happens after the first load is started so login events can trigger a
 		// reload and a claim.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class GameGiftDetailsActivity extends TitleBarActivity implements BaseAct
 		if (TextUtils.isEmpty(gift.getGiftCode())) {
 			ToastUtil.show("礼包码为空");
 		} else {
-			ClipboardUtil.copyText(this, gift.getGiftCode(), AppInfoUtil.getString2(R.string.msg_copy_gif_code_success));
+			ClipboardUtil.copy(this, gift.getGiftCode(), AppInfoUtil.getString2(R.string.msg_copy_gif_code_success));
 		}
 	}
 	
@@ -211,10 +211,10 @@ public class GameGiftDetailsActivity extends TitleBarActivity implements BaseAct
 	 * A null result with no network error is shown as the non-retry error; a loaded gift is posted
 	 * to other screens and marked for caching on stop.
 	 */
-	private void showGift(GameGift gift2) {
+	final void showGift(GameGift gift2) {
 		if (gift2 != null) {
 			gift = gift2;
-			EventBus.getDefault().d(new GiftContainer.GiftWrapper(gift));
+			EventBus.getDefault().post(new GiftContainer.GiftWrapper(gift));
 			showContent();
 			fillViews();
 			isLatest = true;
@@ -229,7 +229,7 @@ public class GameGiftDetailsActivity extends TitleBarActivity implements BaseAct
 	 * An earlier loaded gift stays on screen even when a refresh fails. Only the no-network
 	 * message gets the error view with a retry click listener.
 	 */
-	private void showGiftError(String error) {
+	final void showGiftError(String error) {
 		ToastUtil.show(error);
 		if (gift != null) {
 			showContent();
@@ -249,11 +249,11 @@ public class GameGiftDetailsActivity extends TitleBarActivity implements BaseAct
 	 * The local remainder is lowered by one to match the claim, so 5 becomes 4 without reloading
 	 * the gift.
 	 */
-	private void onGiftCodeReceived(String giftCode) {
+	final void onGiftCodeReceived(String giftCode) {
 		gift.setGiftCode(giftCode);
 		gift.setHasGiftCode(true);
 		gift.setRemainder(gift.getRemainder() - 1);
-		EventBus.getDefault().d(new GiftContainer.GiftWrapper(gift));
+		EventBus.getDefault().post(new GiftContainer.GiftWrapper(gift));
 		updateButtonState();
 		ToastUtil.showWithContext(this, "礼包码领取成功");
 		requestingGiftCode = false;
@@ -379,7 +379,7 @@ public class GameGiftDetailsActivity extends TitleBarActivity implements BaseAct
 	 * Holds the activity weakly so a slow image load does not keep a closed page alive, and skips
 	 * the blur once the page is finishing.
 	 */
-	private static class GiftImageLoadListener extends ImageUrlBuilder.DefaultImageLoadingListener {
+	private static class GiftImageLoadListener extends ImageUrlBuilder.FallbackLoadingListener {
 		
 		private WeakReference<GameGiftDetailsActivity> activityRef;
 		
@@ -475,8 +475,8 @@ public class GameGiftDetailsActivity extends TitleBarActivity implements BaseAct
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregistering only when registered avoids an error if bindData never ran.
-		if (EventBus.getDefault().b(this)) {
-			EventBus.getDefault().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 	

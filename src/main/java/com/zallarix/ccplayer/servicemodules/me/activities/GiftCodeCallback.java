@@ -11,7 +11,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 
-class GiftCodeCallback extends com.lzy.okcallback.b {
+class GiftCodeCallback extends com.lzy.okcallback.JsonCallback {
 
     private final GameGiftDetailsActivity activity;
 

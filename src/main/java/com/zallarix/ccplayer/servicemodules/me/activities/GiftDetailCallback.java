@@ -10,7 +10,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 
-class GiftDetailCallback extends com.lzy.okcallback.b {
+class GiftDetailCallback extends com.lzy.okcallback.JsonCallback {
 
     private final GameGiftDetailsActivity activity;
 

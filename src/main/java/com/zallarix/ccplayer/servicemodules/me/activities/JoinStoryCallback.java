@@ -1,10 +1,10 @@
 package com.zallarix.ccplayer.servicemodules.me.activities;
 
-import com.zallarix.util.JsBridge;
+import com.zallarix.util.JsBridgeWebViewClient;
 
 import org.json.JSONObject;
 
-class JoinStoryCallback implements JsBridge.Handler {
+class JoinStoryCallback implements JsBridgeWebViewClient.RequestHandler {
 
     private final WebActivity activity;
 
@@ -13,7 +13,7 @@ class JoinStoryCallback implements JsBridge.Handler {
     }
 
     @Override
-    public void request(Object data, JsBridge.Responder responder) {
+    public void request(Object data, JsBridgeWebViewClient.ResponseCallback responder) {
         if (data instanceof JSONObject) {
             try {
                 JSONObject param = (JSONObject) data;

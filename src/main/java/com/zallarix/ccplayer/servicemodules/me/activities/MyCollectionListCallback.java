@@ -2,19 +2,19 @@ package com.zallarix.ccplayer.servicemodules.me.activities;
 
 import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.servicemodules.me.models.MyCollection;
-import com.zallarix.util.ResourceUtil;
+import com.zallarix.util.AppInfoUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.LzyResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Loads a page of collections; position tells a refresh apart from a load of further pages.
  */
-class MyCollectionListCallback extends com.lzy.okcallback.b {
+class MyCollectionListCallback extends com.lzy.okcallback.JsonCallback {
 
     final MyCollectionActivity activity;
 
@@ -26,25 +26,25 @@ class MyCollectionListCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object o, okhttp3.f call, al response2) {
+    public void onFailure(Object o, okhttp3.Call call, Response response2) {
         handleFailure((LzyResponse) o, call, response2);
     }
 
     @Override
-    public void onSuccess(Object o, okhttp3.f call, al response2) {
+    public void onSuccess(Object o, okhttp3.Call call, Response response2) {
         handleSuccess((LzyResponse) o, call, response2);
     }
 
-    public void handleFailure(LzyResponse<ArrayList<MyCollection>> response, okhttp3.f call, al response2) {
+    public void handleFailure(LzyResponse<ArrayList<MyCollection>> response, okhttp3.Call call, Response response2) {
         // Starts with the generic network error text, used when there is no raw response or its
         // body cannot be read.
-        String errMsg = ResourceUtil.getString2(R.string.net_error_tips);
+        String errMsg = AppInfoUtil.getString2(R.string.net_error_tips);
 
         if (response2 != null) {
             try {
                 // Reading the response body as text can throw IOException; on that the generic
                 // message is kept.
-                errMsg = response2.g().f();
+                errMsg = response2.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -53,7 +53,7 @@ class MyCollectionListCallback extends com.lzy.okcallback.b {
         activity.showError(errMsg);
     }
 
-    public void handleSuccess(LzyResponse<ArrayList<MyCollection>> response, okhttp3.f call, al response2) {
+    public void handleSuccess(LzyResponse<ArrayList<MyCollection>> response, okhttp3.Call call, Response response2) {
         // Any page that is not a refresh adds to the list; a refresh replaces it.
         if (!BaseXListViewActivity.isTypeRefresh(position)) {
             activity.appendCollections(response.getData());

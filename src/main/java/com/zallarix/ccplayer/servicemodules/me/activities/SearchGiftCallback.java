@@ -3,12 +3,12 @@ package com.zallarix.ccplayer.servicemodules.me.activities;
 import com.zallarix.ccplayer.servicemodules.me.models.GameGiftList;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Handles one page of search results; any failure shows the empty state rather than an error.
  */
-class SearchGiftCallback extends com.lzy.okcallback.b {
+class SearchGiftCallback extends com.lzy.okcallback.JsonCallback {
 
     final SearchGiftActivity activity;
 
@@ -20,20 +20,20 @@ class SearchGiftCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object o, okhttp3.f call, al response2) {
+    public void onFailure(Object o, okhttp3.Call call, Response response2) {
         handleFailure((LzyResponse) o, call, response2);
     }
 
     @Override
-    public void onSuccess(Object o, okhttp3.f call, al response2) {
+    public void onSuccess(Object o, okhttp3.Call call, Response response2) {
         handleSuccess((LzyResponse) o, call, response2);
     }
 
-    public void handleFailure(LzyResponse<GameGiftList> response, okhttp3.f call, al response2) {
+    public void handleFailure(LzyResponse<GameGiftList> response, okhttp3.Call call, Response response2) {
         activity.showEmpty();
     }
 
-    public void handleSuccess(LzyResponse<GameGiftList> response, okhttp3.f call, al response2) {
+    public void handleSuccess(LzyResponse<GameGiftList> response, okhttp3.Call call, Response response2) {
         // Assumes a successful response always carries data with a gift list.
         activity.onLoadComplete(page, response.getData().getGameGifts());
     }

@@ -5,20 +5,20 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.d.a.a.a_2;
-import com.d.a.a.d;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.cache.AppSettings;
 import com.zallarix.widget.AppSwitchButton;
 import com.jiajiu.yxdm.R;
 
 import java.util.List;
 
-public class SettingAdapter extends a_2 {
+public class SettingAdapter extends ListAdapterBase {
     Context context;
 
 
     @Override
-    protected void convert(d viewHolder, Object item, int position) {
+    protected void convert(ViewHolder viewHolder, Object item, int position) {
         bindItemViews(viewHolder, (SettingItem) item, position);
     }
 
@@ -46,64 +46,64 @@ public class SettingAdapter extends a_2 {
     }
 
 
-    protected void bindItemViews(final d holder, SettingItem item, final int position) {
+    protected void bindItemViews(final ViewHolder holder, SettingItem item, final int position) {
         if (item.rightTextColor != 0) {
-            holder.c(R.id.right_textview, ContextCompat.getColor(context, item.rightTextColor));
+            holder.setTextColor(R.id.right_textview, ContextCompat.getColor(context, item.rightTextColor));
         }
         if (item.hasSwitch) {
-            holder.d(R.id.shakeButton, View.VISIBLE);
-            holder.d(R.id.right_imageview, View.GONE);
-            AppSwitchButton shakeButton = holder.a(R.id.shakeButton);
+            holder.setVisibility(R.id.shakeButton, View.VISIBLE);
+            holder.setVisibility(R.id.right_imageview, View.GONE);
+            AppSwitchButton shakeButton = holder.getView(R.id.shakeButton);
             shakeButton.setSwitchState(AppSettings.getShakeDialogFlag() == 1);
             shakeButton.setOnSwitchListener(new SensorSwitchListener(this));
         } else {
-            holder.d(R.id.shakeButton, View.GONE);
+            holder.setVisibility(R.id.shakeButton, View.GONE);
             if (item.rightImageRes == -1) {
-                holder.d(R.id.right_imageview, View.GONE);
+                holder.setVisibility(R.id.right_imageview, View.GONE);
             } else if (item.rightImageRes == 0) { // 0 表示不显示图片，但也不隐藏
-                holder.d(R.id.right_imageview, View.INVISIBLE);
+                holder.setVisibility(R.id.right_imageview, View.INVISIBLE);
             } else {
-                holder.d(R.id.right_imageview, View.VISIBLE);
-                holder.a(R.id.right_imageview, item.rightImageRes);
+                holder.setVisibility(R.id.right_imageview, View.VISIBLE);
+                holder.setImageResource(R.id.right_imageview, item.rightImageRes);
             }
 
         }
 
         bindLeftImage(holder, item);
         if (item.rightLeftImageRes == -1) {
-            holder.d(R.id.right_left_imageview, View.GONE);
+            holder.setVisibility(R.id.right_left_imageview, View.GONE);
         } else if (item.rightLeftImageRes == 0) { // 0 表示不显示图片，但也不隐藏
-            holder.d(R.id.right_left_imageview, View.INVISIBLE);
+            holder.setVisibility(R.id.right_left_imageview, View.INVISIBLE);
         } else {
-            holder.d(R.id.right_left_imageview, View.VISIBLE);
-            holder.a(R.id.right_left_imageview, item.rightLeftImageRes);
+            holder.setVisibility(R.id.right_left_imageview, View.VISIBLE);
+            holder.setImageResource(R.id.right_left_imageview, item.rightLeftImageRes);
         }
 
         if (TextUtils.isEmpty(item.rightLeftText)) {
-            holder.d(R.id.right_left_textview, View.GONE);
+            holder.setVisibility(R.id.right_left_textview, View.GONE);
         } else {
-            holder.d(R.id.right_left_textview, View.VISIBLE);
-            holder.a(R.id.right_left_textview, item.rightLeftText);
+            holder.setVisibility(R.id.right_left_textview, View.VISIBLE);
+            holder.setText(R.id.right_left_textview, item.rightLeftText);
         }
 
         if (TextUtils.isEmpty(item.rightText)) {
-            holder.d(R.id.right_textview, View.GONE);
+            holder.setVisibility(R.id.right_textview, View.GONE);
         } else {
-            holder.d(R.id.right_textview, View.VISIBLE);
-            holder.a(R.id.right_textview, item.rightText);
+            holder.setVisibility(R.id.right_textview, View.VISIBLE);
+            holder.setText(R.id.right_textview, item.rightText);
         }
-        holder.a(R.id.left_textview, item.leftText);
+        holder.setText(R.id.left_textview, item.leftText);
     }
 
 
-    protected void bindLeftImage(d holder, SettingItem item) {
+    protected void bindLeftImage(ViewHolder holder, SettingItem item) {
         if (item.leftImageRes == -1) {
-            holder.d(R.id.left_imageview, View.GONE);
+            holder.setVisibility(R.id.left_imageview, View.GONE);
         } else if (item.leftImageRes == 0) { // 0 表示不显示图片，但也不隐藏
-            holder.d(R.id.left_imageview, View.INVISIBLE);
+            holder.setVisibility(R.id.left_imageview, View.INVISIBLE);
         } else {
-            holder.d(R.id.left_imageview, View.VISIBLE);
-            holder.a(R.id.left_imageview, item.leftImageRes);
+            holder.setVisibility(R.id.left_imageview, View.VISIBLE);
+            holder.setImageResource(R.id.left_imageview, item.leftImageRes);
         }
     }
 

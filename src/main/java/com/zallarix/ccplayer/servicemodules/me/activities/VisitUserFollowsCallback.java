@@ -4,12 +4,12 @@ import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.servicemodules.community.models.DoubleGameList;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Loads the visited user's follows, from cache or network.
  */
-class VisitUserFollowsCallback extends com.lzy.okcallback.b {
+class VisitUserFollowsCallback extends com.lzy.okcallback.JsonCallback {
 
     final VisitUserFollowsActivity activity;
     final int page;
@@ -20,25 +20,25 @@ class VisitUserFollowsCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onCacheSuccess(Object o, okhttp3.f call) {
+    public void onCacheSuccess(Object o, okhttp3.Call call) {
         handleCacheSuccess((LzyResponse) o, call);
     }
 
     @Override
-    public void onFailure(Object o, okhttp3.f call, al response2) {
+    public void onFailure(Object o, okhttp3.Call call, Response response2) {
         handleFailure((LzyResponse) o, call, response2);
     }
 
     @Override
-    public void onSuccess(Object o, okhttp3.f call, al response2) {
+    public void onSuccess(Object o, okhttp3.Call call, Response response2) {
         handleSuccess((LzyResponse) o, call, response2);
     }
 
-    public void handleSuccess(LzyResponse<DoubleGameList> response, okhttp3.f call, al response2) {
+    public void handleSuccess(LzyResponse<DoubleGameList> response, okhttp3.Call call, Response response2) {
         activity.showFollows(response.getData());
     }
 
-    public void handleCacheSuccess(LzyResponse<DoubleGameList> response, okhttp3.f call) {
+    public void handleCacheSuccess(LzyResponse<DoubleGameList> response, okhttp3.Call call) {
         // Runs the base class cache handling before updating the view.
         super.onCacheSuccess(response, call);
         // Cached data is shown only on the initial load, so later pages are not replaced by it.
@@ -47,7 +47,7 @@ class VisitUserFollowsCallback extends com.lzy.okcallback.b {
         }
     }
 
-    public void handleFailure(LzyResponse<DoubleGameList> response, okhttp3.f call, al response2) {
+    public void handleFailure(LzyResponse<DoubleGameList> response, okhttp3.Call call, Response response2) {
         activity.showError();
     }
 }

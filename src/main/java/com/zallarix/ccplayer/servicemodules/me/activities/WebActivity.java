@@ -27,12 +27,12 @@ import com.zallarix.ccplayer.servicemodules.story.activities.StoryPostActivity;
 import com.zallarix.util.ApkDownloader;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.AppLogger;
-import com.zallarix.util.JsBridge;
+import com.zallarix.util.JsBridgeWebViewClient;
 import com.zallarix.util.LinkClickableSpan;
 import com.zallarix.widget.TitleBar;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
-import com.orangegangsters.github.swiperefreshlayout.library.n;
+import com.orangegangsters.github.swiperefreshlayout.library.WebViewManager;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -94,7 +94,7 @@ public class WebActivity extends BaseWebViewActivity implements IGameStrategyDet
             if (isFromSplash > 0 && isThirdPartyScheme(url)) {
                 SplashSwitchControlHelper.switchToNextActivity2(context, url, false);
             } else {
-                boolean handled = LinkClickableSpan.handleLinkWithOptions(context, url, isFromSplash, showVersionTips);
+                boolean handled = LinkClickableSpan.handleLinkWithPosition(context, url, isFromSplash, showVersionTips);
                 if (!handled) {
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("url", url);
@@ -202,7 +202,7 @@ public class WebActivity extends BaseWebViewActivity implements IGameStrategyDet
             url = "http://" + url;
         }
 
-        Map<String, String> extraHeaders = n.a(url);
+        Map<String, String> extraHeaders = WebViewManager.buildHeaders(url);
         webView.loadUrl(url, extraHeaders);
         if (!TextUtils.isEmpty(mTitle)) {
             mTitleBar.setTitle(mTitle);
@@ -246,7 +246,7 @@ public class WebActivity extends BaseWebViewActivity implements IGameStrategyDet
     }
 
     @Override
-    public void init(final JsBridge jsBridge) {
+    public void init(final JsBridgeWebViewClient jsBridge) {
         super.init(jsBridge);
         jsBridge.clear();
         strategyPresenter.init(jsBridge);

@@ -1,14 +1,14 @@
 package com.zallarix.ccplayer.servicemodules.me.activities;
 
 import com.zallarix.util.AppLogger;
-import com.zallarix.util.JsBridge;
+import com.zallarix.util.JsBridgeWebViewClient;
 
 import org.json.JSONObject;
 
 /**
  * Opens an article URL sent from page script in a new web activity.
  */
-class WebArticleUrlHandler implements JsBridge.RequestHandler {
+class WebArticleUrlHandler implements JsBridgeWebViewClient.RequestHandler {
 
     final WebActivity activity;
 
@@ -17,7 +17,7 @@ class WebArticleUrlHandler implements JsBridge.RequestHandler {
     }
 
     @Override
-    public void request(Object data, JsBridge.ResponseCallback callback) {
+    public void request(Object data, JsBridgeWebViewClient.ResponseCallback callback) {
 
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("ClickArticleUrl", "data=" + data);

@@ -17,7 +17,7 @@ class DeleteAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // 删除数据库和list
-        String collectId = adapter.list.get(position).getCollectid();
+        int collectId = adapter.list.get(position).getCollectid();
         MyCollectionDao.deleteById(collectId);
         adapter.list.remove(position);
         adapter.getAdapter().notifyDataSetChanged();

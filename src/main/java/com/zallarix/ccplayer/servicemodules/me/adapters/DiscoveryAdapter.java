@@ -102,7 +102,7 @@ public class DiscoveryAdapter extends ExpandableGroupAdapter<DiscoveryItem> {
                     picImage.setVisibility(View.GONE);
                 } else {
                     picImage.setVisibility(View.VISIBLE);
-                    ImageUrlBuilder.a(picImage, item.getNormalPicUrl(), item.getNormalImage(), item.getNormalImageId(), width, height);
+                    ImageUrlBuilder.displayImage(picImage, item.getNormalPicUrl(), item.getNormalImage(), item.getNormalImageId(), width, height);
                 }
 
                 indicatorImage.setVisibility(item.isShowIndicator() ? View.VISIBLE : View.GONE);

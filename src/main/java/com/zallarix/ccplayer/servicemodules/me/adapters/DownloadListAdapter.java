@@ -120,7 +120,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public DownloadInfo getItem(int position) {
         return getDownloadInfo(position);
     }
 
@@ -251,7 +251,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
             } else {
                 event = EBPostBarPluginDeleted.getInstance(info.getUrl(), 2);
             }
-            org.greenrobot.eventbus.c.a().d(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
 
         @Override
@@ -345,7 +345,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
             info.setListener(new DownloadProgressListener(this));
         }
 
-        private class DownloadProgressListener extends com.lzy.okserver.b.a_2 {
+        private class DownloadProgressListener extends com.lzy.okserver.listener.DownloadListener {
             private DownloadingHolder holder;
 
             DownloadProgressListener(DownloadingHolder holder) {

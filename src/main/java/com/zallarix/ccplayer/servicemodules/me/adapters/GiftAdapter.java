@@ -110,7 +110,7 @@ public class GiftAdapter extends BaseListAdapter<GameGift> {
             if (null == url || !url.equals(gameGift.getGameImg())) {
                 int width = ScreenUtil.dipToPx(55);
                 int height = ScreenUtil.dipToPx(55);
-                ImageUrlBuilder.a(gameImage, gameGift.getIconPicUrl(), gameGift.getIconInitUrl(), R.drawable.img_default, width, height);
+                ImageUrlBuilder.displayImage(gameImage, gameGift.getIconPicUrl(), gameGift.getIconInitUrl(), R.drawable.img_default, width, height);
                 gameImage.setTag(gameGift.getGameImg());
             }
             gameName.setText(gameGift.getGameName());

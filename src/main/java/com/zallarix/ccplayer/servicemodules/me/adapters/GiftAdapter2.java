@@ -95,7 +95,7 @@ public class GiftAdapter2 extends BaseListAdapter<GameGift> {
             int size = ScreenUtil.dipToPx(55);
 
             String defaultUrl = mPicUrl.getUrlBySize(size, ImageUrlBuilder.PicType.GONGLIE);
-            ImageUrlBuilder.loadImage(gameImage, mPicUrl, defaultUrl, R.drawable.img_default, size, size);
+            ImageUrlBuilder.displayImage(gameImage, mPicUrl, defaultUrl, R.drawable.img_default, size, size);
             nameView.setText(gift.getName());
             codeView.setText(gift.getGiftCode());
             // A new listener is created on each bind, so a recycled row copies the code of its
@@ -106,7 +106,7 @@ public class GiftAdapter2 extends BaseListAdapter<GameGift> {
         void copyToClipboard(String giftCode) {
             // Empty or null codes are skipped, so no success message is shown for them.
             if (!TextUtils.isEmpty(giftCode)) {
-                ClipboardUtil.copyText(context, giftCode, AppInfoUtil.getString2(R.string.msg_copy_gif_code_success));
+                ClipboardUtil.copy(context, giftCode, AppInfoUtil.getString2(R.string.msg_copy_gif_code_success));
             }
         }
     }

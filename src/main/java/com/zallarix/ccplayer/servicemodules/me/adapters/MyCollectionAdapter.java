@@ -155,7 +155,7 @@ public class MyCollectionAdapter extends BaseListAdapter<MyCollection> {
             PicUrl picUrl = collection.getImgPicUrl();
             String thumbUrl = picUrl.getUrlBySize(ScreenUtil.dipToPx(55), ImageUrlBuilder.PicType.GONGLIE);
 
-            ImageUrlBuilder.loadImage(coverImage, picUrl, thumbUrl,
+            ImageUrlBuilder.displayImage(coverImage, picUrl, thumbUrl,
                     R.drawable.img_default, ScreenUtil.dipToPx(55), ScreenUtil.dipToPx(55));
             timeText.setText(TimeUtils.formatRelativeTime(collection.getCollectTime()));
             titleText.setText(collection.getTitle());

@@ -62,7 +62,7 @@ public class PersonalTrendsAdapter extends BaseListAdapter<Trends> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Trends getItem(int position) {
         return getTrends(position);
     }
 
@@ -528,7 +528,7 @@ public class PersonalTrendsAdapter extends BaseListAdapter<Trends> {
                 // URL.
                 String thumbPicUrl = trendsLink.getPicUrl().getUrlBySize(
                         ScreenUtil.dipToPx(36), ImageUrlBuilder.PicType.GONGLIE);
-                ImageUrlBuilder.loadImage((ImageView) picContainer, trendsLink.getPicUrl(), thumbPicUrl,
+                ImageUrlBuilder.displayImage((ImageView) picContainer, trendsLink.getPicUrl(), thumbPicUrl,
                         R.drawable.img_default, ScreenUtil.dipToPx(36), ScreenUtil.dipToPx(36));
             }
         }

@@ -122,7 +122,7 @@ public class TransactionRecordAdapter extends BaseListAdapter<TransactionRecord>
      */
     final void copyCode(String model) {
         if(!TextUtils.isEmpty(model)){
-            ClipboardUtil.copyText(context, model, AppInfoUtil.getString2(R.string.msg_copy_red_code_success));
+            ClipboardUtil.copy(context, model, AppInfoUtil.getString2(R.string.msg_copy_red_code_success));
         }
     }
 }

@@ -58,7 +58,7 @@ public class YellowPhotoAdapter extends PhotoWallBaseAdapter<YellowPhotoSet> {
         holder.photoView.getLayoutParams().height = photo.getRealHeight();
         // Requests the image scaled to the column width; the lose_img drawable stands in when it
         // fails.
-        ImageUrlBuilder.loadImage(holder.photoView, photo.getPicUrl(), photo.getPicUrl().getUrlBySize(imageSize, ImageUrlBuilder.PicType.YELLOW), R.drawable.lose_img, photo.getRealWidth(), photo.getRealHeight());
+        ImageUrlBuilder.displayImage(holder.photoView, photo.getPicUrl(), photo.getPicUrl().getUrlBySize(imageSize, ImageUrlBuilder.PicType.YELLOW), R.drawable.lose_img, photo.getRealWidth(), photo.getRealHeight());
         holder.itemView.setOnClickListener(new YellowPhotoClickListener(this, position, photo));
     }
 }

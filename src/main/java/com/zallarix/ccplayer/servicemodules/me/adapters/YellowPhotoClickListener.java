@@ -22,8 +22,8 @@ class YellowPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks are ignored while no item listener is registered on the adapter.
-        if(adapter.clickListener != null){
-            adapter.clickListener.onItemClick(v, position, photoSet);
+        if(adapter.onItemListener != null){
+            adapter.onItemListener.onItemClick(v, position, photoSet);
         }
     }
 }

@@ -68,7 +68,7 @@ public abstract class BasePhotoFragment extends TitleBarFragment implements
         footerView.setState(2);
         footerView.setDividerLineVisibility(View.VISIBLE);
         footerView.setContentPadding(ScreenUtil.dipToPx(5), ScreenUtil.dipToPx(10), ScreenUtil.dipToPx(5), ScreenUtil.dipToPx(0));
-        footerView.showIndicator();
+        footerView.showProgress();
         footerView.dismissLoading();
         footerView.setTextColor(Color.parseColor("#8B8B8D"));
         footerView.setTextSize(12);
@@ -94,7 +94,7 @@ public abstract class BasePhotoFragment extends TitleBarFragment implements
 
     protected void setupTitleBar2() {
         mTitleBar.setLeftViewType(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE);
-        setTitleBarTitle(AppConfigManager.getInstance().getTabTitle(this));
+        setTitleBarTitle(AppConfigManager.getInstance().getFragmentTitle(this));
         mTitleBar.hideLeftImage();
     }
 
@@ -106,7 +106,7 @@ public abstract class BasePhotoFragment extends TitleBarFragment implements
 
         // Pauses image loading while scrolling and still passes scroll events to the fragment's
         // listener.
-        recyclerView.a(new RecyclerViewPauseOnScrollListener(ImageLoader.getInstance(), false, false, new PhotoWallScrollListener(this)));
+        recyclerView.addOnScrollListener(new RecyclerViewPauseOnScrollListener(ImageLoader.getInstance(), false, false, new PhotoWallScrollListener(this)));
 
         adapter.setOnItemClickListener(new PhotoItemClickListener(this));
 
@@ -150,16 +150,16 @@ public abstract class BasePhotoFragment extends TitleBarFragment implements
     }
 
     /**
-     * 加载成功
-     * @param page
+     * A tap on the photo at this position.
+     * @param position
      */
-    protected abstract void onLoadSuccess(int page);
+    protected abstract void onPhotoClick(int position);
 
     /**
-     * 加载失败
-     * @param code
+     * A long press on the photo at this position.
+     * @param position
      */
-    protected abstract void onLoadFailure(int code);
+    protected abstract void onPhotoLongClick(int position);
 
     /**
      * 创建图片墙 Adapter
@@ -211,7 +211,7 @@ public abstract class BasePhotoFragment extends TitleBarFragment implements
     @Override
     public void listToTop() {
         // Scrolls back to the first item; does nothing before the view exists.
-        if (recyclerView != null) recyclerView.c_(0);
+        if (recyclerView != null) recyclerView.scrollToPosition(0);
     }
 
     @Override

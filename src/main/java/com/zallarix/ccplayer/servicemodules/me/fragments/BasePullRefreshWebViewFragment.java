@@ -99,7 +99,7 @@ public class BasePullRefreshWebViewFragment extends TitleBarFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     protected void initWebView() {
-        com.orangegangsters.github.swiperefreshlayout.library.n.a(webView);
+        com.orangegangsters.github.swiperefreshlayout.library.WebViewManager.applyLayerType(webView);
         webView.setVisibility(View.VISIBLE);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);

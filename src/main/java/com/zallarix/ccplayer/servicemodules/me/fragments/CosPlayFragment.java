@@ -63,13 +63,12 @@ public class CosPlayFragment extends BasePhotoFragment implements BaseActivity.H
     }
 
     @Override
-    protected void requestPage(int pageNumber) {
-        // A page request is passed on as a photo click with the same number.
-        presenter.onPhotoClick(pageNumber);
+    protected void onPhotoClick(int position) {
+        presenter.onPhotoClick(position);
     }
 
     @Override
-    protected void onSelectionChanged(int newPage) {
+    protected void onPhotoLongClick(int position) {
 
     }
 
@@ -164,7 +163,7 @@ public class CosPlayFragment extends BasePhotoFragment implements BaseActivity.H
     }
 
     @Override
-    public void onImageClicked(int number, PhotoList photoList) {
+    public void onPhotosLoaded(int number, PhotoList photoList) {
         BrowserYellowImageActivity.launch(getActivity(),
                 BrowserYellowImageActivity.class, new ArrayList<OnImageInfo>(), 0, photoList, number);
     }

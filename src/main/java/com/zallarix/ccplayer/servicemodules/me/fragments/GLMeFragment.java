@@ -37,12 +37,12 @@ public class GLMeFragment extends MeFragment implements View.OnClickListener {
 		if(extendConfig == null){
 			ApiRequests.getExtendConfig(this,0, new ExtendCallback(this));
 		}
-		boolean isSettinged=AppSettings.hasNewDownload();
+		boolean isSettinged=AppSettings.hasUnreadDownloads();
 		int downloadCount=tabLayout.getDownloadCount();
 		// The download tab is only marked new when the stored flag is set and the tab still has at
 		// least one download.
 		if(isSettinged&&downloadCount>0){
-			tabLayout.markNew("myDownload");
+			tabLayout.showRedPoint("myDownload");
 		}
 	}
 
@@ -72,8 +72,8 @@ public class GLMeFragment extends MeFragment implements View.OnClickListener {
 		// When the event state is 3 the new-download flag is saved, so bindData can mark the tab
 		// again later.
 		if(event.a == 3 && !event.b.getUrl().contains("")){
-			AppSettings.setHasNewDownload(true);
-			tabLayout.markNew("myDownload");
+			AppSettings.setHasUnreadDownloads(true);
+			tabLayout.showRedPoint("myDownload");
 			refreshTabLayout();
 		}
 	}

@@ -10,7 +10,7 @@ import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.base.BaseXListViewFragment;
 import com.zallarix.ccplayer.servicemodules.me.activities.GameGiftDetailsActivity;
 import com.zallarix.ccplayer.servicemodules.me.adapters.GiftAdapter;
-import com.zallarix.ccplayer.servicemodules.me.events.GiftWrapper;
+import com.zallarix.ccplayer.servicemodules.me.events.GiftContainer.GiftWrapper;
 import com.zallarix.ccplayer.servicemodules.me.models.GameGift;
 import com.zallarix.lib.pullToRefresh.library.PullToRefreshBase;
 import com.zallarix.widget.util.ToastUtil;
@@ -121,7 +121,7 @@ public class GiftCenterFragment extends BaseXListViewFragment<GameGift> implemen
                 lastId, new GiftListCallback(this, loadType));
     }
 
-    private void onGiftsLoaded(int loadType, List<GameGift> gifts) {
+    void onGiftsLoaded(int loadType, List<GameGift> gifts) {
         succeed();
         // An empty or null page leaves the adapter as it is. handleFooterView receives false so
         // that no more loads are offered.
@@ -136,7 +136,7 @@ public class GiftCenterFragment extends BaseXListViewFragment<GameGift> implemen
         handleFooterView((gifts != null) && !gifts.isEmpty());
     }
 
-    private void onGiftsError(int loadType) {
+    void onGiftsError(int loadType) {
         // Both branches call fail(). Only a load-more failure also shows the no-network toast.
         if (BaseXListViewActivity.isTypeRefresh(loadType)) {
             fail();

@@ -4,13 +4,13 @@ import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.servicemodules.me.models.GameGiftList;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * One callback per gift type; giftType is passed back so the fragment can tell which request
  * finished.
  */
-class GiftListCallback extends com.lzy.okcallback.b<LzyResponse<GameGiftList>> {
+class GiftListCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<GameGiftList>> {
     final GiftCenterFragment fragment;
     final int giftType;
 
@@ -20,22 +20,22 @@ class GiftListCallback extends com.lzy.okcallback.b<LzyResponse<GameGiftList>> {
     }
 
     @Override
-    public void onFailure(LzyResponse<GameGiftList> response, okhttp3.f call, al response2) {
+    public void onFailure(LzyResponse<GameGiftList> response, okhttp3.Call call, Response response2) {
         handleFailure(response, call, response2);
     }
 
     @Override
-    public void onSuccess(LzyResponse<GameGiftList> response, okhttp3.f call, al response2) {
+    public void onSuccess(LzyResponse<GameGiftList> response, okhttp3.Call call, Response response2) {
         handleSuccess(response, call, response2);
     }
 
     public void handleFailure(LzyResponse<GameGiftList> response,
-                                 okhttp3.f call, al response2) {
+                                 okhttp3.Call call, Response response2) {
         fragment.onGiftsError(giftType);
     }
 
     public void handleSuccess(LzyResponse<GameGiftList> response,
-                                 okhttp3.f call, al response2) {
+                                 okhttp3.Call call, Response response2) {
         fragment.onGiftsLoaded(giftType, response.getData().getGameGifts());
     }
 
@@ -44,10 +44,10 @@ class GiftListCallback extends com.lzy.okcallback.b<LzyResponse<GameGiftList>> {
      * results.
      */
     @Override
-    public void onCacheSuccess(LzyResponse<GameGiftList> response, okhttp3.f
+    public void onCacheSuccess(LzyResponse<GameGiftList> response, okhttp3.Call
             call) {
         if (BaseXListViewActivity.isTypeInit(giftType)) {
-            fragment.adapter.a(response.getData()
+            fragment.adapter.setGifts(response.getData()
                     .getGameGifts());
         }
     }

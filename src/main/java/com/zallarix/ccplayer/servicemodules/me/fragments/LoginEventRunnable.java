@@ -18,11 +18,11 @@ class LoginEventRunnable implements Runnable {
         // This check is separate from the if/else chain below, so a post-type event still goes on
         // to the timeline and comment checks.
         if (this.login.getType() == EBLogin.TYPE_POST)
-            fragment.tabLayout.selectItem("myPostItem");
+            fragment.tabLayout.handleTabClick("myPostItem");
         if (this.login.getType() == EBLogin.TYPE_TIMELINE) {
-            fragment.tabLayout.selectItem("myTimeline");
+            fragment.tabLayout.handleTabClick("myTimeline");
         } else if (this.login.getType() == EBLogin.TYPE_ARTICLE_COMMENT) {
-            fragment.tabLayout.selectItem("myArticleComment");
+            fragment.tabLayout.handleTabClick("myArticleComment");
         }
     }
 }

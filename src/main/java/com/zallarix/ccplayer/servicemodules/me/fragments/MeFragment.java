@@ -146,7 +146,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_head_me, null);
         tabLayout = headerView.findViewById(R.id.profile_table_layout);
         tabLayout.setItemBackgroundResource(R.drawable.session_item_press_bg);
-        tabLayout.initTabs();
+        tabLayout.hideDivider();
         // The header is attached only when the layout has a list view; the footer code below uses
         // listView without that check.
         if (view.findViewById(R.id.list_view) != null) {
@@ -183,7 +183,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
 
     @Override
     protected void bindData() {
-        // Discovery items must be loaded before super.bindData and before tabLayout.setTabs uses
+        // Discovery items must be loaded before super.bindData and before tabLayout.setData uses
         // them below.
         loadDiscoveryItems();
         super.bindData();
@@ -197,11 +197,11 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         if (!EventBus.getDefault().isRegistered(this)) { //判断消息总线中是否已经订阅此活动
             EventBus.getDefault().register(this);
         }
-        tabLayout.setTabs(discoveryItems, AppContext.getInstance().getAccount(), false);
+        tabLayout.setData(discoveryItems, AppContext.getInstance().getAccount(), false);
         refreshTabLayout();
         discoveryManager = new DiscoveryManager(getActivity(), this, AppDynamicConfig.TYPE_ME);
-        discoveryManager.loadItems();
-        groupNames = discoveryManager.getGroupNames();
+        discoveryManager.refreshData();
+        groupNames = discoveryManager.getGroupKeys();
         groupItems = discoveryManager.getGroupItems();
 
         // The adapter shares the group name list and map held by discoveryManager, so refreshItems
@@ -220,10 +220,10 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         // non-clickable left text.
         if (showBackView) {
             mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE, TitleBar.TitleBarViewType.RIGHT_THREE_PICS);
-            mTitleBar.setTitle(AppConfigManager.getInstance().getTabTitle(this));
+            mTitleBar.setTitle(AppConfigManager.getInstance().getFragmentTitle(this));
         } else {
             mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_TEXT, TitleBar.TitleBarViewType.RIGHT_THREE_PICS);
-            mTitleBar.setLeftBtnTxt(AppConfigManager.getInstance().getTabTitle(this));
+            mTitleBar.setLeftBtnTxt(AppConfigManager.getInstance().getFragmentTitle(this));
         }
         // Set before updateSettingRedPoint and setTitleBarTextVisibility below, because both
         // return without effect while titleBarReady is false.
@@ -248,7 +248,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         // discoveryManager is created in bindData; calls before that do nothing. Groups are
         // re-expanded because refreshItems may change them.
         if (discoveryManager != null) {
-            discoveryManager.refreshItems();
+            discoveryManager.refreshData();
             expandAllGroups();
             adapter.notifyDataSetChanged();
         }
@@ -316,7 +316,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         headLayout.setOnClickListener(this);
         avatarView.setOnClickListener(this);
 
-        listView.setOnChildClickListener(new ChildClickListener(MeFragment.this));
+        listView.setOnChildClickListener(new MeChildClickListener(MeFragment.this));
     }
 
     /**
@@ -324,7 +324,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
      *
      * @param visibility
      */
-    private void setTitleBarTextVisibility(int visibility) {
+    void setTitleBarTextVisibility(int visibility) {
         if (titleBarReady) {
             if (showBackView) {
                 mTitleBar.getTitleTv().setVisibility(visibility);
@@ -372,7 +372,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
     }
 
     protected void refreshTabLayout() {
-        tabLayout.updateAccount(AppContext.getInstance().getAccount());
+        tabLayout.updateCounts(AppContext.getInstance().getAccount());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -394,8 +394,8 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
     public void onEventMainThread(EBLogin o) {
         // The account refresh is posted to the title bar's queue and a second step runs one second
         // later, so the header rebinds after the login event has been fully delivered.
-        mTitleBar.post(new MeAfterLoginRunnable(MeFragment.this));
-        tabLayout.postDelayed(new MeDelayedLoginRunnable(MeFragment.this, o), 1000);
+        mTitleBar.post(new RefreshAllRunnable(MeFragment.this));
+        tabLayout.postDelayed(new LoginEventRunnable(MeFragment.this, o), 1000);
 
         loadVisitUser();
         if (AppLogger.isDebugEnabled()) {
@@ -413,7 +413,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         // so unmatched removals can take it below zero.
         if (event != null && account != null) {
             User.AccountNum accountNum = account.getAccountNum();
-            if (event.isCollect) {
+            if (event.isCollected) {
                 accountNum.setCollections(accountNum.getCollections() + 1);
             } else {
                 accountNum.setCollections(accountNum.getCollections() - 1);
@@ -439,7 +439,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBLogout event) {
         if (event != null) {
-            mTitleBar.post(new MeLogoutRunnable(MeFragment.this));
+            mTitleBar.post(new RefreshAllDelayedRunnable(MeFragment.this));
         }
     }
 
@@ -544,12 +544,12 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
             EventBus.getDefault().unregister(this);
         }
         if (discoveryManager != null) {
-            discoveryManager.destroy();
+            discoveryManager.release();
         }
     }
 
     @Override
-    public void updateRedPoint(String type) {
+    public void onTypeClicked(String type) {
         if (adapter != null) {
             // Only rows currently laid out are checked; rows off screen pick up the new red point
             // when the adapter rebinds them.
@@ -676,7 +676,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
 
     @Override
     public boolean hasItem(String type) {
-        return discoveryManager != null && discoveryManager.hasItem(type);
+        return discoveryManager != null && discoveryManager.containsItem(type);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -694,7 +694,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         // re-read.
         if (!meClicked) {
             AppContext.getInstance().getRedPointManage().setMeClicked(true);
-            AppContext.getInstance().executeTask(new MeTabTask(MeFragment.this));
+            AppContext.getInstance().executeTask(new MeClickedRunnable(MeFragment.this));
         }
         if (AnalyticsTask.canUploadTasks()) {
             AnalyticsTask.uploadTasks(true);
@@ -807,7 +807,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
             if (Build.VERSION.SDK_INT <= 19) {
                 stayView.setVisibility(View.GONE);
             } else {
-                int statusBarHeight = com.jaeger.library.a_2.a(getActivity());
+                int statusBarHeight = com.jaeger.library.StatusBarUtil.getStatusBarHeight(getActivity());
                 ViewGroup.LayoutParams layoutParams = stayView.getLayoutParams();
                 layoutParams.height = statusBarHeight;
                 stayView.setLayoutParams(layoutParams);
@@ -819,7 +819,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
 
     @Override
     public String getAnalyticsTitle() {
-        return AppConfigManager.getInstance().getTabTitle(this);
+        return AppConfigManager.getInstance().getFragmentTitle(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

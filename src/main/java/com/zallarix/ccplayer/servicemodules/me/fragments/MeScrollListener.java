@@ -24,10 +24,10 @@ class MeScrollListener implements AbsListView.OnScrollListener {
         int scrollY = topView == null ? 0 : topView.getTop();
         if (scrollY == 0 && firstVisibleItem == 0) {
             fragment.setTitleBarTextVisibility(View.GONE);
-            fragment.mTitleBar.o();
+            fragment.mTitleBar.hideBottomLine();
         } else {
             fragment.setTitleBarTextVisibility(View.VISIBLE);
-            fragment.mTitleBar.p();
+            fragment.mTitleBar.showBottomLine();
         }
     }
 }

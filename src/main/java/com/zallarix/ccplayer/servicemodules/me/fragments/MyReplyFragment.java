@@ -177,9 +177,9 @@ public class MyReplyFragment extends BasePullRefreshWebViewFragment implements T
     private void onLoadError(int loadType, String errorMsg) {
         if (messages == null || messages.isEmpty()) {
             if (NetworkUtils.isNetworkConnected()){
-                emptyView = EmptyViewFactory.createEmptyView(new NetworkEmptyHost(this), errorMsg,false);
+                emptyView = EmptyViewFactory.createEmptyView(new MyReplyEmptyViewHost(this), errorMsg,false);
             }else {
-                emptyView = EmptyViewFactory.createNetworkErrorView(new NetworkErrorHost(this),0,new RetryClickListener(this));
+                emptyView = EmptyViewFactory.createNetworkErrorView(new MyReplyEmptyViewHost2(this),0,new MyReplyRetryListener(this));
             }
             showEmptyState(true);
         }
@@ -220,7 +220,7 @@ public class MyReplyFragment extends BasePullRefreshWebViewFragment implements T
                 }
 
             } else {
-                emptyView = EmptyViewFactory.createEmptyView(new NoCommentEmptyHost(this), EmptyViewText.buildEmptyText(AppInfoUtil.getString2(R.string.no_comment_empty_tips), "(一。一;;)",true),false);
+                emptyView = EmptyViewFactory.createEmptyView(new MyReplyEmptyViewHost3(this), EmptyViewText.buildEmptyText(AppInfoUtil.getString2(R.string.no_comment_empty_tips), "(一。一;;)",true),false);
                 showEmptyState(true);
             }
 
@@ -269,7 +269,7 @@ public class MyReplyFragment extends BasePullRefreshWebViewFragment implements T
                 // The empty text uses "你" for the user's own list. Otherwise sex 0 gives "她" and
                 // any other value "他".
                 emptyText.append(isSelf ? "你" : otherSex == 0 ? "她" : "他").append("还没有回复过帖子");
-                emptyView = EmptyViewFactory.createEmptyView(new NoReplyEmptyHost(this), emptyText.toString(),false);
+                emptyView = EmptyViewFactory.createEmptyView(new MyReplyEmptyViewHost4(this), emptyText.toString(),false);
                 showEmptyState(true);
             }
         }

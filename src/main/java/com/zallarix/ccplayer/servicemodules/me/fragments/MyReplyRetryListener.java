@@ -13,6 +13,6 @@ class MyReplyRetryListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.fragment.retry();
+        this.fragment.onRefreshData();
     }
 }

@@ -16,7 +16,7 @@ class PhotoWallScrollListener extends RecyclerView.OnScrollListener {
         // crossing triggers one loadMore.
         if (!fragment.loaded) {
             if (dy > 0) {
-                int lastItemPosition = recyclerView.f(recyclerView.getChildAt(recyclerView
+                int lastItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView
                         .getChildCount() - 1));
                 // Loads early once the last visible item is within 5 of the end, e.g. position 15
                 // of 20 items.

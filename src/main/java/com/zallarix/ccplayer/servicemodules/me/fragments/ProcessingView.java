@@ -6,14 +6,14 @@ import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoList;
 
 /**
  * Callbacks a photo-processing presenter uses to drive its screen; state in onPhotosLoaded and
- * photoId in onResult identify the request that finished.
+ * loadType in onDataLoaded identify the request that finished.
  */
 public interface ProcessingView {
     void onPhotosLoaded(int state, PhotoList data);
 
-    void showTips(String msg);
+    void onLoadError(String msg);
 
-    void reloadPhotos();
+    void hideLoadingView();
 
     Context getContext();
 
@@ -21,5 +21,5 @@ public interface ProcessingView {
 
     void showProcessingDialog(boolean animate);
 
-    void onResult(String msg, boolean success, int photoId);
+    void onDataLoaded(String msg, boolean hasMore, int loadType);
 }

@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.servicemodules.me.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zallarix.ccplayer.servicemodules.me.activities.SettingItems;
+import com.zallarix.ccplayer.servicemodules.me.activities.SettingAdapter;
 import com.zallarix.util.AppLogger;
 
 /**
@@ -21,7 +21,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                long id) {
         try {
-            SettingItems.SettingItem item = fragment.items.get
+            SettingAdapter.SettingItem item = fragment.items.get
                     (position);
             fragment.onItemClick(item.viewType);
         } catch (Throwable e) {

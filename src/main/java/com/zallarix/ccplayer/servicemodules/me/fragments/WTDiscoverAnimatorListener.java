@@ -17,12 +17,12 @@ class WTDiscoverAnimatorListener implements Animator.AnimatorListener {
      * the animating flag.
      */
     public void onAnimationCancel(Animator paramAnimator) {
-        WTDiscoverFragment.setTabBarState(this.fragment, false);
+        this.fragment.expanded = false;
         this.fragment.animating = false;
     }
 
     public void onAnimationEnd(Animator paramAnimator) {
-        WTDiscoverFragment.setTabBarState(this.fragment, false);
+        this.fragment.expanded = false;
         this.fragment.animating = false;
     }
 

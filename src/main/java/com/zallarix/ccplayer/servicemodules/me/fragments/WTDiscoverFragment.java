@@ -34,7 +34,7 @@ import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.ImageUrlBuilder;
 import com.zallarix.util.ListUtil;
 import com.zallarix.util.TintUtils;
-import com.zallarix.widget.WrapHeightListView;
+import com.zallarix.widget.ListViewForScrollView;
 import com.zallarix.widget.headerViewPager.HeaderViewPager;
 import com.zallarix.widget.util.ToastUtil;
 import com.jaeger.library.StatusBarUtil;
@@ -55,7 +55,7 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
         ShareDialog.ShareCallback {
 
     HeaderViewPager contentView;
-    private WrapHeightListView listView;
+    private ListViewForScrollView listView;
     ImageView backIcon;
     TextView titleView;
 
@@ -76,7 +76,7 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
     protected void findView(View view) {
         contentView = (HeaderViewPager) view.findViewById(R.id.content_view);
         titleView = (TextView) view.findViewById(R.id.title_tv);
-        listView = (WrapHeightListView) view.findViewById(R.id.listview);
+        listView = (ListViewForScrollView) view.findViewById(R.id.listview);
         tabLayout = view.findViewById(R.id.tab_fl);
         backIcon = (ImageView) view.findViewById(R.id.back_iv);
         initColors();
@@ -99,12 +99,12 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
         // throw ClassCastException here.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)
                 titleView.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtil.a(getActivity());
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(getActivity());
         titleView.setLayoutParams(layoutParams);
 
         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) contentView
                 .getLayoutParams();
-        layoutParams1.topMargin = StatusBarUtil.a(getActivity());
+        layoutParams1.topMargin = StatusBarUtil.getStatusBarHeight(getActivity());
         contentView.setLayoutParams(layoutParams1);
     }
 
@@ -130,7 +130,7 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
         // manager already holds; network results arrive later through onDiscoverLoaded.
         discoverManager = new DiscoveryManager(getActivity(), this, AppDynamicConfig
                 .TYPE_DISCOVERY);
-        discoverManager.load();
+        discoverManager.refreshData();
         reloadItems();
         adapter = new DiscoverAdapter(getActivity(), R.layout.item_setting, discoverItems);
         listView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
         setExpanded(false);
         initBackIcon();
         contentView.setOrientation(1);
-        titleView.setText(AppConfigManager.getInstance().getTabTitle(this));
+        titleView.setText(AppConfigManager.getInstance().getFragmentTitle(this));
         titleView.setTextColor(AppConfigManager.getInstance().getTitleBarTextColor());
     }
 
@@ -181,9 +181,9 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
     @Override
     protected void setListener() {
         super.setListener();
-        contentView.setOnScrollListener(new ContentScrollListener(this));
+        contentView.setOnScrollListener(new WTDiscoverScrollListener(this));
         backIcon.setOnClickListener(this);
-        listView.setOnItemClickListener(new DiscoverItemClickListener(this));
+        listView.setOnItemClickListener(new WTDiscoverItemClickListener(this));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
     }
 
     @Override
-    public void onDataChanged(String source) {
+    public void onTypeClicked(String source) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -289,13 +289,13 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
     /**
      * Animates the header pager back to scroll 0 over 250 ms and jumps every page list to its
      * first row. The animating flag is set here and is expected to be cleared by
-     * ScrollEndListener.
+     * WTDiscoverAnimatorListener.
      */
     final void resetScroll() {
         animating = true;
         contentView.setScrollEnable();
         ValueAnimator valueAnimator = ValueAnimator.ofInt(contentView.getScrollY(), 0);
-        valueAnimator.addListener(new ScrollEndListener(this));
+        valueAnimator.addListener(new WTDiscoverAnimatorListener(this));
         valueAnimator.addUpdateListener(new ScrollAnimatorListener(this));
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setDuration(250L);
@@ -317,10 +317,10 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
      * through DiscoveryOptsChangedEvent.
      */
     public void onDiscoverLoaded(WTDiscoverOpt discoverOpt) {
-        discoverManager.setOpt(discoverOpt);
+        discoverManager.updateOpts(discoverOpt);
         reloadItems();
         adapter.notifyDataSetChanged();
-        EventBus.a().d(new DiscoveryOptsChangedEvent());
+        EventBus.getDefault().post(new DiscoveryOptsChangedEvent());
     }
 
     public void showToast(String error) {
@@ -334,12 +334,12 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
         super.onResume();
         if (discoverManager != null) {
             // Re-registered on every resume with a fresh callback; onDestroy releases the manager.
-            discoverManager.register(this, createCallback());
+            discoverManager.loadOpts(this, createCallback());
         }
         bindKeyListener();
     }
 
-    public com.lzy.okcallback.b<LzyResponse<WTDiscoverOpt>> createCallback() {
+    public com.lzy.okcallback.JsonCallback<LzyResponse<WTDiscoverOpt>> createCallback() {
         return new WTDiscoverOptCallback(this);
     }
 
@@ -353,17 +353,17 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && discoverManager != null && !firstHintPending) {
-            discoverManager.refresh(this, createCallback());
+            discoverManager.loadOpts(this, createCallback());
         }
         firstHintPending = false;
     }
 
     private DiscoverAdapter adapter;
 
-    private class DiscoverAdapter extends com.d.a.a.a_2 {
+    private class DiscoverAdapter extends com.adapter.base.list.ListAdapterBase {
 
         @Override
-        protected void convert(com.d.a.a.d viewHolder, Object item, int position) {
+        protected void convert(com.adapter.base.list.ViewHolder viewHolder, Object item, int position) {
             bindItem(viewHolder, (DiscoveryItem) item, position);
         }
 
@@ -377,17 +377,17 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
          * picture URL is null or empty, and otherwise loaded at 24dp by 24dp with lose_img as
          * placeholder.
          */
-        protected void bindItem(com.d.a.a.d holder, DiscoveryItem item, int position) {
-            Space spaceView = (Space) holder.a(R.id.space_view);
+        protected void bindItem(com.adapter.base.list.ViewHolder holder, DiscoveryItem item, int position) {
+            Space spaceView = (Space) holder.getView(R.id.space_view);
             spaceView.setVisibility(item.isGroupHead() ? View.VISIBLE : View.GONE);
-            View redPointIv = holder.a(R.id.red_point_iv);
+            View redPointIv = holder.getView(R.id.red_point_iv);
             redPointIv.setVisibility(item.isShowRedPoint() ? View.VISIBLE : View.GONE);
-            TextView tvName = (TextView) holder.a(R.id.name_tv);
+            TextView tvName = (TextView) holder.getView(R.id.name_tv);
             tvName.setText(item.getTitle());
-            ImageView ivPic = (ImageView) holder.a(R.id.pic_iv);
+            ImageView ivPic = (ImageView) holder.getView(R.id.pic_iv);
             if (!TextUtils.isEmpty(item.getNormalPicUrl().getUrl())) {
                 ivPic.setVisibility(View.VISIBLE);
-                ImageUrlBuilder.load(ivPic, item.getNormalPicUrl(), item.getNormalPicUrl().getUrl(),
+                ImageUrlBuilder.displayImage(ivPic, item.getNormalPicUrl(), item.getNormalPicUrl().getUrl(),
                         R.drawable.lose_img,
                         ScreenUtil.dipToPx(24.0F), ScreenUtil.dipToPx(24.0F));
             } else {

@@ -26,7 +26,7 @@ class WTDiscoverScrollListener implements HeaderViewPager.OnScrollListener {
                 // The value 8 is View.GONE, so the title is removed from the layout.
                 this.fragment.titleView.setVisibility(8);
                 this.fragment.setExpanded(true);
-                WTDiscoverFragment.setTabBarState(this.fragment, true);
+                this.fragment.expanded = true;
                 this.fragment.backIcon.setVisibility(View.VISIBLE);
             }
         }

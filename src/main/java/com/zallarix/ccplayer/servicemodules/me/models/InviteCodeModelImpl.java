@@ -5,7 +5,7 @@ import com.zallarix.ccplayer.cache.AppSettings;
 import com.zallarix.util.AppInfoUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.LzyResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -18,7 +18,7 @@ public class InviteCodeModelImpl implements IInviteCodeModel {
     @Override
     public void getCodeFromNetWork(final GetCodeCallBack back) {
         // The request is tagged with this model instance.
-        ApiRequests.getPartTimeInviteCode(this, new b<LzyResponse<PartTimeInviteCode>>() {
+        ApiRequests.getPartTimeInviteCode(this, new JsonCallback<LzyResponse<PartTimeInviteCode>>() {
             @Override
             public void onSuccess(LzyResponse<PartTimeInviteCode> msg, Call call, Response response) {
                 // This assumes a successful response always carries data.

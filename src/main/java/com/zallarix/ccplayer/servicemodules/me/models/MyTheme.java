@@ -215,7 +215,7 @@ public class MyTheme implements Serializable {
      */
     public void setPictures(String pictureUrl) {
         JSONArray ja = null;
-        if (JsonUtil.getJsonType(pictureUrl) == JsonUtil.JSON_TYPE.JSON_TYPE_ARRAY) {
+        if (JsonUtil.parseJsonType(pictureUrl) == JsonUtil.JSON_TYPE.JSON_TYPE_ARRAY) {
             try {
                 ja = new JSONArray(pictureUrl);
                 for (int j = 0; j < ja.length(); j++) {

@@ -6,12 +6,12 @@ import com.zallarix.ccplayer.base.DataCallbacks;
 import com.zallarix.util.ListUtil;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import java.util.ArrayList;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Pages point records and merges them into one TransactionRecordModelList that it keeps and hands
@@ -51,17 +51,17 @@ public class ScoreRecordModel implements DataCallbacks {
 
         // Refresh starts from cursor 0; load-more continues after the last id, 20 per page.
         ApiRequests.getTransactionRecords(tag, type, loadType, BaseXListViewActivity.isTypeRefresh(loadType) ? 0 : getLastId(),
-                20, mType, new b<LzyResponse<TransactionRecordModelList>>() {
+                20, mType, new JsonCallback<LzyResponse<TransactionRecordModelList>>() {
             @Override
             public void onFailure(LzyResponse<TransactionRecordModelList> lzyResponse,
-                                  okhttp3.f call, al response) {
+                                  okhttp3.Call call, Response response) {
                 callBack.onGetDataFail(ApiRequests.getResponseDesc((SimpleResponse) lzyResponse),
                         ApiRequests.getResponseCode(lzyResponse));
             }
 
             @Override
             public void onCacheSuccess(LzyResponse<TransactionRecordModelList> lzyResponse,
-                                       okhttp3.f call) {
+                                       okhttp3.Call call) {
                 // The cache is only applied on the initial load so it cannot overwrite data
                 // already shown.
                 if (BaseXListViewActivity.isTypeInit(loadType)) {
@@ -72,7 +72,7 @@ public class ScoreRecordModel implements DataCallbacks {
 
             @Override
             public void onSuccess(LzyResponse<TransactionRecordModelList> lzyResponse,
-                                  okhttp3.f call, al response) {
+                                  okhttp3.Call call, Response response) {
                 // Null data keeps the current list and reports no more pages.
                 if (lzyResponse.getData() == null) {
                     callBack.onGetDataSuccess(mData, false);

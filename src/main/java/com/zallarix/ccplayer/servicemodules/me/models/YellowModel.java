@@ -7,7 +7,7 @@ import com.zallarix.ccplayer.servicemodules.photowall.models.YellowPhotoSet;
 import com.zallarix.util.ListUtil;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class YellowModel implements IPhotoModel<YellowPhotoSet>{
             YellowPhotoSet yellowPhotoSet = ListUtil.getLastItem(mPhotoSets);
             last_id = yellowPhotoSet != null ? yellowPhotoSet.getId() : 0;
         }
-        ApiRequests.getYellowPhotoSets(tag, loadType, 20, last_id, new b<LzyResponse<ArrayList<YellowPhotoSet>>>() {
+        ApiRequests.getYellowPhotoSets(tag, loadType, 20, last_id, new JsonCallback<LzyResponse<ArrayList<YellowPhotoSet>>>() {
             @Override
             public void onFailure(LzyResponse<ArrayList<YellowPhotoSet>> response, Call call, okhttp3.Response rawResponse) {
                 callBack.onGetDataFail(ApiRequests.getResponseDesc((SimpleResponse) response), ApiRequests.getResponseCode(response));

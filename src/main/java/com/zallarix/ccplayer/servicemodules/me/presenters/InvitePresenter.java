@@ -85,7 +85,7 @@ public class InvitePresenter implements InviteView {
      */
     private void copyToClipboard(String filePath) {
         if(!TextUtils.isEmpty(filePath)) {
-            ClipboardUtil.copyText(AppContext.getInstance(), filePath, AppInfoUtil.getString2(R.string.msg_copy_invitation_code_success));
+            ClipboardUtil.copy(AppContext.getInstance(), filePath, AppInfoUtil.getString2(R.string.msg_copy_invitation_code_success));
         }
     }
 

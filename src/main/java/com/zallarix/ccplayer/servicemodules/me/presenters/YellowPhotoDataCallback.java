@@ -27,17 +27,17 @@ class YellowPhotoDataCallback implements IPhotoModel.GetDataCallBack {
      * The cached list is not passed on; the view only refreshes from model data it already has.
      */
     public void onCacheLoaded(ArrayList<YellowPhotoSet> data){
-        presenter.view.refreshList();
+        presenter.view.hideLoadingView();
     }
 
     @Override
     public void onGetDataSuccess(String data, boolean hasMoreData) {
         // The page number goes along so the view can choose between replacing and appending.
-        presenter.view.showPhotos(data, hasMoreData, position);
+        presenter.view.onDataLoaded(data, hasMoreData, position);
     }
 
     @Override
     public void onGetDataFail(String tips, int total) {
-        presenter.view.showError(tips);
+        presenter.view.onLoadError(tips);
     }
 }

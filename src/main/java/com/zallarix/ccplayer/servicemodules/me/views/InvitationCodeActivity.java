@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zallarix.ccplayer.base.BaseActivity;
 import com.zallarix.ccplayer.base.TitleBarActivity;
-import com.zallarix.ccplayer.servicemodules.config.ConfigManager;
+import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.me.presenters.InvitePresenter;
 import com.zallarix.ccplayer.servicemodules.me.presenters.InviteView;
 import com.zallarix.ccplayer.servicemodules.me.models.IInviteCodeModel;
@@ -47,7 +47,7 @@ public class InvitationCodeActivity extends TitleBarActivity implements BaseActi
     }
 
     private void initCopyButton() {
-        int mainColor = ConfigManager.getInstance().getThemeColor();
+        int mainColor = AppConfigManager.getInstance().getThemeColor();
         int whiteColor = ContextCompat.getColor(this, R.color.pure_white);
         // A radius of 50dp is larger than the button height, giving fully rounded ends.
         int radius = ScreenUtil.dipToPx(50f);

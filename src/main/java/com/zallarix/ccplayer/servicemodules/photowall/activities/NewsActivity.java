@@ -22,7 +22,7 @@ import com.zallarix.ccplayer.servicemodules.photowall.adapters.ArtCommentAdapter
 import com.zallarix.ccplayer.servicemodules.photowall.adapters.NewsAdapter;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
 import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsDetailActivity;
-import com.zallarix.ccplayer.servicemodules.trends.eventbuses.TrendsNewsEvent;
+import com.zallarix.ccplayer.servicemodules.trends.eventbuses.NewsCountChangedEvent;
 import com.zallarix.ccplayer.servicemodules.trends.models.TrendsCommentNews;
 import com.zallarix.lib.network.api.NetworkUtils;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
@@ -49,7 +49,7 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
 
     int pendingDeleteId;
 
-    com.lzy.okgo.b.a_2 request;
+    com.lzy.okgo.callback.AbsCallback request;
 
     private int unreadCount = 0;
     int unreadSnapshot = 0;
@@ -113,7 +113,7 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
         // The clear button is enabled only when the adapter exists and has rows.
         updateRightButtonState();
         getXListView().setDirection(SwipeRefreshLayoutDirection.NONE);
-        getXListView().setPullLoadEnable(true);
+        getXListView().getListView().setPullLoadEnable(true);
 
         mTitleBar.getRightTv().setTextColor(AppConfigManager.getInstance().getTitleBarIconColor());
 
@@ -126,7 +126,7 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
         request = createRequest();
 
         if (type != 0) {
-            getRefreshListView().setChildVisibility(1, View.GONE);
+            getRefreshListView().footerView.setChildVisibility(1, View.GONE);
             getRefreshListView().setAutoLoadEnable(true);
         }
 
@@ -219,7 +219,7 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
                 AppLogger.debug("fromuid", "" + pushNewsList.size());
 
             // With cached entries, the server is asked about them. With none, the list finishes
-            // empty and a TrendsNewsEvent carrying kind and 0 is posted.
+            // empty and a NewsCountChangedEvent carrying kind and 0 is posted.
             if (pushNewsList.size() > 0) {
                 // each key is "fromUid-uid-action-entityId"
                 String[] fromUid = new String[n];
@@ -229,12 +229,12 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
                 ApiRequests.getUnreadMessages(this, 1, fromUid, pageSize, 0, 0, request);
             } else {
                 complete();
-                getRefreshListView().finishLoading();
-                getRefreshListView().setChildVisibility(0, View.GONE);
-                getRefreshListView().setChildVisibility(1, View.VISIBLE);
-                TrendsNewsEvent event = new TrendsNewsEvent(
+                getRefreshListView().stopLoadMore();
+                getRefreshListView().footerView.setChildVisibility(0, View.GONE);
+                getRefreshListView().footerView.setChildVisibility(1, View.VISIBLE);
+                NewsCountChangedEvent event = new NewsCountChangedEvent(
                         kind, 0);
-                org.greenrobot.eventbus.c.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         } else {
             // A non-zero type skips the cache and queries the server with no keys.
@@ -363,7 +363,7 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
         AppContext.getInstance().executeTask(loadMoreTask);
     }
 
-    private void showPhotoWall(PhotoWall pw) {
+    void showPhotoWall(PhotoWall pw) {
         openPhotoWallDetail(pw);
     }
 
@@ -377,13 +377,13 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
         PhotoWallDetailActivity.startWithWall(this, pw);
     }
 
-    protected com.lzy.okgo.b.a_2 createRequest() {
+    protected com.lzy.okgo.callback.AbsCallback createRequest() {
         // Only kind 3 uses PhotoWallRequest; every other kind uses NewsRequest.
         boolean isPw = kind == 3;
         return isPw ? new PhotoWallRequest(this) : new NewsRequest(this);
     }
 
-    private void showNewsMenu(final IPushNews news, final View anchor, final int offsetX, final int offsetY) {
+    void showNewsMenu(final IPushNews news, final View anchor, final int offsetX, final int offsetY) {
         boolean hasComment = !TextUtils.isEmpty(news.getComment());
         int version = hasComment ? 1 : 0;
         // Rebuilt only when the report entry's presence changes: version 1 has report and delete,
@@ -432,7 +432,7 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
                 new ReplyCallback(this));
     }
 
-    private void toggleFavorite(IPushNews news) {
+    void toggleFavorite(IPushNews news) {
         // Returns with no request when checkUserPan is true or a favorite call is pending. The
         // flag is set before sending, so a second tap is ignored.
         if (checkUserPan() || actionPending) return;

@@ -3,15 +3,15 @@ package com.zallarix.ccplayer.servicemodules.photowall.activities;
 import com.zallarix.ccplayer.servicemodules.database.PhotoWallTable;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 
 /**
  * Delete callback for the detail screen. It keeps the id so the local cache row can be removed.
  */
-class PhotoWallDeleteCallback extends com.lzy.okcallback.b {
+class PhotoWallDeleteCallback extends com.lzy.okcallback.JsonCallback {
 
 	final PhotoWallDeleteClickListener listener;
 	final int photoWallId;
@@ -25,10 +25,10 @@ class PhotoWallDeleteCallback extends com.lzy.okcallback.b {
 	 * 删除成功后就从数据库中删除
 	 */
 	@Override
-	public Object convertSuccess(al rawResponse) throws JSONException {
+	public Object convertSuccess(Response rawResponse) throws JSONException {
 		// The local row is removed only when the raw response reports success. This runs during
 		// conversion, before onSuccess or onFailure is chosen.
-		if (rawResponse.c()) {
+		if (rawResponse.isSuccessful()) {
 			PhotoWallTable.deleteById(photoWallId);
 		}
 
@@ -36,22 +36,22 @@ class PhotoWallDeleteCallback extends com.lzy.okcallback.b {
 	}
 
 	@Override
-	public void onFailure(Object o, f call, al rawResponse) {
+	public void onFailure(Object o, Call call, Response rawResponse) {
 		onDeleteFailure((LzyResponse<String>) o, call, rawResponse);
 	}
 
 	@Override
-	public void onSuccess(Object o, f call, al rawResponse) {
+	public void onSuccess(Object o, Call call, Response rawResponse) {
 		onDeleteSuccess((LzyResponse<String>) o, call, rawResponse);
 	}
 
-	public void onDeleteFailure(LzyResponse<String> response, f call, al rawResponse) {
+	public void onDeleteFailure(LzyResponse<String> response, Call call, Response rawResponse) {
 		// On failure the response data is shown as the toast text, so it is taken to be a message
 		// string.
 		listener.activity.showToast(response.getData());
 	}
 
-	public void onDeleteSuccess(LzyResponse<String> response, f call, al rawResponse) {
+	public void onDeleteSuccess(LzyResponse<String> response, Call call, Response rawResponse) {
 		listener.activity.onDeleteSuccess();
 	}
 }

@@ -12,7 +12,7 @@ import com.zallarix.ccplayer.base.BaseActivity;
 import com.zallarix.ccplayer.base.TitleBarActivity;
 import com.zallarix.ccplayer.servicemodules.database.PhotoWallTable;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
-import com.zallarix.ccplayer.servicemodules.photowall.adapters.PhotoWallAdapter;
+import com.zallarix.ccplayer.servicemodules.photowall.adapters.PhotoWallPagerAdapter;
 import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallFavorEvent;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
 import com.zallarix.lib.network.api.NetworkUtils;
@@ -66,12 +66,12 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
     ArrayList<PhotoWall> wallList;
     private int position = 0;
     ViewPager viewPager;
-    PhotoWallAdapter adapter;
+    PhotoWallPagerAdapter adapter;
     boolean loading = false;
     boolean hasMore = true;
     PopMenuWindow menuDialog;
     private boolean canScroll = true;
-    private HashSet<Integer> visitedIds = new HashSet<Integer>();
+    HashSet<Integer> visitedIds = new HashSet<Integer>();
     private HashSet<Integer> pendingIds = new HashSet<>();
 
     @Override
@@ -98,15 +98,15 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
         mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE, TitleBar.TitleBarViewType.RIGHT_ONE_IMAGE);
         mTitleBar.setTitle(AppInfoUtil.getString2(R.string.details));
         mTitleBar.setRightImage(R.drawable.top_icon_more);
-        viewPager.setAdapter(adapter = new PhotoWallAdapter(this, wallList, canScroll));
+        viewPager.setAdapter(adapter = new PhotoWallPagerAdapter(this, wallList, canScroll));
         // A first page shorter than the page size (20 for type 0, 15 for type 1) means there is
         // nothing more to load.
         if (type == 0 && wallList.size() < 20) {
             hasMore = false;
-            adapter.setHasMore(false);
+            adapter.setLoading(false);
         } else if (type == 1 && wallList.size() < 15) {
             hasMore = false;
-            adapter.setHasMore(false);
+            adapter.setLoading(false);
         }
         // ListUtil.getItem is used so an out-of-range pos yields null instead of throwing.
         PhotoWall wall = ListUtil.getItem(wallList, position);
@@ -141,7 +141,7 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
     }
 
     private void requestPhotos(int lastId, int pageSize) {
-        ApiRequests.requestPhotoWallList(this, pageSize, lastId, new PhotoWallListCallback(this));
+        ApiRequests.getPhotoWalls(this, pageSize, lastId, new PhotoWallDetailCallback(this));
     }
 
     private void requestUserPhotos(int lastId, int visitUserId, int pageSize) {
@@ -184,7 +184,7 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
                     list.add(new PopMenuItem(3, AppInfoUtil.getString2(R.string.delete), ContextCompat.getDrawable(this, R.drawable.list_icon_del), 0));
                 }
                 menuDialog = new PopMenuWindow(this, 1);
-                menuDialog.setStyle(0);
+                menuDialog.setAnimStyle(0);
                 menuDialog.setItems(list);
             }
             menuDialog.setOnItemClickListener(new PhotoWallItemClickListener(this));
@@ -199,7 +199,7 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
         if (wallList.get(viewPager.getCurrentItem()).getState() == 2) {
             PhotoWall wall = wallList.remove(viewPager.getCurrentItem());
             EventBus.getDefault().post(new PhotoWallFavorEvent(wall));
-            adapter.removeItem(wall.getId());
+            adapter.removePageView(wall.getId());
             adapter.notifyDataSetChanged();
         } else if (wallList.get(viewPager.getCurrentItem()).getState() == 1) {
             if (AppLogger.isDebugEnabled()) AppLogger.debug("PhotoWallDetailActivity", "sending");
@@ -216,7 +216,7 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
         PhotoWall wall = wallList.remove(viewPager.getCurrentItem());
         EventBus.getDefault().post(new PhotoWallFavorEvent(wall));
         if (canScroll) {
-            adapter.removeItem(wall.getId());
+            adapter.removePageView(wall.getId());
             adapter.notifyDataSetChanged();
         } else {
             finish();
@@ -249,7 +249,7 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
         loading = false;
         // A batch under 20 ends paging, even for type 1 whose first-page threshold is 15.
         if (wallList1.size() < 20) {
-            adapter.setHasMore(false);
+            adapter.setLoading(false);
             hasMore = false;
         }
         wallList.addAll(wallList1);

@@ -5,14 +5,14 @@ import com.lzy.okcallback.LzyResponse;
 
 import java.util.ArrayList;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for loading more photo walls on the detail screen. The untyped results are cast to a
  * list response, so the request must be parsed into that shape.
  */
-class PhotoWallDetailCallback extends com.lzy.okcallback.b {
+class PhotoWallDetailCallback extends com.lzy.okcallback.JsonCallback {
 
 	final PhotoWallDetailActivity activity;
 
@@ -21,20 +21,20 @@ class PhotoWallDetailCallback extends com.lzy.okcallback.b {
 	}
 
 	@Override
-	public void onFailure(Object o, f call, al rawResponse) {
+	public void onFailure(Object o, Call call, Response rawResponse) {
 		handleFailure((LzyResponse<ArrayList<PhotoWall>>) o, call, rawResponse);
 	}
 
 	@Override
-	public void onSuccess(Object o, f call, al rawResponse) {
+	public void onSuccess(Object o, Call call, Response rawResponse) {
 		handleSuccess((LzyResponse<ArrayList<PhotoWall>>) o, call, rawResponse);
 	}
 
-	public void handleFailure(LzyResponse<ArrayList<PhotoWall>> response, f call, al rawResponse) {
+	public void handleFailure(LzyResponse<ArrayList<PhotoWall>> response, Call call, Response rawResponse) {
 		activity.onLoadFailed();
 	}
 
-	public void handleSuccess(LzyResponse<ArrayList<PhotoWall>> response, f call, al rawResponse) {
+	public void handleSuccess(LzyResponse<ArrayList<PhotoWall>> response, Call call, Response rawResponse) {
 		// getData may be null or empty. The activity has to accept both.
 		activity.onMoreLoaded(response.getData());
 	}

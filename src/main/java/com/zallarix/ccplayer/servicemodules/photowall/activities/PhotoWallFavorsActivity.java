@@ -193,7 +193,7 @@ public class PhotoWallFavorsActivity extends BaseXListViewActivity<PwFavor> {
                     if (favor.getFollowGameList() != null && favor.getFollowGameList().size() - 1 >= j) {
                         headViews[j].setVisibility(View.VISIBLE);
                         PicUrl url = ((Game) favor.getFollowGameList().get(j)).getGIconPicUrl();
-                        ImageUrlBuilder.loadImage(headViews[j], url, url.getUrlBySize(smallAvatarSize, ImageUrlBuilder.PicType.GONGLIE), R.drawable.img_default, smallAvatarSize, smallAvatarSize);
+                        ImageUrlBuilder.displayImage(headViews[j], url, url.getUrlBySize(smallAvatarSize, ImageUrlBuilder.PicType.GONGLIE), R.drawable.img_default, smallAvatarSize, smallAvatarSize);
                     } else {
                         headViews[j].setVisibility(View.INVISIBLE);
                     }

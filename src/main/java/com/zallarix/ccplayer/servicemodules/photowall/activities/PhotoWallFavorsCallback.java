@@ -3,14 +3,14 @@ package com.zallarix.ccplayer.servicemodules.photowall.activities;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PwFCWrapper;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for one page of users who favored a wall. The page number is kept so the activity knows
  * whether to replace or append.
  */
-class PhotoWallFavorsCallback extends com.lzy.okcallback.b {
+class PhotoWallFavorsCallback extends com.lzy.okcallback.JsonCallback {
 
 	final PhotoWallFavorsActivity activity;
 	final int page;
@@ -21,20 +21,20 @@ class PhotoWallFavorsCallback extends com.lzy.okcallback.b {
 	}
 
 	@Override
-	public void onFailure(Object o, f call, al rawResponse) {
+	public void onFailure(Object o, Call call, Response rawResponse) {
 		onFavorsFailure((LzyResponse<PwFCWrapper>) o, call, rawResponse);
 	}
 
 	@Override
-	public void onSuccess(Object o, f call, al rawResponse) {
+	public void onSuccess(Object o, Call call, Response rawResponse) {
 		onFavorsSuccess((LzyResponse<PwFCWrapper>) o, call, rawResponse);
 	}
 
-	public void onFavorsFailure(LzyResponse<PwFCWrapper> response, f call, al rawResponse) {
+	public void onFavorsFailure(LzyResponse<PwFCWrapper> response, Call call, Response rawResponse) {
 		activity.onLoadFailed();
 	}
 
-	public void onFavorsSuccess(LzyResponse<PwFCWrapper> response, f call, al rawResponse) {
+	public void onFavorsSuccess(LzyResponse<PwFCWrapper> response, Call call, Response rawResponse) {
 		// getData and its user list are dereferenced with no null check. A success with an empty
 		// body would throw here.
 		activity.onFavorsLoaded(page, response.getData().getPwFavorsUsers());

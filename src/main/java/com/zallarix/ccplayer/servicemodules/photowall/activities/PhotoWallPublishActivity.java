@@ -9,7 +9,7 @@ import android.view.View;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.PicUrl;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
-import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallPublishEvent;
+import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallItemEvent;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
 import com.zallarix.ccplayer.servicemodules.trends.activities.BasePublishActivity;
 import com.zallarix.lib.localalbum.AttachImageItem;
@@ -59,8 +59,8 @@ public class PhotoWallPublishActivity extends BasePublishActivity {
     protected void bindData() {
         super.bindData();
         if (!picUrls.isEmpty()) {
-            publishHelper.setImages(picUrls);
-            publishHelper.notifyImagesChanged();
+            publishHelper.addPics(picUrls);
+            publishHelper.refreshGrid();
             canPublish();
         }
         limitLayout.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class PhotoWallPublishActivity extends BasePublishActivity {
         AppLogger.debug("PhotoWallPublishActivity", "start publish");
         // Rebuilds from the helper's current images, discarding the one passed in the intent.
         picUrls.clear();
-        picUrls.addAll(publishHelper.getImages());
+        picUrls.addAll(publishHelper.getPics().subList(0, publishHelper.getLastIndex()));
         BitmapFactory.Options options = ImageDecoder.readImageOptions(picUrls.get(0).getUrl());
         Account account = AppContext.getInstance().getAccount();
         PhotoWall wall = new PhotoWall();
@@ -92,19 +92,19 @@ public class PhotoWallPublishActivity extends BasePublishActivity {
         wall.setType(AttachImageItem.getImageType(picUrls.get(0).getUrl()));
         wall.setIsOrigin(picUrls.get(0).getIsOrigin());
         // Publishing only posts an event and closes; the listener performs the upload.
-        EventBus.getDefault().post(new PhotoWallPublishEvent(wall));
+        EventBus.getDefault().post(new PhotoWallItemEvent(wall));
         finish();
     }
 
     @Override
     public boolean canPublish() {//判断条件是否满足
-        return publishHelper != null && publishHelper.getImageCount() > 0;
+        return publishHelper != null && publishHelper.getLastIndex() > 0;
     }
 
     @Override
     protected boolean shouldExit() {
         // Asks for confirmation only when there is text or an image; otherwise exits at once.
-        if (super.shouldExit() && (!TextUtils.isEmpty(contentEditText.getEditableText().toString()) || (publishHelper != null && publishHelper.getImageCount() > 0))) {
+        if (super.shouldExit() && (!TextUtils.isEmpty(contentEditText.getEditableText().toString()) || (publishHelper != null && publishHelper.getLastIndex() > 0))) {
             showCommonDialog(AppInfoUtil.getString2(R.string.ask_exist_edit), new FinishClickListener(this));
             return false;
         } else {

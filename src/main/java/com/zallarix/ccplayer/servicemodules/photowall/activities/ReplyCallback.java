@@ -10,7 +10,7 @@ import com.lzy.okcallback.LzyResponse;
 import okhttp3.Call;
 import okhttp3.Response;
 
-class ReplyCallback extends com.lzy.okcallback.b {
+class ReplyCallback extends com.lzy.okcallback.JsonCallback {
     final NewsActivity activity;
 
     ReplyCallback(NewsActivity activity) {

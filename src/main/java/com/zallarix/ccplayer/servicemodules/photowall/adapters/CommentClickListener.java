@@ -29,7 +29,7 @@ class CommentClickListener implements View.OnClickListener {
             // always open the commenter's profile.
             case R.id.userSubTitleTv:
                 if (holder.adapter.clickListener != null)
-                    holder.adapter.clickListener.onSubTitleClick(position, view);
+                    holder.adapter.clickListener.onReply(position, view);
                 break;
             case R.id.userHeadAPV:
             case R.id.userTitleTv:

@@ -18,7 +18,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (holder.adapter.clickListener != null) {
-            holder.adapter.clickListener.onCommentLongClick(comment);
+            holder.adapter.clickListener.showCommentMenu(comment);
             return true;
         }
         return false;

@@ -89,7 +89,7 @@ public class NewsAdapter extends BaseListAdapter<IPushNews> {
             IPushNews news = getItem(position);
 
             avatar.setData(news.getFromUser());
-            CustomUserInfoView.setUserInfo(nickView,
+            CustomUserInfoView.applyTitleAndSex(nickView,
                     news.getFromName(),
                     0,
                     0,
@@ -141,7 +141,7 @@ public class NewsAdapter extends BaseListAdapter<IPushNews> {
             if (news != null) {
                 // Asks for a URL sized to 60dp and loads it into a 60x60dp target, with a default
                 // placeholder.
-                ImageUrlBuilder.loadImage(picView,
+                ImageUrlBuilder.displayImage(picView,
                         news.getPic(),
                         news.getPic()
                                 .getUrlBySize(ScreenUtil.dipToPx(60), ImageUrlBuilder.PicType.DYNAMIC),

@@ -59,7 +59,7 @@ class AddFavorCallback extends JsonCallback<LzyResponse<PwFCWrapper>> {
      */
     public LzyResponse<PwFCWrapper> convertResponse(Response response) throws JSONException {
         LzyResponse<PwFCWrapper> commentObj = super.convertSuccess(response);
-        if (response.c()) {
+        if (response.isSuccessful()) {
             // getData is assumed non-null when the response check passes. Otherwise this line
             // throws.
             favor.setId(commentObj.getData().getId());

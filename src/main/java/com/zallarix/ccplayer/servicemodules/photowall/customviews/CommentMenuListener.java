@@ -49,7 +49,7 @@ class CommentMenuListener implements CommentAdapter.CommentActionListener {
 			} else {
 				view.menuItems.add(AppInfoUtil.getString2(R.string.report));
 			}
-			view.progressDialog.showAdapterList(view.menuItems, new MenuItemClickListener(this, comment));
+			view.progressDialog.showStringList(view.menuItems.toArray(new String[0]), new MenuItemClickListener(this, comment));
 		}
 	}
 }

@@ -53,9 +53,9 @@ class CommentSendListener implements View.OnClickListener {
 		detailView.sendComment(pwComment);
 		// Clearing the reply target keeps the next comment from replying to the same comment.
 		detailView.selectedComment = null;
-		detailView.sendView.clearText();
+		detailView.sendView.clear();
 		detailView.sendView.setHintAndText("评论", "");
 		detailView.sendView.resetPanel();
-		detailView.sendView.hideSoftInput();
+		detailView.sendView.hideKeyboard();
 	}
 }

@@ -5,7 +5,7 @@ import com.zallarix.ccplayer.servicemodules.photowall.models.PwComment;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PwFCWrapper;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
  * Callback tied to one comment; on a successful response it fills in the server id and time on
  * that comment.
  */
-class FavorCallback extends com.lzy.okcallback.b<LzyResponse<PwFCWrapper>> {
+class FavorCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<PwFCWrapper>> {
 
 	private final PhotoDetailView detailView;
 	private final PwComment comment;
@@ -24,7 +24,7 @@ class FavorCallback extends com.lzy.okcallback.b<LzyResponse<PwFCWrapper>> {
 	}
 
 	@Override
-	public LzyResponse<PwFCWrapper> convertSuccess(al response) throws JSONException {
+	public LzyResponse<PwFCWrapper> convertSuccess(Response response) throws JSONException {
 		return parseResponse(response);
 	}
 
@@ -32,9 +32,9 @@ class FavorCallback extends com.lzy.okcallback.b<LzyResponse<PwFCWrapper>> {
 	 * Runs while the response is converted, before onSuccess, so the comment already has its
 	 * server id when success is reported.
 	 */
-	public LzyResponse<PwFCWrapper> parseResponse(al response) throws JSONException {
+	public LzyResponse<PwFCWrapper> parseResponse(Response response) throws JSONException {
 		LzyResponse<PwFCWrapper> checkStatusResponse =  super.convertSuccess(response);
-		if (response.c()) {
+		if (response.isSuccessful()) {
 			comment.setId(checkStatusResponse.getData().getId());
 			comment.setTime(checkStatusResponse.getData().getTime());
 			// State 1 is set only when the response check passes; otherwise the comment keeps its
@@ -45,13 +45,13 @@ class FavorCallback extends com.lzy.okcallback.b<LzyResponse<PwFCWrapper>> {
 	}
 
 	@Override
-	public void onFailure(LzyResponse<PwFCWrapper> result, okhttp3.f call, al response) {
+	public void onFailure(LzyResponse<PwFCWrapper> result, okhttp3.Call call, Response response) {
 		// Any failure shows the comment error in the detail view.
 		detailView.showCommentError();
 	}
 
 	@Override
-	public void onSuccess(LzyResponse<PwFCWrapper> response, okhttp3.f call, al responses) {
+	public void onSuccess(LzyResponse<PwFCWrapper> response, okhttp3.Call call, Response responses) {
 		GameStrategyDetailPresenter.showToast(response.getDesc());
 	}
 }

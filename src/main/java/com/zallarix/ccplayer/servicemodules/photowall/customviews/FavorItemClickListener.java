@@ -28,7 +28,7 @@ class FavorItemClickListener implements AdapterView.OnItemClickListener {
 		final PwFavor pwFavor = photoWall.getPwFavors().get(i);
 		// The "more" item opens the full favor list with the wall id and total count; other items
 		// open that user's profile.
-		if (holder.zanLayout.isMoreItem(i)) {
+		if (holder.zanLayout.isLastMoreItem(i)) {
 			PhotoWallFavorsActivity.start(holder.detailView.getContext(),
 					1,
 					photoWall.getId(), photoWall.getFavorCount());

@@ -15,7 +15,7 @@ class ItemTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        holder.detailView.sendView.hideSoftInput();
+        holder.detailView.sendView.hideKeyboard();
         // Returning false leaves the event to other handlers, so clicks and scrolling still work.
         return false;
     }

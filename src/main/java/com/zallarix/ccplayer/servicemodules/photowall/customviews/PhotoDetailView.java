@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.photowall.customviews;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -143,7 +145,7 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
         listView.setCircleImageViewBgColor(R.color.pure_white);
         listView.getListView().setVerticalScrollBarEnabled(false);
         listView.getListView().setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
-        WallViewHolder holder = new WallViewHolder();
+        HeaderHolder holder = new HeaderHolder();
         holder.bindViews(headView);
         headView.setTag(holder);
         adapter = new CommentAdapter(inflater.getContext(), new ArrayList<PwComment>());
@@ -164,7 +166,7 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
      * repeatedly, because each call replaces the previous listeners.
      */
     public void bindData2() {
-        ((WallViewHolder) headView.getTag()).bindWall(photoWall);
+        ((HeaderHolder) headView.getTag()).bindWall(photoWall);
         adapter.setData(photoWall.getPwComments());
         sendView.setSendListenter(new CommentSendListener(this));
         adapter.setReplyListener(replyListener);
@@ -324,9 +326,9 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
         if (UserSettings.getCurrUserBan() != 0) {
             String banInfoStr = UserSettings.getCurrUserBanInfo();
             BanInfo mBanInfo = new BanInfo(banInfoStr);
-            if (!com.nostra13.universalimageloader.b.h.g(banInfoStr)) {
+            if (!ImageUtils.isBlank(banInfoStr)) {
                 if (mBanInfo.mBanTime == -1) {
-                    progressDialog.showMessage(BanChecker.createBanDialog(getContext(), mBanInfo.mBanTime));
+                    progressDialog.setCurrentDialog(BanChecker.createBanDialog(getContext(), mBanInfo.mBanTime)); progressDialog.show();
                 } else {
                     long curTime = TimeUtils.getCurrentTimeMillis();
                     if (AppLogger.isDebugEnabled())
@@ -339,7 +341,7 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
                             AppLogger.debug("禁言时间查", mBanInfo.mBanTime + "   " + curTime + "   " + mBanInfo.mCreateTime);
                             AppLogger.debug("禁言时间查", banTime);
                         }
-                        progressDialog.showMessage(BanChecker.createBanDialog(getContext(), banTime));
+                        progressDialog.setCurrentDialog(BanChecker.createBanDialog(getContext(), banTime)); progressDialog.show();
                     }
                 }
                 return true;
@@ -394,7 +396,8 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
      * Holds the header views. bindWall re-sets every view and listener, so it can be called on
      * each refresh.
      */
-    class WallViewHolder {
+    class HeaderHolder {
+        final PhotoDetailView detailView = PhotoDetailView.this;
         OnlyTitleUserInfoView userInfoView;
         ImageView photoView;
         TextView contentView;
@@ -422,7 +425,7 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
             photoView.getLayoutParams().width = wall.getBigWidth();
             photoView.getLayoutParams().height = wall.getBigHeight();
             photoView.requestLayout();
-            zanLayout.setFavors(wall.getPwFavors(), wall.getFavorCount());
+            zanLayout.setFavorList(wall.getPwFavors(), wall.getFavorCount());
 
             String imageurl = wall.getPicUrl().getUrlByScreenSize(true,false);
             // When getIsOrigin is 0, the plain URL replaces the screen-size URL chosen above.
@@ -432,7 +435,7 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
 
             PicUrl picUrl = PicUrl.newPicUrl(wall.getPicUrl().getUrl());
 
-            ImageUrlBuilder.display(photoView,picUrl,imageurl, R.drawable.lose_img,wall.getBigWidth(),wall.getBigHeight(),false);
+            ImageUrlBuilder.displayImage(photoView,picUrl,imageurl, R.drawable.lose_img,wall.getBigWidth(),wall.getBigHeight(),false);
             if (wall.getContent() != null && wall.getContent().length() != 0) {
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setText(wall.getContent());
@@ -465,7 +468,7 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
             info.setObjId(wall.getUid());
             info.setIsOrigin(wall.getIsOrigin());
             PicUrl picUrl = wall.getPicUrl();
-            String smallUrl = com.nostra13.universalimageloader.b.h.a(wall.getPicUrl().getUrlByScreenSize(true,false),0);
+            String smallUrl = ImageUtils.keepUrl(wall.getPicUrl().getUrlByScreenSize(true,false),0);
             info.setSmallUrl(smallUrl);
             info.setCompressImageUrl(wall.getUrl());
             info.setFileSize(picUrl.getFileSize());
@@ -514,7 +517,7 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
                 info.setShowOriginalView(false);
                 info.setCompressImageUrl(picUrl.getUrlByScreenSize(true,false));
             }
-            String cacheUrl = com.nostra13.universalimageloader.b.h.a(smallUrl,false, wall.getBigWidth(),wall.getBigHeight());
+            String cacheUrl = ImageUtils.buildImageUrl(smallUrl,false, wall.getBigWidth(),wall.getBigHeight());
             info.setCacheUrl(cacheUrl);
             // Seeds the memory cache with the bitmap already shown, so the viewer can display it
             // at once as a placeholder. Recycled bitmaps are skipped.

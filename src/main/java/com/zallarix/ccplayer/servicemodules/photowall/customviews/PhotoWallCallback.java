@@ -3,13 +3,13 @@ package com.zallarix.ccplayer.servicemodules.photowall.customviews;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Receives the wall request result; success reloads the wall and failure only ends the load-more
  * state.
  */
-class PhotoWallCallback extends com.lzy.okcallback.b<LzyResponse<PhotoWall>> {
+class PhotoWallCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<PhotoWall>> {
 
     private final PhotoDetailView detailView;
 
@@ -18,12 +18,12 @@ class PhotoWallCallback extends com.lzy.okcallback.b<LzyResponse<PhotoWall>> {
     }
 
     @Override
-    public void onFailure(LzyResponse<PhotoWall> result, okhttp3.f call, al response) {
+    public void onFailure(LzyResponse<PhotoWall> result, okhttp3.Call call, Response response) {
         detailView.onLoadMoreComplete();
     }
 
     @Override
-    public void onSuccess(LzyResponse<PhotoWall> result, okhttp3.f call, al responses) {
+    public void onSuccess(LzyResponse<PhotoWall> result, okhttp3.Call call, Response responses) {
         detailView.reloadWall(result.getData());
     }
 }

@@ -29,7 +29,7 @@ class PhotoWallHandler extends HandlerHolder {
                 // redrawn and the comment list is reloaded.
                 detailView.photoWall.addComment(photoWall.getPwComments());
                 detailView.photoWall.addFavor(photoWall.getPwFavors());
-                detailView.refreshViews();
+                detailView.bindData2();
                 detailView.loadComments();
                 break;
         }

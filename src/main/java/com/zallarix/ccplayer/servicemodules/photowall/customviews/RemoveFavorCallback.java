@@ -60,7 +60,7 @@ class RemoveFavorCallback extends JsonCallback<LzyResponse<PwFCWrapper>> {
      * row deleted.
      */
     public LzyResponse<PwFCWrapper> convertResponse(Response response) throws JSONException {
-        if (response.c()) {
+        if (response.isSuccessful()) {
             PwFavorTable.deleteByPidAndUid(favor.getPid(), favor.getUid());
         }
         return super.convertSuccess(response);

@@ -15,7 +15,7 @@ class TouchHideListener implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		view.sendView.hideKeyboard();
-		view.sendView.hidePanel();
+		view.sendView.resetPanel();
 		return false;
 	}
 }

@@ -12,7 +12,7 @@ import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallEvent;
 import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallFavorEvent;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWallStore;
 import com.zallarix.ccplayer.servicemodules.photowall.presenter.PhotoWallPresenter;
-import com.zallarix.ccplayer.servicemodules.trends.eventbuses.EventSource;
+import com.zallarix.ccplayer.servicemodules.trends.eventbuses.NewsCountChangedEvent;
 import com.zallarix.lib.network.api.NetworkUtils;
 import com.zallarix.widget.TitleBar;
 import com.zallarix.widget.util.ToastUtil;
@@ -55,29 +55,29 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
         Bundle bundle = getArguments();
         // Registered for EventBus here and unregistered in onDestroy; the check there avoids
         // unregistering twice.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         presenter = new PhotoWallPresenter(this, new PhotoWallStore(), bundle);
     }
 
     @Override
     public void requestData() {
         // Load mode 0 is used for the first request, 1 for refresh and 2 for loading more.
-        presenter.loadData(getActivity(), 0);
+        presenter.loadPhotos(getActivity(), 0);
     }
 
     @Override
     public void handleRightButtonClicked() {
-        presenter.onRightButtonClicked();
+        presenter.openNews();
     }
 
     @Override
     protected PhotoWallBaseAdapter createAdapter() {
-        return new PhotoWallListAdapter(getActivity(), presenter.getPhotoWalls());
+        return new PhotoWallListAdapter(getActivity(), presenter.getWalls());
     }
 
     @Override
     protected void loadData() {
-        presenter.loadData(getActivity(), 1);
+        presenter.loadPhotos(getActivity(), 1);
     }
 
     @Override
@@ -87,24 +87,24 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
         if (NetworkUtils.isNetworkAvailable()) {
             footerView.setState(1, 0);
         }
-        presenter.loadData(getActivity(), 2);
+        presenter.loadPhotos(getActivity(), 2);
     }
 
     @Override
-    protected void onItemOperation(int flag) {
-        presenter.handleItemOperation(getActivity(), flag);
+    protected void onPhotoClick(int flag) {
+        presenter.startDetail(getActivity(), flag);
     }
 
     @Override
-    protected void onItemChanged(int count) {
-        presenter.handleItemChanged(count);
+    protected void onPhotoLongClick(int count) {
+        presenter.showItemMenu(count);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void setupTitleBar2() {
         // The presenter sets up the title bar first, then the left image is hidden over that
         // setup.
-        presenter.initTitleBar();
+        presenter.refreshTitleBar();
         //不需要显示左侧按钮
         mTitleBar.hideLeftImage();
     }
@@ -131,13 +131,13 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
     @Override
     public void showCommentsLoaded(String tips, String defaultTips, boolean isFirst) {
         // An empty list shows the empty screen whatever isFirst says.
-        if (presenter.getPhotoWalls().isEmpty()) {
+        if (presenter.getWalls().isEmpty()) {
             //全部加载完成,显示没有内容!
            showEmptyContent();
         } else {
             // A later page shows the footer tips; the first page resets loaded and hides them.
             if (!isFirst) {
-                footerView.setTipsTv(presenter.getFooterTips(this));
+                footerView.setTipsTv(presenter.getFooterText(this));
                 footerView.showTips();
             } else {
                 loaded = false;
@@ -189,7 +189,7 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
         }
         // With nothing loaded the no-network screen shows; otherwise the list already shown is
         // kept.
-        if (presenter.getPhotoWalls().isEmpty()) {
+        if (presenter.getWalls().isEmpty()) {
            showNoNetwork();
         } else {
             adapter.refresh();
@@ -200,7 +200,7 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
     @Override
     public void setupTitleBar() {
         mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE, TitleBar.TitleBarViewType.RIGHT_ONE_IMAGE);
-        setTitleBarTitle(AppConfigManager.getInstance().getTabTitle(this));
+        setTitleBarTitle(AppConfigManager.getInstance().getFragmentTitle(this));
         mTitleBar.setRightImage(R.drawable.top_icon_help);
     }
 
@@ -208,12 +208,12 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
     public void onDestroy() {
         // Only unregisters when registered, since unregistering an unknown subscriber is not
         // needed.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // The presenter may be null if onCreate did not finish.
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.reportStatistics();
         }
         super.onDestroy();
     }
@@ -228,31 +228,31 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
     @Override
     public void onStop() {
         super.onStop();
-        presenter.onStop();
+        presenter.cacheWalls();
     }
 
     //===========================EventBus==============
-    @Subscribe(a = ThreadMode.MAIN)
-    public void onEventMainThread(EventSource source) {
-        presenter.onEvent(source);
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(NewsCountChangedEvent source) {
+        presenter.onEventReceived(source);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PushNews pushNews) {
-        presenter.onEvent(pushNews);
+        presenter.onEventReceived(pushNews);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoWallEvent photoWallEvent) {
-        presenter.onEvent(photoWallEvent);
+        presenter.onEventReceived(photoWallEvent);
     }
 
     /**
      * Only the event payload goes to the presenter.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoWallFavorEvent photoWallFavorEvent) {
-        presenter.onEvent(photoWallFavorEvent.payload);
+        presenter.onEventReceived(photoWallFavorEvent.wall);
     }
 
 }

@@ -54,7 +54,7 @@ public class PhotoWallStore implements PhotoWallDataSource {
      * Each request gets its own callback holding its mode, so the response is merged using the
      * mode the request was sent with.
      */
-    private com.lzy.okcallback.b wrapCallback(int mode, LoadCallback callback) {
+    private com.lzy.okcallback.JsonCallback wrapCallback(int mode, LoadCallback callback) {
         return new WallResponseCallback(this, callback, mode);
     }
 }

@@ -7,14 +7,14 @@ import com.lzy.okcallback.SimpleResponse;
 
 import java.util.ArrayList;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Merges server responses into the owner's wall list according to the request mode, then notifies
  * the caller.
  */
-class WallResponseCallback extends com.lzy.okcallback.b {
+class WallResponseCallback extends com.lzy.okcallback.JsonCallback {
     final PhotoWallStore owner;
     final PhotoWallDataSource.LoadCallback callback;
     final int mode;
@@ -26,17 +26,17 @@ class WallResponseCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onCacheSuccess(Object o, f call) {
+    public void onCacheSuccess(Object o, Call call) {
         onCacheResult((LzyResponse) o, call);
     }
 
     @Override
-    public void onFailure(Object o, f call, al rsp) {
+    public void onFailure(Object o, Call call, Response rsp) {
         onFailureResult((LzyResponse) o, call, rsp);
     }
 
     @Override
-    public void onSuccess(Object o, f call, al rsp) {
+    public void onSuccess(Object o, Call call, Response rsp) {
         onSuccessResult((LzyResponse) o, call, rsp);
     }
 
@@ -44,7 +44,7 @@ class WallResponseCallback extends com.lzy.okcallback.b {
      * Cached data is used only for an initial load. It replaces the current list so a later page
      * does not stack onto stale data.
      */
-    public void onCacheResult(LzyResponse<ArrayList<PhotoWall>> response, f call) {
+    public void onCacheResult(LzyResponse<ArrayList<PhotoWall>> response, Call call) {
         super.onCacheSuccess(response, call);
         if (BaseXListViewActivity.isTypeInit(mode)) {
             owner.walls.clear();
@@ -56,11 +56,11 @@ class WallResponseCallback extends com.lzy.okcallback.b {
     /**
      * Leaves the wall list unchanged on failure.
      */
-    public void onFailureResult(LzyResponse<ArrayList<PhotoWall>> response, f call, al rsp) {
+    public void onFailureResult(LzyResponse<ArrayList<PhotoWall>> response, Call call, Response rsp) {
         callback.onLoadFailed(ApiRequests.getResponseDesc((SimpleResponse) response), ApiRequests.getResponseCode(response));
     }
 
-    public void onSuccessResult(LzyResponse<ArrayList<PhotoWall>> response, f call, al rsp) {
+    public void onSuccessResult(LzyResponse<ArrayList<PhotoWall>> response, Call call, Response rsp) {
         // A refresh clears the list before adding. Any other mode appends the new page.
         if (BaseXListViewActivity.isTypeRefresh(mode)) {
             owner.walls.clear();

@@ -20,13 +20,13 @@ class PhotoWallLoadCallback implements PhotoWallDataSource.LoadCallback {
     }
 
     @Override
-    public void onLoaded(ArrayList<PhotoWall> result) {
+    public void onCacheLoaded(ArrayList<PhotoWall> result) {
         // The view is expected to read the walls from the presenter rather than from this result.
-        presenter.view.onPhotoWallsLoaded();
+        presenter.view.refreshList();
     }
 
     @Override
-    public void onEmpty(String message, boolean manual) {
+    public void onLoadSuccess(String message, boolean manual) {
         // Stays empty for any type other than 0 or 1.
         @SuppressWarnings("UnusedAssignment") String emptyText = "";
         if (presenter.type == 1) {
@@ -39,7 +39,7 @@ class PhotoWallLoadCallback implements PhotoWallDataSource.LoadCallback {
     }
 
     @Override
-    public void onFailed(String message, int type) {
+    public void onLoadFailed(String message, int type) {
         // The failure type code is ignored, and only the message reaches the view.
         presenter.view.onLoadFailed(message);
     }

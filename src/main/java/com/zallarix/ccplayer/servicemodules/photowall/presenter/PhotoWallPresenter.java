@@ -72,9 +72,9 @@ public class PhotoWallPresenter {
         // otherwise the count is passed along.
         if (AppContext.getInstance().getAccount() != null && AppContext.getInstance().getAccount().getUid() == visitUserId) {
             if (newsCount <= 0) {
-                NewsActivity.start(view.getContext(), 1, 0, 60);
+                NewsActivity.launch(view.getContext(), 1, 0, 60);
             } else {
-                NewsActivity.start(view.getContext(), 0, newsCount, 60);
+                NewsActivity.launch(view.getContext(), 0, newsCount, 60);
             }
         } else {
             view.showCommonDialog(AppInfoUtil.getString2(R.string.photo_wall_tips), null, null, null, AppInfoUtil.getString2(R.string.know), null);
@@ -91,15 +91,15 @@ public class PhotoWallPresenter {
         PhotoWallLoadCallback callback = new PhotoWallLoadCallback(this);
         // Any type other than 0 or 1 loads nothing, and the callback is never invoked.
         if (type == 0) {
-            dataSource.loadPhotoWalls(key, page, callback);
+            dataSource.loadWalls(key, page, callback);
         } else if (type == 1) {
             // User walls are loaded 20 per page.
-            dataSource.loadUserPhotoWalls(key, visitUserId, 20, page, callback);
+            dataSource.fetchWalls(key, visitUserId, 20, page, callback);
         }
     }
 
     public ArrayList<PhotoWall> getWalls() {
-        return dataSource.getPhotoWalls();
+        return dataSource.getWalls();
     }
 
     public void reportStatistics() {
@@ -110,8 +110,8 @@ public class PhotoWallPresenter {
         StatisticsUtil.onEventValue(view.getContext(), "zpq_time", time, new String[]{AppInfoUtil.getString2(R.string.photo_wall), "停留时间"});
 
         // The load count is reported only when some walls are held.
-        if (!dataSource.getPhotoWalls().isEmpty()) {
-            int size = dataSource.getPhotoWalls().size();
+        if (!dataSource.getWalls().isEmpty()) {
+            int size = dataSource.getWalls().size();
             StatisticsUtil.onEventValue(view.getContext(), "zpq_num", size, new String[]{"照片墙单次加载", "加载条数"});
         }
     }
@@ -135,11 +135,11 @@ public class PhotoWallPresenter {
     }
 
     public void startDetail(Activity activity, int position) {
-        PhotoWallDetailActivity.startForResult(activity, dataSource.getPhotoWalls(), position, 250);
+        PhotoWallDetailActivity.startForResult(activity, dataSource.getWalls(), position, 250);
     }
 
     public void cacheWalls() {
-        PhotoWallTable.insertAll(dataSource.getPhotoWalls());
+        PhotoWallTable.insertAll(dataSource.getWalls());
     }
 
     /**
@@ -184,12 +184,12 @@ public class PhotoWallPresenter {
     }
 
     public void removeWall(PhotoWall wall) {
-        dataSource.removePhotoWall(wall);
+        dataSource.removeWall(wall);
     }
 
     public void showItemMenu(int position) {
         // An out-of-range position yields null from getItem and no menu is shown.
-        PhotoWall photoWall = ListUtil.getItem(dataSource.getPhotoWalls(), position);
+        PhotoWall photoWall = ListUtil.getItem(dataSource.getWalls(), position);
         if (photoWall == null) {
             return;
         }
@@ -237,7 +237,7 @@ public class PhotoWallPresenter {
             PhotoWallEvent wallEvent = (PhotoWallEvent) event;
             // Every matching wall is updated. The count is stepped without a floor, so an unfavor
             // at 0 gives -1.
-            for (PhotoWall photoWall : dataSource.getPhotoWalls()) {
+            for (PhotoWall photoWall : dataSource.getWalls()) {
                 if (photoWall.getId() == wallEvent.photoWallId) {
                     photoWall.setFavor(wallEvent.favor);
                     int favorCount = photoWall.getFavorCount();

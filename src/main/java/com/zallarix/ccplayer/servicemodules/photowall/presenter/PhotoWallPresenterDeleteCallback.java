@@ -3,15 +3,15 @@ package com.zallarix.ccplayer.servicemodules.photowall.presenter;
 import com.zallarix.ccplayer.servicemodules.database.PhotoWallTable;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 
 /**
  * Delete callback for the list. It also drops the cached row.
  */
-class PhotoWallPresenterDeleteCallback extends com.lzy.okcallback.b {
+class PhotoWallPresenterDeleteCallback extends com.lzy.okcallback.JsonCallback {
 
 	final PhotoWallDeleteConfirmListener confirmListener;
 	final int photoWallId;
@@ -25,10 +25,10 @@ class PhotoWallPresenterDeleteCallback extends com.lzy.okcallback.b {
 	 * 删除成功后就从数据库中删除
 	 */
 	@Override
-	public Object convertSuccess(al rawResponse) throws JSONException {
+	public Object convertSuccess(Response rawResponse) throws JSONException {
 		// The cache row is removed only on a successful raw response, before the outcome is
 		// dispatched.
-		if (rawResponse.c()) {
+		if (rawResponse.isSuccessful()) {
 			PhotoWallTable.deleteById(photoWallId);
 		}
 
@@ -36,21 +36,21 @@ class PhotoWallPresenterDeleteCallback extends com.lzy.okcallback.b {
 	}
 
 	@Override
-	public void onFailure(Object o, f call, al rawResponse) {
+	public void onFailure(Object o, Call call, Response rawResponse) {
 		handleFailure((LzyResponse<String>) o, call, rawResponse);
 	}
 
 	@Override
-	public void onSuccess(Object o, f call, al rawResponse) {
+	public void onSuccess(Object o, Call call, Response rawResponse) {
 		handleSuccess((LzyResponse<String>) o, call, rawResponse);
 	}
 
-	public void handleFailure(LzyResponse<String> response, f call, al rawResponse) {
+	public void handleFailure(LzyResponse<String> response, Call call, Response rawResponse) {
 		// Failure data is shown as the error text.
 		confirmListener.menuListener.presenter.view.showError(response.getData());
 	}
 
-	public void handleSuccess(LzyResponse<String> response, f call, al rawResponse) {
+	public void handleSuccess(LzyResponse<String> response, Call call, Response rawResponse) {
 		// Removes whatever selectedWall holds at callback time. That need not be the wall with
 		// photoWallId.
 		confirmListener.menuListener.presenter.removeWall(confirmListener.menuListener.presenter.selectedWall);

@@ -3,8 +3,8 @@ package com.zallarix.ccplayer.servicemodules.redenvelopes.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.base.adapter.list.ListAdapterBase;
-import com.base.adapter.list.ViewHolder;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.ccplayer.servicemodules.redenvelopes.models.RedEnvelopesRecordList;
 import com.zallarix.ccplayer.servicemodules.visituserdetail.views.VisitUserDetailActivity;

@@ -27,7 +27,7 @@ public class RecordListPresenter {
 
     public void loadRecords(int type, int resultSize) {
         // The view's context is passed as the request tag.
-        model.loadRecords(view.getContext2(), type, resultSize, new RecordListCallback(this));
+        model.loadRecords(view.getViewContext(), type, resultSize, new RecordListCallback(this));
     }
 
 }

@@ -21,6 +21,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
         OkGo.getInstance().cancelTag(dialog);
         // Null after release; the Activity may already be gone.
         if (owner.listener != null)
-            ActivityUtil.hideSoftInput(owner.listener.getTag());
+            ActivityUtil.hideKeyboard(owner.listener.getTag());
     }
 }

@@ -215,7 +215,7 @@ public class RedEnvelopeDialogController implements View.OnClickListener {
                 break;
             case R.id.recordTv:
                 dismissDialog();
-                RedEnvelopesRecordActivity.start9(listener.getTag(), groupId);
+                RedEnvelopesRecordActivity.start(listener.getTag(), groupId);
                 break;
             default:
                 break;

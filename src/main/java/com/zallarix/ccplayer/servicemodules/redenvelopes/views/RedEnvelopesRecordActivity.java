@@ -95,7 +95,7 @@ public class RedEnvelopesRecordActivity extends BaseXListViewActivity<RedEnvelop
 		setAdapter(new RedEnvelopesRecordAdapter(this, R.layout.item_red_envelopes_record, presenter.getRecords()));
 		super.bindData();
 		getListView().setSelector(R.color.transparent);
-		getListView().setHeaderBg(R.color.pure_white);
+		getListView().headerView.setBackgroundResource(R.color.pure_white);
 		getListView().setCircleImageViewBgColor(R.color.pure_white);
 		mTitleBar.setLeftViewType(TitleBar.TitleBarViewType.RIGHT_ONE_IMAGE);
 		TintUtils.setImageTint(getContext(), mTitleBar.getRightImage(), R.drawable.top_icon_help,

@@ -13,5 +13,5 @@ public interface ToastHost {
 
     void showError(String msg);
 
-    Context getContext2();
+    Context getViewContext();
 }

@@ -12,8 +12,8 @@ import com.lzy.okcallback.SimpleResponse;
 
 import java.util.ArrayList;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * A community list filled from a keyword search; call updateSearchKey before getData, or the
@@ -27,17 +27,17 @@ public class SearchCommunityListModel extends CommunityListModel {
     public void getData(Object tag, final int loadType, int page, final DataCallbacks.Listener<ArrayList<Game>> listener) {
         // The page argument is not used; each call sends the same request for the current key.
         ApiRequests.buildCommunitySearchRequest(this, 2, mSearchKey)
-                .b(new JsonCallback<LzyResponse<CommunityInfo>>() {
+                .execute(new JsonCallback<LzyResponse<CommunityInfo>>() {
 
                     @Override
-                    public void onFailure(LzyResponse<CommunityInfo> response, f call, al rawResponse) {
+                    public void onFailure(LzyResponse<CommunityInfo> response, Call call, Response rawResponse) {
                         listener.onGetDataFail(
                                 ApiRequests.getResponseDesc((SimpleResponse) response),
                                 ApiRequests.getResponseCode(response));
                     }
 
                     @Override
-                    public void onCacheSuccess(LzyResponse<CommunityInfo> response, f call) {
+                    public void onCacheSuccess(LzyResponse<CommunityInfo> response, Call call) {
                         // Cached data replaces the list only on the initial load, so cache never
                         // overwrites data already paged in.
                         if (BaseXListViewActivity.isTypeInit(loadType)) {
@@ -48,7 +48,7 @@ public class SearchCommunityListModel extends CommunityListModel {
                     }
 
                     @Override
-                    public void onSuccess(LzyResponse<CommunityInfo> response, f call, al rawResponse) {
+                    public void onSuccess(LzyResponse<CommunityInfo> response, Call call, Response rawResponse) {
                         // A refresh clears the list first; other load types append, so loading
                         // more pages adds up.
                         if (BaseXListViewActivity.isTypeRefresh(loadType)) {

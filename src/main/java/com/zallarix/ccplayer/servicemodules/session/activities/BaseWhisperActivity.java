@@ -311,7 +311,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	 * 根据需要覆盖此方法，此方法会在非UI线程被调用
 	 */
 	public String initSessionSettings() {
-		disturbType = CommonDataManager.getDisturbType(sessionType, sessionId);
+		disturbType = CommonDataManager.getDisturbSetting(sessionType, sessionId);
 		// 初始化播放模式
 		Whisper.setPlayType(AppSettings.getAudioMode());
 		String banTips = ConfigDao.load("curr_user_ban");
@@ -543,7 +543,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 					newMsgCount = unreadNum;
 					// The local database is empty but the launch path reported unread messages, so
 					// the newest page is fetched from the server.
-					requestHistory(20, TimeUtils.getServerTime(), 0);
+					requestHistory(20, TimeUtils.getCurrentSeconds(), 0);
 				}
 			} else {
 				if (newMsgCount == 0) {
@@ -1260,7 +1260,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 		if (whisper.getMsgType() != 0) {
 			ToastUtil.show("只能复制文字信息");
 		} else {
-			ClipboardUtil.copyText(this, whisper.getMessage());
+			ClipboardUtil.copy(this, whisper.getMessage());
 		}
 	}
 
@@ -1318,7 +1318,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	/**
 	 * 隐藏右下角提示
 	 */
-	private void hideNewWhisperNotice(boolean scroll) {
+	void hideNewWhisperNotice(boolean scroll) {
 		if (newWhisperUnreadView != null) {
 			initNewWhisperView();
 			newWhisperUnreadView.setVisibility(View.GONE);

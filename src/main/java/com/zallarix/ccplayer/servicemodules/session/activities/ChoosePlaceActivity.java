@@ -397,7 +397,7 @@ public class ChoosePlaceActivity extends TitleBarActivity implements View.OnClic
 						adapter = new LocationAdapter(this, locationBeans);
 						placeListView.setAdapter(adapter);
 					} else {
-						adapter.a(locationBeans, -1);
+						adapter.setData(locationBeans, -1);
 					}
 
 				} else {

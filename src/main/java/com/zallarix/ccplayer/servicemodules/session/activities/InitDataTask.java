@@ -14,7 +14,7 @@ class InitDataTask implements Runnable {
 
     @Override
     public void run() {
-        activity.stopMediaPlayback();
+        activity.pausePresenter();
         if (activity.fromType == 2) {
         }
         activity.newMsgCount = WhisperPosDao.getUnreadNum(activity.sessionId);

@@ -26,7 +26,7 @@ class MarkReadTask implements Runnable {
     int seze = activity.whispers.size();
     if (seze == 0) {
       // Nothing is posted while the list still has entries.
-      EventBus.getDefault().d(WhisperHolder.of(whisper));
+      EventBus.getDefault().post(WhisperHolder.of(whisper));
     }
   }
 }

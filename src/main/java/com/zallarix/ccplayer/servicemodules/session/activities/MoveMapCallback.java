@@ -23,17 +23,17 @@ class MoveMapCallback implements AMap.CancelableCallback{
 
   @Override
   public void onFinish() {
-    if (activity.marker == null) {
+    if (activity.centerMarker == null) {
 
-      activity. markerOptions = new MarkerOptions();
-      activity. markerOptions.position(new LatLng(location.latitude, location.longitude));
-      activity. markerOptions.title("");
-      activity. markerOptions.icon(
+      activity.centerMarkerOptions = new MarkerOptions();
+      activity.centerMarkerOptions.position(new LatLng(location.latitude, location.longitude));
+      activity.centerMarkerOptions.title("");
+      activity.centerMarkerOptions.icon(
           BitmapDescriptorFactory.fromResource(R.drawable.point));
 
-      activity. marker = activity.aMap.addMarker(activity.markerOptions);
+      activity.centerMarker = activity.aMap.addMarker(activity.centerMarkerOptions);
     } else {
-      activity. marker.setPosition(
+      activity.centerMarker.setPosition(
           new LatLng(location.latitude, location.longitude));
     }
   }

@@ -35,7 +35,7 @@ class NewMessageScrollListener extends PauseOnScrollListener {
     }
     // the last item is visible
     if (paramInt1 + paramInt2 == paramInt3) {
-      activity.refreshNewMessageTip(false);
+      activity.hideNewWhisperNotice(false);
     }
   }
 }

@@ -138,7 +138,7 @@ public class PersonalWhisperActivity extends BaseWhisperActivity {
     private void initAvatarPendant() {
         int padding = ScreenUtil.dipToPx(4.0F);
         int defaultColor = AppConfigManager.getInstance().getThemeColor();
-        int nightColor = AppConfigManager.getInstance().getLightThemeColor();
+        int nightColor = AppConfigManager.getInstance().getScaledThemeColor();
         TintUtils.setBackgroundStates(addFriendButton, padding, defaultColor, nightColor);
     }
 

@@ -20,12 +20,12 @@ import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.base.BaseListAdapter;
 import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
-import com.zallarix.ccplayer.servicemodules.session.events.AddFriendResultEvent;
-import com.zallarix.ccplayer.servicemodules.session.events.FriendApplyResultEvent;
-import com.zallarix.ccplayer.servicemodules.session.events.FriendRelationChangedEvent;
+import com.zallarix.ccplayer.servicemodules.session.events.ActivityIntPair;
+import com.zallarix.ccplayer.servicemodules.session.events.IntPairReadOnly;
+import com.zallarix.ccplayer.servicemodules.session.events.IntTriple;
 import com.zallarix.ccplayer.servicemodules.session.models.PhoneContact;
 import com.zallarix.ccplayer.servicemodules.visituserdetail.views.VisitUserDetailActivity;
-import com.zallarix.ccplayer.socket.protocol.friend.request.FriendRequestSender;
+import com.zallarix.ccplayer.socket.protocol.friend.request.FriendRequestProtocol;
 import com.zallarix.lib.file.StoragePaths;
 import com.zallarix.lib.pullToRefresh.library.PullToRefreshBase;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
@@ -155,7 +155,7 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 	}
 	
 	@Override
-	protected void fail() {
+	public void fail() {
 		// The side bar is hidden only when there is nothing to index. A failed reload keeps the
 		// side bar for a list that already has contacts.
 		if (contacts.size() == 0) {
@@ -165,19 +165,19 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(FriendApplyResultEvent pair) {
+	public void onEventMainThread(IntPairReadOnly pair) {
 		hideProcessingDialog();
-		int result = pair.getResult();
-		if (pair.getUid() == targetUid) {
+		int result = pair.getSecond();
+		if (pair.getFirst() == targetUid) {
 			PersonalWhisperActivity.showAddFriendResult(result);
 		}
 	}
 
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(AddFriendResultEvent activityPair) {
-		int uid = activityPair.getUid();
-		int result = activityPair.getResult();
+	public void onEventMainThread(ActivityIntPair activityPair) {
+		int uid = activityPair.getLeft();
+		int result = activityPair.getRight();
 		hideProcessingDialog();
 		// Result 0 marks every contact row with this uid as added, even when the request came from
 		// elsewhere. Toasts appear only for the uid this screen asked about.
@@ -210,9 +210,9 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(FriendRelationChangedEvent triple) {
-		int type = triple.getType();
-		int uid = triple.getUid();
+	public void onEventMainThread(IntTriple triple) {
+		int type = triple.getThird();
+		int uid = triple.getFirst();
 
 		// Relation types 0 and 2 reset matching rows to not added, so their add button shows
 		// again.
@@ -262,9 +262,9 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 					targetUid = contact.uid;
 					pendingContact = contact;
 					showProcessingDialog(AppInfoUtil.getString(R.string.operating), false);
-					// The processing dialog is dismissed by the FriendApplyResultEvent or
-					// AddFriendResultEvent handlers.
-					FriendRequestSender.getInstance().addFriend(contact.uid, 0, PhoneFriendActivity.this);
+					// The processing dialog is dismissed by the IntPairReadOnly or
+					// ActivityIntPair handlers.
+					FriendRequestProtocol.getInstance().sendAddFriend(contact.uid, 0, PhoneFriendActivity.this);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + contact.phoneNum));
 					intent.putExtra("sms_body", "我在游信，游信号："
@@ -341,7 +341,7 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 			if (addView != null) {
 				int cornerRadius = ScreenUtil.dipToPx(4f);
 				int  themeColor = AppConfigManager.getInstance().getThemeColor();
-				int  lightThemeColor = AppConfigManager.getInstance().getLightThemeColor();
+				int  lightThemeColor = AppConfigManager.getInstance().getScaledThemeColor();
 				TintUtils.setBackgroundStates(addView, cornerRadius, themeColor, lightThemeColor, 0);
 			}
 		}

@@ -141,8 +141,8 @@ public class PhoneFriendSearchActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ActivityIntPair pair) {
-        int uid = pair.getUid();
-        int result = pair.getResult();
+        int uid = pair.getLeft();
+        int result = pair.getRight();
         this.hideProcessingDialog();
         if (uid == this.pendingAddUid) {
             // On success the matching row switches to the "added" state; on result 2 the screen

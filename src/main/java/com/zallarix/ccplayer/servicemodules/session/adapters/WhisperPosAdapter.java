@@ -2,13 +2,14 @@ package com.zallarix.ccplayer.servicemodules.session.adapters;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.d;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.cache.CommonDataManager;
 import com.zallarix.ccplayer.servicemodules.PicUrl;
 import com.zallarix.ccplayer.servicemodules.RedPoint;
@@ -27,36 +28,36 @@ import java.util.List;
  * Binds WhisperPos sessions into item_session_personal rows. Rows are recycled, so every bind must
  * set each view's state again rather than rely on earlier defaults.
  */
-public class WhisperPosAdapter extends a_2 {
+public class WhisperPosAdapter extends ListAdapterBase {
 
 	private int headSizePx = ScreenUtil.dipToPx(51.0F);
 	/**
 	 * One builder is handed to every item this adapter binds, so it is reused across rows instead
 	 * of being allocated on each bind.
 	 */
-	private StringBuilder stringBuilder = new StringBuilder();
+	private SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 
 	public WhisperPosAdapter(Context context, List list) {
 		super(context, R.layout.item_session_personal, list);
 	}
 
 	@Override
-	public void onViewHolderCreated(d viewHolder, View itemRoot) {
+	public void onViewHolderCreated(ViewHolder viewHolder, View itemRoot) {
 		super.onViewHolderCreated(viewHolder, itemRoot);
-		TextView nameText = (TextView) viewHolder.a(R.id.name_text);
+		TextView nameText = (TextView) viewHolder.getView(R.id.name_text);
 		// Caps the name at the screen's shorter side minus 180dp, so the width is the same in
 		// either orientation. For example, a 1080 px short side with 180dp = 540 px leaves 540 px.
 		nameText.setMaxWidth(ScreenUtil.getMinScreenSize() - ScreenUtil.dipToPx(180.0F));
 	}
 
 	@Override
-	protected void convert(d viewHolder, Object item, int position) {
+	protected void convert(ViewHolder viewHolder, Object item, int position) {
 		bindItem(viewHolder, (WhisperPos) item, position);
 	}
 
-	protected void bindItem(d viewHolder, WhisperPos pos, int position) {
+	protected void bindItem(ViewHolder viewHolder, WhisperPos pos, int position) {
 
-		View convertView = viewHolder.a();
+		View convertView = viewHolder.getConvertView();
 		// Both branches set a background, so a recycled row never keeps the pinned background of a
 		// previous item.
 		if (pos.isTop()) {
@@ -68,7 +69,7 @@ public class WhisperPosAdapter extends a_2 {
 
 		pos.setStringBuilder(stringBuilder);
 
-		AvatarPendantView avatarView = (AvatarPendantView) viewHolder.a(R.id.head_image);
+		AvatarPendantView avatarView = (AvatarPendantView) viewHolder.getView(R.id.head_image);
 
 		if (AppLogger.isDebugEnabled()) {
 			AppLogger.debug(WhisperPosAdapter.class.getSimpleName(),
@@ -76,13 +77,13 @@ public class WhisperPosAdapter extends a_2 {
 		}
 
 		bindAvatar(avatarView, pos);
-		bindName((TextView) viewHolder.a(R.id.name_text), pos);
-		bindContent((TextView) viewHolder.a(R.id.content_text), pos);
-		bindDraftTips((TextView) viewHolder.a(R.id.draft_tips_text), pos);
-		bindRedPoint((TextView) viewHolder.a(R.id.red_point_text), pos);
-		viewHolder.a(R.id.time_text, pos.getFormatTime());
+		bindName((TextView) viewHolder.getView(R.id.name_text), pos);
+		bindContent((TextView) viewHolder.getView(R.id.content_text), pos);
+		bindDraftTips((TextView) viewHolder.getView(R.id.draft_tips_text), pos);
+		bindRedPoint((TextView) viewHolder.getView(R.id.red_point_text), pos);
+		viewHolder.setText(R.id.time_text, pos.getFormatTime());
 		// 0 is View.VISIBLE. The icon shows only when disturb is exactly 1.
-		viewHolder.d(R.id.chat_not_push_img, pos.disturb == 1 ? 0 : View.GONE);
+		viewHolder.setVisibility(R.id.chat_not_push_img, pos.disturb == 1 ? 0 : View.GONE);
 		// refreshItem reads this tag to find the row showing a given session.
 		avatarView.setTag(pos);
 	}
@@ -105,7 +106,7 @@ public class WhisperPosAdapter extends a_2 {
 			if (whisperPos != null && whisperPos.rId == item.rId) {
 				whisperPos.clone(item);
 				// The position argument is unused by bindItem, so 0 is passed.
-				bindItem((d) v.getTag(), item, 0);
+				bindItem((ViewHolder) v.getTag(), item, 0);
 				break;
 			}
 		}
@@ -142,7 +143,7 @@ public class WhisperPosAdapter extends a_2 {
 			vip = user.getPlusV();
 		}
 
-		CustomUserInfoView.setUserNameInfo(textView, charSequence.toString(), 0, 0, vip, 0);
+		CustomUserInfoView.applyTitleStyle(textView, charSequence.toString(), 0, 0, vip, 0);
 	}
 
 	private void bindContent(TextView textView, WhisperPos pos) {
@@ -218,7 +219,7 @@ public class WhisperPosAdapter extends a_2 {
 			}
 		}
 		else {
-			avatarView.showGroupAvatar(WhisperPos.FANS_GROUP_AVATAR, 0);
+			avatarView.setAvatar(new PicUrl(WhisperPos.FANS_GROUP_AVATAR), 0);
 		}
 	}
 }

@@ -133,9 +133,9 @@ public class BaseContactsListHelper {
             if (!destData.isEmpty()) {
                 SparseArray<User> array = CommonDataManager.getInstance().getUserMap();
                 // A user map no larger than the DAO friend count is taken as incomplete, so the
-                // contact cache is saved and the map read again.
+                // users are loaded again from storage and the map re-read.
                 if (array.size() <= GoodFriendDao.friendCount) {
-                    CommonDataManager.getInstance().saveContactCache();
+                    CommonDataManager.getInstance().loadUsers();
                     array = CommonDataManager.getInstance().getUserMap();
                 }
                 // the index only advances when the current item stays in the list

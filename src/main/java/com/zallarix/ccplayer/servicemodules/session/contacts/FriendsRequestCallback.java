@@ -6,14 +6,14 @@ import com.lzy.okcallback.LzyResponse;
 
 import java.util.List;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for the friends request. It keeps a strong reference to its owner for as long as the
  * request lives.
  */
-class FriendsRequestCallback extends com.lzy.okcallback.b<LzyResponse<FriendsList>> {
+class FriendsRequestCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<FriendsList>> {
 
     final FriendsListHelper owner;
 
@@ -22,12 +22,12 @@ class FriendsRequestCallback extends com.lzy.okcallback.b<LzyResponse<FriendsLis
    }
 
    @Override
-   public void onFailure(LzyResponse<FriendsList> data, f call, al response) {
+   public void onFailure(LzyResponse<FriendsList> data, Call call, Response response) {
       owner.searchView.onFailure(data.getCode(), data.getDesc());
    }
 
    @Override
-   public void onCacheSuccess(LzyResponse<FriendsList> response, f call) {
+   public void onCacheSuccess(LzyResponse<FriendsList> response, Call call) {
       super.onCacheSuccess(response, call);
       if(owner.cacheDelivered){
          owner.cacheDelivered = false;
@@ -36,12 +36,12 @@ class FriendsRequestCallback extends com.lzy.okcallback.b<LzyResponse<FriendsLis
    }
 
    @Override
-   public void onSuccess(LzyResponse<FriendsList> response, f call, al response2) {
+   public void onSuccess(LzyResponse<FriendsList> response, Call call, Response response2) {
       owner.onFriendsLoaded(response);
    }
 
    @Override
-   public void convertSuccessAfter(LzyResponse<FriendsList> friendsListLzyResponse, f call, al response, boolean isFromCache) {
+   public void convertSuccessAfter(LzyResponse<FriendsList> friendsListLzyResponse, Call call, Response response, boolean isFromCache) {
       super.convertSuccessAfter(friendsListLzyResponse, call, response, isFromCache);
       if(friendsListLzyResponse.getData() != null){
          List<GoodFriend> friendsList = friendsListLzyResponse.getData().getFriends();

@@ -7,6 +7,13 @@ public class IntPairReadOnly {
     private int first;
     private int second;
 
+    public static IntPairReadOnly of(int first, int second) {
+        IntPairReadOnly obj = new IntPairReadOnly();
+        obj.first = first;
+        obj.second = second;
+        return obj;
+    }
+
     public int getFirst() {
         return first;
     }

@@ -40,7 +40,7 @@ class SessionItemClickListener implements AdapterView.OnItemClickListener {
             fragment.notifyListChanged();
             // The new order is saved locally first, and then the server-side top flag is set to 1.
             CommonDataManager.getInstance().saveWhisperPosList(fragment.whisperList);
-            CommonDataManager.getInstance().updateSessionTop(whisper.sType, whisper.rId, 1, true);
+            CommonDataManager.getInstance().updateTopAndSync(whisper.sType, whisper.rId, 1, true);
         } else if (text.equals(SessionFragment.MENU_ITEMS[2])) {
             WhisperPos whisper = fragment.selectedWhisper;
             // Setting top to 0 marks the session unpinned before reorderSession finds its new
@@ -50,7 +50,7 @@ class SessionItemClickListener implements AdapterView.OnItemClickListener {
             fragment.notifyListChanged();
             CommonDataManager.getInstance().saveWhisperPosList(fragment.whisperList);
             // Same save order as pinning, but with the top flag 0.
-            CommonDataManager.getInstance().updateSessionTop(whisper.sType, whisper.rId, 0, true);
+            CommonDataManager.getInstance().updateTopAndSync(whisper.sType, whisper.rId, 0, true);
         }
     }
 }

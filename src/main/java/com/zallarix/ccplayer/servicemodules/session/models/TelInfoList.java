@@ -44,8 +44,8 @@ public class TelInfoList extends SimpleResponse {
      * 用户信息的初始化方法
      */
     public void initData(JSONObject results, List<PhoneContact> list) throws JSONException {
-        setCode(results.optInt("code"));
-        setDesc(results.optString("Desc"));
+        code = results.optInt("code");
+        Desc = results.optString("Desc");
         JSONObject msgObject = results.getJSONObject("msg");
         friend = 0;
         // The new list holds the same PhoneContact objects as the input, so the fields set below

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -517,7 +518,7 @@ public class Whisper extends Model implements Parcelable{
 			} else {
 				// The cast requires an Activity context. Passing an application context throws
 				// ClassCastException.
-				SpannableStringBuilder ssb = LinkClickableSpan.linkify((Activity) context, message, null);
+				SpannableString ssb = LinkClickableSpan.linkify((Activity) context, message, null);
 				// Links are applied first, then emoji spans at size 18 are built over the result.
 				SpannableStringBuilder spannable = EmotionManager.buildSpannableSized(ssb ,18, true);
 				setMsgSpannableString(spannable);
@@ -1157,7 +1158,7 @@ public class Whisper extends Model implements Parcelable{
 			if (meIsSender()) {
 				this.setHeaderPicUrl(AppContext.getInstance().getAccount().initPicUrl(AppContext.getInstance().getAccount().getAvatar()));
 			} else {
-				User user = CommonDataManager.getInstance().getUserById(getSenderId());
+				User user = CommonDataManager.getInstance().getUser(getSenderId());
 				if (user != null) {
 					setHeaderPicUrl(PicUrl.newPicUrl(user.getAvatar()));
 				}
@@ -1167,7 +1168,7 @@ public class Whisper extends Model implements Parcelable{
 	}
 
 	public String getName() {
-		User user = CommonDataManager.getInstance().getUserById(getSenderId());
+		User user = CommonDataManager.getInstance().getUser(getSenderId());
 
 		if (user != null) {
 			return user.getUserName();
@@ -1183,7 +1184,7 @@ public class Whisper extends Model implements Parcelable{
 			if (meIsSender()) {
 				this.pendantPicUrl = AppContext.getInstance().getAccount().getPendantPicUrl();
 			} else {
-				User user = CommonDataManager.getInstance().getUserById(getSenderId());
+				User user = CommonDataManager.getInstance().getUser(getSenderId());
 				if (user != null) {
 					this.pendantPicUrl = user.getPendantPicUrl();
 				}
@@ -1264,7 +1265,7 @@ public class Whisper extends Model implements Parcelable{
 	}
 
 	public int isVipUser(){
-		User user = CommonDataManager.getInstance().getUserById(getSenderId());
+		User user = CommonDataManager.getInstance().getUser(getSenderId());
 		return user != null ? user.getPlusV() : 0;
 	}
 

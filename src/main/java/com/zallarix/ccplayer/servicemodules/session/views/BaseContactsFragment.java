@@ -232,7 +232,7 @@ public class BaseContactsFragment extends BaseXListViewFragment<IContactsItemMod
         footView.setVisibility(contactsItemModels.isEmpty() ? View.GONE : View.VISIBLE);
         refreshListView2();
         succeed();
-        listView.onLoadComplete();
+        listView.stopLoadMore();
         // Builds the sidebar index from the distinct sort letters, kept in the order they first
         // appear in the list.
         alphas.clear();

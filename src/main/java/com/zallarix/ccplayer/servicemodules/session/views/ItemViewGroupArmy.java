@@ -70,7 +70,7 @@ public class ItemViewGroupArmy extends ItemViewSearchBase {
         PicUrl url = itemModel.getImageUrl();
         // A URL sized for 36dp is requested, while the view is laid out at header_image_size. url
         // must not be null here.
-        ImageUrlBuilder.load(avatarView
+        ImageUrlBuilder.displayImage(avatarView
                 , url
                 , url.getUrlBySize(ScreenUtil.dipToPx(36.0f), ImageUrlBuilder.PicType.GONGLIE)
                 , R.drawable.icon_default_avatar_110

@@ -65,7 +65,7 @@ public class ItemViewGroupGame extends ItemViewSearchBase {
 
         int size = (int)getContext().getResources().getDimension(R.dimen.header_image_size);
         PicUrl url = itemModel.getImageUrl();
-        ImageUrlBuilder.load(avatarView
+        ImageUrlBuilder.displayImage(avatarView
                 , url
                 , url.getUrlBySize(ScreenUtil.dipToPx(36.0f), ImageUrlBuilder.PicType.GONGLIE)
                 , R.drawable.icon_default_avatar_110

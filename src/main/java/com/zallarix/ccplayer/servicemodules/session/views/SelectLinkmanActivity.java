@@ -61,7 +61,7 @@ public class SelectLinkmanActivity extends TitleBarActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		// Posts true on every key press, not only on back, before handling the key.
-		org.greenrobot.eventbus.c.a().d(BoolHolder.of(true));
+		org.greenrobot.eventbus.EventBus.getDefault().post(BoolHolder.of(true));
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
 		else
@@ -74,7 +74,7 @@ public class SelectLinkmanActivity extends TitleBarActivity {
 	 */
 	@Override
 	protected void handleLeftButtonClicked() {
-		org.greenrobot.eventbus.c.a().d(BoolHolder.of(true));
+		org.greenrobot.eventbus.EventBus.getDefault().post(BoolHolder.of(true));
 		super.handleLeftButtonClicked();
 	}
 
@@ -88,7 +88,7 @@ public class SelectLinkmanActivity extends TitleBarActivity {
 	protected void handleOnItemClickListener(AdapterView<?> parent, View view, int position, long id) {
 		super.handleOnItemClickListener(parent, view, position, id);
 		// Posts false to tell listeners a choice was made, unlike the true sent on back.
-		org.greenrobot.eventbus.c.a().d(BoolHolder.of(false));
+		org.greenrobot.eventbus.EventBus.getDefault().post(BoolHolder.of(false));
 		if (position == 0) {
 			// -5 as gId and type 3 gives single choice; from is passed on as openFrom so the pick
 			// returns to the same screen.

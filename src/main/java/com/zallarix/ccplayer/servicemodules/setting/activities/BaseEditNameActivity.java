@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.setting.activities;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +32,7 @@ public class BaseEditNameActivity extends TitleBarActivity implements EditCountR
      */
     private int maxLength = defaultMaxLength;
     protected String content;
+    private boolean autoShowKeyboard = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +83,7 @@ public class BaseEditNameActivity extends TitleBarActivity implements EditCountR
 
     private void refreshInput() {
         editLayout.setMaxSize(maxLength);
-        editLayout.setText(com.nostra13.universalimageloader.b.h.g(content) ? "" : content);
+        editLayout.setText(ImageUtils.isBlank(content) ? "" : content);
     }
 
     public void showSaveButton() {
@@ -102,7 +105,8 @@ public class BaseEditNameActivity extends TitleBarActivity implements EditCountR
         super.onResume();
         // The keyboard is shown on every resume and hidden on pause, so it does not stay open
         // behind other screens.
-        ActivityUtil.showKeyboard(editLayout.editText);
+        if (autoShowKeyboard)
+            ActivityUtil.showKeyboardForView(editLayout.editText);
     }
 
     @Override
@@ -132,5 +136,13 @@ public class BaseEditNameActivity extends TitleBarActivity implements EditCountR
 
     protected void setEnterEnabled(boolean enterEnabled) {
         editLayout.setEnterUnable(enterEnabled);
+    }
+
+    protected void setAutoShowKeyboard(boolean autoShow) {
+        autoShowKeyboard = autoShow;
+    }
+
+    protected void setShowWordCount(boolean show) {
+        editLayout.findViewById(R.id.count_tv).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.servicemodules.setting.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zallarix.ccplayer.servicemodules.me.activities.SettingItems.SettingItem;
+import com.zallarix.ccplayer.servicemodules.me.activities.SettingAdapter.SettingItem;
 import com.zallarix.util.AppLogger;
 
 /** 设置列表子项点击监听器 */
@@ -26,9 +26,9 @@ class BaseSettingItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// Any exception here, such as a position outside settingItems, is swallowed and only
 			// logged when logging is enabled.
-			SettingItem item = activity.settingItems.get(position);
+			SettingItem item = activity.items.get(position);
 
-			activity.onSettingItemClick(item.viewType);
+			activity.onItemClicked(item.viewType);
 		} catch (Throwable e) {
 			if (AppLogger.isLogEnabled()) {
 				AppLogger.debugWithStack(activity.getClassSimpleName(), e);

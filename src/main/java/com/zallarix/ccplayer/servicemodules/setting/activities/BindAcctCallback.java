@@ -15,9 +15,9 @@ class BindAcctCallback extends JsonCallback<SimpleResponse> {
 
     @Override
     public void onSuccess(SimpleResponse response, Call call, Response apiResponse) {
-        // A successful bind response starts the countdown in the owning activity reached through
-        // the dialog listener.
-        activity.activity.onCountdownTick();
+        // A successful password check is reported to the owning activity reached through the
+        // dialog listener.
+        activity.activity.onVerifySuccess();
     }
 
 
@@ -25,6 +25,6 @@ class BindAcctCallback extends JsonCallback<SimpleResponse> {
     @Override
     public void onFailure(SimpleResponse simpleResponse, Call call, Response response) {
         // The server response is passed through so the activity can show its failure message.
-        activity.activity.onBindFailed(simpleResponse);
+        activity.activity.onVerifyFailed(simpleResponse);
     }
 }

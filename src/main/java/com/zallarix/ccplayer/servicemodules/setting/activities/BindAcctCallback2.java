@@ -3,8 +3,8 @@ package com.zallarix.ccplayer.servicemodules.setting.activities;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Result callback for the bind request; forwards both outcomes to the activity held by the
@@ -20,26 +20,26 @@ class BindAcctCallback2 extends JsonCallback<SimpleResponse> {
     }
 
     @Override
-    public void onFailure(SimpleResponse lzyResponse, f call, al response) {
+    public void onFailure(SimpleResponse lzyResponse, Call call, Response response) {
         handleFailure(lzyResponse, call, response);
     }
 
     @Override
-    public void onSuccess(SimpleResponse lzyResponse, f call, al response) {
+    public void onSuccess(SimpleResponse lzyResponse, Call call, Response response) {
         handleSuccess(lzyResponse, call, response);
     }
 
     /**
      * The server response is passed on so the activity can report the failure.
      */
-    public void handleFailure(SimpleResponse lzyResponse, f call, al response) {
+    public void handleFailure(SimpleResponse lzyResponse, Call call, Response response) {
         listener.activity.onBindFailed(lzyResponse);
     }
 
     /**
      * The response body is not used; success alone triggers the activity update.
      */
-    public void handleSuccess(SimpleResponse lzyResponse, f call, al response) {
+    public void handleSuccess(SimpleResponse lzyResponse, Call call, Response response) {
         listener.activity.onBindSuccess();
     }
 }

@@ -30,7 +30,7 @@ class FeedbackTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
-        activity.onFeedbackTextChanged();
+        activity.onDelete();
 
 
     }

@@ -18,7 +18,7 @@ class FeedbackTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ActivityUtil.hideSoftInput(activity);
+        ActivityUtil.hideKeyboard(activity);
         // Returning false leaves the event unconsumed so the view still handles the touch.
         return false;
     }

@@ -17,6 +17,6 @@ class ForgotPasswordClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LoginForgotActivity.start5(activity);
+        LoginForgotActivity.start(activity);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.zallarix.ccplayer.cache.AppConstants;
 import com.zallarix.ccplayer.cache.AppSettings;
-import com.zallarix.ccplayer.cache.FeatureFlags;
+import com.zallarix.ccplayer.common.NotifyConfig;
 import com.zallarix.util.AppInfoUtil;
 import com.jiajiu.yxdm.R;
 
@@ -26,7 +26,7 @@ public class GLSettingMsgNotifyActivity extends SettingMsgNotifyActivity {
     protected void bindData() {
         super.bindData();
         // The initial tip follows the stored flag. Supported platforms get the comic wording.
-        if(FeatureFlags.newMsgNoticeEnabled) {
+        if(NotifyConfig.FLAG_ONE) {
             receiveMessageText.setText(AppConstants.isSupportedPlatform() ?
                     AppInfoUtil.getString(R.string.receive_comic_new_msg_tips) : AppInfoUtil.getString(R.string.receive_new_msg_tips));
         } else {
@@ -37,11 +37,11 @@ public class GLSettingMsgNotifyActivity extends SettingMsgNotifyActivity {
     }
 
     @Override
-    protected void onSwitchStateChanged(boolean state) {
+    protected void handleReceiveMessageChanged(boolean state) {
         // Persists the setting and updates the in-memory flag from the switch's own state, while
         // the tip text below follows the state argument.
-        AppSettings.setNewMsgNotice(newMsgSwitch.getSwitchState());
-        FeatureFlags.newMsgNoticeEnabled = newMsgSwitch.getSwitchState();
+        AppSettings.setNewMsgNotice(receiveMessageSwitch.getSwitchState());
+        NotifyConfig.FLAG_ONE = receiveMessageSwitch.getSwitchState();
         if(state) {
             receiveMessageText.setText(AppConstants.isSupportedPlatform() ?
                     AppInfoUtil.getString(R.string.receive_comic_new_msg_tips) : AppInfoUtil.getString(R.string.receive_new_msg_tips));

@@ -17,7 +17,7 @@ class InstallExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Posts the same IntValue(2) event as UpdateExitClickListener when a forced install is
         // declined.
-        EventBus.getDefault().d(new IntValue(2));
+        EventBus.getDefault().post(new IntValue(2));
         activity.finish();
     }
 }

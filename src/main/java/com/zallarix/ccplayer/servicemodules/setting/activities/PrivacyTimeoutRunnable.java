@@ -15,14 +15,14 @@ class PrivacyTimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A positive switchRequestTime means no response cleared it; the switch is turned back to
+        // A positive requestTime means no response cleared it; the switch is turned back to
         // its previous state.
-        if(activity.switchRequestTime > 0){
-            activity.switchRequestTime = 0;
+        if(activity.requestTime > 0){
+            activity.requestTime = 0;
             // 将switchState变回去
             activity.hideProcessingDialog();
             ToastUtil.showToast(activity.getApplicationContext(), activity.noNetWorkTips);
-            activity.privacySwitch.setSwitchState(!activity.privacySwitch.getSwitchState());
+            activity.pendingSwitch.setSwitchState(!activity.pendingSwitch.getSwitchState());
         }
     }
 }

@@ -19,6 +19,6 @@ class SafeForgotButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the password recovery screen and leaves the settings page on the back stack.
-        LoginForgotActivity.start5(settingSafeActivity);
+        LoginForgotActivity.start(settingSafeActivity);
     }
 }

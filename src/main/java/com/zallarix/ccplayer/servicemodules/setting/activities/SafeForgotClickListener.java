@@ -20,6 +20,6 @@ class SafeForgotClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the password recovery screen. Nothing is finished here, so the settings page stays
         // on the back stack.
-        LoginForgotActivity.start5(settingSafeActivity);
+        LoginForgotActivity.start(settingSafeActivity);
     }
 }

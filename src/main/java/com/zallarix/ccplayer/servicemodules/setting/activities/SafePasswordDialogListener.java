@@ -25,7 +25,7 @@ class SafePasswordDialogListener implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if(TextUtils.isEmpty(activity.passwordDialog.getEditText().getText().toString())){
+        if(TextUtils.isEmpty(activity.inputDialog.getEditText().getText().toString())){
             ToastUtil.showMessage(AppInfoUtil.getString2(R.string.password_is_empty));
         }else{
             ToastUtil.cancelToast();
@@ -38,7 +38,7 @@ class SafePasswordDialogListener implements DialogInterface.OnClickListener{
 
             activity.showProcessingDialog(true);
             // 发起API, 验证密码
-            ApiRequests.changePassword(activity, activity.passwordDialog.getEditText().getText().toString().trim(),
+            ApiRequests.changePassword(activity, activity.inputDialog.getEditText().getText().toString().trim(),
                     new BindAcctCallback(this));
         }
     }

@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.setting.activities;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -158,7 +160,7 @@ public class SetPasswordActivity extends TitleBarActivity {
                 } else {
                     // The account type sent is 1 or 2 depending on the named check on accountName.
                     ApiRequests.setPassword(this, newPasswordEdit.getText().toString().trim(), accountName
-                            ,com.nostra13.universalimageloader.b.h.i(accountName)?1:2, new ResetPasswordCallback(this));
+                            ,ImageUtils.isPhoneNumber(accountName)?1:2, new ResetPasswordCallback(this));
                 }
             }
         }
@@ -197,7 +199,7 @@ public class SetPasswordActivity extends TitleBarActivity {
 
         // The success event is posted only when fromType is 0.
         if (fromType == 0) {
-            EventBus.getDefault().d(new SetPwdSuccessEvent());
+            EventBus.getDefault().post(new SetPwdSuccessEvent());
         }
 
         // The stored account is marked as having a password, and the bind prompt is hidden if a

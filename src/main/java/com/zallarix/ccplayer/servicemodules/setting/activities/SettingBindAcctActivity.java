@@ -123,7 +123,7 @@ public class SettingBindAcctActivity extends TitleBarActivity {
     private void setButtonStyle(Button button) {
         final int corner = ScreenUtil.dipToPx(4.0F);
         final int themeColor = AppConfigManager.getInstance().getThemeColor();
-        final int lightThemeColor = AppConfigManager.getInstance().getLightThemeColor();
+        final int lightThemeColor = AppConfigManager.getInstance().getScaledThemeColor();
         final int disabledColor = ContextCompat.getColor(this, R.color.gray);
         TintUtils.setBackgroundStates(button, corner, themeColor, lightThemeColor, disabledColor);
     }
@@ -222,7 +222,7 @@ public class SettingBindAcctActivity extends TitleBarActivity {
      * Empty or under 11 characters fails; showToastMsg false checks quietly, which the countdown
      * relies on.
      */
-    private boolean checkPhone(String phone, Boolean showToastMsg) {
+    boolean checkPhone(String phone, Boolean showToastMsg) {
         boolean enabled = true;
         if (TextUtils.isEmpty(phone)) {
             if (showToastMsg) {

@@ -59,7 +59,7 @@ public class SettingMsgNotifyActivity extends TitleBarActivity implements AppSwi
 
         // With marquee disabled in the app config the hint and row are hidden, but marqueeSwitch
         // is still bound and listened to.
-        if (!AppConfigManager.getInstance().isMaqueeEnabled()) {//关闭跑马灯
+        if (!AppConfigManager.getInstance().isMarqueeEnabled()) {//关闭跑马灯
             findViewById(R.id.marqueeHintTextView).setVisibility(View.GONE);
             findViewById(R.id.marqueeView).setVisibility(View.GONE);
         }
@@ -69,6 +69,10 @@ public class SettingMsgNotifyActivity extends TitleBarActivity implements AppSwi
     protected void bindData() {
         super.bindData();
         setTitleBarTitle(AppInfoUtil.getString2(R.string.new_message_notification));
+        setMsgNotifyState();
+    }
+
+    protected void setMsgNotifyState() {
         receiveMessageSwitch.setSwitchState(NotifyConfig.FLAG_ONE);
         voiceSwitch.setSwitchState(NotifyConfig.FLAG_TWO);
         shakeSwitch.setSwitchState(NotifyConfig.FLAG_THREE);

@@ -23,7 +23,7 @@ import com.zallarix.ccplayer.socket.protocol.request.secret.SecretProtocol;
 import com.zallarix.lib.network.api.NetworkUtils;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.AppLogger;
-import com.zallarix.util.TextMovementUtil;
+import com.zallarix.util.ClickableLinkMovementMethod;
 import com.zallarix.util.TimeUtils;
 import com.zallarix.widget.AppSwitchButton;
 import com.zallarix.widget.TitleBar;
@@ -132,7 +132,7 @@ public class SettingPrivacyActivity extends TitleBarActivity implements AppSwitc
             allowPicturePromptTv.setVisibility(View.GONE);
             setAllowBadgeLayout.setVisibility(View.GONE);
             allowBadgePromptTv.setVisibility(View.GONE);
-            addFriendHintTv.setMovementMethod(TextMovementUtil.getMovementMethod());
+            addFriendHintTv.setMovementMethod(ClickableLinkMovementMethod.getInstance());
             String hintText = AppInfoUtil.getString2(R.string.gl_hint_setting_add_friend);
             SpannableString spanable = new SpannableString(hintText);
             // The link span covers the two characters starting at this match; if the resource text

@@ -10,7 +10,7 @@ import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginForgotActivity;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.AccountChangeEvent;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
-import com.zallarix.ccplayer.servicemodules.me.activities.SettingList.SettingItem;
+import com.zallarix.ccplayer.servicemodules.me.activities.SettingAdapter.SettingItem;
 import com.zallarix.ccplayer.servicemodules.setting.activities.personalInfo.PersonalInfoAccountActivity;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.TimeUtils;
@@ -72,8 +72,8 @@ public class SettingSafeActivity extends BaseSettingActivity {
      * 设置列表数据
      */
     @Override
-    protected void initSettingItems() {
-        super.initSettingItems();
+    protected void prepareItems() {
+        super.prepareItems();
         String[] settings = getResources().getStringArray(R.array.settings_safe);
         for (int i = 0, length = settings.length; i < length; i++) {
             SettingItem item = new SettingItem();
@@ -98,7 +98,7 @@ public class SettingSafeActivity extends BaseSettingActivity {
             item.rightImageRes = R.drawable.arrow_right;
             item.defaultValue = 0;
             item.viewType = i;
-            settingItems.add(item);
+            items.add(item);
         }
     }
 
@@ -106,22 +106,22 @@ public class SettingSafeActivity extends BaseSettingActivity {
      * 设置类型
      */
     @Override
-    protected void initViewTypes() {
-        super.initViewTypes();
+    protected void prepareSettings() {
+        super.prepareSettings();
         // Only three types are declared, while onItemClick handles position 3; the settings_safe
         // array length decides which positions exist.
-        viewTypes = new Integer[3];
-        viewTypes[0] = 1;
-        viewTypes[1] = 1;
-        viewTypes[2] = 2;
+        dividerLines = new Integer[3];
+        dividerLines[0] = 1;
+        dividerLines[1] = 1;
+        dividerLines[2] = 2;
     }
 
     /**
      * 点击事件处理
      */
     @Override
-    protected void onItemClick(int position) {
-        super.onItemClick(position);
+    protected void onItemClicked(int position) {
+        super.onItemClicked(position);
         switch (position) {
             case 0://游信号
                 // A value of 1 means the wjacct can no longer be changed, so the row does nothing.
@@ -174,7 +174,7 @@ public class SettingSafeActivity extends BaseSettingActivity {
     public void showPasswordDialog(Context mContext) {
         inputDialog = InputDialog.create(mContext, "验证密码", "为保障你的帐号安全，修改密码前请填写原密码。", "原密码",
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, null,
-                new VerifyPasswordListener(this, mContext));
+                new SafePasswordDialogListener(this, mContext));
         setDialog(inputDialog);
         showDialog();
     }
@@ -183,11 +183,11 @@ public class SettingSafeActivity extends BaseSettingActivity {
     public void onEventMainThread(AccountChangeEvent event) {
         switch (event.getKey()) {
             case "wjacct":
-                settingItems.get(0).rightText = account.getWjacct();
+                items.get(0).rightText = account.getWjacct();
                 refreshList();
                 break;
             case "phone":
-                SettingItem item = settingItems.get(1);
+                SettingItem item = items.get(1);
                 item.rightText = account.getPhone();
                 item.rightTextColor = R.color.tabbar_textcolor_unselect;
                 refreshList();

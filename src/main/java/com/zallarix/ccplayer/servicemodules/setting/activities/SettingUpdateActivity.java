@@ -187,7 +187,7 @@ public class SettingUpdateActivity extends BaseActivity {
 
 		// Accept-Encoding identity keeps the response uncompressed, so the downloaded bytes are
 		// the APK itself.
-		com.lzy.okgo.e.f request = OkGo.a(updateModel.downLoadUrl)
+		com.lzy.okgo.request.GetRequest request = OkGo.a(updateModel.downLoadUrl)
 		.a("Accept-Encoding", "identity")
 		.b();
 		DownloadService.getDownloadManager().a(updateModel.getApkName(), updateModel.getMD5(), downloadUrl,

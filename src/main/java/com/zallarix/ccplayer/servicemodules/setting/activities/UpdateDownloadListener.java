@@ -7,7 +7,7 @@ import com.lzy.okserver.download.DownloadInfo;
 /**
  * 更新下载事件
  */
-class UpdateDownloadListener extends com.lzy.okserver.b.a_2 {
+class UpdateDownloadListener extends com.lzy.okserver.listener.DownloadListener {
     /**
      * 更新Activity引用
      */

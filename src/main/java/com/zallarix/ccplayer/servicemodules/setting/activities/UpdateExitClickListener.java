@@ -19,7 +19,7 @@ class UpdateExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Posts IntValue(2) before finishing so subscribers learn the forced update was declined.
-        EventBus.getDefault().d(new IntValue(2));
+        EventBus.getDefault().post(new IntValue(2));
         activity.finish();
     }
 }

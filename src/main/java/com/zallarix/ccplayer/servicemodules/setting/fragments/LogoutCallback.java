@@ -2,12 +2,12 @@ package com.zallarix.ccplayer.servicemodules.setting.fragments;
 
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Report succeeded: full logout. Report failed: local logout only.
  */
-class LogoutCallback extends com.lzy.okcallback.b {
+class LogoutCallback extends com.lzy.okcallback.JsonCallback {
 
     final LogoutClickListener clickListener;
 
@@ -16,22 +16,22 @@ class LogoutCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object data, okhttp3.f call, al response) {
+    public void onFailure(Object data, okhttp3.Call call, Response response) {
         handleFailure((SimpleResponse) data, call, response);
     }
 
     @Override
-    public void onSuccess(Object data, okhttp3.f call, al response) {
+    public void onSuccess(Object data, okhttp3.Call call, Response response) {
         handleSuccess((SimpleResponse) data, call, response);
     }
 
-    public void handleFailure(SimpleResponse data, okhttp3.f call, al response) {
+    public void handleFailure(SimpleResponse data, okhttp3.Call call, Response response) {
         // Only this path hides the dialog here; in the other path the EBLogout handler hides it.
         clickListener.fragment.hideProcessingDialog();
         SettingFragment.logout(true);
     }
 
-    public void handleSuccess(SimpleResponse data, okhttp3.f call, al response) {
+    public void handleSuccess(SimpleResponse data, okhttp3.Call call, Response response) {
         SettingFragment.logout(false);
     }
 }

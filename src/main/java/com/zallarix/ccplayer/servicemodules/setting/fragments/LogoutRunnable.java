@@ -29,6 +29,6 @@ final class LogoutRunnable implements Runnable{
         Account.saveAccount(account);
         RedPoint.cleanWhenLogout();
         // Posted last, so listeners see the account already saved as offline.
-        EventBus.getDefault().post(EBLogout.create(false));
+        EventBus.getDefault().post(EBLogout.of(false));
     }
 }

@@ -24,7 +24,7 @@ import com.zallarix.ccplayer.servicemodules.login.eventbuses.AccountChangeEvent;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogout;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
-import com.zallarix.ccplayer.servicemodules.me.activities.SettingAdapter.Item;
+import com.zallarix.ccplayer.servicemodules.me.activities.SettingAdapter.SettingItem;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
 import com.zallarix.ccplayer.servicemodules.me.fragments.BaseSettingFragment;
 import com.zallarix.ccplayer.servicemodules.me.models.UpdateModel;
@@ -126,7 +126,7 @@ public class SettingFragment extends BaseSettingFragment {
         loadUpdateModel();
         super.bindData();
 
-        setTitleBarTitle(AppConfigManager.getInstance().getTabTitle(this));
+        setTitleBarTitle(AppConfigManager.getInstance().getFragmentTitle(this));
         if(AppContext.getInstance().getAccount().isVisitor()) {
             logoutButton.setText(getString2(R.string.login_or_register));
         }
@@ -164,7 +164,7 @@ public class SettingFragment extends BaseSettingFragment {
             if(i == ITEM_FEATURES && !AppConstants.isTestServer()) {
                 continue;
             }
-            Item item = new Item();
+            SettingItem item = new SettingItem();
             if(i == ITEM_SAFE) {
                 fillAccountItem(item);
             }else {
@@ -211,7 +211,7 @@ public class SettingFragment extends BaseSettingFragment {
         return AppConstants.isTestServer() ?  getResources().getStringArray(R.array.settings):getResources().getStringArray(R.array.comic_settings);
     }
 
-    private void fillAccountItem(Item item) {
+    private void fillAccountItem(SettingItem item) {
         final Account account = AppContext.getInstance().getAccount();
         // Always uses the first name, which is the ITEM_SAFE slot.
         item.leftText = settingNames[0];
@@ -351,7 +351,7 @@ public class SettingFragment extends BaseSettingFragment {
             if (onlyLocal) {
                 AppContext.getInstance().executeTask(new LogoutRunnable());
             } else {
-                LogoutProtocol.cancelTimer().send(AppContext.getInstance().getAccount().getUid() , true);
+                LogoutProtocol.getInstance().send(AppContext.getInstance().getAccount().getUid() , true);
 
             }
         } else {
@@ -364,7 +364,7 @@ public class SettingFragment extends BaseSettingFragment {
             account.setState(Account.State.OFFLINE);
             account.clean();
             Account.saveAccount(account);
-            EventBus.getDefault().post(EBLogout.create(false));
+            EventBus.getDefault().post(EBLogout.of(false));
         }
     }
 
@@ -423,7 +423,7 @@ public class SettingFragment extends BaseSettingFragment {
     }
 
     private void refreshLoginItem() {
-        Item item = new Item();
+        SettingItem item = new SettingItem();
         if(settingNames == null){
             settingNames = getSettingNames();
         }
@@ -452,7 +452,7 @@ public class SettingFragment extends BaseSettingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountChangeEvent event) {
-        switch (event.getType()) {
+        switch (event.getKey()) {
             case "mail":
             case "phone":
                 // Once mail or a phone is linked, the first row loses its "unbound" hint.
@@ -508,7 +508,7 @@ public class SettingFragment extends BaseSettingFragment {
                 continue;
             }
             loadUpdateModel();
-            Item item = items.get(i);
+            SettingItem item = items.get(i);
             if (updateModel != null && updateModel.hasNewVersion() && (!TextUtils.isEmpty(updateModel.title) || !TextUtils.isEmpty(updateModel.desc))) {
                 item.rightLeftText = getString2(R.string.new_version);
                 item.rightText =  "有新版本可用";

@@ -8,13 +8,13 @@ import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Unwraps the untyped callbacks into typed handlers that update the settings fragment after an
  * update check.
  */
-class UpdateCheckCallback extends com.lzy.okcallback.b {
+class UpdateCheckCallback extends com.lzy.okcallback.JsonCallback {
     final SettingFragment fragment;
 
     UpdateCheckCallback(SettingFragment fragment) {
@@ -22,12 +22,12 @@ class UpdateCheckCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object lzyResponse, okhttp3.f call, al response) {
+    public void onFailure(Object lzyResponse, okhttp3.Call call, Response response) {
         handleFailure((LzyResponse) lzyResponse, call, response);
     }
 
     @Override
-    public void onSuccess(Object lzyResponse, okhttp3.f call, al response) {
+    public void onSuccess(Object lzyResponse, okhttp3.Call call, Response response) {
         handleSuccess((LzyResponse) lzyResponse, call, response);
     }
 
@@ -35,7 +35,7 @@ class UpdateCheckCallback extends com.lzy.okcallback.b {
      * Failure always dismisses the progress dialog before showing the toast, so the dialog is
      * never left open.
      */
-    public void handleFailure(LzyResponse<UpdateModel> lzyResponse, okhttp3.f call, al response) {
+    public void handleFailure(LzyResponse<UpdateModel> lzyResponse, okhttp3.Call call, Response response) {
         this.fragment.hideProcessingDialog();
         ToastUtil.showActivityToast(this.fragment.getActivity(), AppInfoUtil.getString2(R.string.not_check_new_version));
     }
@@ -44,7 +44,7 @@ class UpdateCheckCallback extends com.lzy.okcallback.b {
      * The model is initialised and stored in the shared update manager before the fragment reloads
      * from it, so the reload sees the new data.
      */
-    public void handleSuccess(LzyResponse<UpdateModel> lzyResponse, okhttp3.f call, al response) {
+    public void handleSuccess(LzyResponse<UpdateModel> lzyResponse, okhttp3.Call call, Response response) {
         UpdateModel updateModel = lzyResponse.getData();
         updateModel.initSomeFields();
         AppUpdateManager.getInstance().setMUpdateModel(updateModel);
@@ -52,7 +52,7 @@ class UpdateCheckCallback extends com.lzy.okcallback.b {
         // When a newer version exists, an IntValue of 1 is posted on the event bus and the update
         // prompt replaces the "already newest" toast.
         if (updateModel.hasNewVersion()) {
-            org.greenrobot.eventbus.c.a().d(new IntValue(1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntValue(1));
             this.fragment.hideProcessingDialog();
             this.fragment.showUpdate();
             return;

@@ -13,6 +13,6 @@ class RolesManagerRoleListener implements RoleCreateDialog.OnRoleCreatedListener
     @Override
     public void onRoleCreated(Role role) {
         // Hands the new role to RolesManagerFragment through its static access method.
-        RolesManagerFragment.access$3200(fragment, role);
+        fragment.addCreatedRole(role);
     }
 }

@@ -15,6 +15,6 @@ class RolesManagerSideSelectorListener implements SideSelectorTab.OnTabSelectLis
 
     @Override
     public void onSideTabSelected(int position) {
-        fragment.roleList.selectSection(position);
+        fragment.presenter.selectTab(position);
     }
 }

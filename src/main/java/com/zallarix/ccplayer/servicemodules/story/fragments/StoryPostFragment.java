@@ -55,7 +55,7 @@ public class StoryPostFragment extends RecommendFragment implements IStoryPostVi
     public void getData(int loadType, String maxTime) {
         // The second argument is fixed at 1. maxTime pages the results and loadType is passed to
         // the request and the callback.
-        com.lzy.okgo.e.b objectRequest = ApiRequests.buildStoryActivityRequest(this,1,maxTime,loadType);
+        com.lzy.okgo.request.BaseRequest objectRequest = ApiRequests.buildStoryActivityRequest(this,1,maxTime,loadType);
         if(mCallback == null){
             // The callback is reused across loads. Only the load type is updated on later calls.
             mCallback = new MyJsonCallback();

@@ -12,7 +12,7 @@ import okhttp3.Response;
  * Cache and network responses both replace the owner's classify, and each adds its own created
  * tab.
  */
-class RoleClassifyCallback extends com.lzy.okcallback.b {
+class RoleClassifyCallback extends com.lzy.okcallback.JsonCallback {
     final RoleClassifyModel owner;
     final DataCallbacks.Listener callback;
 

@@ -14,7 +14,7 @@ import okhttp3.Response;
 /**
  * Merges each response page into the owner's list before telling the listener.
  */
-class RoleListCallback extends com.lzy.okcallback.b {
+class RoleListCallback extends com.lzy.okcallback.JsonCallback {
     final RoleListModel owner;
     final DataCallbacks.Listener callback;
     final int requestType;

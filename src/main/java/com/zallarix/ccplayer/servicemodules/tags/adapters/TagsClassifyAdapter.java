@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.servicemodules.tags.adapters;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.d.a.a.d;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.servicemodules.tags.models.TagsClassify;
 import com.zallarix.util.ListUtil;
 import com.zallarix.widget.TagView;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class TagsClassifyAdapter extends com.d.a.a.a_2 {
+public class TagsClassifyAdapter extends com.adapter.base.list.ListAdapterBase {
 	
 	/**
 	 * Selected tag positions per classify, keyed by the adapter position of that classify.
@@ -25,9 +25,9 @@ public class TagsClassifyAdapter extends com.d.a.a.a_2 {
 		super(context, R.layout.item_sel_tag, list);
 	}
 
-	protected void bindClassify(d holder, TagsClassify classify, int position) {
-		holder.a(R.id.typeTv, classify.getType());
-		TagFlowLayout tagLayout = (TagFlowLayout) holder.a(R.id.tagView);
+	protected void bindClassify(ViewHolder holder, TagsClassify classify, int position) {
+		holder.setText(R.id.typeTv, classify.getType());
+		TagFlowLayout tagLayout = (TagFlowLayout) holder.getView(R.id.tagView);
 		TagFlowAdapter adapter = new TagFlowAdapter(classify.getTags());
 		tagLayout.setAdapter(adapter);
 		// Restores the selection saved for this position, since a new TagFlowAdapter is created on
@@ -62,7 +62,7 @@ public class TagsClassifyAdapter extends com.d.a.a.a_2 {
 	}
 
 	@Override
-	protected void convert(d h, Object item, int position) {
+	protected void convert(ViewHolder h, Object item, int position) {
 		bindClassify(h, (TagsClassify)item, position);
 	}
 }

@@ -16,6 +16,10 @@ public class TagsDataSourceImpl implements TagsDataSource {
 	public TagsDataSourceImpl() {
 	}
 
+	public TagsDataSourceImpl(TagsInfo info) {
+		this.info = info;
+	}
+
 	@Override
 	public Object getData() {
 		return getClassifyList();

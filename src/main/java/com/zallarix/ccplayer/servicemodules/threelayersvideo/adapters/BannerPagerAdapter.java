@@ -132,7 +132,7 @@ public class BannerPagerAdapter extends AutoScrollPagerAdapter {
             }
 
             if (videoItem != null) {
-                ImageUrlBuilder.loadImage(imageView, videoItem.getPicUrl(), videoItem.getPicUrl().getUrlBySize(screenWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical,
+                ImageUrlBuilder.displayImage(imageView, videoItem.getPicUrl(), videoItem.getPicUrl().getUrlBySize(screenWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical,
                         screenWidth, imageHeight);
 
                 // Only super admins see the read count overlay.
@@ -153,7 +153,7 @@ public class BannerPagerAdapter extends AutoScrollPagerAdapter {
         public void onClick(View v) {
             if (videoItem != null) {
                 StatisticsUtil.onEvent(context, "sp_banner");
-                VideoNavigator.openVideo(context, videoItem, 2);
+                VideoNavigator.open(context, videoItem, 2);
             }
 
         }

@@ -2,7 +2,7 @@ package com.zallarix.ccplayer.servicemodules.threelayersvideo.adapters;
 
 import android.view.View;
 
-import com.adapter.base.holder.ViewHolder;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.servicemodules.actionmenu.VideoActionPopup;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 

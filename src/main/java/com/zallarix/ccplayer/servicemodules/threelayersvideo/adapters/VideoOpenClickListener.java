@@ -47,7 +47,7 @@ class VideoOpenClickListener implements View.OnClickListener {
                 videoList.add(videoItem);
                 InTurnPlayActivity.start(view.getContext(), videoList, index, pageSize);
             } else {
-                VideoNavigator.openVideo(view.getContext(), videoItem, 2);
+                VideoNavigator.open(view.getContext(), videoItem, 2);
             }
         }
     }

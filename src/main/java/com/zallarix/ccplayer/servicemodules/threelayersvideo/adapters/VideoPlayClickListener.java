@@ -23,6 +23,6 @@ class VideoPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         playController.show(videoItem);
         // Must follow show, which sets the item the menu acts on.
-        playController.showMenu();
+        playController.show();
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Forwards one video load to the model and its view; one instance serves one request, so the cache
  * flag covers only that request.
  */
-class ThreeLayersVideoCallback extends JsonCallback<ThreeLayersVideoData> {
+class ThreeLayersVideoCallback extends JsonCallback<LzyResponse<ThreeLayersVideoData>> {
 
 	// set once cached data has been shown; later network results are then ignored
 	private boolean initialized;

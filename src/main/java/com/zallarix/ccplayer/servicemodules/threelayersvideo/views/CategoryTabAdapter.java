@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Tab adapter for the second-layer categories; each tab shows a name and, when a cover exists, a
  * 24 dp round image.
  */
-class CategoryTabAdapter extends com.shizhefei.view.indicator.e.b {
+class CategoryTabAdapter extends com.shizhefei.view.indicator.Indicator.IndicatorAdapter {
 
     final VideoHeaderHolder owner;
     final ArrayList categories;
@@ -31,11 +31,11 @@ class CategoryTabAdapter extends com.shizhefei.view.indicator.e.b {
         this.categories = categories;
     }
 
-    public int a() {
+    public int getCount() {
         return categories.size();
     }
 
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(AppContext.getInstance())
@@ -62,7 +62,7 @@ class CategoryTabAdapter extends com.shizhefei.view.indicator.e.b {
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             imageViewRl.setVisibility(View.VISIBLE);
             PicUrl newPicUrl = PicUrl.newPicUrl(category.getFrontCover());
-            ImageUrlBuilder.loadImage(imageView, newPicUrl,
+            ImageUrlBuilder.displayImage(imageView, newPicUrl,
                     newPicUrl.getUrlBySize(ScreenUtil.dipToPx(24.0F),
                             ImageUrlBuilder.PicType.HEADER), R.drawable.icon_default_avatar_110,
                     ScreenUtil.dipToPx(24.0F),

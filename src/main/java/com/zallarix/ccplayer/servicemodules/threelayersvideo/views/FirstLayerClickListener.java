@@ -14,6 +14,6 @@ class FirstLayerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows the loading state before retrying a load of type 1.
         fragment.showEmptyState(1, 8, 0);
-        fragment.loadData(1);
+        fragment.requestVideoList(1);
     }
 }

@@ -31,7 +31,7 @@ import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.StatisticsUtil;
 import com.zallarix.util.TintUtils;
 import com.zallarix.widget.YouXinTabView;
-import com.zallarix.widget.tabbar.ViewPagerFixed;
+import com.zallarix.lib.showlargeimage.showimage.ViewPagerFixed;
 import com.zallarix.widget.util.ToastUtil;
 import com.zallarix.widget.util.ViewLayoutUtil;
 import com.jiajiu.yxdm.R;
@@ -177,7 +177,7 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 		}
 	}
 
-	private void requestVideoList(int requestType) {
+	void requestVideoList(int requestType) {
 		// A gid of 0 means none was picked when the fragment was created, so it is read again from
 		// GlobalGame.
 		if (selectedGId == 0) {
@@ -238,7 +238,7 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 	 * With no categories the empty view is shown with its extra part visible (0); otherwise both
 	 * values are 8, which hides the empty view.
 	 */
-	@Override public void onError(String msg, int resp) {
+	@Override public void onListError(String msg, int resp) {
 		if (this.categories.isEmpty()) {
 			showEmptyState(2, 0, 0);
 		} else {
@@ -266,7 +266,7 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 	 * pendingState is a View visibility constant; showEmpty is called only when it is VISIBLE, so
 	 * a GONE call needs no listener.
 	 */
-	private void showEmptyState(int viewMode, int visible, int pendingState) {
+	void showEmptyState(int viewMode, int visible, int pendingState) {
 		if (emptyView != null) {
 			emptyView.setVisibility(pendingState);
 			if (pendingState == View.VISIBLE) {
@@ -398,7 +398,7 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 	}
 
 	public String getAnalyticsTitle() {
-		return AppConfigManager.getInstance().getTabTitle(this);
+		return AppConfigManager.getInstance().getFragmentTitle(this);
 	}
 
 	@Override public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -21,7 +21,7 @@ import com.zallarix.lib.pullToRefresh.library.PullToRefreshBase;
 import com.zallarix.lib.pullToRefresh.library.PullToSecondLayerVideoRefreshView;
 import com.zallarix.util.StatisticsUtil;
 import com.zallarix.widget.headerViewPager.HeaderViewPager;
-import com.zallarix.widget.tabbar.ViewPagerFixed;
+import com.zallarix.lib.showlargeimage.showimage.ViewPagerFixed;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
 import com.shizhefei.view.indicator.IndicatorViewPager;
@@ -141,7 +141,7 @@ public class SecondLayerVideoFragment extends BaseFragment
 		// time.
 		gId = GlobalGame.getInstance().getCurrentSelectedGId();
 		this.indicator = new IndicatorViewPager(this.scrollHelper.getTabStrip(), this.viewPager);
-		this.indicator.a(false);
+		this.indicator.setClickIndicatorAnim(false);
 	}
 
 	public void requestData() {
@@ -180,7 +180,7 @@ public class SecondLayerVideoFragment extends BaseFragment
 		SecondLayerVideoFragment.this.requestPage(1);
 	}
 
-	@Override public void onError(String msg, int resp) {
+	@Override public void onListError(String msg, int resp) {
 		if (this.categories.isEmpty() && this.fragments.isEmpty()) {
 			this.showEmptyState(2, 0, 0);
 		} else {
@@ -222,7 +222,7 @@ public class SecondLayerVideoFragment extends BaseFragment
 				this.pagerAdapter.notifyDataSetChanged();
 			}
 
-			this.indicator.a(this.categories == null ? 0 : this.categories.size());
+			this.indicator.setPageOffscreenLimit(this.categories == null ? 0 : this.categories.size());
 			this.scrollHelper.setTabVisible(!this.hasNoCategories(), this.categories);
 			this.viewPager.setCurrentItem(this.currentPos, false);
 			// Assumes currentPos is within fragments; buildTabFragments always adds at least one
@@ -278,7 +278,7 @@ public class SecondLayerVideoFragment extends BaseFragment
 		}
 	}
 
-	private void showEmptyState(int viewMode, int visible, int pendingState) {
+	void showEmptyState(int viewMode, int visible, int pendingState) {
 		if (this.emptyView != null) {
 			this.emptyView.setVisibility(pendingState);
 			if (pendingState == View.VISIBLE) {

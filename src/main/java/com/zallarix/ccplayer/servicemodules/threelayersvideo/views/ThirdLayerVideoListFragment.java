@@ -260,7 +260,7 @@ public class ThirdLayerVideoListFragment extends BaseXListViewFragment<ThirdLaye
             VideoItemData itemData = videoItemDatas.get(j);
             if (msg.targetId == itemData.getId()) {
               // A collect id of 0 marks the item as not collected.
-              itemData.setCollectid(msg.collected ? msg.collectId : 0);
+              itemData.setCollectid(msg.isCollected ? msg.collectId : 0);
               return;
             }
           }

@@ -63,9 +63,9 @@ public class VideoHeaderHolder {
             int selectColor = AppConfigManager.getInstance().getThemeColor();
             int unselectColor = ContextCompat.getColor(context, R.color.cl_66);
             tabStrip.setOnTransitionListener(
-                    new com.shizhefei.view.indicator.a.a_2().a(selectColor, unselectColor).a(14.0F, 14.0F));
+                    new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(selectColor, unselectColor).setSize(14.0F, 14.0F));
             tabStrip.setScrollBar(
-                    new com.shizhefei.view.indicator.slidebar.c(context, R.drawable.video_second_category));
+                    new com.shizhefei.view.indicator.slidebar.DrawableBar(context, R.drawable.video_second_category));
         }
     }
 
@@ -157,7 +157,7 @@ public class VideoHeaderHolder {
 
     public void notifyTabChanged() {
         if (tabStrip.getIndicatorAdapter() != null) {
-            tabStrip.getIndicatorAdapter().c();
+            tabStrip.getIndicatorAdapter().notifyDataSetChanged();
         }
     }
 
@@ -165,7 +165,7 @@ public class VideoHeaderHolder {
         // The old position comes from the strip before it updates, so both tabs can be toggled
         // here.
         int oldPos = tabStrip.getPreSelectItem();
-        View selectView = tabStrip.b_(pos);
+        View selectView = tabStrip.getItemView(pos);
         if (selectView != null) {
             View imageView = selectView.findViewById(R.id.selectedImageView);
             if (imageView != null) {
@@ -174,7 +174,7 @@ public class VideoHeaderHolder {
         }
         // Skipped when there was no prior selection (-1) or the same tab was picked again.
         if (oldPos > -1 && oldPos != pos) {
-            View oldView = tabStrip.b_(oldPos);
+            View oldView = tabStrip.getItemView(oldPos);
             if (oldView != null) {
                 View imageView = oldView.findViewById(R.id.selectedImageView);
                 if (imageView != null) {

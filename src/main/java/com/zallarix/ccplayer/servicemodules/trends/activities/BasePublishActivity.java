@@ -27,7 +27,7 @@ import com.zallarix.widget.popmenu.PopMenuItem;
 import com.zallarix.widget.popmenu.PopMenuWindow;
 import com.zallarix.widget.emotionkbd.EmotionKeyBoard;
 import com.jiajiu.yxdm.R;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,8 +214,8 @@ public abstract class BasePublishActivity extends TitleBarActivity implements Se
         // Publishing only goes ahead when checkUserPan returns false.
         if (!checkUserPan()) {
             String content = contentEditText.getText().toString().trim();
-            // The content is trimmed and passed through h.d before it is published.
-            publishContent(h.d(content));
+            // The content is trimmed and its blank-line runs collapsed before it is published.
+            publishContent(ImageUtils.collapseBlankLines(content));
         }
     }
 
@@ -238,7 +238,7 @@ public abstract class BasePublishActivity extends TitleBarActivity implements Se
         super.handleOnClick(v);
         switch (v.getId()) {
             case R.id.limit_ly:
-                ActivityUtil.hideActivityKeyboard(BasePublishActivity.this);
+                ActivityUtil.hideKeyboard(BasePublishActivity.this);
                 showTopMenu(earthImageView);
                 break;
             case R.id.publish_link_iv:
@@ -249,7 +249,7 @@ public abstract class BasePublishActivity extends TitleBarActivity implements Se
                 emotionKeyBoard.setVisibility(View.INVISIBLE);
                 moreLayout.setVisibility(View.INVISIBLE);
                 lineView.setVisibility(View.INVISIBLE);
-                ActivityUtil.hideActivityKeyboard(BasePublishActivity.this);
+                ActivityUtil.hideKeyboard(BasePublishActivity.this);
                 Intent intent = new Intent(BasePublishActivity.this, SelectGameActivity.class);
                 // Request code 4 is the game selection; its result arrives in
                 // handleOnActivityResult.
@@ -271,7 +271,7 @@ public abstract class BasePublishActivity extends TitleBarActivity implements Se
                     emotionShown = false;
                     emotionImageView.setImageResource(R.drawable.game_bq);
                     emotionKeyBoard.setVisibility(View.INVISIBLE);
-                    ActivityUtil.showKeyboard((View) contentEditText);
+                    ActivityUtil.showKeyboardForView((View) contentEditText);
                 }
                 break;
             default:
@@ -326,7 +326,7 @@ public abstract class BasePublishActivity extends TitleBarActivity implements Se
      * Levels 0 and 3 show the open label; 1 shows friends; 2 shows private. Any other value keeps
      * the current views.
      */
-    private void setPrivacyLevel(int privacyLevel) {
+    void setPrivacyLevel(int privacyLevel) {
         this.privacyLevel = privacyLevel;
         switch (this.privacyLevel) {
             case 0:

@@ -47,7 +47,7 @@ public class TrendsFavorActivity extends BaseXListViewActivity<TrendsFavor> {
     /**
      * Always started with request code 1.
      */
-    public static void start18(Activity context, ArrayList<TrendsFavor> favors, int cid, int count) {
+    public static void start(Activity context, ArrayList<TrendsFavor> favors, int cid, int count) {
         Intent intent = new Intent(context, TrendsFavorActivity.class);
         intent.putExtra("data", favors);
         intent.putExtra("cid", cid);

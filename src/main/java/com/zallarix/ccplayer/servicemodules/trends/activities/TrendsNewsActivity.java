@@ -98,7 +98,7 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
         updateRightButton();
         inflater = LayoutInflater.from(this);
         getXListView().setDirection(SwipeRefreshLayoutDirection.NONE);
-        getXListView().setPullLoadEnable(true);
+        getXListView().getListView().setPullLoadEnable(true);
         getRefreshListView().stopLoadMore();
     }
 
@@ -111,7 +111,7 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
         listType = getIntent().getIntExtra("type", 0);
         // Non-zero types hide footer child 1 and load more automatically from the start.
         if (listType != 0) {
-            getRefreshListView().setFooterChildVisibility(1, 8);
+            getRefreshListView().footerView.setChildVisibility(1, 8);
             getRefreshListView().setAutoLoadEnable(true);
         }
 
@@ -175,8 +175,8 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
                 // listeners are told the unread count is 0.
                 complete();
                 getRefreshListView().stopRefresh();
-                getRefreshListView().setFooterChildVisibility(0, 8);
-                getRefreshListView().setFooterChildVisibility(1, 0);
+                getRefreshListView().footerView.setChildVisibility(0, 8);
+                getRefreshListView().footerView.setChildVisibility(1, 0);
                 NewsCountEvent event = new NewsCountEvent();
                 event.count = 0;
                 EventBus.getDefault().post(event);
@@ -235,7 +235,7 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
         showMiddleDialog(new String[]{AppInfoUtil.getString2(R.string.delete)}, new TrendsNewsItemClickListener(this, position));
     }
 
-    private void loadCircleNews(int pageSize, int foreRefresh) {
+    void loadCircleNews(int pageSize, int foreRefresh) {
         ApiRequests.getActionInfo(this, "circle", pageSize, foreRefresh, new TrendsNewsCallback(this, foreRefresh, pageSize));
     }
 
@@ -329,16 +329,16 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
                 // entirely.
                 if (!pageEndReached && requestSize < 10) {
                     pageEndReached = true;
-                    getRefreshListView().setFooterChildVisibility(0, 8);
-                    getRefreshListView().setFooterChildVisibility(1, 0);
+                    getRefreshListView().footerView.setChildVisibility(0, 8);
+                    getRefreshListView().footerView.setChildVisibility(1, 0);
                     getRefreshListView().setAutoLoadEnable(false);
                     getRefreshListView().stopRefresh();
                 } else if (pageEndReached && requestSize < 20) {
                     setModel(PullToRefreshBase.Mode.DISABLED);
                     getRefreshListView().stopLoadMore();
                 } else {
-                    getRefreshListView().setFooterChildVisibility(1, 8);
-                    getRefreshListView().setFooterChildVisibility(0, 0);
+                    getRefreshListView().footerView.setChildVisibility(1, 8);
+                    getRefreshListView().footerView.setChildVisibility(0, 0);
                     getRefreshListView().stopLoadMore();
                     getRefreshListView().setAutoLoadEnable(true);
                 }

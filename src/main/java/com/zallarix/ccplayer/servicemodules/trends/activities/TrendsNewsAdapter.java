@@ -140,7 +140,7 @@ class TrendsNewsAdapter extends BaseListAdapter<TrendsNews> {
                 // Shows only the first picture, loaded at 60dp, and hides the text preview. With
                 // no pictures the post text is shown instead.
                 if (item.trendsPics.size() > 0) {
-                    ImageUrlBuilder.loadImage(trendsPic, item.trendsPics.get(0), item.trendsPics.get(0).getUrlBySize(ScreenUtil.dipToPx(60), ImageUrlBuilder.PicType.DYNAMIC),
+                    ImageUrlBuilder.displayImage(trendsPic, item.trendsPics.get(0), item.trendsPics.get(0).getUrlBySize(ScreenUtil.dipToPx(60), ImageUrlBuilder.PicType.DYNAMIC),
                             R.drawable.img_default, ScreenUtil.dipToPx(60), ScreenUtil.dipToPx(60));
                     trendsPic.setVisibility(View.VISIBLE);
                     trendsContentText.setVisibility(View.GONE);

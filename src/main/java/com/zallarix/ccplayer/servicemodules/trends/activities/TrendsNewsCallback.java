@@ -5,14 +5,14 @@ import com.zallarix.widget.util.ToastUtil;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okgo.cache.CacheManager;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for a news request; it toasts on failure and passes page and type back to the activity
  * on success.
  */
-class TrendsNewsCallback extends com.lzy.okcallback.b<LzyResponse<String>> {
+class TrendsNewsCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<String>> {
 
     final TrendsNewsActivity activity;
     final int page;
@@ -25,19 +25,19 @@ class TrendsNewsCallback extends com.lzy.okcallback.b<LzyResponse<String>> {
     }
 
     @Override
-    public void onFailure(LzyResponse<String> response, f call, al cacheResponse) {
+    public void onFailure(LzyResponse<String> response, Call call, Response cacheResponse) {
         ToastUtil.show(activity.noNetWorkTips);
     }
 
     @Override
-    public void onSuccess(LzyResponse<String> response, f call,
-                          al cacheResponse) {
+    public void onSuccess(LzyResponse<String> response, Call call,
+                          Response cacheResponse) {
         activity.onRequestResult(page, type);
     }
 
     @Override
-    public void convertSuccessAfter(LzyResponse<String> response, f call,
-                                    al cacheResponse, boolean succeed) {
+    public void convertSuccessAfter(LzyResponse<String> response, Call call,
+                                    Response cacheResponse, boolean succeed) {
         // The superclass step runs before the cache removal, so its own handling still sees the
         // cached entry.
         super.convertSuccessAfter(response, call, cacheResponse, succeed);

@@ -211,14 +211,14 @@ public class TrendsPublishActivity extends BasePublishActivity {
     protected void handleOnSaveInstanceState(Bundle outState) {
         super.handleOnSaveInstanceState(outState);
         if (publishHelper != null) {
-            publishHelper.saveInstanceState(outState);
+            publishHelper.saveState(outState);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityUtil.hideKeyboardFromView(contentEditText);
+        ActivityUtil.hideKeyboard(contentEditText);
         emotionKeyBoard.setVisibility(View.GONE);
     }
 
@@ -255,7 +255,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             }
         }
         else if (shareType == 1) {
-            if (publishHelper == null || publishHelper.getImageCount() == 0) {         //用户没有选择图片
+            if (publishHelper == null || publishHelper.getLastIndex() == 0) {         //用户没有选择图片
                 result = false;
             }
         }
@@ -278,7 +278,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             }
             // The content check on this line can only be false here, because non-empty content
             // already returned above.
-            if (content.length() > 0 || (publishHelper != null && publishHelper.getImageCount() > 0)) {
+            if (content.length() > 0 || (publishHelper != null && publishHelper.getLastIndex() > 0)) {
                 showCommonDialog(AppInfoUtil.getString(R.string.ask_exist_edit), new BackClickListener(this));
                 return false;
             } else {
@@ -317,8 +317,8 @@ public class TrendsPublishActivity extends BasePublishActivity {
         trends.setSex(account.getSex());
         trends.setIsPlusV(account.getPlusV());
         // Attaching any image forces the trend type to 1, overriding shareType.
-        if (publishHelper != null && publishHelper.getImageCount() > 0) {
-            ArrayList photos = publishHelper.getImageList();
+        if (publishHelper != null && publishHelper.getLastIndex() > 0) {
+            ArrayList photos = publishHelper.getPics();
             for (int i = 0, len = photos.size() - 1; i < len; i++) {   // the last entry is left out
                 ((ArrayList) trends.getPictures()).add(photos.get(i));
             }
@@ -356,9 +356,9 @@ public class TrendsPublishActivity extends BasePublishActivity {
     public void onEventMainThread(TrendsSendResultEvent event)  {
         if (fromMySpace) return;
         if (event.isSuccess()) {
-            onSendSuccess(event.getLocalTrends(), event.getOnlineTrends());                 //本地数据表中的trends     发送成功后服务器的trends
+            onSendSuccess(event.getOriginTrends(), event.getResultTrends());                 //本地数据表中的trends     发送成功后服务器的trends
         }else {
-            onSendFailure(event.getLocalTrends());
+            onSendFailure(event.getOriginTrends());
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Hands a retry tap to BaseViewHolder.retryTrends, using the operate icon as the source view.
+ * Opens the row's favor and comment popup at the operate icon.
  */
 class RetryClickListener implements View.OnClickListener{
     final TrendsAdapter.BaseViewHolder holder;
@@ -19,7 +19,7 @@ class RetryClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        TrendsAdapter.BaseViewHolder.retryTrends(holder, holder.operateIcon, parent, position);
+        holder.showFavorPopup(holder.operateIcon, parent, position);
     }
 
 }

@@ -35,7 +35,7 @@ import com.zallarix.ccplayer.servicemodules.trends.models.TrendsLinkPost;
 import com.zallarix.ccplayer.servicemodules.trends.models.TrendsLinkYXCircle;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.AppInfoUtil;
-import com.zallarix.util.ContentMovementMethod;
+import com.zallarix.util.ClickableLinkMovementMethod;
 import com.zallarix.util.ImageUrlBuilder;
 import com.zallarix.util.LinkClickableSpan;
 import com.zallarix.util.TimeUtils;
@@ -252,7 +252,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			nick = (TextView) view.findViewById(R.id.tv_trends_nick);
 			nick.setMaxWidth(contentMaxWidth);
 			contentView = (TextView) view.findViewById(R.id.tv_trends_content);
-			contentView.setMovementMethod(ContentMovementMethod.getInstance());
+			contentView.setMovementMethod(ClickableLinkMovementMethod.getInstance());
 			// Outside TrendsActivity the content is never clamped; inside it, bindData sets the
 			// limit on every bind.
 			if(context.getClass() != TrendsActivity.class){
@@ -449,7 +449,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 		 * The popup and its views are created once and shared by all rows through adapter fields,
 		 * so each call rebinds the listeners for the current row.
 		 */
-		private void showFavorPopup(View v, final View parent, final int position) {
+		void showFavorPopup(View v, final View parent, final int position) {
 			if (popupWindow == null) {
 				View view = inflater.inflate(R.layout.dialog_trends, null);
 		        favorLayout = view.findViewById(R.id.ly_favor);
@@ -643,7 +643,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			}
 
 			if (postLink != null) {
-				ImageUrlBuilder.loadImage(
+				ImageUrlBuilder.displayImage(
                         icon,
                         postLink.getGameIcon(),
                         postLink.getGameIcon().getUrlBySize(ScreenUtil.dipToPx(48.0F), ImageUrlBuilder.PicType.HEADER),
@@ -688,7 +688,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 				// one.
 				int loadingRes = LinkClickableSpan.getLinkType(yxCircleLink.getUrl()) == 2
 						? R.drawable.found_cover_bg : R.drawable.img_default;
-				ImageUrlBuilder.loadImage(
+				ImageUrlBuilder.displayImage(
 	                    icon,
 	                    yxCircleLink.getPicUrl(),
 	                    yxCircleLink.getPicUrl().getUrlBySize(ScreenUtil.dipToPx(36.0F), ImageUrlBuilder.PicType.GONGLIE),

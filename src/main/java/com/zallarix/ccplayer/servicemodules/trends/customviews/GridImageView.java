@@ -362,7 +362,7 @@ public class GridImageView extends RelativeLayout implements View.OnClickListene
 			}
 			((ScaleImageView) iv).setTargetSize((int) width, (int) height);
 			PicUrl picUrl = data.get(i);
-			ImageUrlBuilder.loadImage(iv, picUrl, picUrl.getUrlBySize((int)width,
+			ImageUrlBuilder.displayImage(iv, picUrl, picUrl.getUrlBySize((int)width,
 					ImageUrlBuilder.PicType.DYNAMIC), R.drawable.lose_img,
 					(int) width, (int) height, false);
 		}

@@ -117,7 +117,7 @@ public class SendPicGridView extends GridImageView {
                 iv_delete.setVisibility(View.GONE);
             }
             iv.setImageResource(loseRes);
-            ImageUrlBuilder.loadImage(iv, picUrl, url, loseRes, targetSize, targetSize,
+            ImageUrlBuilder.displayImage(iv, picUrl, url, loseRes, targetSize, targetSize,
                     false);
         }
     }

@@ -11,7 +11,7 @@ import com.lzy.okcallback.LzyResponse;
  * Handles the reply to adding one comment. The raw callbacks cast the response and pass it to
  * typed handlers.
  */
-class AddCommentCallback extends com.lzy.okcallback.b {
+class AddCommentCallback extends com.lzy.okcallback.JsonCallback {
 
     final BaseGameHubRefreshListViewFragment fragment;
     final TrendsComment comment;
@@ -21,25 +21,25 @@ class AddCommentCallback extends com.lzy.okcallback.b {
         this.comment = trendsComment;
     }
 
-    public void onFailure(Object lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void onFailure(Object lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         handleFailure((LzyResponse) lzyResponse, call, response);
     }
 
-    public void onSuccess(Object lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void onSuccess(Object lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         handleSuccess((LzyResponse) lzyResponse, call, response);
     }
 
     /**
      * When offline, the comment is saved to CommonDataManager before the request goes out.
      */
-    public void onBefore(com.lzy.okgo.e.b request) {
+    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
         super.onBefore(request);
         if (!NetworkUtils.isNetworkConnected()) {
-            CommonDataManager.getInstance().saveComment(this.comment, this.comment.getTrendsId());
+            CommonDataManager.getInstance().addComment(this.comment, this.comment.getTrendsId());
         }
     }
 
-    public void handleFailure(LzyResponse<ResponseAddATrendsComment> lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void handleFailure(LzyResponse<ResponseAddATrendsComment> lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         // A null response gives an empty description, so neither message check matches.
         String desc = lzyResponse != null ? lzyResponse.getDesc() : "";
         // Two server messages, "data deleted" and "data does not exist", are handled as if the
@@ -50,14 +50,14 @@ class AddCommentCallback extends com.lzy.okcallback.b {
         }
         // No response at all means no server reply, so the comment is kept in CommonDataManager.
         if (lzyResponse == null) {
-            CommonDataManager.getInstance().saveComment(this.comment, this.comment.getTrendsId());
+            CommonDataManager.getInstance().addComment(this.comment, this.comment.getTrendsId());
         }
     }
 
-    public void handleSuccess(LzyResponse<ResponseAddATrendsComment> lzyResponse, okhttp3.f call, okhttp3.al response) {
-        // This runs before setId, so CommonDataManager still sees the comment's local id. The
-        // server id is applied only after it.
-        CommonDataManager.getInstance().updateCommentId(this.comment, this.comment.getId());
+    public void handleSuccess(LzyResponse<ResponseAddATrendsComment> lzyResponse, okhttp3.Call call, okhttp3.Response response) {
+        // This runs before setId, so CommonDataManager still finds the comment by its local id and
+        // drops it from the unsent comments. The server id is applied only after it.
+        CommonDataManager.getInstance().removeComment(this.comment, this.comment.getTrendsId());
         this.comment.setId(((ResponseAddATrendsComment) lzyResponse.getData()).getCommnetId());
         this.comment.setTime(((ResponseAddATrendsComment) lzyResponse.getData()).getCreateTime());
     }

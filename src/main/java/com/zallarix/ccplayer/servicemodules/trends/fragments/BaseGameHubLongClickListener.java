@@ -56,10 +56,10 @@ class BaseGameHubLongClickListener implements AdapterView.OnItemLongClickListene
                 this.fragment.commentMenuListener = this.fragment.new CommentMenuListener(trends, (int) j);
             }
             if (i < trends.getComments().size()) {
-                this.fragment.commentMenuListener.setComment((TrendsComment) trends.getComments().get(i));
+                this.fragment.commentMenuListener.setSelectedComment((TrendsComment) trends.getComments().get(i));
             } else {
                 // A null comment means the menu acts on the trend rather than on a comment.
-                this.fragment.commentMenuListener.setComment(null);
+                this.fragment.commentMenuListener.setSelectedComment(null);
             }
             this.fragment.showMiddleDialog(this.fragment.menuItems, this.fragment.commentMenuListener);
         }

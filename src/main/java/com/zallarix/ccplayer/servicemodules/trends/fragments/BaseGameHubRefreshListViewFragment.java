@@ -100,10 +100,10 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
     protected void setListener() {
         super.setListener();
         getListView().setOnItemClickListener(onItemClickListener);
-        getRefreshListView().setOnTouchListener2(new ListTouchListener(this));
+        getRefreshListView().setOnTouchListener(new ListTouchListener(this));
     }
 
-    private Trends getTrendsFromView(AdapterView<?> parent, View view, int realPosition) {
+    Trends getTrendsFromView(AdapterView<?> parent, View view, int realPosition) {
         Trends trends = null;
         if (view == null) {
             return trends;
@@ -144,7 +144,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         return trends;
     }
 
-    private void onLinkClick(View v) {
+    void onLinkClick(View v) {
         Object object = v.getTag();
         if (object instanceof TrendsLinkPost) {
             TrendsLinkPost linkPost = (TrendsLinkPost) object;
@@ -160,7 +160,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         GameTrendsActivity.start(getActivity(), trendsLinkGame.getGameId(), trendsLinkGame.getText());
     }
 
-    private void requestFavor(final TrendsFavor favor0, int op) {
+    void requestFavor(final TrendsFavor favor0, int op) {
         // op 0 removes a favor and any other value adds one. The local UI hook runs before the
         // request is sent, so the screen changes at once without waiting for the server.
         if (op == 0) {
@@ -172,7 +172,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         }
     }
 
-    private void updateFavorId(int op, TrendsFavor favor0, TrendsFavor favor) {
+    void updateFavorId(int op, TrendsFavor favor0, TrendsFavor favor) {
         // For an add, the entry is dropped from the pending favor list and the local favor takes
         // the id the server assigned. That id is needed later to delete the favor.
         if (op == 1) {
@@ -181,7 +181,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         }
     }
 
-    private void onFavorDeleteResult(int op, TrendsFavor favor0, String desc) {
+    void onFavorDeleteResult(int op, TrendsFavor favor0, String desc) {
         // Only this exact server description is handled. An add is rolled back and a removal is
         // treated as already done. Any other description has no effect here.
         if ("该数据已删除".equals(desc)) {
@@ -210,7 +210,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
 
     }
 
-    private void resendTrends(Trends trendsPost) {
+    void resendTrends(Trends trendsPost) {
         // With send status 0 the post exists on the server and has to be deleted there. With any
         // other status it exists only locally and is dropped without a request.
         if (trendsPost.getSendStatus() == 0) {
@@ -236,7 +236,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
 
     }
 
-    private void requestDeleteComment(TrendsComment comment) {
+    void requestDeleteComment(TrendsComment comment) {
         ApiRequests.deleteTrendsComment(this, comment.getTrendsId(), comment.getId(), new CommentCacheCallback(this, comment));
     }
 
@@ -244,7 +244,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
 
     }
 
-    private void confirmDeleteTrends(final Trends trendsPost) {
+    void confirmDeleteTrends(final Trends trendsPost) {
         showCommonDialog(AppInfoUtil.getString2(R.string.ask_delete), new TrendsClickListener2(this, trendsPost));
     }
 
@@ -299,7 +299,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         }
     }
 
-    private void startReply(Trends post, int position) {
+    void startReply(Trends post, int position) {
         if (!checkUserPan()) {
             replyFlag = false;
             replyTrendsId = post.getId();
@@ -329,14 +329,14 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         return true;
     }
 
-    private void setReplyTarget(Trends item, TrendsComment comment) {
+    void setReplyTarget(Trends item, TrendsComment comment) {
         Object[] tag = new Object[2];
         tag[0] = item;
         tag[1] = comment;
         sendView.setTag(tag);
     }
 
-    private void onCommentLongClick(AdapterView<?> parent, int position, Trends post) {
+    void onCommentLongClick(AdapterView<?> parent, int position, Trends post) {
         if (!LoginControlActivity.requireLogin(getActivity())) {
             replyFlag = false;
             TrendsComment comment = (TrendsComment) parent.getAdapter().getItem(position);
@@ -344,7 +344,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         }
     }
 
-    private void replyToComment(TrendsComment comment, Trends post, int position) {
+    void replyToComment(TrendsComment comment, Trends post, int position) {
         if (!LoginControlActivity.requireLogin(getActivity())) {
             int uid = comment.getFromUid();
             // Long-pressing your own comment opens a copy/delete menu instead of starting a reply
@@ -366,7 +366,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         }
     }
 
-    private void showCommentMenu(TrendsComment comment) {
+    void showCommentMenu(TrendsComment comment) {
         // Stored for the menu listener, which acts on the pending comment after the dialog
         // returns.
         pendingComment = comment;
@@ -380,7 +380,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         showMiddleDialog(menuItems, new TrendsMenuItemClickListener(this));
     }
 
-    private void copyText(String content) {
+    void copyText(String content) {
         ClipboardUtil.copy(getActivity(), content);
     }
 
@@ -466,7 +466,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         }
     }
 
-    private void confirmDeleteTrendsPost(final Trends data) {
+    void confirmDeleteTrendsPost(final Trends data) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -476,7 +476,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
     protected void onKeyboardShown() {
         // Padding the list bottom by the keyboard height lets the last rows scroll above the
         // keyboard.
-        keyboardHeight = cn.dreamtobe.kpswitch.b.e.a(getActivity());
+        keyboardHeight = cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(getActivity());
         setSpacerHeight(keyboardHeight);
 
         // Space left above the keyboard and the 54dp input bar
@@ -504,7 +504,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         replyHelper.saveDraft(replyFlag, replyTrendsId, position, sendText);
     }
 
-    private void addSpacerView() {
+    void addSpacerView() {
         if (bottomSpacer == null) {
             bottomSpacer = new View(getContext());
             // Starts at zero height. It only takes space once setSpacerHeight is called on
@@ -512,7 +512,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             bottomSpacer.setLayoutParams(params);
             if (getRefreshListView() != null) {
-                getRefreshListView().addBottomView(bottomSpacer);
+                getRefreshListView().addFooterView(bottomSpacer);
             }
         }
     }
@@ -547,7 +547,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
             // The shared map is swapped for an empty one before uploading. Comments queued during
             // the request go into the new map and are not lost or sent twice. The old map goes to
             // the callback so it can handle failures.
-            CommonDataManager.getInstance().setCommentMap(new HashMap<Integer, ArrayList<TrendsComment>>());
+            CommonDataManager.getInstance().setComments(new HashMap<Integer, ArrayList<TrendsComment>>());
             JSONArray jsonArray = new JSONArray();
             for (Map.Entry<Integer, ArrayList<TrendsComment>> entry : data.entrySet()) {
                 ArrayList<TrendsComment> list = entry.getValue();
@@ -564,10 +564,10 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
 
     @SuppressLint("UseSparseArrays")
     protected void uploadPendingDeletes() {
-        if (CommonDataManager.getInstance().getDeleteMap() != null) {
-            HashMap<Integer, ArrayList<TrendsComment>> data = CommonDataManager.getInstance().getDeleteMap();
+        if (CommonDataManager.getInstance().getPendingCommentMap() != null) {
+            HashMap<Integer, ArrayList<TrendsComment>> data = CommonDataManager.getInstance().getPendingCommentMap();
             // Same swap-then-upload pattern as uploadPendingComments, using delete payloads.
-            CommonDataManager.getInstance().setDeleteMap(new HashMap<Integer, ArrayList<TrendsComment>>());
+            CommonDataManager.getInstance().setPendingComments(new HashMap<Integer, ArrayList<TrendsComment>>());
             JSONArray jsonArray = new JSONArray();
             for (Map.Entry<Integer, ArrayList<TrendsComment>> entry : data.entrySet()) {
                 ArrayList<TrendsComment> list = entry.getValue();
@@ -614,7 +614,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         return false;
     }
 
-    private void createSendView() {
+    protected void createSendView() {
         // No input bar is created when the timeline tab is enabled. Every sendView access
         // elsewhere must then handle null.
         if (!AppConfigManager.getInstance().hasTimelineTab() && sendView == null) {
@@ -633,7 +633,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
         }
     }
 
-    private class CommentMenuListener implements AdapterView.OnItemClickListener {
+    class CommentMenuListener implements AdapterView.OnItemClickListener {
         private Trends trends;
         private int position;
         private TrendsComment comment;

@@ -15,7 +15,7 @@ import java.util.Set;
  * Handles the reply to sending several stored comments in one request. Map values are lists of
  * comments, and keys are Integer ids.
  */
-class BatchCommentCallback extends com.lzy.okcallback.b {
+class BatchCommentCallback extends com.lzy.okcallback.JsonCallback {
 
     final BaseGameHubRefreshListViewFragment fragment;
     final HashMap commentMap;
@@ -25,22 +25,22 @@ class BatchCommentCallback extends com.lzy.okcallback.b {
         this.commentMap = hashMap;
     }
 
-    public void onFailure(Object lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void onFailure(Object lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         handleFailure((LzyResponse) lzyResponse, call, response);
     }
 
-    public void onSuccess(Object lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void onSuccess(Object lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         handleSuccess((LzyResponse) lzyResponse, call, response);
     }
 
-    public void handleFailure(LzyResponse<ArrayList<ResponseAddATrendsComment>> lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void handleFailure(LzyResponse<ArrayList<ResponseAddATrendsComment>> lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         // On any failure every comment in the map is removed from CommonDataManager, and the
         // description is shown.
         ToastUtil.show(this.fragment.getContext(), lzyResponse != null ? lzyResponse.getDesc() : "");
         CommonDataManager.getInstance().removeComments(this.commentMap);
     }
 
-    public void handleSuccess(LzyResponse<ArrayList<ResponseAddATrendsComment>> lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void handleSuccess(LzyResponse<ArrayList<ResponseAddATrendsComment>> lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         // one response entry per sent comment, in the order the map is iterated
         int i = 0;
         for (Map.Entry entry : (Set<Map.Entry>) this.commentMap.entrySet()) {
@@ -62,7 +62,7 @@ class BatchCommentCallback extends com.lzy.okcallback.b {
             }
             // Replaces the stored list for this key with the unsent comments. That list is empty
             // when all of them went through.
-            CommonDataManager.getInstance().updateCommentList(((Integer) entry.getKey()).intValue(), unsentComments);
+            CommonDataManager.getInstance().putComments(((Integer) entry.getKey()).intValue(), unsentComments);
         }
     }
 }

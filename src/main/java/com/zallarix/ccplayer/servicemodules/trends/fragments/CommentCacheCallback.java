@@ -5,13 +5,13 @@ import com.zallarix.ccplayer.servicemodules.trends.models.TrendsComment;
 import com.zallarix.lib.network.api.NetworkUtils;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Caches a comment while it is in flight, so an offline send is not lost.
  */
-class CommentCacheCallback extends com.lzy.okcallback.b {
+class CommentCacheCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final TrendsComment comment;
 
@@ -22,17 +22,17 @@ class CommentCacheCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, f call, al httpResponse) {
+    public void onFailure(Object response, Call call, Response httpResponse) {
        handleFailure((SimpleResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, f call, al httpResponse) {
+    public void onSuccess(Object response, Call call, Response httpResponse) {
         handleSuccess((SimpleResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onBefore(com.lzy.okgo.e.b param1) {
+    public void onBefore(com.lzy.okgo.request.BaseRequest param1) {
         super.onBefore(param1);
         // The comment is cached before sending only when the network is unavailable.
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -43,13 +43,13 @@ class CommentCacheCallback extends com.lzy.okcallback.b {
     /**
      * Failure leaves any cached copy in place.
      */
-    public void handleFailure(SimpleResponse param1, f param2, al param3) {
+    public void handleFailure(SimpleResponse param1, Call param2, Response param3) {
     }
 
     /**
      * After the server accepts the comment, the cached copy under its trends id is removed.
      */
-    public void handleSuccess(SimpleResponse param1, f param2, al param3) {
+    public void handleSuccess(SimpleResponse param1, Call param2, Response param3) {
         CommonDataManager.getInstance().removeComment(comment, comment.getTrendsId());
     }
 }

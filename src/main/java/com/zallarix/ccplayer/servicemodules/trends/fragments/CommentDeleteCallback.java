@@ -10,14 +10,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Handles the reply to a batch comment-delete request and rewrites the cached comment lists from
  * it.
  */
-class CommentDeleteCallback extends com.lzy.okcallback.b {
+class CommentDeleteCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final HashMap commentMap;
 
@@ -30,18 +30,18 @@ class CommentDeleteCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, f call, al httpResponse) {
+    public void onFailure(Object response, Call call, Response httpResponse) {
         handleFailure((LzyResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, f call, al httpResponse) {
+    public void onSuccess(Object response, Call call, Response httpResponse) {
         handleSuccess((LzyResponse)response, call, httpResponse);
     }
-    public void handleFailure(LzyResponse<ArrayList<ResponseDeleteComment>> response, f param2, al param3) {
+    public void handleFailure(LzyResponse<ArrayList<ResponseDeleteComment>> response, Call param2, Response param3) {
     }
 
-    public void handleSuccess(LzyResponse<ArrayList<ResponseDeleteComment>> response, f param2, al param3) {
+    public void handleSuccess(LzyResponse<ArrayList<ResponseDeleteComment>> response, Call param2, Response param3) {
         // Results arrive in the same order as the comments of all entries, so j runs across entries
         Iterator entrys = commentMap.entrySet().iterator();
         int j = 0;
@@ -67,7 +67,7 @@ class CommentDeleteCallback extends com.lzy.okcallback.b {
                 j = l;
             }
             // Runs even when every comment was dropped, so the entry is saved as an empty list.
-            CommonDataManager.getInstance().saveComments(((Integer)entry.getKey()).intValue(), trendsComments);
+            CommonDataManager.getInstance().putPendingComments(((Integer)entry.getKey()).intValue(), trendsComments);
             j = l;
         }
     }

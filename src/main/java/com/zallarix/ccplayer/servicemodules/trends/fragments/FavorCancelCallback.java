@@ -6,14 +6,14 @@ import com.lzy.okcallback.LzyResponse;
 
 import java.util.List;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Handles the reply to a favor request. A failure may still mean the favor already exists on the
  * server.
  */
-class FavorCancelCallback extends com.lzy.okcallback.b {
+class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final TrendsFavor favor;
 
@@ -24,12 +24,12 @@ class FavorCancelCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, f call, al httpResponse) {
+    public void onFailure(Object response, Call call, Response httpResponse) {
         handleAlreadyLiked((LzyResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, f call, al httpResponse) {
+    public void onSuccess(Object response, Call call, Response httpResponse) {
         handleSuccess((LzyResponse)response, call, httpResponse);
     }
 
@@ -37,7 +37,7 @@ class FavorCancelCallback extends com.lzy.okcallback.b {
      * Only a failure whose description exactly equals this text is handled. Every other failure is
      * ignored.
      */
-    public void handleAlreadyLiked(LzyResponse<TrendsFavor> param1, f param2, al param3) {
+    public void handleAlreadyLiked(LzyResponse<TrendsFavor> param1, Call param2, Response param3) {
         if(param1 != null) {
             String desc = param1.getDesc();
             if("已经赞过".equals(desc)) {
@@ -58,7 +58,7 @@ class FavorCancelCallback extends com.lzy.okcallback.b {
         }
     }
 
-    public void handleSuccess(LzyResponse<TrendsFavor> param1, f param2, al param3) {
+    public void handleSuccess(LzyResponse<TrendsFavor> param1, Call param2, Response param3) {
         // Counts down only on success. A failure leaves favorSyncCount unchanged.
         BaseGameHubRefreshListViewFragment.favorSyncCount -= 1;
     }

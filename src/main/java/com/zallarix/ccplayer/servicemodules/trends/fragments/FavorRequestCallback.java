@@ -5,13 +5,13 @@ import com.zallarix.ccplayer.servicemodules.trends.models.TrendsFavor;
 import com.zallarix.lib.network.api.NetworkUtils;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for a favor request whose success gives no new favor object.
  */
-class FavorRequestCallback extends com.lzy.okcallback.b {
+class FavorRequestCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final TrendsFavor favor;
     final int position;
@@ -25,17 +25,17 @@ class FavorRequestCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, f call, al httpResponse) {
+    public void onFailure(Object response, Call call, Response httpResponse) {
        handleFailure((SimpleResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, f call, al httpResponse) {
+    public void onSuccess(Object response, Call call, Response httpResponse) {
         handleSuccess((SimpleResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onBefore(com.lzy.okgo.e.b param1) {
+    public void onBefore(com.lzy.okgo.request.BaseRequest param1) {
         super.onBefore(param1);
         // Offline, the favor is removed from the cache before the request goes out.
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -43,7 +43,7 @@ class FavorRequestCallback extends com.lzy.okcallback.b {
         }
     }
 
-    public void handleFailure(SimpleResponse param1, f param2, al param3) {
+    public void handleFailure(SimpleResponse param1, Call param2, Response param3) {
         String desc;
         if(param1 != null) {
             desc = param1.getDesc();
@@ -55,7 +55,7 @@ class FavorRequestCallback extends com.lzy.okcallback.b {
         fragment.onFavorDeleteResult(position, favor, desc);
     }
 
-    public void handleSuccess(SimpleResponse param1, f param2, al param3) {
+    public void handleSuccess(SimpleResponse param1, Call param2, Response param3) {
         // Passes null because SimpleResponse carries no favor data.
         fragment.updateFavorId(position, favor, (TrendsFavor)null);
     }

@@ -19,7 +19,7 @@ class GameHubUnreadClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.fragment.getActivity() != null) {
-            ActivityUtil.hideSoftKeyboard(this.fragment.getActivity());
+            ActivityUtil.hideKeyboard(this.fragment.getActivity());
             // A hint containing "发送失败" ("send failed") turns this click into a resend. The news
             // page is not opened.
             if (this.fragment.tabPager.getHintText().contains("发送失败")) {

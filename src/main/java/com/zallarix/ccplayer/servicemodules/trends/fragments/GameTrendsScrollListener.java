@@ -3,13 +3,13 @@ package com.zallarix.ccplayer.servicemodules.trends.fragments;
 import android.widget.AbsListView;
 
 import com.zallarix.lib.localalbum.PauseOnScrollListener;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class GameTrendsScrollListener extends PauseOnScrollListener {
 
     final GameTrendsFragment fragment;
 
-    GameTrendsScrollListener(GameTrendsFragment gameTrendsFragment, d_2 loader, boolean pauseOnScroll, boolean pauseOnFling) {
+    GameTrendsScrollListener(GameTrendsFragment gameTrendsFragment, ImageLoader loader, boolean pauseOnScroll, boolean pauseOnFling) {
         super(loader, pauseOnScroll, pauseOnFling);
         this.fragment = gameTrendsFragment;
     }

@@ -2,13 +2,13 @@ package com.zallarix.ccplayer.servicemodules.trends.fragments;
 
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Counts down unfavorSyncCount once per finished request.
  */
-class RequestCounterCallback extends com.lzy.okcallback.b {
+class RequestCounterCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
 
     RequestCounterCallback(BaseGameHubRefreshListViewFragment param1) {
@@ -17,23 +17,23 @@ class RequestCounterCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, f call, al httpResponse) {
+    public void onFailure(Object response, Call call, Response httpResponse) {
         handleFailure((SimpleResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, f call, al httpResponse) {
+    public void onSuccess(Object response, Call call, Response httpResponse) {
         handleSuccess((SimpleResponse)response, call, httpResponse);
     }
 
     /**
      * Failure and success both decrement, so the counter falls whatever the outcome.
      */
-    public void handleFailure(SimpleResponse param1, f param2, al param3) {
+    public void handleFailure(SimpleResponse param1, Call param2, Response param3) {
         BaseGameHubRefreshListViewFragment.unfavorSyncCount -= 1;
     }
 
-    public void handleSuccess(SimpleResponse param1, f param2, al param3) {
+    public void handleSuccess(SimpleResponse param1, Call param2, Response param3) {
         BaseGameHubRefreshListViewFragment.unfavorSyncCount -= 1;
     }
 }

@@ -112,7 +112,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     protected boolean needsInitialLoad;
     private boolean isLoadMore;
     private ArrayList<Trends> pendingTrends;
-    private com.lzy.okgo.e.b trendsRequest;
+    private com.lzy.okgo.request.BaseRequest trendsRequest;
     private boolean suppressPendingMove;
     public SubGameHubFragment() {
         super();
@@ -190,7 +190,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         this.getRefreshListView().autoLoadMore = false;
         this.trendsAdapter = new TrendsAdapter(this.getActivity(), this.trendsList, this.getRefreshListView());
         this.setAdapter(this.trendsAdapter);
-        this.trendsAdapter.sourceType = 6;
+        this.trendsAdapter.commentSeeOffset = 6;
         super.bindData();
         this.nickView.setText(this.account.getUserName());
         this.headAvatar.setData(this.account);
@@ -357,7 +357,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
                         currId == 0 ? ApiUrls.getCircleLinksUrl() : "", currId, this.gameId, pageSize,
                         new WeakReference<SubGameHubFragment>(this));
             } else if (this.pageType == 3) {
-                TrendsRequests.loadSubGameRefresh(this.getContext(), requestType, ApiUrls.getTrendsDetailUrl(), this.trendsId, new WeakReference<SubGameHubFragment>(this));
+                TrendsRequests.loadSubGameRefresh(this.getContext(), requestType, ApiUrls.getCircleDetailUrl(), this.trendsId, new WeakReference<SubGameHubFragment>(this));
             }
         }
     }
@@ -372,7 +372,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         } else if (this.pageType == 2) {
             url = ApiUrls.getCircleLinksUrl();
         } else {
-            url = ApiUrls.getTrendsDetailUrl();
+            url = ApiUrls.getCircleDetailUrl();
         }
 
         if (url.equals(event.getUrl())) {

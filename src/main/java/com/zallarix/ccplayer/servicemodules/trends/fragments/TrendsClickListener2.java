@@ -21,7 +21,7 @@ class TrendsClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.confirmDeleteTrends(trends);
+        fragment.resendTrends(trends);
         // The database row is removed on every click, whatever the server result.
         GameHubTrendsTable.deleteById(trends.getId());
     }

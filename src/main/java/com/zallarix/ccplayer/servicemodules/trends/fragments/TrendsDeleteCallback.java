@@ -3,13 +3,13 @@ package com.zallarix.ccplayer.servicemodules.trends.fragments;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * On success, removes the trends from the fragment by id. On failure, shows the server error.
  */
-class TrendsDeleteCallback extends com.lzy.okcallback.b {
+class TrendsDeleteCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final Trends trends;
 
@@ -20,23 +20,23 @@ class TrendsDeleteCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, f call, al httpResponse) {
+    public void onFailure(Object response, Call call, Response httpResponse) {
         handleFailure((SimpleResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, f call, al httpResponse) {
+    public void onSuccess(Object response, Call call, Response httpResponse) {
         handleSuccess((SimpleResponse)response, call, httpResponse);
     }
 
-    public void handleFailure(SimpleResponse param1, f param2, al param3) {
+    public void handleFailure(SimpleResponse param1, Call param2, Response param3) {
         fragment.showResponseError(param1);
     }
 
     /**
      * Uses the id of the trends captured when the callback was built.
      */
-    public void handleSuccess(SimpleResponse param1, f param2, al param3) {
+    public void handleSuccess(SimpleResponse param1, Call param2, Response param3) {
         fragment.onTrendsDeleted(trends.getId());
     }
 }

@@ -5,13 +5,13 @@ import com.zallarix.ccplayer.servicemodules.trends.models.TrendsFavor;
 import com.zallarix.lib.network.api.NetworkUtils;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback for a favor request whose success returns the server's favor.
  */
-class TrendsFavorCallback extends com.lzy.okcallback.b {
+class TrendsFavorCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final TrendsFavor favor;
     final int position;
@@ -24,17 +24,17 @@ class TrendsFavorCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, f call, al httpResponse) {
+    public void onFailure(Object response, Call call, Response httpResponse) {
         handleFailure((LzyResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, f call, al httpResponse) {
+    public void onSuccess(Object response, Call call, Response httpResponse) {
         handleSuccess((LzyResponse)response, call, httpResponse);
     }
 
     @Override
-    public void onBefore(com.lzy.okgo.e.b param1) {
+    public void onBefore(com.lzy.okgo.request.BaseRequest param1) {
         super.onBefore(param1);
         // Offline, the favor is added to the cache before sending, so it can be retried.
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -42,7 +42,7 @@ class TrendsFavorCallback extends com.lzy.okcallback.b {
         }
     }
 
-    public void handleFailure(LzyResponse<TrendsFavor> param1, f param2, al param3) {
+    public void handleFailure(LzyResponse<TrendsFavor> param1, Call param2, Response param3) {
         String desc = "";
         if(param1 != null) {
             desc = param1.getDesc();
@@ -51,7 +51,7 @@ class TrendsFavorCallback extends com.lzy.okcallback.b {
         fragment.onFavorDeleteResult(position, favor, desc);
     }
 
-    public void handleSuccess(LzyResponse<TrendsFavor> response, f param2, al param3) {
+    public void handleSuccess(LzyResponse<TrendsFavor> response, Call param2, Response param3) {
         // Assumes response is non-null. The data may be used to replace the local favor's id.
         fragment.updateFavorId(position, favor, response.getData());
     }

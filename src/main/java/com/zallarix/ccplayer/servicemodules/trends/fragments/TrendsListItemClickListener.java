@@ -56,43 +56,43 @@ class TrendsListItemClickListener implements AdapterView.OnItemClickListener {
                     case 16908298:
                         switch (param2.getId()) {
                             case R.id.id_bottom_dialog_item_delete:
-                                fragment.onBottomDialogDelete(trends);
+                                fragment.resendTrends(trends);
                                 break;
                             case R.id.ly_favor:
-                                fragment.onFavorClick(trends);
+                                fragment.toggleFavor(trends);
                                 break;
                             case R.id.ly_comment:
-                                fragment.onCommentClick(trends, position);
+                                fragment.startReply(trends, position);
                                 break;
                             case R.id.head_view:
                             case R.id.tv_trends_nick:
                                 // Assumes getAvatar() is non-null.
-                                VisitUserDetailActivity.start(fragment.getActivity(), trends.getUid(), trends.getNickname(),
-                                        trends.getAvatar().getUrl(), null, null, null, null, null);
+                                VisitUserDetailActivity.startWithProfile(fragment.getActivity(), trends.getUid(), trends.getNickname(),
+                                        trends.getAvatar().getUrl());
                                 break;
                             case R.id.ly_state_fail:
-                                fragment.resendTrends(trends, false);
+                                fragment.onTrendsUpdated(trends, false);
                                 break;
                             case R.id.tv_trends_content:
-                                fragment.onContentClick(param2);
+                                TrendsDetailActivity.startForResult(fragment.getActivity(), trends.getId(), 4);
                                 break;
                             case R.id.tv_delete:
-                                fragment.onDeleteClick(trends);
+                                fragment.confirmDeleteTrends(trends);
                                 break;
                             case R.id.tv_reply_favor:
                                 TrendsFavorActivity.start(fragment.getActivity(), trends.getFavors(), trends.getId(),
                                         trends.getFavorTotalCount());
                                 break;
                             case R.id.tv_more_comment:
-                                TrendsDetailActivity.open(fragment.getActivity(), trends.getId(), 4);
+                                TrendsDetailActivity.startForResult(fragment.getActivity(), trends.getId(), 4);
                                 break;
                             case R.id.ll_link:
                                 // An exception thrown while opening the link is logged when error
                                 // logging is enabled, so the click handler does not crash.
                                 try {
-                                    fragment.openLink(param2);
+                                    fragment.onLinkClick(param2);
                                 } catch (Exception e) {
-                                    if (AppLogger.isErrorEnabled()) {
+                                    if (AppLogger.isLogEnabled()) {
                                         AppLogger.error(fragment.getClassSimpleName(), e);
                                     }
                                 }

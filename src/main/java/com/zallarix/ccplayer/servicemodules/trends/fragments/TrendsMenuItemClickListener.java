@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.zallarix.ccplayer.cache.CommonDataManager;
 
 /**
- * Menu for pendingComment: item 0 copies its text and item 1 toggles the favor.
+ * Menu for pendingComment: item 0 copies its text and item 1 deletes it.
  */
 class TrendsMenuItemClickListener implements AdapterView.OnItemClickListener {
     final BaseGameHubRefreshListViewFragment fragment;
@@ -23,11 +23,11 @@ class TrendsMenuItemClickListener implements AdapterView.OnItemClickListener {
             fragment.copyText(fragment.pendingComment.getContent());
         }
         if (position == 1) {
-            fragment.toggleFavor(fragment.pendingComment);
-            // When saving the favor to the cache reports false, the comment is reported to the
-            // fragment instead.
-            if (!CommonDataManager.getInstance().saveTrendsFavor(fragment.pendingComment, fragment.pendingComment.getTrendsId())) {
-                fragment.onTrendsReport(fragment.pendingComment);
+            fragment.onCommentDeleted(fragment.pendingComment);
+            // A comment still queued locally only leaves the queue; a sent one is deleted on the
+            // server.
+            if (!CommonDataManager.getInstance().removeComment(fragment.pendingComment, fragment.pendingComment.getTrendsId())) {
+                fragment.onCommentDeleteRequest(fragment.pendingComment);
             }
         }
     }

@@ -243,7 +243,7 @@ public class Trends implements Serializable {
                 }
                 // The returned flag is kept in isHit and later clears mFavored and lowers the
                 // favor total by one.
-                isHit = CommonDataManager.getInstance().saveWhisperPosList(
+                isHit = CommonDataManager.getInstance().removeOwnFavors(
                         mFavors);
             }
 
@@ -278,7 +278,7 @@ public class Trends implements Serializable {
                 if (trendsFavor != null && !mFavors.contains(trendsFavor)) {
                     mFavors.add(0, trendsFavor);
                 }
-                isHit = CommonDataManager.getInstance().saveWhisperPosList(
+                isHit = CommonDataManager.getInstance().removeOwnFavors(
                         mFavors);
             }
 
@@ -329,7 +329,7 @@ public class Trends implements Serializable {
             // and leaves only the server comments.
             try {
                 ArrayList<TrendsComment> localComments = CommonDataManager
-                        .getInstance().mergeCachedComments(mComments, getId());
+                        .getInstance().getCommentsExcluding(mComments, getId());
                 localCommentsSize = localComments.size();
                 mComments.addAll(localComments);
             } catch (Throwable e) {

@@ -18,8 +18,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Parses a trends list response, lets local pending posts take over matching server posts, and
  * posts the outcome as a TrendsEvent tagged with category.
  */
-public class TrendsListCallback extends com.lzy.okgo.b.d {
+public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 
 	public String category;
 	private List<Trends> pendingTrends;
@@ -43,25 +43,25 @@ public class TrendsListCallback extends com.lzy.okgo.b.d {
 	public List<Trends> trendsList = null;
 
 	@Override
-	public void convertSuccessAfter(String s, f call, al response, boolean fromNet) {
+	public void convertSuccessAfter(String s, Call call, Response response, boolean fromNet) {
 
 		parseSuccess(s, call, response, fromNet);
 	}
 
 	@Override
-	public void onCacheSuccess(String data, f call) {
+	public void onCacheSuccess(String data, Call call) {
 
 		postCache(data, call);
 	}
 
 	@Override
-	public void onError(String errorMsg, f call, al response, Exception e, boolean cacheExist) {
+	public void onError(String errorMsg, Call call, Response response, Exception e, boolean cacheExist) {
 
 		handleError(errorMsg, call, response, e, cacheExist);
 	}
 
 	@Override
-	public void onSuccess(String data, f call, al response) {
+	public void onSuccess(String data, Call call, Response response) {
 
 		postResult(data, call, response);
 	}
@@ -92,7 +92,7 @@ public class TrendsListCallback extends com.lzy.okgo.b.d {
 	 * A null body is reported as code -1000000 with the no-network text. Otherwise the body is
 	 * read as a SimpleResponse for its code and desc.
 	 */
-	public void handleError(String data, f call, al response, Exception e, boolean fromLocal) {
+	public void handleError(String data, Call call, Response response, Exception e, boolean fromLocal) {
 
 		super.onError(data, call, response, e, fromLocal);
 		if (data == null) {
@@ -109,7 +109,7 @@ public class TrendsListCallback extends com.lzy.okgo.b.d {
 	 * Fills code, desc and trendsList from the response. After a JSON error the fields keep their
 	 * earlier values and the merge below still runs.
 	 */
-	public void parseSuccess(String s, f call, al response, boolean fromLocal) {
+	public void parseSuccess(String s, Call call, Response response, boolean fromLocal) {
 
 		super.convertSuccessAfter(s, call, response, fromLocal);
 		JSONObject json;
@@ -252,12 +252,12 @@ public class TrendsListCallback extends com.lzy.okgo.b.d {
 	/**
 	 * Uses the fields set in parseSuccess, so it must run after parsing.
 	 */
-	public void postResult(String data, f call, al response) {
+	public void postResult(String data, Call call, Response response) {
 
 		EventBus.getDefault().post(TrendsEvent.create(false, eventType, code, desc, trendsList, category));
 	}
 
-	public void postCache(String data, f call) {
+	public void postCache(String data, Call call) {
 
 		super.onCacheSuccess(data, call);
 		// Cache events always carry type 0 and are posted only when cacheEnabled.

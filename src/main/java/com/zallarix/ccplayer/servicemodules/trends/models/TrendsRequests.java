@@ -29,7 +29,7 @@ public class TrendsRequests {
 				languageCode,gameId,pageSize,serverCallback);
 	}
 	
-	public static com.lzy.okgo.e.b requestTrends(Context context,
+	public static com.lzy.okgo.request.BaseRequest requestTrends(Context context,
 			int newType,String postAt,int gameId,int count,TrendsListCallback callback) {
 		return ApiRequests.requestTrends(context,newType, postAt, gameId,count, callback);
 	}
@@ -55,7 +55,7 @@ public class TrendsRequests {
 			int languageCode,WeakReference<SubGameHubFragment> ref) {
 		// Built with refresh true, marking a refresh rather than a page load.
 		SubGameHubRefreshCallback serverCallback = new SubGameHubRefreshCallback(true, gameId,
-				ApiUrls.getSubGameRefreshUrl(),null,null,ref);
+				ApiUrls.getCircleDetailUrl(),null,null,ref);
 		ApiRequests.getTrendsByCid(context, postAt, languageCode, serverCallback);
 	}
 }

@@ -14,6 +14,6 @@ class CacheActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideosCacheActivity.access$3200(this.activity, this.activity.new CacheAction(null, -1, 3));
+        VideosCacheActivity.doCacheAction(this.activity, this.activity.new CacheAction(null, -1, 3));
     }
 }

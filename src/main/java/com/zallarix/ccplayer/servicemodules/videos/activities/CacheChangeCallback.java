@@ -15,6 +15,6 @@ class CacheChangeCallback implements VideoCacheAdapter.ItemActionListener {
 
     @Override
     public void onItemAction(VideoCache cache, int pos, int action) {
-        VideosCacheActivity.access$3200(this.activity, this.activity.new CacheAction(cache, pos, action));
+        VideosCacheActivity.doCacheAction(this.activity, this.activity.new CacheAction(cache, pos, action));
     }
 }

@@ -10,11 +10,11 @@ import com.zallarix.widget.video.ListVideoPlayerStandard;
  */
 class ActionClickListener implements View.OnClickListener {
     final ListVideoPlayerStandard player;
-    final com.d.a.a.d holder;
+    final com.adapter.base.list.ViewHolder holder;
     final VideoListAdapter adapter;
     final VideoItemData item;
 
-    ActionClickListener(VideoListAdapter videoListAdapter, ListVideoPlayerStandard listVideoPlayerStandard, VideoItemData videoItemData, com.d.a.a.d viewHolder) {
+    ActionClickListener(VideoListAdapter videoListAdapter, ListVideoPlayerStandard listVideoPlayerStandard, VideoItemData videoItemData, com.adapter.base.list.ViewHolder viewHolder) {
         this.adapter = videoListAdapter;
         this.player = listVideoPlayerStandard;
         this.item = videoItemData;

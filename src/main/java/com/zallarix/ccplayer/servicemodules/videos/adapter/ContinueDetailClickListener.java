@@ -10,11 +10,11 @@ import com.jiajiu.yxdm.R;
  * Opens the continuous detail screen for one item, passing along its player view.
  */
 class ContinueDetailClickListener implements View.OnClickListener {
-    final com.d.a.a.d holder;
+    final com.adapter.base.list.ViewHolder holder;
     final VideoItemData videoItemData;
     final InTurnPlayAdapter adapter;
 
-    ContinueDetailClickListener(InTurnPlayAdapter inTurnPlayAdapter, com.d.a.a.d viewHolder, VideoItemData videoItemData) {
+    ContinueDetailClickListener(InTurnPlayAdapter inTurnPlayAdapter, com.adapter.base.list.ViewHolder viewHolder, VideoItemData videoItemData) {
         this.adapter = inTurnPlayAdapter;
         this.holder = viewHolder;
         this.videoItemData = videoItemData;
@@ -26,6 +26,6 @@ class ContinueDetailClickListener implements View.OnClickListener {
         inTurnPlayAdapter.setCommentClicked(true);
         // Assumes getPicUrl() is non-null. Its URL and cache key are both passed so the cover
         // image can be reused.
-        ContinuousVideoDetailActivity.start(inTurnPlayAdapter.context, this.holder.a(R.id.player), this.videoItemData.getId(), this.videoItemData.getTitle(), this.videoItemData.getPicUrl().getUrl(), this.videoItemData.getUrl(), this.videoItemData.getCollectid(), this.videoItemData.getPicUrl().getCacheKey());
+        ContinuousVideoDetailActivity.start(inTurnPlayAdapter.getContext(), this.holder.getView(R.id.player), this.videoItemData.getId(), this.videoItemData.getTitle(), this.videoItemData.getPicUrl().getUrl(), this.videoItemData.getUrl(), this.videoItemData.getCollectid(), this.videoItemData.getPicUrl().getCacheKey());
     }
 }

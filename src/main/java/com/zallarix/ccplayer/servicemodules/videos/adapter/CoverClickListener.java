@@ -32,7 +32,7 @@ class CoverClickListener implements View.OnClickListener {
 
     final void playVideo() {
         this.player.positionInList = this.position;
-        VideoNavigator.startVideo(this.adapter.context, this.item, this.player.getUrl(), this.player, "0".equals(this.layout.getTag()), this.adapter.fragment, this.adapter.playingState, 3);
+        VideoNavigator.startVideo(this.adapter.getContext(), this.item, this.player.getUrl(), this.player, "0".equals(this.layout.getTag()), this.adapter.fragment, this.adapter.playingState, 3);
     }
 
     @Override
@@ -42,7 +42,7 @@ class CoverClickListener implements View.OnClickListener {
         if (this.layout.getTag() == null || "1".equals(this.layout.getTag())) {
             // On mobile data, the user must confirm before playback begins.
             if (NetworkUtils.isMobileNetwork()) {
-                ((BaseActivity) this.adapter.context).showCommonDialog(AppInfoUtil.getString2(R.string.is_use_mobile_to_play_video), new CoverListenerClickListener(this));
+                ((BaseActivity) this.adapter.getContext()).showCommonDialog(AppInfoUtil.getString2(R.string.is_use_mobile_to_play_video), new CoverListenerClickListener(this));
             } else {
                 playVideo();
             }

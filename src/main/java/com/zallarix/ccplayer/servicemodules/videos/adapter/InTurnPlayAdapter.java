@@ -32,9 +32,9 @@ public class InTurnPlayAdapter extends VideoListAdapter {
     }
 
     @Override
-    protected void bindItem(com.d.a.a.d holder, VideoItemData videoItemData, int position) {
+    protected void bindItem(com.adapter.base.list.ViewHolder holder, VideoItemData videoItemData, int position) {
         // The video id is set before super.bindItem, which sets it again with the same value.
-        ListVideoPlayerStandard videoPlayerStandard = holder.a(R.id.player);
+        ListVideoPlayerStandard videoPlayerStandard = holder.getView(R.id.player);
         videoPlayerStandard.videoId = videoItemData.getId();
         super.bindItem(holder, videoItemData, position);
 
@@ -43,23 +43,23 @@ public class InTurnPlayAdapter extends VideoListAdapter {
         videoPlayerStandard.setOnFinishListener(new AutoPlayNextListener(this, position));
 
         //连播时隐藏内容文本，显示标题
-        holder.d(R.id.contentTextView, View.GONE);
-        holder.d(R.id.title_tv, View.VISIBLE);
-        holder.a(R.id.title_tv, videoItemData.getTitle());
+        holder.setVisibility(R.id.contentTextView, View.GONE);
+        holder.setVisibility(R.id.title_tv, View.VISIBLE);
+        holder.setText(R.id.title_tv, videoItemData.getTitle());
         // Marks the comment click before opening the detail screen, so the fragment can tell this
         // exit apart from others.
-        holder.a(R.id.commentLl, new ContinueDetailClickListener(this, holder, videoItemData));
+        holder.setOnClickListener(R.id.commentLl, new ContinueDetailClickListener(this, holder, videoItemData));
     }
 
     @Override
-    public void onViewHolderCreated(com.d.a.a.d viewHolder, View itemView) {
+    public void onViewHolderCreated(com.adapter.base.list.ViewHolder viewHolder, View itemView) {
         super.onViewHolderCreated(viewHolder, itemView);
-        ListVideoPlayerStandard videoPlayerStandard = viewHolder.a(R.id.player);
-        FrameLayout videoContainerLayout = viewHolder.a(R.id.videoView);
+        ListVideoPlayerStandard videoPlayerStandard = viewHolder.getView(R.id.player);
+        FrameLayout videoContainerLayout = viewHolder.getView(R.id.videoView);
         //"0"：前景遮罩未清除，"1"：前景遮罩已清除
         videoContainerLayout.setTag("0");
         videoContainerLayout.setForeground(new ColorDrawable(ContextCompat.getColor(context, R.color.fg_video_bottom_cover)));
-        FrameLayout bottomLayout = viewHolder.a(R.id.bottom_view);
+        FrameLayout bottomLayout = viewHolder.getView(R.id.bottom_view);
         bottomLayout.setForeground(new ColorDrawable(ContextCompat.getColor(context, R.color.fg_video_bottom_cover)));
 
         // Only the first holder created clears its cover, one frame later, so the first item
@@ -71,16 +71,16 @@ public class InTurnPlayAdapter extends VideoListAdapter {
         }
         videoPlayerStandard.setShowController(true);
         videoPlayerStandard.setInfoView(bottomLayout);
-        viewHolder.b(R.id.bottom_view, Color.parseColor("#191919"));
-        TagView tagView = viewHolder.a(R.id.tagView);
+        viewHolder.setBackgroundColor(R.id.bottom_view, Color.parseColor("#191919"));
+        TagView tagView = viewHolder.getView(R.id.tagView);
         tagView.setTextColor(grayColor);
 
-        viewHolder.c(R.id.commentNumTextView, grayColor);
+        viewHolder.setTextColor(R.id.commentNumTextView, grayColor);
 
-        ImageView commentImageView = viewHolder.a(R.id.commentImageView);
+        ImageView commentImageView = viewHolder.getView(R.id.commentImageView);
         TintUtils.setImageTint(mContext, commentImageView, R.drawable.tieba_pl, grayColor, null);
 
-        viewHolder.c(R.id.tv_praise, grayColor);
+        viewHolder.setTextColor(R.id.tv_praise, grayColor);
     }
 
     /**
@@ -116,7 +116,7 @@ public class InTurnPlayAdapter extends VideoListAdapter {
     }
 
     @Override
-    protected void convert(com.d.a.a.d holder, Object item, int position) {
+    protected void convert(com.adapter.base.list.ViewHolder holder, Object item, int position) {
         bindItem(holder, (VideoItemData) item, position);
     }
 

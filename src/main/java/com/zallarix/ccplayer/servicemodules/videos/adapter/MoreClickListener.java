@@ -26,6 +26,6 @@ class MoreClickListener implements View.OnClickListener {
             this.player.releaseVideo();
         }
         this.adapter.playbackHelper.show(this.item);
-        this.adapter.playbackHelper.showMenu();
+        this.adapter.playbackHelper.show();
     }
 }

@@ -31,7 +31,7 @@ class PlayRetryListener implements VideoPlayerStandard.ErrorListener {
         if (this.player.isReload()) {
             this.player.setReload(false);
             // Starts with an empty URL. The "0" tag means the cover is still shown.
-            VideoNavigator.startVideo(this.adapter.context, this.item, "", this.player, "0".equals(this.layout.getTag()), this.adapter.fragment, this.adapter.playingState, 3);
+            VideoNavigator.startVideo(this.adapter.getContext(), this.item, "", this.player, "0".equals(this.layout.getTag()), this.adapter.fragment, this.adapter.playingState, 3);
         }
     }
 }

@@ -12,11 +12,11 @@ class PlayerStateListener implements ListVideoPlayerStandard.OnStateChangeListen
      * Keeps the cover, the admin read-count view and the adapter's playing state in step with the
      * player.
      */
-    final com.d.a.a.d holder;
+    final com.adapter.base.list.ViewHolder holder;
     final View superView;
     final VideoListAdapter adapter;
 
-    PlayerStateListener(VideoListAdapter videoListAdapter, com.d.a.a.d viewHolder, View view) {
+    PlayerStateListener(VideoListAdapter videoListAdapter, com.adapter.base.list.ViewHolder viewHolder, View view) {
         this.adapter = videoListAdapter;
         this.holder = viewHolder;
         this.superView = view;
@@ -24,7 +24,7 @@ class PlayerStateListener implements ListVideoPlayerStandard.OnStateChangeListen
 
     @Override
     public void onShowCover() {
-        this.holder.d(R.id.cover_view, View.VISIBLE);
+        this.holder.setVisibility(R.id.cover_view, View.VISIBLE);
         // Re-showing the read count follows the same admin-only rule used in bindItem.
         if (AppContext.getInstance().getAccount().isSuperAdmin()) {
             this.superView.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ class PlayerStateListener implements ListVideoPlayerStandard.OnStateChangeListen
 
     @Override
     public void onHideCover() {
-        this.holder.d(R.id.cover_view, View.GONE);
+        this.holder.setVisibility(R.id.cover_view, View.GONE);
         this.superView.setVisibility(View.GONE);
     }
 

@@ -2,7 +2,7 @@ package com.zallarix.ccplayer.servicemodules.videos.adapter;
 
 import android.view.View;
 
-import com.d.a.a.d;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 
 /**
@@ -13,9 +13,9 @@ class PraiseClickListener implements View.OnClickListener {
 
     private final VideoListAdapter2 adapter;
     private final VideoItemData data;
-    private final d holder;
+    private final ViewHolder holder;
 
-    PraiseClickListener(VideoListAdapter2 adapter, VideoItemData data, d holder) {
+    PraiseClickListener(VideoListAdapter2 adapter, VideoItemData data, ViewHolder holder) {
         this.adapter = adapter;
         this.data = data;
         this.holder = holder;

@@ -22,7 +22,7 @@ import com.zallarix.util.ImageUrlBuilder;
 import com.zallarix.util.StatisticsUtil;
 import com.zallarix.util.TintUtils;
 import com.jiajiu.yxdm.R;
-import com.lzy.okserver.b.a_2;
+import com.lzy.okserver.listener.DownloadListener;
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
@@ -168,7 +168,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 				titleView.setText(cover.getTitle());
 			}
 			if (cover != null) {
-				ImageUrlBuilder.loadImage(
+				ImageUrlBuilder.displayImage(
 						coverView, 
 						cover.getPicUrl(),
 						cover.getPicUrl().getUrl(),
@@ -207,7 +207,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 			case 3:
 				progressBar.setVisibility(View.VISIBLE);
 				speedView.setVisibility(View.GONE);
-				progressBar.setProgress(info.getProgressFormatString());
+				progressBar.setProgress((int) (info.getProgress() * 100));
 				statusIcon.setImageResource(R.drawable.icon_download);
 				break;
 				
@@ -215,7 +215,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 			case 2:
 				progressBar.setVisibility(View.VISIBLE);
 				speedView.setVisibility(View.VISIBLE);
-				progressBar.setProgress(info.getProgressFormatString());
+				progressBar.setProgress((int) (info.getProgress() * 100));
 				speedView.setText(info.getSpeedFormatString());
 				statusIcon.setImageResource(R.drawable.icon_pause_download);
 				break;
@@ -235,7 +235,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 			default:
 				progressBar.setVisibility(View.VISIBLE);
 				speedView.setVisibility(View.VISIBLE);
-				progressBar.setProgress(info.getProgressFormatString());
+				progressBar.setProgress((int) (info.getProgress() * 100));
 				speedView.setText(info.getSpeedFormatString());
 				statusIcon.setImageResource(R.drawable.icon_download);
 				break;
@@ -337,7 +337,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 	 * Forwards download callbacks to the holder that registered it. One of the callbacks also
 	 * refreshes the activity, which assumes the context is a VideosCacheActivity.
 	 */
-	private class DownloadListenerImpl extends a_2{
+	private class DownloadListenerImpl extends DownloadListener{
 		@Override
 		public void a(DownloadInfo info) {
 			((ViewHolder) a()).updateStatus(info);

@@ -33,7 +33,7 @@ import java.util.List;
  * Base adapter for short-video rows. It sets item size, binds players and cover images, and wires
  * the listeners for each row.
  */
-public class VideoListAdapter extends com.d.a.a.a_2 {
+public class VideoListAdapter extends com.adapter.base.list.ListAdapterBase {
 
     int channelId;
     int sourceId;
@@ -69,21 +69,21 @@ public class VideoListAdapter extends com.d.a.a.a_2 {
      * Every listener is recreated on each bind, so a recycled holder never keeps handlers that
      * point at its previous item.
      */
-    protected void bindItem(com.d.a.a.d holder, VideoItemData videoItemData, int position) {
-        FrameLayout bottomLayout = holder.a(R.id.videoView);
-        SearchTextView contentTextView = holder.a(R.id.contentTextView);
+    protected void bindItem(com.adapter.base.list.ViewHolder holder, VideoItemData videoItemData, int position) {
+        FrameLayout bottomLayout = holder.getView(R.id.videoView);
+        SearchTextView contentTextView = holder.getView(R.id.contentTextView);
         contentTextView.setTextWithKeyword((CharSequence) videoItemData.getTitle(), this.keyword);
 
-        TextView durationTextView = holder.a(R.id.duration_tv);
+        TextView durationTextView = holder.getView(R.id.duration_tv);
         durationTextView.setText(videoItemData.getDuration());
-        ImageView videoImageView = holder.a(R.id.videoImageView);
-        ImageUrlBuilder.loadImage(videoImageView, videoItemData.getPicUrl(), videoItemData.getPicUrl().getUrlBySize(itemWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical, itemWidth, itemHeight);
-        final View superView = holder.a(R.id.superView);
-        ListVideoPlayerStandard videoPlayerStandard = holder.a(R.id.player);
+        ImageView videoImageView = holder.getView(R.id.videoImageView);
+        ImageUrlBuilder.displayImage(videoImageView, videoItemData.getPicUrl(), videoItemData.getPicUrl().getUrlBySize(itemWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical, itemWidth, itemHeight);
+        final View superView = holder.getView(R.id.superView);
+        ListVideoPlayerStandard videoPlayerStandard = holder.getView(R.id.player);
         //超级管理员在未播放时显示阅读数
         if (AppContext.getInstance().getAccount().isSuperAdmin() && !videoPlayerStandard.isPlaying()) {
             superView.setVisibility(View.VISIBLE);
-            TextView superTextView = holder.a(R.id.superTextView);
+            TextView superTextView = holder.getView(R.id.superTextView);
             superTextView.setText(String.valueOf(videoItemData.getReadNum()));
         } else {
             superView.setVisibility(View.GONE);
@@ -91,19 +91,19 @@ public class VideoListAdapter extends com.d.a.a.a_2 {
 
         // Assumes getTags() is non-null. An empty tag list hides the tag view.
         if (videoItemData.getTags().isEmpty()) {
-            holder.d(R.id.tagView, View.GONE);
+            holder.setVisibility(R.id.tagView, View.GONE);
         } else {
-            holder.d(R.id.tagView, View.VISIBLE);
-            TagView tagView = holder.a(R.id.tagView);
+            holder.setVisibility(R.id.tagView, View.VISIBLE);
+            TagView tagView = holder.getView(R.id.tagView);
             tagView.setTags(videoItemData.getTags(), getViewType());
 
             tagView.setOnTagClickListener(new TagClickListener(this));
         }
 
-        ImageView commentIcon = holder.a(R.id.commentImageView);
+        ImageView commentIcon = holder.getView(R.id.commentImageView);
         TintUtils.setImageTint(context, commentIcon, R.drawable.tieba_pl, normalColor, null);
 
-        holder.a(R.id.commentNumTextView, PostBarControlUtil.favorCommentNumToString(videoItemData.getCommentCount()));
+        holder.setText(R.id.commentNumTextView, PostBarControlUtil.favorCommentNumToString(videoItemData.getCommentCount()));
 
         //记录当前视频id
         videoPlayerStandard.videoId = videoItemData.getId();
@@ -111,32 +111,32 @@ public class VideoListAdapter extends com.d.a.a.a_2 {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("testReleaseAllVideos", "ShortVideoAdapter, currentAct= " + AppContext.getInstance().getCurrentActivity());
         }
-        com.lzy.okgo.a_2.a().a(mContext);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(mContext);
         // The player is reset to this item's link on every bind, because holders are recycled
         // across items.
         videoPlayerStandard.setUp(videoItemData.getPlayLink(), 1, new Object[]{""});
 
         videoPlayerStandard.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageUrlBuilder.loadImage(videoPlayerStandard.thumbImageView, videoItemData.getPicUrl(), videoItemData.getPicUrl().getUrlBySize(itemWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical, itemWidth, itemHeight);
+        ImageUrlBuilder.displayImage(videoPlayerStandard.thumbImageView, videoItemData.getPicUrl(), videoItemData.getPicUrl().getUrlBySize(itemWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical, itemWidth, itemHeight);
         // The cover and blur layers show only while the video is not playing.
-        holder.d(R.id.cover_view, videoPlayerStandard.isPlaying() ? View.GONE : View.VISIBLE);
-        holder.d(R.id.blur_view, videoPlayerStandard.isPlaying() ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.cover_view, videoPlayerStandard.isPlaying() ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.blur_view, videoPlayerStandard.isPlaying() ? View.GONE : View.VISIBLE);
 
         videoPlayerStandard.setErrorListener(new PlayRetryListener(this, videoPlayerStandard, videoItemData, bottomLayout));
 
         videoPlayerStandard.setOnVideoClickListener(new PlayInTurnListener(this, videoItemData));
 
-        holder.a(R.id.moreImageView, new MoreClickListener(this, videoPlayerStandard, videoItemData));
+        holder.setOnClickListener(R.id.moreImageView, new MoreClickListener(this, videoPlayerStandard, videoItemData));
 
-        holder.a(R.id.cover_view, new CoverClickListener(this, videoPlayerStandard, position, videoItemData, bottomLayout));
+        holder.setOnClickListener(R.id.cover_view, new CoverClickListener(this, videoPlayerStandard, position, videoItemData, bottomLayout));
         videoPlayerStandard.setOnFinishListener(new PlayFinishListener(this));
         videoPlayerStandard.setOnStateChangeListener(new PlayerStateListener(this, holder, superView));
         //点赞布局
-        LinearLayout lLPraise = holder.a(R.id.ll_praise);
+        LinearLayout lLPraise = holder.getView(R.id.ll_praise);
         // These fields point at the most recently bound row only, not a particular item.
-        praiseIcon = holder.a(R.id.iv_praise);
+        praiseIcon = holder.getView(R.id.iv_praise);
         TintUtils.setImageTint(context, praiseIcon, R.drawable.tieba_zan, videoItemData.getIsMyPraise() ? praisedColor : normalColor, null);
-        praiseCount = holder.a(R.id.tv_praise);
+        praiseCount = holder.getView(R.id.tv_praise);
         praiseCount.setText(PostBarControlUtil.favorCommentNumToString(videoItemData.getPraiseCount()));
         lLPraise.setOnClickListener(new ActionClickListener(this, videoPlayerStandard, videoItemData, holder));
     }
@@ -148,19 +148,19 @@ public class VideoListAdapter extends com.d.a.a.a_2 {
     }
 
     @Override
-    public void onViewHolderCreated(com.d.a.a.d viewHolder, View itemView) {
+    public void onViewHolderCreated(com.adapter.base.list.ViewHolder viewHolder, View itemView) {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("VideoListAdapter", itemWidth + "," + itemHeight);
         }
 
-        ListVideoPlayerStandard videoPlayerStandard = viewHolder.a(R.id.player);
+        ListVideoPlayerStandard videoPlayerStandard = viewHolder.getView(R.id.player);
         videoPlayerStandard.setShowController(false);
-        TextView replyButton = viewHolder.a(R.id.reply_button);
-        View coverView = viewHolder.a(R.id.cover_view);
+        TextView replyButton = viewHolder.getView(R.id.reply_button);
+        View coverView = viewHolder.getView(R.id.cover_view);
         videoPlayerStandard.setCoverViews(coverView, replyButton);
 
         //设置videoView大小, 和封面图保持一致
-        View videoParentLayout = viewHolder.a(R.id.videoView);
+        View videoParentLayout = viewHolder.getView(R.id.videoView);
         // Casting assumes the videoView's parent is a RelativeLayout. The video area is sized to
         // match the cover image.
         RelativeLayout.LayoutParams rLayoutParams = (RelativeLayout.LayoutParams) videoParentLayout.getLayoutParams();
@@ -169,7 +169,7 @@ public class VideoListAdapter extends com.d.a.a.a_2 {
         itemView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, AbsListView.LayoutParams.WRAP_CONTENT));
         int moreImageViewWidth = ScreenUtil.dipToPx(48.0f);
         // Enlarges the more button's touch target to 48 dp, with an 8 dp margin.
-        ViewLayoutUtil.expandTouchArea(getContext(), viewHolder.a(R.id.moreImageView), moreImageViewWidth, moreImageViewWidth, ScreenUtil.dipToPx(8.0f));
+        ViewLayoutUtil.expandTouchArea(getContext(), viewHolder.getView(R.id.moreImageView), moreImageViewWidth, moreImageViewWidth, ScreenUtil.dipToPx(8.0f));
     }
 
     protected int getViewType() {
@@ -185,7 +185,7 @@ public class VideoListAdapter extends com.d.a.a.a_2 {
     }
 
     //根据id刷新对应项的点赞图标和数量
-    public void refreshPraise(int itemId, com.d.a.a.d viewHolder) {
+    public void refreshPraise(int itemId, com.adapter.base.list.ViewHolder viewHolder) {
         VideoItemData vItem = null;
         for (int i = 0; i < list.size(); i++) {
             if (((VideoItemData) list.get(i)).getId() == itemId) {
@@ -196,18 +196,18 @@ public class VideoListAdapter extends com.d.a.a.a_2 {
 
         if (vItem != null) {
             //更新赞赏icon
-            praiseIcon = viewHolder.a(R.id.iv_praise);
+            praiseIcon = viewHolder.getView(R.id.iv_praise);
             TintUtils.setImageTint(context, praiseIcon, R.drawable.tieba_zan, vItem.getIsMyPraise() ? praisedColor : normalColor, null);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.animation_favor_scale);
             praiseIcon.setAnimation(animation);
             //更新赞赏数量
-            praiseCount = viewHolder.a(R.id.tv_praise);
+            praiseCount = viewHolder.getView(R.id.tv_praise);
             praiseCount.setText(PostBarControlUtil.favorCommentNumToString(vItem.getPraiseCount()));
         }
     }
 
     @Override
-    protected void convert(com.d.a.a.d holder, Object item, int position) {
+    protected void convert(com.adapter.base.list.ViewHolder holder, Object item, int position) {
         bindItem(holder, (VideoItemData) item, position);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.d;
+import com.adapter.base.list.ListAdapterBase;
+import com.adapter.base.list.ViewHolder;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.actionmenu.VideoActionPopup;
 import com.zallarix.ccplayer.servicemodules.community.PostBarControlUtil;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 视频列表界面所用的列表适配器
  */
-public class VideoListAdapter2 extends a_2 {
+public class VideoListAdapter2 extends ListAdapterBase {
     VideoActionPopup actionHelper;
     int categoryId;
     int listType;
@@ -57,71 +57,71 @@ public class VideoListAdapter2 extends a_2 {
     }
 
     @Override
-    protected void convert(d viewHolder, Object item, int position) {
+    protected void convert(ViewHolder viewHolder, Object item, int position) {
         VideoItemData data = (VideoItemData) item;
         bindItem(viewHolder, data, position);
 
     }
 
     @Override
-    public void onViewHolderCreated(d holder, View view) {
+    public void onViewHolderCreated(ViewHolder holder, View view) {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("VideoListAdapter", imageWidth + "," + imageHeight);
         }
         // Sizing is done once per created holder rather than on every bind.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.a(R.id.videoView).getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.getView(R.id.videoView).getLayoutParams();
         params.width = imageWidth;
         params.height = imageHeight;
         view.setLayoutParams(new AbsListView.LayoutParams(imageWidth, AbsListView.LayoutParams.WRAP_CONTENT));
 
         int moreSize = ScreenUtil.dipToPx(48.0F);
         // Enlarges the touch area of the small more button to 48dp.
-        ViewLayoutUtil.expandTouchArea(getContext(), holder.a(R.id.moreImageView), moreSize, moreSize, ScreenUtil.dipToPx(8.0F));
+        ViewLayoutUtil.expandTouchArea(getContext(), holder.getView(R.id.moreImageView), moreSize, moreSize, ScreenUtil.dipToPx(8.0F));
     }
 
 
-    protected void bindItem(d viewHolder, VideoItemData data, int position) {
+    protected void bindItem(ViewHolder viewHolder, VideoItemData data, int position) {
 
-        TextView contentTextView = viewHolder.a(R.id.contentTextView);
+        TextView contentTextView = viewHolder.getView(R.id.contentTextView);
         contentTextView.setText(data.getTitle());
 
-        TextView durationView = viewHolder.a(R.id.duration_tv);
+        TextView durationView = viewHolder.getView(R.id.duration_tv);
         durationView.setText(data.getDuration());
 
-        ImageView videoImageView = viewHolder.a(R.id.videoImageView);
-        ImageUrlBuilder.loadImage(videoImageView, data.getPicUrl(), data.getPicUrl().getUrlBySize(imageWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical, imageWidth, imageHeight);
+        ImageView videoImageView = viewHolder.getView(R.id.videoImageView);
+        ImageUrlBuilder.displayImage(videoImageView, data.getPicUrl(), data.getPicUrl().getUrlBySize(imageWidth, ImageUrlBuilder.PicType.DYNAMIC), R.drawable.bg_artical, imageWidth, imageHeight);
 
         // The read count is only shown to super admins, and is hidden otherwise so recycled rows
         // do not keep it.
         boolean isAdmin = AppContext.getInstance().getAccount().isSuperAdmin();
-        View superView = viewHolder.a(R.id.superView);
+        View superView = viewHolder.getView(R.id.superView);
         if (isAdmin) {
             superView.setVisibility(View.VISIBLE);
-            TextView superTextView = viewHolder.a(R.id.superTextView);
+            TextView superTextView = viewHolder.getView(R.id.superTextView);
             superTextView.setText(String.valueOf(data.getReadNum()));
         } else {
             superView.setVisibility(View.GONE);
         }
 
         if (data.getTags().isEmpty()) {
-            viewHolder.d(R.id.tagView, View.GONE);
+            viewHolder.setVisibility(R.id.tagView, View.GONE);
         } else {
-            viewHolder.d(R.id.tagView, View.VISIBLE);
-            TagView tagView = viewHolder.a(R.id.tagView);
+            viewHolder.setVisibility(R.id.tagView, View.VISIBLE);
+            TagView tagView = viewHolder.getView(R.id.tagView);
             tagView.setTags(data.getTags(), 1);
             // A new tag listener is set on every bind.
             tagView.setOnTagClickListener(new TagClickListener2(this));
         }
 
-        viewHolder.a(R.id.commentNumTextView, PostBarControlUtil.favorCommentNumToString(data.getCommentCount()));
-        viewHolder.a(R.id.moreImageView, new MoreClickListener2(this, data));
+        viewHolder.setText(R.id.commentNumTextView, PostBarControlUtil.favorCommentNumToString(data.getCommentCount()));
+        viewHolder.setOnClickListener(R.id.moreImageView, new MoreClickListener2(this, data));
 
         // These fields hold the views of the row bound most recently and are overwritten on each
         // bind.
-        praiseLayout = viewHolder.a(R.id.ll_praise);
+        praiseLayout = viewHolder.getView(R.id.ll_praise);
         praiseLayout.setVisibility(View.VISIBLE);
-        praiseIcon = viewHolder.a(R.id.iv_praise);
-        praiseText = viewHolder.a(R.id.tv_praise);
+        praiseIcon = viewHolder.getView(R.id.iv_praise);
+        praiseText = viewHolder.getView(R.id.tv_praise);
         TintUtils.setImageTint(context, praiseIcon, R.drawable.tieba_zan, data.getIsMyPraise() ? praiseColor : unpraiseColor, null);
         praiseText.setText(PostBarControlUtil.favorCommentNumToString(data.getPraiseCount()));
         praiseLayout.setOnClickListener(new PraiseClickListener(this, data, viewHolder));
@@ -132,7 +132,7 @@ public class VideoListAdapter2 extends a_2 {
      * Finds the item by id in the list and refreshes the praise tint, the animation and the count
      * in the given holder. If no item has that id, nothing changes.
      */
-    public void refreshPraise(int targetId, d viewHolder) {
+    public void refreshPraise(int targetId, ViewHolder viewHolder) {
         VideoItemData item = null;
         for (int i = 0; i < list.size(); i++) {
             if (((VideoItemData) list.get(i)).getId() == targetId) {
@@ -141,10 +141,10 @@ public class VideoListAdapter2 extends a_2 {
             }
         }
         if (item != null) {
-            praiseIcon = viewHolder.a(R.id.iv_praise);
+            praiseIcon = viewHolder.getView(R.id.iv_praise);
             TintUtils.setImageTint(context, praiseIcon, R.drawable.tieba_zan, item.getIsMyPraise() ? praiseColor : unpraiseColor, null);
             praiseIcon.setAnimation(AnimationUtils.loadAnimation(context, R.anim.animation_favor_scale));
-            praiseText = viewHolder.a(R.id.tv_praise);
+            praiseText = viewHolder.getView(R.id.tv_praise);
             praiseText.setText(PostBarControlUtil.favorCommentNumToString(item.getPraiseCount()));
         }
     }

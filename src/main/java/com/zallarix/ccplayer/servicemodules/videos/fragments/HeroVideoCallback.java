@@ -4,9 +4,9 @@ import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.servicemodules.home.models.HomePageData;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 import com.lzy.okcallback.LzyResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -15,7 +15,7 @@ import okhttp3.Response;
  * Routes each network-callback event for one hero video request to the fragment; requestType and
  * page are captured per request so late replies report the page they were made for.
  */
-class HeroVideoCallback extends b<LzyResponse<HomePageData>> {
+class HeroVideoCallback extends JsonCallback<LzyResponse<HomePageData>> {
     final HeroVideoListFragment heroFragment;
     final int requestType;
     final int page;
@@ -59,7 +59,7 @@ class HeroVideoCallback extends b<LzyResponse<HomePageData>> {
         // request, so cache never overwrites pages loaded by paging.
         super.onCacheSuccess(lzyResponse, call);
         if (BaseXListViewActivity.isTypeInit(requestType)) {
-            ArrayList<VideoItemData> videoItemDataList = VideoItemData
+            List<VideoItemData> videoItemDataList = VideoItemData
                     .RecommendDataToVideoItemData(lzyResponse.getData().getRecommendDatas());
             heroFragment.replaceVideos(videoItemDataList);
         }
@@ -77,7 +77,7 @@ class HeroVideoCallback extends b<LzyResponse<HomePageData>> {
     public void updateVideoList(LzyResponse<HomePageData> lzyResponse, Call call, Response response) {
         // Maps recommendations to video items and reports them against the page this callback was
         // created for.
-        ArrayList<VideoItemData> videoItemDataList = VideoItemData
+        List<VideoItemData> videoItemDataList = VideoItemData
                 .RecommendDataToVideoItemData(lzyResponse.getData().getRecommendDatas());
         heroFragment.handleResult(page, videoItemDataList);
     }

@@ -159,7 +159,7 @@ public class HeroVideoListFragment extends BaseXListViewFragment<ThirdLayerVideo
         }
     }
 
-    private void handleResult(int type, List<VideoItemData> videoItemDataList) {
+    void handleResult(int type, List<VideoItemData> videoItemDataList) {
         succeed();
         if (type == 0) {
             this.videoLists.clear();
@@ -172,7 +172,7 @@ public class HeroVideoListFragment extends BaseXListViewFragment<ThirdLayerVideo
         handleFooterView(videoItemDataList.size() > 0);
     }
 
-    private void showError(String error) {
+    void showError(String error) {
         fail();
         ToastUtil.show(getActivity(), error);
     }

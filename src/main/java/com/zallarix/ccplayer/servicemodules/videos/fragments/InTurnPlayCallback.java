@@ -5,7 +5,7 @@ import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemDat
 import com.zallarix.ccplayer.servicemodules.videos.models.TagVideos;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import okhttp3.Response;
  * Handles one page of the in-turn play list; page 0 also schedules auto-play of the first visible
  * item.
  */
-class InTurnPlayCallback extends b<LzyResponse<TagVideos>> {
+class InTurnPlayCallback extends JsonCallback<LzyResponse<TagVideos>> {
     final int page;
     final InTurnPlayFragment fragment;
 
@@ -38,7 +38,7 @@ class InTurnPlayCallback extends b<LzyResponse<TagVideos>> {
     public void showError(LzyResponse<TagVideos> lzyResponse, Call call, Response response) {
         // The cast relies on LzyResponse being a SimpleResponse subtype, otherwise this throws
         // ClassCastException.
-        fragment.showError(ApiRequests.getResponseDesc((SimpleResponse) lzyResponse));
+        fragment.onLoadFailed(ApiRequests.getResponseDesc((SimpleResponse) lzyResponse));
     }
 
     public void handleVideoList(LzyResponse<TagVideos> lzyResponse, Call call, Response response) {
@@ -52,7 +52,7 @@ class InTurnPlayCallback extends b<LzyResponse<TagVideos>> {
             if (data.getId() == fragment.firstVideoId) {
                 if (fragment.needUploadVideoId) {
                     if (fragment.adapter != null) {
-                        fragment.adapter.addVideo(data);
+                        fragment.adapter.updateItem(data);
                     }
                 }
                 // Removing while iterating is safe only because break follows at once; continuing

@@ -12,6 +12,6 @@ class InTurnPlayDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.playFromListView(owner.fragment.getListView());
+        owner.fragment.autoPlayOnWifi(owner.fragment.getListView());
     }
 }

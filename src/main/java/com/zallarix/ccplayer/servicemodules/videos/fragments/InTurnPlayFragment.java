@@ -21,7 +21,7 @@ import com.zallarix.util.AppLogger;
 import com.zallarix.widget.video.ListVideoPlayerStandard;
 import com.zallarix.widget.video.VideoPlayerStandard;
 import com.zallarix.widget.xlistview.LoadMoreListView;
-import com.zallarix.widget.xlistview.XListFooterView;
+import com.zallarix.widget.xlistview.XFooterView;
 import com.jiajiu.yxdm.R;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class InTurnPlayFragment extends ShortVideosFragment{
     protected void bindData() {
         super.bindData();
         LoadMoreListView listView = getListView();
-        XListFooterView footerView = listView.getFooterView();
+        XFooterView footerView = listView.getFooterView();
         footerView.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.black));
         footerView.setCircleImageViewBgColor(R.color.black);
         // A load-more area a third of the screen tall lets the last video scroll up into the play

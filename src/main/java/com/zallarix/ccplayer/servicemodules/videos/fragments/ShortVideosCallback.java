@@ -5,7 +5,7 @@ import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.ThirdLayerVi
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.ThreeLayersVideoData;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 import com.lzy.okcallback.LzyResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import okhttp3.Response;
 /**
  * Callback for a short-video page; flattens the three-layer response into one list of video items.
  */
-class ShortVideosCallback extends b<LzyResponse<ThreeLayersVideoData>> {
+class ShortVideosCallback extends JsonCallback<LzyResponse<ThreeLayersVideoData>> {
     final int page;
     final ShortVideosFragment fragment;
 

@@ -16,7 +16,7 @@ import com.zallarix.ccplayer.servicemodules.home.eventbuses.EBCollect;
 import com.zallarix.ccplayer.servicemodules.home.fragments.ScrollToTopRefreshable;
 import com.zallarix.ccplayer.servicemodules.home.models.RecommendData;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.VideoNavigator;
-import com.zallarix.ccplayer.servicemodules.threelayersvideo.eventbuses.PraiseChangedEvent;
+import com.zallarix.ccplayer.servicemodules.threelayersvideo.events.PraiseChangedEvent;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 import com.zallarix.ccplayer.servicemodules.videos.adapter.VideoListAdapter;
 import com.zallarix.lib.network.api.NetworkUtils;
@@ -131,7 +131,7 @@ public class ShortVideosFragment extends BaseXListViewFragment<RecommendData> im
         super.handleOnItemClickListener(parent, view, position, id);
         RecommendData rd = ListUtil.getItem(videos, position);
         if (rd != null) {
-            VideoNavigator.start(getActivity(), VideoItemData.makeToVideoItemData("", rd.getId(), rd.getTitle(), rd.getPicUrl().getUrl(), rd.getUrl(), rd.getCollectid(), rd.getPicUrl().getCacheKey(), true),2);
+            VideoNavigator.open(getActivity(), VideoItemData.makeToVideoItemData("", rd.getId(), rd.getTitle(), rd.getPicUrl().getUrl(), rd.getUrl(), rd.getCollectid(), rd.getPicUrl().getCacheKey(), true),2);
         }
     }
 
@@ -194,7 +194,7 @@ public class ShortVideosFragment extends BaseXListViewFragment<RecommendData> im
     }
 
 
-    private void setVideoList(List<VideoItemData> videos) {
+    void setVideoList(List<VideoItemData> videos) {
         if (videos != null) {
             this.videos.clear();
             this.videos.addAll(videos);
@@ -327,12 +327,12 @@ public class ShortVideosFragment extends BaseXListViewFragment<RecommendData> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PraiseChangedEvent event) {
-        if (event == null || event.getData() == null) {
+        if (event == null || event.getTarget() == null) {
             return;
         }
 
         if (getAdapter() instanceof VideoListAdapter) {
-            ((VideoListAdapter) getAdapter()).refreshPraise(event.getId(), event.getData());
+            ((VideoListAdapter) getAdapter()).refreshPraise(event.getId(), event.getTarget());
         }
     }
 

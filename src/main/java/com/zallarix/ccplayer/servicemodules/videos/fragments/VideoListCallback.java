@@ -4,7 +4,7 @@ import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.servicemodules.videos.category.CategoryHolder;
 import com.zallarix.ccplayer.servicemodules.videos.models.TagVideos;
 import com.lzy.okcallback.LzyResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,7 +14,7 @@ import okhttp3.Response;
 /**
  * Callback for a tag video list; first-type loads also publish the category tabs.
  */
-class VideoListCallback extends b<LzyResponse<TagVideos>> {
+class VideoListCallback extends JsonCallback<LzyResponse<TagVideos>> {
     final VideoListFragment fragment;
     final int requestType;
     final int page;
@@ -59,7 +59,7 @@ class VideoListCallback extends b<LzyResponse<TagVideos>> {
         if (fragment.visibleToUser && requestType == 1) {
             if (System.currentTimeMillis() - fragment.orderKey > 5 * 1000L) {
                 fragment.orderKey = System.currentTimeMillis();
-                EventBus.getDefault().d(new CategoryHolder(lzyResponse.getData().getCategories()));
+                EventBus.getDefault().post(new CategoryHolder(lzyResponse.getData().getCategories()));
             }
         }
         fragment.onDataLoaded(page, lzyResponse.getData().getRecommendDatas());

@@ -13,7 +13,7 @@ import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBCompleteRefre
 import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBRefreshVideoFragment;
 import com.zallarix.ccplayer.servicemodules.home.eventbuses.EBCollect;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.VideoNavigator;
-import com.zallarix.ccplayer.servicemodules.threelayersvideo.eventbuses.PraiseChangedEvent;
+import com.zallarix.ccplayer.servicemodules.threelayersvideo.events.PraiseChangedEvent;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 import com.zallarix.ccplayer.servicemodules.userbehavior.AnalyticsTask;
 import com.zallarix.ccplayer.servicemodules.videos.adapter.VideoListAdapter2;
@@ -122,7 +122,7 @@ public class VideoListFragment extends BaseXListViewFragment<VideoItemData> impl
     protected void handleOnItemClickListener(AdapterView<?> parent, View view, int position, long id) {
         // The position is used directly as an index into videos.
         VideoItemData videoItemData = videos.get(position);
-        VideoNavigator.start(getContext(), videoItemData,2);
+        VideoNavigator.open(getContext(), videoItemData,2);
     }
 
 
@@ -145,7 +145,7 @@ public class VideoListFragment extends BaseXListViewFragment<VideoItemData> impl
         ApiRequests.getTagVideos(this, requestType, orderId, tag.getName(), 0, groupId, -1, new VideoListCallback(this,requestType,page));
     }
 
-    private void setVideoList(List<VideoItemData> videos) {
+    void setVideoList(List<VideoItemData> videos) {
         complete();
         if (videos != null) {
             this.videos.clear();
@@ -171,7 +171,7 @@ public class VideoListFragment extends BaseXListViewFragment<VideoItemData> impl
 
     }
 
-    private void onLoadFailed(String errorMessage) {
+    void onLoadFailed(String errorMessage) {
         fail();
         ToastUtil.show(getActivity(), errorMessage);
     }
@@ -228,12 +228,12 @@ public class VideoListFragment extends BaseXListViewFragment<VideoItemData> impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PraiseChangedEvent event) {
-        if (event == null || event.getData() == null) {
+        if (event == null || event.getTarget() == null) {
             return;
         }
 
         if (getAdapter() instanceof VideoListAdapter2) {
-            ((VideoListAdapter2) getAdapter()).refreshPraise(event.getId(), event.getData());
+            ((VideoListAdapter2) getAdapter()).refreshPraise(event.getId(), event.getTarget());
         }
     }
 

@@ -5,16 +5,16 @@ import com.zallarix.ccplayer.base.DataCallbacks;
 import com.zallarix.ccplayer.servicemodules.login.models.VisitUser;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Network callback that stores the loaded user in the repository and updates tag counts before
  * notifying the listener.
  */
-class VisitUserCallback extends b<LzyResponse<VisitUser>> {
+class VisitUserCallback extends JsonCallback<LzyResponse<VisitUser>> {
     final DataCallbacks.Listener callback;
     final VisitUserRepository repository;
 
@@ -25,12 +25,12 @@ class VisitUserCallback extends b<LzyResponse<VisitUser>> {
 
 
     @Override
-    public void onFailure(LzyResponse<VisitUser> simpleResponse, f call, al response) {
+    public void onFailure(LzyResponse<VisitUser> simpleResponse, Call call, Response response) {
         callback.onGetDataFail(ApiRequests.getResponseDesc((SimpleResponse) simpleResponse), ApiRequests.getResponseCode(simpleResponse));
     }
 
     @Override
-    public void onCacheSuccess(LzyResponse<VisitUser> visitUserLzyResponse, f call) {
+    public void onCacheSuccess(LzyResponse<VisitUser> visitUserLzyResponse, Call call) {
         // Cached data replaces the user too, so counts show before the network answer arrives.
         repository.user = visitUserLzyResponse.getData();
         repository.updateTagCounts();
@@ -42,7 +42,7 @@ class VisitUserCallback extends b<LzyResponse<VisitUser>> {
      * refreshing tabs.
      */
     @Override
-    public void onSuccess(LzyResponse<VisitUser> visitUserLzyResponse, f call, al response) {
+    public void onSuccess(LzyResponse<VisitUser> visitUserLzyResponse, Call call, Response response) {
         repository.user = visitUserLzyResponse.getData();
         repository.updateTagCounts();
         callback.onGetDataSuccess(repository.user, false);

@@ -46,7 +46,7 @@ import com.zallarix.widget.popmenu.PopMenuItem;
 import com.zallarix.widget.popmenu.PopMenuWindow;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class VisitUserPresenter {
             return;
         }
 
-        CharSequence msg = EmptyViewText.buildEmptyText(AppInfoUtil.getString2(R.string.cancel_follow_confirm), "(\uff89\u309c\u0434\u309c)\uff89", true);
+        String msg = EmptyViewText.buildEmptyText(AppInfoUtil.getString2(R.string.cancel_follow_confirm), "(\uff89\u309c\u0434\u309c)\uff89", true);
         this.view.showCommonDialog(msg, new DismissDialogListener(this), new ConfirmUnfollowListener(this, user));
     }
 
@@ -255,7 +255,7 @@ public class VisitUserPresenter {
             case R.id.candyView:
                 // Deliberately falls through: after the toast, a Badge stored in the tag still
                 // triggers giveBadge.
-                CharSequence msg = EmptyViewText.buildEmptyText(AppInfoUtil.getString2(R.string.send_post_gain_more_candy), "~O(∩_∩)O", true);
+                String msg = EmptyViewText.buildEmptyText(AppInfoUtil.getString2(R.string.send_post_gain_more_candy), "~O(∩_∩)O", true);
                 ToastUtil.show(msg);
                 // no break: continues into the badge check below
             case R.id.badgeIv:
@@ -286,9 +286,9 @@ public class VisitUserPresenter {
 
         // The avatar URL is sized for 55dp; the cached copy is keyed at 80x80dp.
         String smallUrl = user.getAvatarPicUrl().getUrlBySize(ScreenUtil.dipToPx(55.0F), ImageUrlBuilder.PicType.HEADER);
-        smallUrl = h.a(smallUrl, 0);
+        smallUrl = ImageUtils.keepUrl(smallUrl, 0);
         imageInfo.setSmallUrl(smallUrl);
-        String cacheUrl = h.a(smallUrl, false, ScreenUtil.dipToPx(80.0F), ScreenUtil.dipToPx(80.0F));
+        String cacheUrl = ImageUtils.buildImageUrl(smallUrl, false, ScreenUtil.dipToPx(80.0F), ScreenUtil.dipToPx(80.0F));
         imageInfo.setCacheUrl(cacheUrl);
 
         // On a cache miss, the bitmap already shown in the header view is reused. It is stored

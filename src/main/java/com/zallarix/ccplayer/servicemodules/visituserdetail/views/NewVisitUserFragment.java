@@ -27,7 +27,7 @@ import com.zallarix.ccplayer.servicemodules.visituserdetail.presenter.VisitUserP
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.TintUtils;
-import com.zallarix.widget.AvgTagViewPager;
+import com.zallarix.widget.FixedPagerSlidingTabStripViewPager;
 import com.zallarix.widget.HeadTitleBar;
 import com.zallarix.widget.NewUserHeadView;
 import com.zallarix.widget.TitleBar;
@@ -50,7 +50,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
     protected TabViewPagerHelper tabHelper = new TabViewPagerHelper(this, 1);
     HeaderViewPager headerPager;
     Dialog badgeDialog;
-    AvgTagViewPager tabPager;
+    FixedPagerSlidingTabStripViewPager tabPager;
     private PullToZoomHeaderViewpager pullZoomPager;
     private NewUserHeadView headView;
     private View rootView;
@@ -89,7 +89,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
         container.addView(headView);
         View zoomView = headView.findViewById(R.id.zoom_view);
         pullZoomPager.setZoomView(zoomView);
-        tabPager = (AvgTagViewPager) headerPager.findViewById(R.id.tabViewPager);
+        tabPager = (FixedPagerSlidingTabStripViewPager) headerPager.findViewById(R.id.tabViewPager);
         rootView = layoutView.findViewById(R.id.rootView);
     }
 
@@ -212,7 +212,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
     }
 
     private void showMoreMenu() {
-        presenter.createMoreMenu().a(mTitleBar.getRightView(), -ScreenUtil.dipToPx(7f), 0);
+        presenter.createMoreMenu().show(mTitleBar.getRightView(), -ScreenUtil.dipToPx(7f), 0);
     }
 
     @Override
@@ -278,17 +278,17 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
                 // 420, so a scroll of 210 sets alpha 0.5.
                 int maxAppBarHeight = visitUserFragment.headView.getBottom() - visitUserFragment.mTitleBar.getHeight();
                 if (Build.VERSION.SDK_INT > 19) {
-                    maxAppBarHeight -= StatusBarUtil.a(AppContext.getInstance());
+                    maxAppBarHeight -= StatusBarUtil.getStatusBarHeight(AppContext.getInstance());
                 }
                 // Negative scroll from overscroll or pull-to-zoom counts as 0, keeping alpha in 0
                 // to 1.
                 dY = Math.max(0, dY);
                 if (dY < maxAppBarHeight) {
-                    animator.updateAlpha(((float) dY * 1.0f) / ((float) maxAppBarHeight));
+                    animator.applyAlpha(((float) dY * 1.0f) / ((float) maxAppBarHeight));
                     visitUserFragment.mTitleBar.getTitleTv().setVisibility(View.INVISIBLE);
                     ((HeadTitleBar) visitUserFragment.mTitleBar).setHeadImageVisible(View.INVISIBLE);
                 } else {
-                    animator.updateAlpha(1.0f);
+                    animator.applyAlpha(1.0f);
                     visitUserFragment.mTitleBar.getTitleTv().setVisibility(View.VISIBLE);
                     ((HeadTitleBar) visitUserFragment.mTitleBar).setHeadImageVisible(View.VISIBLE);
                     visitUserFragment.mTitleBar.hideBottomLine();
@@ -297,7 +297,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
         }
 
         void resetAnimator() {
-            animator.reset();
+            animator.updateStatusBar();
         }
     }
 }

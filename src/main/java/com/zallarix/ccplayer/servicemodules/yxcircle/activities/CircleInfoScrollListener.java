@@ -17,9 +17,9 @@ class CircleInfoScrollListener implements ScrollViewEx.OnScrollChangedListener {
         if (y <= activity.zoomOffset) {
             // A zoom offset of 0 with y=0 gives NaN here.
             float alpha = y * 1.0f / activity.zoomOffset;
-            activity.moreMenu.updateAlpha(alpha);
+            activity.moreMenu.applyAlpha(alpha);
         } else {
-            activity.moreMenu.updateAlpha(1f);
+            activity.moreMenu.applyAlpha(1f);
         }
     }
 }

@@ -154,7 +154,7 @@ public class CreateYXCircleActivity extends TitleBarActivity {
     protected void showCover(String path) {
         coverPath = path;
         PicUrl picUrl = new PicUrl(path);
-        ImageUrlBuilder.loadImage(coverView, picUrl, path, R.drawable.found_cover_bg,
+        ImageUrlBuilder.displayImage(coverView, picUrl, path, R.drawable.found_cover_bg,
                 ScreenUtil.dipToPx(155.0F), ScreenUtil.dipToPx(155.0F));
 
         coverTextView.setText(TextUtils.isEmpty(coverPath)
@@ -244,7 +244,7 @@ public class CreateYXCircleActivity extends TitleBarActivity {
         ToastUtil.show(AppInfoUtil.getString(R.string.create_circle_verify_tips));
         CircleCreatedEvent event = new CircleCreatedEvent(game);
 
-        org.greenrobot.eventbus.c.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         finish();
     }
 

@@ -7,7 +7,7 @@ import com.lzy.okcallback.LzyResponse;
  * Cache hits and network successes both render the community, so the cached result may be shown
  * first and then replaced.
  */
-class IntroCommunityCallback extends com.lzy.okcallback.b {
+class IntroCommunityCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<Community>> {
 
     final YXCircleIntroActivity activity;
 
@@ -16,31 +16,31 @@ class IntroCommunityCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onCacheSuccess(Object response, okhttp3.f call) {
+    public void onCacheSuccess(LzyResponse<Community> response, okhttp3.Call call) {
         // The cast assumes the request was made for Community data.
         handleCacheSuccess((LzyResponse<Community>) response, call);
     }
 
     @Override
-    public void onFailure(Object response, okhttp3.f call, okhttp3.al httpResponse) {
+    public void onFailure(LzyResponse<Community> response, okhttp3.Call call, okhttp3.Response httpResponse) {
         handleFailure((LzyResponse<Community>) response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, okhttp3.f call, okhttp3.al httpResponse) {
+    public void onSuccess(LzyResponse<Community> response, okhttp3.Call call, okhttp3.Response httpResponse) {
         handleSuccess((LzyResponse<Community>) response, call, httpResponse);
     }
 
-    public void handleCacheSuccess(LzyResponse<Community> objectLzyResponse, okhttp3.f call) {
+    public void handleCacheSuccess(LzyResponse<Community> objectLzyResponse, okhttp3.Call call) {
         activity.showCommunity(objectLzyResponse.getData());
     }
 
-    public void handleFailure(LzyResponse<Community> objectLzyResponse, okhttp3.f call, okhttp3.al httpResponse) {
+    public void handleFailure(LzyResponse<Community> objectLzyResponse, okhttp3.Call call, okhttp3.Response httpResponse) {
         // Error text comes from the response description and is shown in the empty view.
         activity.showLoadError(objectLzyResponse.getDesc());
     }
 
-    public void handleSuccess(LzyResponse<Community> communityLzyResponse, okhttp3.f call, okhttp3.al httpResponse) {
+    public void handleSuccess(LzyResponse<Community> communityLzyResponse, okhttp3.Call call, okhttp3.Response httpResponse) {
         activity.showCommunity(communityLzyResponse.getData());
     }
 

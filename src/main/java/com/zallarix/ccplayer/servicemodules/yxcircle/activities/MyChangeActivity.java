@@ -63,7 +63,7 @@ public class MyChangeActivity
         mTitleBar.setLeftViewType(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE);
         setTitleBarTitle(AppInfoUtil.getString2(R.string.my_change));
         LoadMoreListView listView = getListView();
-        listView.addHeaderView(headerHolder.getView());
+        listView.addHeaderView(presenter.getView());
         listView.setFooterDividersEnabled(false);
     }
 
@@ -78,11 +78,11 @@ public class MyChangeActivity
         complete();
         // Shows the balance again from the last loaded userTrade. This assumes a load has already
         // succeeded.
-        showBalance(1,userTrade.getMoney(),AppInfoUtil.getString2(R.string.my_change_yuan),userTrade.getWithDrawPs());
+        presenter.bind(1,userTrade.getMoney(),AppInfoUtil.getString2(R.string.my_change_yuan),userTrade.getWithDrawPs());
         ToastUtil.show( this,  error);
     }
 
-    private void onTradesLoaded(int action, UserTrade newTrades) {
+    void onTradesLoaded(int action, UserTrade newTrades) {
         complete();
         if (newTrades != null) {
             userTrade = newTrades;
@@ -90,14 +90,14 @@ public class MyChangeActivity
             if (isTypeRefresh(action)) {
                 trades.clear();
             }
-            showBalance(1,userTrade.getMoney(),AppInfoUtil.getString2(R.string.my_change_yuan),userTrade.getWithDrawPs());
+            presenter.bind(1,userTrade.getMoney(),AppInfoUtil.getString2(R.string.my_change_yuan),userTrade.getWithDrawPs());
             trades.addAll(userTrade.getTradeInfo());
             getAdapter().notifyDataSetChanged();
             // An empty page hides the load-more footer.
             handleFooterView(userTrade.getTradeInfo().size() > 0);
         } else {
             // If nothing is loaded, the balance shows 0 with an empty withdraw note.
-            showBalance(1, 0,AppInfoUtil.getString2(R.string.my_change_yuan),"");
+            presenter.bind(1, 0,AppInfoUtil.getString2(R.string.my_change_yuan),"");
         }
     }
 
@@ -106,10 +106,10 @@ public class MyChangeActivity
 
     @Override protected void setListener() {
         super.setListener();
-        bindListener(1);
+        loadPage(1);
     }
 
-    @Override protected int getPageType() {
+    @Override protected int getTradeType() {
         return 2;
     }
 

@@ -74,7 +74,7 @@ public class MyYXCircleListActivity extends BaseXListViewActivity<CreateYouXinCi
         ApiRequests.getCircleMembersCreate(this, type, null, id, new MyYXCircleListCallback(this,type));
     }
 
-    private void onCirclesLoaded(int type, ArrayList<CreateYouXinCircleMemberData> result) {
+    void onCirclesLoaded(int type, ArrayList<CreateYouXinCircleMemberData> result) {
         // 0 and 1 replace the list, 2 appends a further page
         if (type == 0 || type == 1) {
             circles.clear();
@@ -147,7 +147,7 @@ public class MyYXCircleListActivity extends BaseXListViewActivity<CreateYouXinCi
                 // Asks for the image at size 240 and shows it in a 74dp square, with a placeholder
                 // while it loads.
                 String pic = item.getPicUrl().getUrlBySize(240, ImageUrlBuilder.PicType.GONGLIE);
-                ImageUrlBuilder.loadImage(circleIcon, item.getPicUrl(), pic, R.drawable.found_cover_bg,
+                ImageUrlBuilder.displayImage(circleIcon, item.getPicUrl(), pic, R.drawable.found_cover_bg,
                         ScreenUtil.dipToPx(74.0F), ScreenUtil.dipToPx(74.0F));
 
                 circleName.setText(item.getName());

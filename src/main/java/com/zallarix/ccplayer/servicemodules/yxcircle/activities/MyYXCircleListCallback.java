@@ -4,14 +4,14 @@ import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.servicemodules.yxcircle.models.CreateYouXinCircleMemberListData;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Response callback for the circle member list; forwards results to MyYXCircleListActivity for the
  * given tab.
  */
-class MyYXCircleListCallback extends com.lzy.okcallback.b<LzyResponse<CreateYouXinCircleMemberListData>> {
+class MyYXCircleListCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<CreateYouXinCircleMemberListData>> {
 
 
     final MyYXCircleListActivity activity;
@@ -23,29 +23,29 @@ class MyYXCircleListCallback extends com.lzy.okcallback.b<LzyResponse<CreateYouX
     }
 
     @Override
-    public void onFailure(LzyResponse<CreateYouXinCircleMemberListData> response, f call,
-                          al realResponse) {
+    public void onFailure(LzyResponse<CreateYouXinCircleMemberListData> response, Call call,
+                          Response realResponse) {
         handleFailure(response, call, realResponse);
     }
 
     @Override
-    public void onCacheSuccess(LzyResponse<CreateYouXinCircleMemberListData> response, f call) {
+    public void onCacheSuccess(LzyResponse<CreateYouXinCircleMemberListData> response, Call call) {
         handleCacheSuccess(response, call);
     }
 
     @Override
-    public void onSuccess(LzyResponse<CreateYouXinCircleMemberListData> response, f call,
-                          al realResponse) {
+    public void onSuccess(LzyResponse<CreateYouXinCircleMemberListData> response, Call call,
+                          Response realResponse) {
         handleSuccess(response, call, realResponse);
     }
 
-    public void handleFailure(LzyResponse<CreateYouXinCircleMemberListData> response, f call,
-                       al realResponse) {
+    public void handleFailure(LzyResponse<CreateYouXinCircleMemberListData> response, Call call,
+                       Response realResponse) {
         // The failure description is not used; the activity only learns that loading failed.
         activity.fail();
     }
 
-    public void handleCacheSuccess(LzyResponse<CreateYouXinCircleMemberListData> response, f call) {
+    public void handleCacheSuccess(LzyResponse<CreateYouXinCircleMemberListData> response, Call call) {
         // Cached results are used only for the initial load type, so later pages are not replaced
         // by cached data.
         if (BaseXListViewActivity.isTypeInit(tabIndex)) {
@@ -53,8 +53,8 @@ class MyYXCircleListCallback extends com.lzy.okcallback.b<LzyResponse<CreateYouX
         }
     }
 
-    public void handleSuccess(LzyResponse<CreateYouXinCircleMemberListData> response, f call,
-                       al realResponse) {
+    public void handleSuccess(LzyResponse<CreateYouXinCircleMemberListData> response, Call call,
+                       Response realResponse) {
         // Assumes the response and its data are non-null.
         activity.onCirclesLoaded(tabIndex, response.getData().getCreateYouXinCircleMemberList());
     }

@@ -7,7 +7,7 @@ import com.lzy.okcallback.LzyResponse;
 /**
  * Loads the allowed price range for a new circle and applies it to the price field.
  */
-class PriceRangeCallback extends com.lzy.okcallback.b {
+class PriceRangeCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<PriceRangeResult>> {
 
     final CreateYXCircleActivity activity;
 
@@ -16,23 +16,23 @@ class PriceRangeCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, okhttp3.f call, okhttp3.al httpResponse) {
+    public void onFailure(LzyResponse<PriceRangeResult> response, okhttp3.Call call, okhttp3.Response httpResponse) {
         handleFailure((LzyResponse<PriceRangeResult>) response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, okhttp3.f call, okhttp3.al httpResponse) {
+    public void onSuccess(LzyResponse<PriceRangeResult> response, okhttp3.Call call, okhttp3.Response httpResponse) {
         handleSuccess((LzyResponse<PriceRangeResult>) response, call, httpResponse);
     }
 
     /**
      * On failure the price field keeps its current range and hint.
      */
-    public void handleFailure(LzyResponse<PriceRangeResult> priceRangeResultLzyResponse, okhttp3.f call, okhttp3.al httpResponse) {
+    public void handleFailure(LzyResponse<PriceRangeResult> priceRangeResultLzyResponse, okhttp3.Call call, okhttp3.Response httpResponse) {
 
     }
 
-    public void handleSuccess(LzyResponse<PriceRangeResult> priceRangeResultLzyResponse, okhttp3.f call, okhttp3.al httpResponse) {
+    public void handleSuccess(LzyResponse<PriceRangeResult> priceRangeResultLzyResponse, okhttp3.Call call, okhttp3.Response httpResponse) {
         // Requires getPriceRange() to be non-null when data is present.
         if (priceRangeResultLzyResponse != null && priceRangeResultLzyResponse.getData() != null) {
             PriceRange range = priceRangeResultLzyResponse.getData().getPriceRange();

@@ -30,12 +30,12 @@ class WithDrawAmountTextWatcher implements TextWatcher {
                 activity.inputAmount =
                         Integer.parseInt(s.toString());
                 // Until the range is loaded, amountValid keeps its previous value.
-                if (activity.withdrawRange != null) {
+                if (activity.withDrawInfo != null) {
                     // Both bounds are inclusive; with range 10 to 500 and a balance of 200, 200 is
                     // valid and 201 is not.
                     activity.amountValid =
-                            activity.inputAmount >= activity.withdrawRange.getMinRange() &&
-                                    activity.inputAmount <= activity.withdrawRange.getMaxRange()
+                            activity.inputAmount >= activity.withDrawInfo.getMinRange() &&
+                                    activity.inputAmount <= activity.withDrawInfo.getMaxRange()
                                     && activity.inputAmount <= activity.withdrawAmount;
                 }
                 activity.updateConfirmButton();

@@ -24,6 +24,9 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
      */
     int withdrawAmount;
 
+    /** The amount typed in, in yuan; the text watcher sets it. */
+    int inputAmount;
+
     public static void start(Context context, WithDrawInfo withDrawInfo) {
         Intent intent = new Intent(context, WithDrawCashFromMyChangeActivity.class);
         intent.putExtra("withDrawInfo", withDrawInfo);
@@ -37,12 +40,12 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
     }
 
     @Override
-    protected void showWithdrawViews() {
-        amountEt.setVisibility(View.VISIBLE);
-        pointsLayout.setVisibility(View.GONE);
-        withdrawAllCashTv.setVisibility(View.VISIBLE);
-        withDrawPsTv.setVisibility(View.VISIBLE);
-        pointsTipLayout.setVisibility(View.GONE);
+    protected void setupExtra() {
+        numberInput.setVisibility(View.VISIBLE);
+        moneyGridLayout.setVisibility(View.GONE);
+        allCashView.setVisibility(View.VISIBLE);
+        psView.setVisibility(View.VISIBLE);
+        numberView.setVisibility(View.GONE);
     }
 
     @Override
@@ -58,11 +61,11 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
         }
 
         if (!TextUtils.isEmpty(withDrawInfo.getText())) {
-            infoTextTv.setText(withDrawInfo.getText());
+            hintView.setText(withDrawInfo.getText());
         }
 
         if (!TextUtils.isEmpty(withDrawInfo.getWeChatNickName())) {
-            weChatNickNameTv.setText(withDrawInfo.getWeChatNickName());
+            nickNameView.setText(withDrawInfo.getWeChatNickName());
         }
 
         // A negative maximum from the server is logged and shown as 0, so the label never reads a
@@ -76,15 +79,15 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
         }
 
         String number = AppInfoUtil.getString2(R.string.can_withdraw_number) + withdrawAmount + AppInfoUtil.getString2(R.string.yuan);
-        canWithdrawTv.setText(number);
+        maxHintView.setText(number);
 
         // The note under the amount is shown only when there is text. This overrides the VISIBLE
-        // set in showWithdrawViews.
+        // set in setupExtra.
         if (!TextUtils.isEmpty(withDrawInfo.getWithDrawPs())) {
-            withDrawPsTv.setText(withDrawInfo.getWithDrawPs());
-            withDrawPsTv.setVisibility(View.VISIBLE);
+            psView.setText(withDrawInfo.getWithDrawPs());
+            psView.setVisibility(View.VISIBLE);
         } else {
-            withDrawPsTv.setVisibility(View.GONE);
+            psView.setVisibility(View.GONE);
         }
     }
 
@@ -92,16 +95,16 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
     protected void setListener() {
         super.setListener();
 
-        amountEt.addTextChangedListener(new WithDrawAmountTextWatcher(this));
+        numberInput.addTextChangedListener(new WithDrawAmountTextWatcher(this));
 
-        amountEt.setOnFocusChangeListener(new WithDrawFocusChangeListener(this));
+        numberInput.setOnFocusChangeListener(new WithDrawFocusChangeListener(this));
     }
 
     /**
-     * This withdraw type is passed to requestWithdraw along with the entered money.
+     * This withdraw type is passed to withDrawToWeChat along with the entered money.
      */
     @Override
-    protected int getWithdrawType() {
+    protected int getWithDrawType() {
         return 2;
     }
 
@@ -122,7 +125,7 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
                         amountValid = false;
                     } else {
                         String string = "" + withdrawAmount;
-                        amountEt.setText(string);
+                        numberInput.setText(string);
                         amountValid = true;
                     }
 
@@ -130,7 +133,7 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
                 }
                 break;
             case R.id.confirmWithdrawBtn:
-                requestWithdraw(inputMoney, getWithdrawType());
+                withDrawToWeChat(inputAmount, getWithDrawType());
                 break;
 
             default:
@@ -148,14 +151,14 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
      * withDrawInfo must be non-null here, or the range check throws.
      */
     final void updateConfirmButton() {
-        boolean canWithdraw = TextUtils.isEmpty(weChatNickNameTv.getText()) || !amountValid
+        boolean canWithdraw = TextUtils.isEmpty(nickNameView.getText()) || !amountValid
                 || withdrawAmount <= 0 ? false : true;
         // Frozen money is taken off the input before the range check. For example, an input of 50
         // with 10 frozen is checked as 40.
-        if (inputMoney - withDrawInfo.getFreezingMoney() < withDrawInfo.getMinRange()
-                || inputMoney - withDrawInfo.getFreezingMoney() > withDrawInfo.getMaxRange()) {
+        if (inputAmount - withDrawInfo.getFreezingMoney() < withDrawInfo.getMinRange()
+                || inputAmount - withDrawInfo.getFreezingMoney() > withDrawInfo.getMaxRange()) {
             canWithdraw = false;
         }
-        confirmWithdrawBtn.setEnabled(canWithdraw);
+        confirmButton.setEnabled(canWithdraw);
     }
 }

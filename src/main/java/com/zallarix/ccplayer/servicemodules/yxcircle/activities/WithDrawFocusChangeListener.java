@@ -16,7 +16,7 @@ class WithDrawFocusChangeListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // An empty field shows a "0" hint only while unfocused, so the hint does not sit behind
         // the cursor.
-        if (!hasFocus && TextUtils.isEmpty(activity.amountEditText.getText().toString())) {
+        if (!hasFocus && TextUtils.isEmpty(activity.numberInput.getText().toString())) {
             ((TextView) v).setHint("0");
         } else {
             ((TextView) v).setHint("");

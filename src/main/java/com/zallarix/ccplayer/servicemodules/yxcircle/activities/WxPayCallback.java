@@ -11,7 +11,7 @@ import com.lzy.okcallback.LzyResponse;
 /**
  * Asks the server for trade data, then hands it to the WeChat pay request.
  */
-class WxPayCallback extends com.lzy.okcallback.b {
+class WxPayCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<WXTradeInfo>> {
 
     final YXCircleIntroActivity activity;
 
@@ -20,19 +20,19 @@ class WxPayCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void onFailure(Object response, okhttp3.f call, okhttp3.al httpResponse) {
+    public void onFailure(LzyResponse<WXTradeInfo> response, okhttp3.Call call, okhttp3.Response httpResponse) {
         handleFailure((LzyResponse<WXTradeInfo>) response, call, httpResponse);
     }
 
     @Override
-    public void onSuccess(Object response, okhttp3.f call, okhttp3.al httpResponse) {
+    public void onSuccess(LzyResponse<WXTradeInfo> response, okhttp3.Call call, okhttp3.Response httpResponse) {
         handleSuccess((LzyResponse<WXTradeInfo>) response, call, httpResponse);
     }
 
     /**
      * On failure the join label returns to the price text, so the user can retry.
      */
-    public void handleFailure(LzyResponse<WXTradeInfo> objectLzyResponse, okhttp3.f call, okhttp3.al httpResponse) {
+    public void handleFailure(LzyResponse<WXTradeInfo> objectLzyResponse, okhttp3.Call call, okhttp3.Response httpResponse) {
         activity.hideProcessingDialog();
         ToastUtil.showToast(objectLzyResponse.getDesc());
         activity.joinButtonText.setText(activity.game.getPrice() + "元加入圈子");
@@ -41,7 +41,7 @@ class WxPayCallback extends com.lzy.okcallback.b {
     /**
      * Changes the label to "being paid" before WeChat opens. Assumes getData() is non-null.
      */
-    public void handleSuccess(LzyResponse<WXTradeInfo> tradeInfoLzyResponse, okhttp3.f call, okhttp3.al httpResponse) {
+    public void handleSuccess(LzyResponse<WXTradeInfo> tradeInfoLzyResponse, okhttp3.Call call, okhttp3.Response httpResponse) {
         activity.hideProcessingDialog();
         activity.joinButtonText.setText(AppInfoUtil.getString2(R.string.being_paid));
         WXTradeInfo wxTradeInfo = tradeInfoLzyResponse.getData();

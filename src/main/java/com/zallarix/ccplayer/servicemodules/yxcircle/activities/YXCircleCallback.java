@@ -2,13 +2,13 @@ package com.zallarix.ccplayer.servicemodules.yxcircle.activities;
 
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Callback whose success and failure handlers both ignore the result.
  */
-class YXCircleCallback extends com.lzy.okcallback.b<SimpleResponse> {
+class YXCircleCallback extends com.lzy.okcallback.JsonCallback<SimpleResponse> {
 
 
     final YXCircleActivity activity;
@@ -18,23 +18,23 @@ class YXCircleCallback extends com.lzy.okcallback.b<SimpleResponse> {
     }
 
     @Override
-    public void onFailure(SimpleResponse response, f call, al realResponse) {
+    public void onFailure(SimpleResponse response, Call call, Response realResponse) {
         handleFailure(response, call, realResponse);
     }
 
     @Override
-    public void onSuccess(SimpleResponse response, f call, al realResponse) {
+    public void onSuccess(SimpleResponse response, Call call, Response realResponse) {
         handleSuccess(response, call, realResponse);
     }
 
     /**
      * Failures are currently swallowed.
      */
-    public void handleFailure(SimpleResponse response, f call, al realResponse) {
+    public void handleFailure(SimpleResponse response, Call call, Response realResponse) {
 
 
     }
-    public void handleSuccess(SimpleResponse response, f call, al realResponse) {
+    public void handleSuccess(SimpleResponse response, Call call, Response realResponse) {
 
 
     }

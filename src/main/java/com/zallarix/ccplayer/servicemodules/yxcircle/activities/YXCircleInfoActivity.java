@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.yxcircle.activities;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -126,7 +128,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
      */
     protected void initStatusBar() {
         if (Build.VERSION.SDK_INT <= 19) {
-            translucentTitleBar.disableTranslucentStatus();
+            translucentTitleBar.hideStatusBarView();
         } else {
             try {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -260,7 +262,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
                 break;
             case R.id.edit_circle_info_rl:
                 if(game != null){
-                    EditYXCircleActivity.start21(getContext(),game);
+                    EditYXCircleActivity.start(getContext(),game);
                 }
                 break;
             case R.id.member_rl:
@@ -269,7 +271,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
                 }
                 break;
             case R.id.circle_intro_post_show_rl:
-                EditCircleFreePostCountActivity.start20(getContext(),game,game.getShowPostNum());
+                EditCircleFreePostCountActivity.start(getContext(),game,game.getShowPostNum());
                 break;
             default:break;
         }
@@ -307,7 +309,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
             }else{
                 CircleHeadLoadListener loadListener = new CircleHeadLoadListener(this,circleHeadIv,picUrl,
                         com.jiajiu.yxdm.R.drawable.found_cover_bg,size,size);
-                ImageUrlBuilder.loadImage(circleHeadIv, picUrl,url, com.jiajiu.yxdm.R.drawable.found_cover_bg,size,size,loadListener);
+                ImageUrlBuilder.displayImage(circleHeadIv, picUrl,url, com.jiajiu.yxdm.R.drawable.found_cover_bg,size,size,loadListener);
             }
         }
     }
@@ -317,7 +319,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
      * reports head loading on success and on failure, so the header is refreshed either way. The
      * activity is held weakly, and every use checks that it is still reachable.
      */
-    private static class CircleHeadLoadListener extends ImageUrlBuilder.DefaultImageLoadingListener{
+    private static class CircleHeadLoadListener extends ImageUrlBuilder.FallbackLoadingListener{
         private WeakReference<YXCircleInfoActivity> activity;
         public CircleHeadLoadListener(YXCircleInfoActivity activity,ImageView imageView, PicUrl picUrl, int defaultResId, int reqWidth, int reqHeight){
             super(imageView,picUrl,defaultResId,reqWidth,reqHeight);
@@ -380,7 +382,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
             if(! TextUtils.isEmpty(shareMsg.content)) {
                 // Long intros are cut to 100 characters with "..." for the share text. An empty
                 // intro is left as it is.
-                shareMsg.content = com.nostra13.universalimageloader.b.h.a(shareMsg.content, 100, "...");
+                shareMsg.content = ImageUtils.ellipsize(shareMsg.content, 100, "...");
             }
             shareMsg.action = shareToPlatForm;
             shareMsg.ext = "";
@@ -554,7 +556,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
     /**
      * The quit item list is built once and reused on later opens.
      */
-    private void showQuitDialog(){
+    void showQuitDialog(){
         if(quitDialogItems == null){
             quitDialogItems = new ArrayList<ListDialog.BottomDialogItem>(1);
             ListDialog.BottomDialogItem quitItem = new ListDialog.BottomDialogItem();

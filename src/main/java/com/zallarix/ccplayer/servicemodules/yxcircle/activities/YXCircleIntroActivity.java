@@ -25,7 +25,7 @@ import com.zallarix.ccplayer.servicemodules.recommend.adapters.RecommendAdapter;
 import com.zallarix.ccplayer.servicemodules.recommend.model.Recommend;
 import com.zallarix.ccplayer.servicemodules.yxcircle.events.CircleIdEvent;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
-import com.zallarix.widget.WrapHeightListView;
+import com.zallarix.widget.ListViewForScrollView;
 import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -51,7 +51,7 @@ public class YXCircleIntroActivity extends YXCircleInfoActivity implements Splas
     protected TextView introTextView;
 
     protected View postTabView;
-    protected WrapHeightListView previewList;
+    protected ListViewForScrollView previewList;
     protected EmptyView emptyView2;
     protected View emptyDivider;
     protected RecommendAdapter postAdapter;
@@ -106,14 +106,14 @@ public class YXCircleIntroActivity extends YXCircleInfoActivity implements Splas
         introContainer = findViewById(R.id.circle_intro_rl);
         introTextView = (TextView)findViewById(R.id.circle_intro_tv);
         postTabView = findViewById(R.id.circle_post_tab_rl);
-        previewList = (WrapHeightListView)findViewById(R.id.preview_post_lv);
+        previewList = (ListViewForScrollView)findViewById(R.id.preview_post_lv);
         // Bottom padding of 5dp and no divider between preview rows.
         previewList.setPadding(0, 0, 0, ScreenUtil.dipToPx(5.0F));
         previewList.setDivider(null);
 
         emptyView2 = (EmptyView) findViewById(R.id.list_empty_view);
         emptyDivider = findViewById(R.id.list_empty_divider);
-        emptyView2.setSize(ScreenUtil.dipToPx(40.0F), ScreenUtil.dipToPx(200.0F));
+        emptyView2.setNormalViewMargin(ScreenUtil.dipToPx(40.0F), ScreenUtil.dipToPx(200.0F));
 
         joinButtonText = (TextView)findViewById(R.id.pay_join_circle_tv);
 
@@ -414,7 +414,7 @@ public class YXCircleIntroActivity extends YXCircleInfoActivity implements Splas
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if(panoramaHelper!=null){
-            panoramaHelper.onConfigurationChanged();
+            panoramaHelper.onOrientationChanged();
         }
     }
 }

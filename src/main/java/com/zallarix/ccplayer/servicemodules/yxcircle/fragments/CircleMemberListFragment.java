@@ -38,7 +38,7 @@ public class CircleMemberListFragment extends BaseXListViewFragment<CircleMember
     int viewerId;
     private int circleId;
     private int ownerId;
-    private Dialog gagDialog;
+    Dialog gagDialog;
 
     ArrayList<CircleMemberData> members = new ArrayList<>();
 
@@ -131,7 +131,7 @@ public class CircleMemberListFragment extends BaseXListViewFragment<CircleMember
                 new MemberListCallback(this, what));
     }
 
-    private void showErrorToast(String error) {
+    void showErrorToast(String error) {
         fail();
         ToastUtil.show(getActivity(), error);
     }
@@ -227,7 +227,7 @@ public class CircleMemberListFragment extends BaseXListViewFragment<CircleMember
         return !members.isEmpty() ? members.get(members.size() - 1).getUcId() : -1;
     }
 
-    private void showGagDialog(final int position) {
+    void showGagDialog(final int position) {
         // The dialog is built once and reused, so the position captured by the gag listeners is
         // the one from the first call.
         if (gagDialog == null) {
@@ -262,7 +262,7 @@ public class CircleMemberListFragment extends BaseXListViewFragment<CircleMember
         showDialog();
     }
 
-    private void muteMember(int forbiddenTime, final int ucId, final int what) {
+    void muteMember(int forbiddenTime, final int ucId, final int what) {
         // what and forbiddenTime are passed to the callback so it can tell which action finished.
         ApiRequests.muteCircleMember(getContext(), forbiddenTime, viewerId, circleId, ucId, new GagResultCallback(this, what, forbiddenTime));
     }

@@ -82,7 +82,7 @@ public class SearchCircleMemberFragment extends CircleMemberListFragment impleme
         searchKey = query;
         if (getAdapter() instanceof CircleMemberAdapter) {
             getAdapter().clear();
-            ((CircleMemberAdapter) getAdapter()).setSearchKey(searchKey);
+            ((CircleMemberAdapter) getAdapter()).setKeyword(searchKey);
         }
     }
 

@@ -97,10 +97,10 @@ public class YXCircleFragment extends GameFragment {
         mHeaderViewPager.setOrientation(1);
 
         TranslucentHeadTitleBar headTitleBar = (TranslucentHeadTitleBar) rootView.findViewById(R.id.titleBar);
-        // At SDK 19 and below headTitleBar.b() is called, and later the status bar height is left
+        // At SDK 19 and below the status bar spacer is hidden, and later the status bar height is left
         // out of the progress and post button offsets.
         if (android.os.Build.VERSION.SDK_INT <= 19) {
-            headTitleBar.b();
+            headTitleBar.hideStatusBarView();
         }
         titleBar = headTitleBar.getTitleBar();
         //设置标题栏样式：右侧两张图片

@@ -104,7 +104,7 @@ public abstract class BaseDepositTradeActivity<T> extends BaseXListViewActivity 
      * 显示登录错误信息
      * error message
      */
-    private void showLoginError(String error) {
+    void showLoginError(String error) {
         hideProcessingDialog();
         if (TextUtils.isEmpty(error)) {
             boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
@@ -127,7 +127,7 @@ public abstract class BaseDepositTradeActivity<T> extends BaseXListViewActivity 
      * 提现
      * to trade
      */
-    private void openWithDrawCash(WithDrawInfo withDrawInfo) {
+    void openWithDrawCash(WithDrawInfo withDrawInfo) {
         // release dialog
         hideProcessingDialog();
         WithDrawCashFromMyChangeActivity.start(this, withDrawInfo);

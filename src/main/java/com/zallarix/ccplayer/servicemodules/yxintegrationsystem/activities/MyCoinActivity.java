@@ -51,7 +51,7 @@ public class MyCoinActivity extends ScoreActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBWithDrawSuccess event) {
         if (event.isSuccess()) {
-            recordPresenter.loadRecords(1);
+            presenter.loadRecords(1);
         }
     }
 

@@ -18,7 +18,7 @@ class NavigateClickListener implements View.OnClickListener{
         // opens the benefits screen; other values do nothing.
         switch (action) {
             case 1:
-                activity.handleTrade(activity.tradeInfo);
+                activity.checkWithdraw(activity.userTrade);
                 break;
                 //提现
             case 2:

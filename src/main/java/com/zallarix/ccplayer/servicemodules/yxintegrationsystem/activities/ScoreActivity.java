@@ -41,7 +41,7 @@ public class ScoreActivity extends BaseDepositTradeActivity<TransactionRecord> i
         // The presenter must exist before the adapter, which is built over the presenter's record
         // list.
         presenter = new ScoreRecordPresenter(this, getRecordType());
-        listView.addHeaderView(headView.getView());
+        listView.addHeaderView(super.presenter.getView());
         setAdapter(new TransactionRecordAdapter(getContext(),presenter.getRecords()));
         // Called after the header and adapter are in place, so the base setup sees them.
         super.bindData();
@@ -72,7 +72,7 @@ public class ScoreActivity extends BaseDepositTradeActivity<TransactionRecord> i
         if(result != null) {
             // Only the points change here; the exchange text and tips are cleared to empty
             // strings.
-            updateHeadView(3, result.getPoints(),"", "");
+            loadPageWithParams(3, result.getPoints(),"", "");
         }
     }
 
@@ -110,16 +110,16 @@ public class ScoreActivity extends BaseDepositTradeActivity<TransactionRecord> i
             // Kept so a later load failure can redraw the header from the last good data.
             this.records = result;
             AppContext.getInstance().getAccount().setScores(records.getPoints());
-            updateHeadView(3, records.getPoints(), records.getExchangeTxt(), records.getTips());
+            loadPageWithParams(3, records.getPoints(), records.getExchangeTxt(), records.getTips());
         }else {
-            updateHeadView(3, 0,"", "");
+            loadPageWithParams(3, 0,"", "");
         }
     }
 
     @Override
     protected void setListener() {
         super.setListener();
-        setHeadButtonAction(3);
+        loadPage(3);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ScoreActivity extends BaseDepositTradeActivity<TransactionRecord> i
         complete();
         // Redraws the header from the last successful records, or from the initial empty list if
         // nothing has loaded yet.
-        updateHeadView(3, records.getPoints(), records.getExchangeTxt(), records.getTips());
+        loadPageWithParams(3, records.getPoints(), records.getExchangeTxt(), records.getTips());
         ToastUtil.show(this,message);
     }
 

@@ -4,7 +4,7 @@ import com.zallarix.ccplayer.servicemodules.yxcircle.models.WithDrawInfo;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 class WithDrawCashCallback extends JsonCallback {
 
@@ -16,23 +16,23 @@ class WithDrawCashCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Object withDrawInfoLzyResponse, okhttp3.f call, al rawResponse) {
+    public void onFailure(Object withDrawInfoLzyResponse, okhttp3.Call call, Response rawResponse) {
         handleFailure((LzyResponse) withDrawInfoLzyResponse, call, rawResponse);
     }
 
     @Override
-    public void onSuccess(Object withDrawInfoLzyResponse, okhttp3.f call, al rawResponse) {
+    public void onSuccess(Object withDrawInfoLzyResponse, okhttp3.Call call, Response rawResponse) {
         handleSuccess((LzyResponse) withDrawInfoLzyResponse, call, rawResponse);
     }
 
-    public void handleFailure(LzyResponse<WithDrawInfo> response, okhttp3.f call, al rawResponse) {
+    public void handleFailure(LzyResponse<WithDrawInfo> response, okhttp3.Call call, Response rawResponse) {
         // A null response is shown as an empty error message.
-        activity.showLoadError(response != null ? response.getDesc() : "");
+        activity.showLoginError(response != null ? response.getDesc() : "");
     }
 
-    public void handleSuccess(LzyResponse<WithDrawInfo> response, okhttp3.f call, al rawResponse) {
-        // Success is routed through onError, passing the WeChat nickname and the id as message and
-        // code; a null response or data would throw here.
-        activity.onError(response.getData().getWeChatNickName(), response.getData().getId());
+    public void handleSuccess(LzyResponse<WithDrawInfo> response, okhttp3.Call call, Response rawResponse) {
+        // Success hands the WeChat nickname and the withdraw id to the activity; a null response
+        // or data would throw here.
+        activity.setWeChatInfo(response.getData().getWeChatNickName(), response.getData().getId());
     }
 }

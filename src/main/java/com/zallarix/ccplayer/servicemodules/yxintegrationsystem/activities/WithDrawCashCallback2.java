@@ -6,7 +6,7 @@ import com.zallarix.widget.util.ToastUtil;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Loads withdrawal info and replaces its money value with the account's current coin count.
@@ -21,7 +21,7 @@ class WithDrawCashCallback2 extends JsonCallback<LzyResponse<WithDrawInfo>>
 	}
 
 	@Override
-	public void onFailure(LzyResponse<WithDrawInfo> response, okhttp3.f call, al rawResponse)
+	public void onFailure(LzyResponse<WithDrawInfo> response, okhttp3.Call call, Response rawResponse)
 	{
 		String desc = "";
 		if (response != null)
@@ -31,12 +31,12 @@ class WithDrawCashCallback2 extends JsonCallback<LzyResponse<WithDrawInfo>>
 	}
 
 	@Override
-	public void onSuccess(LzyResponse<WithDrawInfo> response, okhttp3.f call, al rawResponse)
+	public void onSuccess(LzyResponse<WithDrawInfo> response, okhttp3.Call call, Response rawResponse)
 	{
 		activity.withDrawInfo = response.getData();
 		// The local account coin overrides whatever money value the server sent.
 		activity.withDrawInfo.setMoney(AppContext.getInstance().getAccount().getCoin());
 		activity.refreshViewData(false);
-		activity.showDescription(response.getDesc());
+		ToastUtil.show(activity.getContext(), response.getDesc());
 	}
 }

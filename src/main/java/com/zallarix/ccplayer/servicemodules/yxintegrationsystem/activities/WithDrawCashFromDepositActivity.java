@@ -20,12 +20,12 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
     }
 
     @Override
-    protected void updateViewVisibility() {
-        cashLayout.setVisibility(View.GONE);
-        amountView.setVisibility(View.VISIBLE);
-        wxNameLayout.setVisibility(View.GONE);
+    protected void setupExtra() {
+        numberInput.setVisibility(View.GONE);
+        numberView.setVisibility(View.VISIBLE);
+        nickNameView.setVisibility(View.GONE);
         hintLayout.setVisibility(View.GONE);
-        priceLayout.setVisibility(View.VISIBLE);
+        moneyGridLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -39,13 +39,13 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
     }
 
     @Override
-    protected void onError(String message, int code) {
-        super.onError(message, code);
+    protected void setWeChatInfo(String message, int code) {
+        super.setWeChatInfo(message, code);
         refreshViewData(true);
     }
 
     @Override
-    protected int getTradeType() {
+    protected int getWithDrawType() {
         return 3;
     }
 
@@ -53,7 +53,7 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
      * With true, only rechecks the existing price items and nickname; with false, shows tips and
      * rebuilds the adapter from the price list.
      */
-    private void refreshViewData(boolean isBindWeChat) {
+    void refreshViewData(boolean isBindWeChat) {
         // Nothing can be drawn until the withdraw info has been loaded.
         if(withDrawInfo == null) {
             AppLogger.info("WithDrawCashFromDepositActivity", "refreshViewData, withDrawInfo is null");
@@ -63,7 +63,7 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
             // Without a bound nickname every price stays disabled.
             boolean containNickname = !TextUtils.isEmpty(withDrawInfo.getWeChatNickName());
             if(containNickname) {
-                nicknameView.setText(withDrawInfo.getWeChatNickName());
+                nickNameView.setText(withDrawInfo.getWeChatNickName());
             }
             boolean canWithdraw = !withDrawInfo.isTrade();
             for(int i = 0; i < moneyAdapter.getCount(); i++) {
@@ -83,18 +83,18 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
             }
         }else {
             if(!TextUtils.isEmpty(withDrawInfo.getTips())) {
-                tipsView.setText(withDrawInfo.getTips());
+                psView.setText(withDrawInfo.getTips());
             }
             // Always a fresh adapter, discarding earlier enabled or selected states.
             moneyAdapter = new MoneyAdapter(this, withDrawInfo.getPriceList());
         }
-        priceListView.setAdapter(moneyAdapter);
+        moneyGrid.setAdapter(moneyAdapter);
     }
 
     @Override
     protected void setListener() {
         super.setListener();
-        priceListView.setOnItemClickListener(new WithDrawItemClickListener(this));
+        moneyGrid.setOnItemClickListener(new WithDrawItemClickListener(this));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
         super.handleOnClick(v);
         switch (v.getId()) {
             case R.id.confirmWithdrawBtn :
-                requestWithdraw(selectedPrice, 3);
+                withDrawToWeChat(selectedIndex, 3);
                 break;
             default :break;
         }
@@ -112,14 +112,14 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
      * Keeps at most one item selected; the submit button is enabled only when the chosen amount is
      * allowed.
      */
-    private void selectPrice(int position) {
+    void selectPrice(int position) {
         Money selected = ((Money)moneyAdapter.getItem(position));
-        selectedPrice = selected.getPrice();
+        selectedIndex = selected.getPrice();
         // An amount is selectable only if it is within both the withdrawable count and the balance
         // and a nickname is shown. Example: count 50, money 30 and price 40 give false.
-        boolean isSelected = selectedPrice <= withDrawInfo.getCanWithdrawCount()
-                && selectedPrice <= withDrawInfo.getMoney()
-                && !TextUtils.isEmpty(nicknameView.getText().toString());
+        boolean isSelected = selectedIndex <= withDrawInfo.getCanWithdrawCount()
+                && selectedIndex <= withDrawInfo.getMoney()
+                && !TextUtils.isEmpty(nickNameView.getText().toString());
         selected.setSelected(isSelected);
         for(int i = 0; i < moneyAdapter.getCount(); i++) {
             if(moneyAdapter.getItem(i) != selected) {
@@ -129,8 +129,8 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
         moneyAdapter.notifyDataSetChanged();
         if(isSelected) {
             // The amount field keeps its previous text when the choice is not allowed.
-            amountView.setText(String.valueOf(selectedPrice));
+            numberView.setText(String.valueOf(selectedIndex));
         }
-        submitButton.setEnabled(isSelected);
+        confirmButton.setEnabled(isSelected);
     }
 }

@@ -18,12 +18,12 @@ class WithDrawClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Withdrawal needs WeChat installed; without it only a toast is shown and nothing is
         // submitted.
-        if(!activity.wxInstalled) {
+        if(!activity.weChatInstalled) {
             ToastUtil.show(activity.getContext(), AppInfoUtil.getString2(R.string.withdraw_after_install_weixin));
             return;
         }
         // Set before submitting so the activity can tell a request is in progress.
-        activity.isSubmitting = true;
-        activity.submitWithdraw();
+        activity.waitingWeChatAuth = true;
+        activity.launchWeChatAuth();
     }
 }

@@ -7,7 +7,7 @@ import com.zallarix.widget.util.ToastUtil;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
+import okhttp3.Response;
 
 /**
  * Loads the benefit task groups; cached data is used only for the initial load.
@@ -22,7 +22,7 @@ class YXBenefitsCallback extends JsonCallback<LzyResponse<YXBenefitsTasks>> {
     }
 
     @Override
-    public void onFailure(LzyResponse<YXBenefitsTasks> response, okhttp3.f call, al rawResponse) {
+    public void onFailure(LzyResponse<YXBenefitsTasks> response, okhttp3.Call call, Response rawResponse) {
         String desc = "";
         if (response != null) {
             desc = response.getDesc();
@@ -31,7 +31,7 @@ class YXBenefitsCallback extends JsonCallback<LzyResponse<YXBenefitsTasks>> {
     }
 
     @Override
-    public void onCacheSuccess(LzyResponse<YXBenefitsTasks> response, okhttp3.f call) {
+    public void onCacheSuccess(LzyResponse<YXBenefitsTasks> response, okhttp3.Call call) {
         // Only the initial load shows cached data, so refresh or load-more results are not
         // replaced by stale data.
         if (BaseXListViewActivity.isTypeInit(loadType)) {
@@ -41,7 +41,7 @@ class YXBenefitsCallback extends JsonCallback<LzyResponse<YXBenefitsTasks>> {
     }
 
     @Override
-    public void onSuccess(LzyResponse<YXBenefitsTasks> response, okhttp3.f call, al rawResponse) {
+    public void onSuccess(LzyResponse<YXBenefitsTasks> response, okhttp3.Call call, Response rawResponse) {
         if (BaseXListViewActivity.isTypeRefresh(loadType)) {
             // A refresh clears the old groups first, so the new data replaces the list instead of
             // adding to it.
@@ -52,7 +52,7 @@ class YXBenefitsCallback extends JsonCallback<LzyResponse<YXBenefitsTasks>> {
     }
 
     @Override
-    public void convertSuccessAfter(LzyResponse<YXBenefitsTasks> response, okhttp3.f call, al rawResponse, boolean isFromCache) {
+    public void convertSuccessAfter(LzyResponse<YXBenefitsTasks> response, okhttp3.Call call, Response rawResponse, boolean isFromCache) {
         super.convertSuccessAfter(response, call, rawResponse, isFromCache);
         // Runs for both cached and network results, so task status is updated whichever source
         // arrives.

@@ -55,7 +55,7 @@ public class YXBenefitsFragment extends TitleBarFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events reach this fragment for
         // its whole lifetime.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -175,7 +175,7 @@ public class YXBenefitsFragment extends TitleBarFragment {
             //已经签到了，所以不必要再走更新数据了
             updatesEnabled = false;
             // Posted after updatesEnabled is cleared, so this fragment's own handler ignores it.
-            EventBus.getDefault().d(CodeFlag.create(0, true));
+            EventBus.getDefault().post(CodeFlag.create(0, true));
         }else {
             //如果没显示未读的小红点
             if(RedPoint.getRedPointCount(7) == 0){
@@ -207,8 +207,8 @@ public class YXBenefitsFragment extends TitleBarFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

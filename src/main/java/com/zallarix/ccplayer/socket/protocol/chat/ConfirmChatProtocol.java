@@ -10,7 +10,7 @@ import com.zallarix.ccplayer.socket.core.SendBuffer;
 import com.zallarix.ccplayer.socket.core.TimeoutTask2;
 import com.zallarix.util.AppLogger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 消息发送结果确认
@@ -53,7 +53,7 @@ public class ConfirmChatProtocol extends BaseProtocol {
         // id key, so the timeout listener does not also fire.
         sendWithTimeout(result, result.clientMsgId + "", true);
 
-        c.a().d(result);
+        EventBus.getDefault().post(result);
         // Result 2 additionally drops the target from the contact cache after the event is posted.
         if (result.result == 2) {
             CommonDataManager.getInstance().removeContact(result.targetId);
@@ -91,10 +91,10 @@ public class ConfirmChatProtocol extends BaseProtocol {
     }
 
     /**
-     * Despite its name this only returns the lazily created shared instance; it is not
+     * Returns the lazily created shared instance; it is not
      * synchronized.
      */
-    public static ConfirmChatProtocol cancelTimer() {
+    public static ConfirmChatProtocol getInstance() {
         if (instance == null) {
             instance = new ConfirmChatProtocol(protocolId);
         }

@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.socket.protocol.chat;
 import com.zallarix.ccplayer.servicemodules.database.WhisperDao;
 import com.zallarix.ccplayer.socket.core.TimeoutTask2;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fires when no confirmation arrives in time: stores state 2 for the message and posts the result
@@ -25,6 +25,6 @@ class ConfirmTimeoutListener implements TimeoutTask2.TimeoutListener {
         // Mutates the same result object registered with the task, so any other holder of it sees
         // code 5 too.
         result.result = 5;
-        c.a().d(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -102,7 +102,7 @@ public class ConnectProtocol extends BaseProtocol {
         if (uid <= 0 || uid == AppContext.getInstance().getAccount().getUid()) {
             cancelTimer();
         } else {
-            LogoutProtocol.cancelTimer().send(uid, false);
+            LogoutProtocol.getInstance().send(uid, false);
         }
     }
 

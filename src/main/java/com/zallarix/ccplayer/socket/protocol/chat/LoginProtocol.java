@@ -21,7 +21,7 @@ import com.zallarix.util.EncodeUtil;
 import com.zallarix.util.TimeUtils;
 import com.jiajiu.yxdm.R;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -125,7 +125,7 @@ class LoginProtocol extends BaseProtocol {
                 // 其他终端登陆
                 AppContext.getInstance().setNeedLogout(true);
                 String message = buildOtherLoginMessage(data);
-                c.a().d(StringValue.of(message));
+                EventBus.getDefault().post(StringValue.of(message));
                 Account.State.OTHER_LOGIN.setMsg("登陆失败");
                 return;
             } else if (resultCode == 1202) { // token失效
@@ -160,7 +160,7 @@ class LoginProtocol extends BaseProtocol {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.info("HomeActivity", "SocketConnectManager postEvent NsLoginProtocol LOGIN_STATE= " + accountState + "  " + AppContext.getInstance().getAccount().getState());
         }
-        c.a().d(AccountStateHolder.of(accountState));
+        EventBus.getDefault().post(AccountStateHolder.of(accountState));
     }
 
 

@@ -63,9 +63,9 @@ public class ReadConfirmProtocol extends BaseProtocol {
     }
 
     /**
-     * Despite its name this only returns the lazily created shared instance.
+     * Returns the lazily created shared instance.
      */
-    public static ReadConfirmProtocol cancelTimer() {
+    public static ReadConfirmProtocol getInstance() {
         if (instance == null) {
             instance = new ReadConfirmProtocol(typeId);
         }

@@ -40,7 +40,7 @@ public class ServerTimeProtocol extends BaseProtocol {
 
     }
 
-    public static ServerTimeProtocol cancelTimer() {
+    public static ServerTimeProtocol getInstance() {
         if (instance == null) {
             instance = new ServerTimeProtocol(1029); // 客户端获取服务器时间
         }

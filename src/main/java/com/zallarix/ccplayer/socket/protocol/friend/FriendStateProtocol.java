@@ -29,7 +29,7 @@ public class FriendStateProtocol extends BaseProtocol {
         // keys are not written.
         buffer.writeInt(userId);
         int size = friendStates.size();
-        buffer.writeLength(size);
+        buffer.writeShort(size);
         size = friendStates.size();
         for (int i = 0; i < size; i++) {
             buffer.writeInt(friendStates.valueAt(i));
@@ -37,7 +37,7 @@ public class FriendStateProtocol extends BaseProtocol {
         return true;
     }
 
-    public static FriendStateProtocol cancelTimer() {
+    public static FriendStateProtocol getInstance() {
         if (instance == null) {
             instance = new FriendStateProtocol(protocolId);
         }

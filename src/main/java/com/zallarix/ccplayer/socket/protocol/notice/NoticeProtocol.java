@@ -36,7 +36,7 @@ public class NoticeProtocol extends BaseProtocol {
      * The check is unsynchronized, so two first calls on different threads could each build an
      * instance.
      */
-    public static NoticeProtocol cancelTimer() {
+    public static NoticeProtocol getInstance() {
         if (instance == null) {
             instance = new NoticeProtocol(protocolId);
         }
@@ -65,7 +65,7 @@ public class NoticeProtocol extends BaseProtocol {
                 if (val == 0) {//说明没被禁言, 清理禁言信息
                     UserSettings.setCurrUserBanInfo("");
                 } else {//被禁言则发送事件
-                    EventBus.getDefault().d(IntBox.of(val));
+                    EventBus.getDefault().post(IntBox.of(val));
                 }
                 break;
             case 2:// 日志上传通知
@@ -93,7 +93,7 @@ public class NoticeProtocol extends BaseProtocol {
                 // Only a flag byte of 1 triggers the destroyed-account event; the byte is consumed
                 // either way.
                 if (packetBuffer.readByte() == 1) {
-                    EventBus.getDefault().d(StringHolder.of("该账号已被销除"));
+                    EventBus.getDefault().post(StringHolder.of("该账号已被销除"));
                 }
                 break;
         }

@@ -58,7 +58,7 @@ public class CommunityListPresenterImpl implements IHotSpacePresenter {
                 mView.onGetDataSuccess(hotSpace, hasMore);
                 // the user's own list came back empty on the initial load
                 if(isMine() && BaseXListViewActivity.isTypeInit(loadType) && hotSpace.isEmpty()) {
-                    EventBus.getDefault().d(new EBNoFollowGame());
+                    EventBus.getDefault().post(new EBNoFollowGame());
                 }
             }
 

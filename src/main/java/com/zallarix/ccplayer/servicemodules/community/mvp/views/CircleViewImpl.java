@@ -175,7 +175,7 @@ public class CircleViewImpl extends GameFragmentNewViewImpl {
         mTitleBar.setTitle(mGame.getGName());
         mCircleNameTv.setText(mGame.getGName());
         mCircleMasterTv.setText(mGame.getMasterName());
-        ImageUrlBuilder.loadImage(mHeadCoverIv, mGame.getGIconPicUrl(), mGame.getGIcon(),
+        ImageUrlBuilder.displayImage(mHeadCoverIv, mGame.getGIconPicUrl(), mGame.getGIcon(),
                 R.drawable.found_cover_bg, ScreenUtil.getMinScreenSize(),
                 ScreenUtil.dipToPx(200f));
     }
@@ -290,7 +290,7 @@ public class CircleViewImpl extends GameFragmentNewViewImpl {
                 // The PicUrl is rebuilt from the new icon so that getGIconPicUrl below loads the
                 // new image, not the old one.
                 mGame.setPicUrl(new PicUrl(mGame.getGIcon()));
-                ImageUrlBuilder.loadImage(mHeadCoverIv, mGame.getGIconPicUrl(), mGame.getGIcon(),
+                ImageUrlBuilder.displayImage(mHeadCoverIv, mGame.getGIconPicUrl(), mGame.getGIcon(),
                         R.drawable.found_cover_bg, ScreenUtil.getMinScreenSize(),
                         ScreenUtil.dipToPx(160f));
             }

@@ -109,7 +109,7 @@ public class CommunityHomeFragment extends TitleBarFragment implements TabViewPa
                 mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE,
                         TitleBar.TitleBarViewType.RIGHT_TWO_PICS);
                 mTitleBar.setLeftImageVisible(View.GONE);
-                mTitleBar.setTitle(AppConfigManager.getInstance().getTabTitle(CommunityHomeFragment.this));
+                mTitleBar.setTitle(AppConfigManager.getInstance().getFragmentTitle(CommunityHomeFragment.this));
                 mTitleBar.setRightImage(R.drawable.top_icon_add);
                 mTitleBar.setRightImageView2Resource(R.drawable.top_icon_search);
                 mTitleBar.setRightButtonClickListener(CommunityHomeFragment.this);
@@ -269,7 +269,7 @@ public class CommunityHomeFragment extends TitleBarFragment implements TabViewPa
     @Override
     public void complete() {
         // Ends the pull-to-refresh state after a load finishes, whether it succeeded or failed.
-        mPullToRefreshHeadViewPager.j();
+        mPullToRefreshHeadViewPager.onRefreshComplete();
     }
 
     @Override

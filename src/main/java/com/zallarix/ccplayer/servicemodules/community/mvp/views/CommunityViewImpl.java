@@ -15,7 +15,7 @@ import com.zallarix.ccplayer.servicemodules.community.mvp.presenters.IManagerPre
 import com.zallarix.lib.pullToRefresh.library.PullToRefreshBase;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.k;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Community tab view that adds a title bar proxy and a send-post button proxy on top of the game
@@ -79,7 +79,7 @@ public class CommunityViewImpl extends GameFragmentNewViewImpl {
     }
 
     @Override
-    @k(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PushNews news) {
         // Only the listed push actions carry a post-bar unread count; any other action leaves the
         // badge as it is.
@@ -103,7 +103,7 @@ public class CommunityViewImpl extends GameFragmentNewViewImpl {
         }
     }
 
-    @k(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBPostBarMsgRead msgRead) {
         // Read events that arrive before a community has loaded are dropped, so the badge is never
         // set on an empty view.

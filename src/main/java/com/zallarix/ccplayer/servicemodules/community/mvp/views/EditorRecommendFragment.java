@@ -42,7 +42,7 @@ public class EditorRecommendFragment extends RecommendFragment {
 
     @Override
     public void getData(int loadType, String refId) {
-        com.lzy.okgo.e.b request = ApiRequests.buildStoryRequest(this, loadType, refId, mParamsMap);
+        com.lzy.okgo.request.BaseRequest request = ApiRequests.buildStoryRequest(this, loadType, refId, mParamsMap);
         // One callback is reused across loads; only its load type changes, and the first one is
         // made with its default load type.
         if (mCallback == null) {

@@ -70,7 +70,7 @@ public class FollowGamesAdapter extends BaseAdapter implements IDragGridViewAdap
             imageView.setTag(item);
             textView.setText(item.getGName());
             String icon = item.getGIcon();
-            ImageUrlBuilder.loadImage(imageView, item.getGIconPicUrl(), icon, R.drawable.img_default, mSize, mSize, ScreenUtil.dipToPxFloat(4.0F));
+            ImageUrlBuilder.displayImage(imageView, item.getGIconPicUrl(), icon, R.drawable.img_default, mSize, mSize, ScreenUtil.dipToPxFloat(4.0F));
             // A cell is drawn as selected when its game is not different from the global current
             // game.
             boolean flag = !GlobalGame.getInstance().isDiff(item.getGId());

@@ -20,7 +20,7 @@ import com.zallarix.ccplayer.servicemodules.community.mvp.IFollowGame;
 import com.zallarix.ccplayer.servicemodules.community.mvp.presenters.IManagerPresenter;
 import com.zallarix.ccplayer.servicemodules.community.mvp.presenters.ManagerPresenterImpl;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
-import com.zallarix.ccplayer.servicemodules.discovery.eventbuses.DiscoveryEvent;
+import com.zallarix.ccplayer.servicemodules.discovery.events.DiscoveryEvent;
 import com.jiajiu.yxdm.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -287,7 +287,7 @@ public class GameFragmentNew extends TitleBarFragment implements TabViewPagerHel
 
     @Override
     public String getAnalyticsTitle() {
-        return AppConfigManager.getInstance().getTabTitle(this);
+        return AppConfigManager.getInstance().getFragmentTitle(this);
     }
 
     public boolean getIsYXCircle() {

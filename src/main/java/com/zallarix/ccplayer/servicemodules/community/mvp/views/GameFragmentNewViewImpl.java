@@ -37,13 +37,14 @@ import com.zallarix.ccplayer.servicemodules.community.models.PostTabModel;
 import com.zallarix.ccplayer.servicemodules.community.mvp.GlobalGame;
 import com.zallarix.ccplayer.servicemodules.community.mvp.ICommunity;
 import com.zallarix.ccplayer.servicemodules.community.mvp.presenters.IManagerPresenter;
-import com.zallarix.ccplayer.servicemodules.discovery.eventbuses.DiscoveryEvent;
+import com.zallarix.ccplayer.servicemodules.discovery.events.DiscoveryEvent;
 import com.zallarix.ccplayer.servicemodules.emptyview.EmptyView;
 import com.zallarix.ccplayer.servicemodules.emptyview.EmptyViewText;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogout;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.ccplayer.servicemodules.recommend.model.BaseRecommend;
+import com.zallarix.lib.localalbum.AttachImageItem;
 import com.zallarix.lib.pullToRefresh.library.PullToGameHomeRefreshView;
 import com.zallarix.lib.pullToRefresh.library.PullToRefreshBase;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
@@ -62,8 +63,8 @@ import com.lzy.okcallback.LzyResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -523,12 +524,12 @@ public class GameFragmentNewViewImpl implements TabViewPagerHelper.PagerCallback
             // into the same success and failure paths as a normal load.
             ApiRequests.getCommunityListFiltered(this, "", 1, GlobalGame.getInstance().getCurrentSelectedGId(), 0L, 20, 0x53, 1, null, event.mIsToastModulesDesc, new JsonCallback<LzyResponse<Community>>() {
                 @Override
-                public void onFailure(LzyResponse<Community> response, f call, al response1) {
+                public void onFailure(LzyResponse<Community> response, Call call, Response response1) {
                     handleRefreshFail(response.getDesc(), response.getData());
                 }
 
                 @Override
-                public void onSuccess(LzyResponse<Community> response, f call, al response1) {
+                public void onSuccess(LzyResponse<Community> response, Call call, Response response1) {
                     Community community = response.getData();
                     handleRefreshSuccess(community);
                 }
@@ -696,7 +697,7 @@ public class GameFragmentNewViewImpl implements TabViewPagerHelper.PagerCallback
         // Request code 2 is an image pick. The community's game is used when the result carries
         // none.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            ArrayList<String> selectImageList = (ArrayList<String>) data.getSerializableExtra("selectedImages");
+            ArrayList<AttachImageItem> selectImageList = (ArrayList<AttachImageItem>) data.getSerializableExtra("selectedImages");
             BaseGame game = (BaseGame) data.getSerializableExtra("game");
             WebCommunityPublishActivity.startToMe(getActivity(), game == null ? mCommunity.getGame() : game, selectImageList, getIsYXCircle());
         }
@@ -753,7 +754,7 @@ public class GameFragmentNewViewImpl implements TabViewPagerHelper.PagerCallback
 
             // Type 2 events carry a community whose game provides the newest id; the follow list
             // then reloads.
-            long newestId = event.getCommunity().getGame().getNewestId();
+            long newestId = event.getData().getGame().getNewestId();
             mPresenter.updateNewestId(newestId);
             mPresenter.getFollowGames(mBaseFragment, 1, false);
         }

@@ -158,7 +158,7 @@ public class GameHeadViewProxy {
     void updateHeaderUI(Community data) {
         this.mCommunity = data;
         Game game = data.getGame();
-        ImageUrlBuilder.load(mCommunityIconIv,game.getGIconPicUrl(),game.getGIcon(),R.drawable.img_default, ScreenUtil.dipToPx(70.0F),ScreenUtil.dipToPx(70.0F));
+        ImageUrlBuilder.displayImage(mCommunityIconIv,game.getGIconPicUrl(),game.getGIcon(),R.drawable.img_default, ScreenUtil.dipToPx(70.0F),ScreenUtil.dipToPx(70.0F));
         mCommunityNameTv.setText(game.getGName());
         mCommunityIntroTv.setText(game.getGIntro());
         mMemberCountTv.setText(String.valueOf("成员：" + game.getMemberCount()));
@@ -211,7 +211,7 @@ public class GameHeadViewProxy {
     }
 
     public void setCommunityIcon(PicUrl picUrl, String uri) {
-        ImageUrlBuilder.load(mCommunityIconIv, picUrl, uri, R.drawable.img_default, ScreenUtil.dipToPx(70.0F), ScreenUtil.dipToPx(70.0F));
+        ImageUrlBuilder.displayImage(mCommunityIconIv, picUrl, uri, R.drawable.img_default, ScreenUtil.dipToPx(70.0F), ScreenUtil.dipToPx(70.0F));
     }
 
     public void setListener(View.OnClickListener l) {

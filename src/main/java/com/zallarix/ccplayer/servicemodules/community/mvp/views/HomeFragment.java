@@ -208,7 +208,7 @@ public class HomeFragment extends TitleBarFragment implements BaseActivity.Handl
 
     @Override
     public String getAnalyticsTitle() {
-        return AppConfigManager.getInstance().getTabTitle(this);
+        return AppConfigManager.getInstance().getFragmentTitle(this);
     }
 
     @Override
@@ -415,8 +415,8 @@ public class HomeFragment extends TitleBarFragment implements BaseActivity.Handl
         mTabViewPagerHelper.setCurrentIndex(current);
         // Existing fragments are only refreshed when the tab ids are unchanged. Otherwise they are
         // rebuilt from list and the indicator is redrawn.
-        if (!mTabViewPagerHelper.isFragmentsEmpty() && !isUpdate) {
-            mTabViewPagerHelper.refreshFragments(0, true);
+        if (!mTabViewPagerHelper.isEmpty2() && !isUpdate) {
+            mTabViewPagerHelper.refresh2(0, true);
         } else {
             mTabViewPagerHelper.initFragments(0, list, true);
             mTabViewPagerHelper.refreshIndicator();
@@ -442,11 +442,11 @@ public class HomeFragment extends TitleBarFragment implements BaseActivity.Handl
      * Once guide 2 is shown, only the message-entry hint is shown.
      */
     final void showGuide() {
-        if (!AppSettings.isGuideShown(2)) {
+        if (!AppSettings.hasGuideFlag(2)) {
             //找到关注的View
             for (int i = 0; i < list.size(); i++) {
                 if ("关注".equals(list.get(i).getName())) {
-                    View attentionView = mTabPagerView.getPagerSlidingTabStrip().b_(i);
+                    View attentionView = mTabPagerView.getPagerSlidingTabStrip().getItemView(i);
                     if (attentionView != null) {
                         ProcessCleaner.showHintWithListener(getActivity(), attentionView,
                                 new View.OnClickListener() {

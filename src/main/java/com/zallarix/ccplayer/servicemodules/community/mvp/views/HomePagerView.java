@@ -29,7 +29,7 @@ import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 import com.shizhefei.view.indicator.IndicatorViewPager;
-import com.shizhefei.view.indicator.e;
+import com.shizhefei.view.indicator.Indicator;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -57,14 +57,14 @@ public class HomePagerView extends PagerSlidingTabStripViewPager {
         // methods that read it, and updateRedPointCount at the end mutates this same instance.
         mRedPoint =new RedPoint();
         super.init(context);
-        findViewById(R.id.tabStripView).setBackgroundColor(AppConfigManager.getInstance().getTitleBarColor());
+        findViewById(R.id.tabStripView).setBackgroundColor(AppConfigManager.getInstance().getNavigationBgColor());
         ImageView signIv = (ImageView) findViewById(R.id.signIv);
         TintUtils.setImageTint(getContext(), signIv, R.drawable.top_icon_sign,
                 AppConfigManager.getInstance().getTitleBarIconColor(), null, null, AppInfoUtil.getColor(R.color.text_grey));
         mSignRedPointTv=(TextView)findViewById(R.id.signRedPointTv);
         // A sign-in recorded today hides the sign badge without a network call; otherwise the
         // server status decides it asynchronously.
-        if(SignInAlarmHelper.hasSignedInToday()){
+        if(SignInAlarmHelper.isSignedInToday()){
             setSignRedPointTv(false);
         }else{
             getSignStatus();
@@ -84,7 +84,7 @@ public class HomePagerView extends PagerSlidingTabStripViewPager {
         View mSignFl=findViewById(R.id.signFl);
         // When the sign entry is disabled its frame is GONE, and setSignRedPointTv also does
         // nothing.
-        if(AppConfigManager.getInstance().isSignEntryEnabled()) {
+        if(AppConfigManager.getInstance().isIntegrationEnabled()) {
             mSignFl.setVisibility(VISIBLE);
             ViewLayoutUtil.layoutTitleBarItem(context, mSignFl, titleBarMaxWidth, titleBarHeight, DisplayUtil.dp2px(16f), DisplayUtil.dp2px( 20f));
         }else {
@@ -141,7 +141,7 @@ public class HomePagerView extends PagerSlidingTabStripViewPager {
      * in seconds as that point's value.
      */
     public void setSignRedPointTv(boolean b){
-        if(AppConfigManager.getInstance().isSignEntryEnabled()) {
+        if(AppConfigManager.getInstance().isIntegrationEnabled()) {
             mSignRedPointTv.setVisibility(b?VISIBLE:GONE);
             if(RedPoint.getRedPointCount(7)==0&&!b){
                 RedPoint.updateRedPoint(7,(int)(System.currentTimeMillis()/1000));
@@ -181,9 +181,9 @@ public class HomePagerView extends PagerSlidingTabStripViewPager {
 
     @Override
     public void initPagerSlideTabs() {
-        e indicator = mPagerSlidingTabStrip;
+        Indicator indicator = mPagerSlidingTabStrip;
 
-        indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(getContext(), AppConfigManager.getInstance().getThemeColor()));
+        indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.SpringBar(getContext(), AppConfigManager.getInstance().getThemeColor()));
 
         int selectedColor = AppConfigManager.getInstance().getThemeColor();
         int unSelectedColor = ContextCompat.getColor(getContext(), R.color.cl_33);
@@ -192,8 +192,8 @@ public class HomePagerView extends PagerSlidingTabStripViewPager {
         float selectedSize = 17;
         float unSelectedSize = 17;
 
-        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2()
-                .a(selectedColor, unSelectedColor).a(selectedSize, unSelectedSize));
+        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                .setColor(selectedColor, unSelectedColor).setSize(selectedSize, unSelectedSize));
         mIndicatorViewPager = new IndicatorViewPager(indicator, mViewPager);
     }
 

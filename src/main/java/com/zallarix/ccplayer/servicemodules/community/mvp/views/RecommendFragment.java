@@ -33,7 +33,7 @@ import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
 import com.zallarix.ccplayer.servicemodules.panorama.VRLibManager;
-import com.zallarix.ccplayer.servicemodules.recommend.adapter.RecommendAdapter;
+import com.zallarix.ccplayer.servicemodules.recommend.adapters.RecommendAdapter;
 import com.zallarix.ccplayer.servicemodules.recommend.model.Recommend;
 import com.zallarix.ccplayer.servicemodules.recommend.model.RecommendResult;
 import com.zallarix.ccplayer.servicemodules.userbehavior.AnalyticsTask;
@@ -244,7 +244,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 					&& recommend.getCode() != 0) {
 				WebSubjectArticleActivity.startToMe(getContext(), recommend);
 			} else {
-				WebActivity.openUrl(getContext(), recommend.getUrl(),
+				WebActivity.open(getContext(), recommend.getUrl(),
 						"", 0, true, true, false, true);
 				AnalyticsTask.analyticsEventRecommendPageClick(mCategory != null?mCategory.getId():categoryId,
 						recommend.getUrl(), recommend.getType());
@@ -564,7 +564,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	@Override
 	public void scrollToTopAndRefresh(int action) {
 		getRefreshListView().setSelection(0);
-		getRefreshListView().autoRefresh(true);
+		getRefreshListView().autoRefresh();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

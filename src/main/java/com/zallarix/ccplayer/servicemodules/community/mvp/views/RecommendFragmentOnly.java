@@ -24,7 +24,7 @@ public class RecommendFragmentOnly extends RecommendFragment {
 		mTitleBar.setRightImage(R.drawable.top_icon_search);
 		mTitleBar.getLeftTv().setText(
 				AppConfigManager.getInstance()
-						.getTabTitle(this));
+						.getFragmentTitle(this));
 	}
 
 
@@ -39,7 +39,7 @@ public class RecommendFragmentOnly extends RecommendFragment {
 			currentSelectGameId = GlobalGame.getInstance()
 					.getCurrentSelectedGId();
 		}
-		SearchActivity.startSearch(getActivity(), currentSelectGameId,
+		SearchActivity.start(getActivity(), currentSelectGameId,
 				"tiezi");
 	}
 

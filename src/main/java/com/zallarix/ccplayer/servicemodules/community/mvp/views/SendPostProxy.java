@@ -8,7 +8,9 @@ import com.zallarix.ccplayer.servicemodules.database.SendCacheTable;
 import com.zallarix.ccplayer.servicemodules.community.GameStrategyDetailPresenter;
 import com.zallarix.ccplayer.servicemodules.community.PostBarControlUtil;
 import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBCompressVideo;
+import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBDelPost;
 import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBPostSend;
+import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBServiceDeletePost;
 import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBUpdateSendPostUI;
 import com.zallarix.ccplayer.servicemodules.community.models.BaseGame;
 import com.zallarix.ccplayer.servicemodules.community.mvp.GlobalGame;
@@ -18,6 +20,7 @@ import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.ImageSizeUtil;
 import com.zallarix.util.StatisticsUtil;
+import com.zallarix.util.cache.AppCache;
 import com.zallarix.util.sendsystem.SendCallback;
 import com.zallarix.util.sendsystem.SendDispatcher;
 import com.zallarix.util.sendsystem.UploadImageItem;
@@ -226,6 +229,17 @@ public class SendPostProxy {
         }
         EventBus.getDefault().post(EBUpdateSendPostUI.getInstance(recommend));
         removeSendingRecommend(recommend);
+    }
+
+    /**
+     * A post that failed to send is deleted from the post screen (possibly in the h5 process): its
+     * draft leaves the send cache and the lists drop it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EBServiceDeletePost event) {
+        SendCacheTable.deleteBySid(event.getSId());
+        AppCache.removeRecommend(event.getSId());
+        EventBus.getDefault().post(EBDelPost.getInstance(event.getSId()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -34,13 +34,13 @@ import com.zallarix.util.blur.BlurHelper;
 import com.zallarix.widget.HeadImageView;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.LzyResponse;
-import com.lzy.okcallback.b;
+import com.lzy.okcallback.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Floating post button plus the popup menu it opens; the host supplies context, game and circle
@@ -133,7 +133,7 @@ public class SendPostViewProxy implements View.OnClickListener {
         redPointView = rootView.findViewById(R.id.redPointView);
 
 
-        postBtn.setCircle(true);
+        postBtn.setDisableCircularTransformation(false);
 
         //视频外链
         setRedPointViewVisible(AppSettings.isPreviewVideoExternalLinkEnabled()? View.GONE : View.VISIBLE);
@@ -152,7 +152,7 @@ public class SendPostViewProxy implements View.OnClickListener {
             // title bar heights are also taken off the largest screen side.
             params.topMargin = ScreenUtil.getMaxScreenSize()
                     - ScreenUtil.dipToPx(60.0F)
-                    - com.jaeger.library.a_2.a(mISendPostProxy.getContext())
+                    - com.jaeger.library.StatusBarUtil.a(mISendPostProxy.getContext())
                     -(int)(resources.getDimension(R.dimen.main_tab_view_height))
                     - (int)(resources.getDimension(R.dimen.title_bar_height));
         } else {
@@ -162,7 +162,7 @@ public class SendPostViewProxy implements View.OnClickListener {
             // On API 19 and below the status bar height is taken off here too, otherwise it is
             // left in the margin.
             if (Build.VERSION.SDK_INT <= 19) {
-                params.topMargin -= com.jaeger.library.a_2.a(mISendPostProxy.getContext());
+                params.topMargin -= com.jaeger.library.StatusBarUtil.a(mISendPostProxy.getContext());
             }
         }
         postRootView.setLayoutParams(params);
@@ -313,7 +313,7 @@ public class SendPostViewProxy implements View.OnClickListener {
                     break;
                 // Unlike the other items, the story entry leaves the dialog open.
                 case R.id.storyView:
-                    CreateStoryActivity.a(context);
+                    CreateStoryActivity.start(context);
                     break;
                 case R.id.vote_ly:
                     StatisticsUtil.onEvent(context, "sq_tp_traffic");//投票点击
@@ -372,10 +372,10 @@ public class SendPostViewProxy implements View.OnClickListener {
 
     public void getBadges() {
         if (mISendPostProxy != null) {
-            ApiRequests.getBadgeResult(mISendPostProxy.getContext(), new b<LzyResponse<BadgeResult>>() {
+            ApiRequests.getBadgeResult(mISendPostProxy.getContext(), new JsonCallback<LzyResponse<BadgeResult>>() {
 
                 @Override
-                public void onSuccess(LzyResponse<BadgeResult> response, f call, al okResponse) {
+                public void onSuccess(LzyResponse<BadgeResult> response, Call call, Response okResponse) {
                     // If releaseResourceView ran before the response, mPostMenu is null and the
                     // dialog is not shown.
                     if (mPostMenu != null) {
@@ -385,7 +385,7 @@ public class SendPostViewProxy implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(LzyResponse<BadgeResult> response, f call, al okResponse) {
+                public void onFailure(LzyResponse<BadgeResult> response, Call call, Response okResponse) {
                     if (mPostMenu != null) {
                         // On failure the menu gets null badge data but still opens.
                         mPostMenu.setData(null);

@@ -16,10 +16,10 @@ import com.zallarix.widget.util.ToastUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.SimpleResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *
@@ -116,7 +116,7 @@ public class SingleCommunityViewImpl extends CommunityViewImpl implements  IFoll
     }
 
     @Override
-    public void onUpdateFollowGameFail(SimpleResponse simpleResponse, f call, al response) {
+    public void onUpdateFollowGameFail(SimpleResponse simpleResponse, Call call, Response response) {
         if (simpleResponse != null) {
             ToastUtil.show(simpleResponse.getDesc());
         }
@@ -126,7 +126,7 @@ public class SingleCommunityViewImpl extends CommunityViewImpl implements  IFoll
     }
 
     @Override
-    public void onUpdateFollowGameSuccess(SimpleResponse simpleResponse, f call, al response) {
+    public void onUpdateFollowGameSuccess(SimpleResponse simpleResponse, Call call, Response response) {
         Game game = getGame();
 
         // Flips the local follow flag rather than reading it from the response, so every success
@@ -134,6 +134,6 @@ public class SingleCommunityViewImpl extends CommunityViewImpl implements  IFoll
         game.setHasFollow(game.getHasFollow() == 1 ? 0 : 1);
         updateTitle(game);
         // Broadcasts the new follow state so other screens holding this game can update.
-        c.a().d(EBFollowGame.getInstance(game));
+        EventBus.getDefault().post(EBFollowGame.getInstance(game));
     }
 }

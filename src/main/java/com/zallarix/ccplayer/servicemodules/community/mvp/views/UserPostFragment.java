@@ -13,8 +13,8 @@ import com.zallarix.widget.headerViewPager.HeaderPageContracts;
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 
-import okhttp3.al;
-import okhttp3.f;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 此页面功能:
@@ -63,13 +63,13 @@ public class UserPostFragment extends RecommendFragment implements HeaderPageCon
         // Requests 20 items per page, starting after the given cursor.
         ApiRequests.getHisRecommend(this, loadType, mUid, cursor, 20,new JsonCallback<LzyResponse<RecommendResult>>() {
                     @Override
-                    public void onFailure(LzyResponse<RecommendResult> lzyResponse, f call, al response) {
+                    public void onFailure(LzyResponse<RecommendResult> lzyResponse, Call call, Response response) {
                         handleGetDataFail();
                     }
 
 
                     @Override
-                    public void onCacheSuccess(LzyResponse<RecommendResult> lzyResponse, f call) {
+                    public void onCacheSuccess(LzyResponse<RecommendResult> lzyResponse, Call call) {
                         super.onCacheSuccess(lzyResponse, call);
                         // Cached data is used only for the initial load, so it never gets mixed
                         // into a paged result. Each post gets the page's user attached because the
@@ -83,7 +83,7 @@ public class UserPostFragment extends RecommendFragment implements HeaderPageCon
                     }
 
                     @Override
-                    public void onSuccess(LzyResponse<RecommendResult>  lzyResponse, f call, al response) {
+                    public void onSuccess(LzyResponse<RecommendResult>  lzyResponse, Call call, Response response) {
                         // Network results replace cached ones; the last argument marks them as not
                         // from cache.
                         for (Recommend recommend : lzyResponse.getData().getRecommendList()) {

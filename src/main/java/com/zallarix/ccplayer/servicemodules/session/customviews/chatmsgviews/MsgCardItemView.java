@@ -78,7 +78,7 @@ public class MsgCardItemView extends MsgHeaderItemView {
             // Assumes the view lives in a BaseWhisperActivity; any other context throws
             // ClassCastException.
             BaseWhisperActivity baseActivity = ((BaseWhisperActivity) getContext());
-            baseActivity.replyWhisper();
+            baseActivity.startPresenter();
             Whisper.CardMsg cardMsg = whisper.getCardMsg();
             // cardMsg.picUrl must be non-null here.
             VisitUserDetailActivity.startWithProfile(baseActivity, cardMsg.uid, cardMsg.nick, cardMsg.picUrl.getUrl());

@@ -11,12 +11,12 @@ import com.jiajiu.yxdm.R;
 import java.io.IOException;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.d;
-import pl.droidsonroids.gif.h;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawableBuilder;
 
 public class MsgGifEmotionItemView extends MsgHeaderItemView {
 
-    private h gifDrawable;
+    private GifDrawableBuilder gifDrawable;
     private GifImageView gifView;
 
     public MsgGifEmotionItemView(Context context) {
@@ -30,19 +30,19 @@ public class MsgGifEmotionItemView extends MsgHeaderItemView {
     @Override
     protected void addContentViews() {
         createNameView();
-        // One h instance per view, reused on every bind.
-        gifDrawable = new h();
+        // One GifDrawableBuilder instance per view, reused on every bind.
+        gifDrawable = new GifDrawableBuilder();
     }
 
     @Override
     protected void bindExtra() {
         Whisper.BigEmotion bigEmotion = whisper.getBigEmotion();
         if (bigEmotion != null) {
-            gifDrawable.a(getContext().getResources(), bigEmotion.resId);
-            // c() declares IOException. On failure the view keeps its previous drawable, and the
+            gifDrawable.from(getContext().getResources(), bigEmotion.resId);
+            // build() declares IOException. On failure the view keeps its previous drawable, and the
             // error is logged only when logging is enabled.
             try {
-                gifView.setImageDrawable(gifDrawable.c());
+                gifView.setImageDrawable(gifDrawable.build());
             } catch (IOException e) {
                 if (AppLogger.isLogEnabled()) {
                     AppLogger.debugWithStack("HomeActivity", e);
@@ -83,9 +83,9 @@ public class MsgGifEmotionItemView extends MsgHeaderItemView {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("HomeActivity", "EmotionItemView onDetachedFromWindow " + this);
         }
-        // The drawable is cast to d and stopped on detach, then started again on attach. It is
+        // The drawable is cast to GifDrawable and stopped on detach, then started again on attach. It is
         // null when no drawable has been set.
-        d animatable = (d) gifView.getDrawable();
+        GifDrawable animatable = (GifDrawable) gifView.getDrawable();
         if (animatable != null) {
             animatable.stop();
         }
@@ -98,7 +98,7 @@ public class MsgGifEmotionItemView extends MsgHeaderItemView {
             AppLogger.debug("HomeActivity", "EmotionItemView onAttachedToWindow " + this);
         }
         // Restarts what onDetachedFromWindow stopped, once the view is attached again.
-        d animatable = (d) gifView.getDrawable();
+        GifDrawable animatable = (GifDrawable) gifView.getDrawable();
         if (animatable != null) {
             animatable.start();
         }

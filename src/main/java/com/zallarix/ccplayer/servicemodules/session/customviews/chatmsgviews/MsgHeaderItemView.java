@@ -40,7 +40,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
      * changes.
      */
     private static final int zeroPx = ScreenUtil.dipToPx(0);
-    private static ImageSize headerImageSize = new ImageSize(ScreenUtil.dipToPx(40), ScreenUtil
+    static ImageSize headerImageSize = new ImageSize(ScreenUtil.dipToPx(40), ScreenUtil
             .dipToPx(40));
     protected RelativeLayout stateLayout;
     private ArrayList<String> menuItems;
@@ -64,8 +64,8 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
      * their own data before the send state is refreshed.
      */
     @Override
-    public void bindWhisper(Whisper whisper, Whisper lastWhisper) {
-        super.bindWhisper(whisper, lastWhisper);
+    public void bind(Whisper whisper, Whisper lastWhisper) {
+        super.bind(whisper, lastWhisper);
         if (!whisper.isStoryWhisper()) {
             // The cast holds only because createAvatar builds an AvatarPendantView for non-story
             // whispers; a view reused across story and non-story whispers would fail here.
@@ -92,7 +92,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
             int size = headerImageSize.getWidth();
             PicUrl picUrl = whisper.initHeaderPicUrl();
             // picUrl is dereferenced without a null check here, unlike the non-story branch above.
-            ImageUrlBuilder.loadImage(v, picUrl, picUrl.getUrlBySize(size, ImageUrlBuilder.PicType
+            ImageUrlBuilder.displayImage(v, picUrl, picUrl.getUrlBySize(size, ImageUrlBuilder.PicType
                     .HEADER), R.drawable.icon_default_avatar_110, size, size);
         }
 
@@ -108,7 +108,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
             }
         }
         // bindExtra runs after the avatar and name are bound, so subclasses can rely on
-        // currentWhisper being set.
+        // whisper being set.
         bindExtra();
         updateSendState();
     }
@@ -124,7 +124,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
         // The header container, the name and the avatar all open the sender's profile; nothing
         // opens if the sender is not in the cached user map.
         if (id == R.id.id_header || id == R.id.id_name || id == R.id.id_header_imageview) {
-            User user = CommonDataManager.getInstance().getUserMap().get(currentWhisper
+            User user = CommonDataManager.getInstance().getUserMap().get(whisper
                     .getSenderId());
             if (user != null) {
                 VisitUserDetailActivity.startInGroupAndBack(getContext(), user.getUid(), user
@@ -132,7 +132,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
                         .go_back), null, false, null, null, true);
             }
         } else if (id == R.id.resend_image) {
-            ((BaseWhisperActivity) getContext()).resendWhisper(currentWhisper);
+            ((BaseWhisperActivity) getContext()).resendWhisper(whisper);
         }
     }
 
@@ -141,20 +141,20 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
      * because its rules point at the content id.
      */
     @Override
-    public void bindMessage(Whisper whisper) {
-        super.bindMessage(whisper);
+    public void refresh(Whisper whisper) {
+        super.refresh(whisper);
         createAvatar(whisper);
         if (whisper.isStoryWhisper()) {
             createNameView();
         }
 
         addContentViews();
-        if (isSelf) {
+        if (sentByMe) {
             createStateView();
         }
 
         layoutContent();
-        bindImageBackground();
+        updateBackground();
     }
 
     protected void addContentViews() {
@@ -166,12 +166,12 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
      * a reused view can switch between self and other sides.
      */
     protected void addHeaderRules(RelativeLayout.LayoutParams headerLayoutParams) {
-        if (currentWhisper.isStoryWhisper()) {
+        if (whisper.isStoryWhisper()) {
             headerLayoutParams.addRule(RelativeLayout.BELOW, R.id.id_name);
         } else {
             headerLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.id_header);
         }
-        if (isSelf) {
+        if (sentByMe) {
             headerLayoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
             headerLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.id_header);
         } else {
@@ -183,18 +183,18 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
     protected void layoutContent() {
         RelativeLayout.LayoutParams headerLayoutParams = (RelativeLayout.LayoutParams) headerLayout
                 .getLayoutParams();
-        // layoutTopMargin sets the same BELOW rule; either method may run first.
-        headerLayoutParams.addRule(RelativeLayout.BELOW, contentId);
+        // afterBind sets the same BELOW rule; either method may run first.
+        headerLayoutParams.addRule(RelativeLayout.BELOW, visibleViewId);
         RelativeLayout.LayoutParams layoutParams = null;
-        if (currentWhisper.isStoryWhisper()) {
-            // nameView exists here because bindMessage creates it for story whispers before
+        if (whisper.isStoryWhisper()) {
+            // nameView exists here because refresh creates it for story whispers before
             // calling layoutContent.
             layoutParams = (RelativeLayout.LayoutParams) nameView.getLayoutParams();
             layoutParams.bottomMargin = ScreenUtil.dipToPx(8);
         }
         // Own messages put the avatar on the right and the name to its left; others mirror this,
         // with the old side rule cleared each time.
-        if (isSelf) {
+        if (sentByMe) {
             headerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             headerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             if (layoutParams != null) {
@@ -214,18 +214,18 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
     }
 
     @Override
-    protected void layoutTopMargin() {
+    protected void afterBind() {
         RelativeLayout.LayoutParams headerLayoutParams = (RelativeLayout.LayoutParams) headerLayout
                 .getLayoutParams();
-        headerLayoutParams.addRule(RelativeLayout.BELOW, contentId);
+        headerLayoutParams.addRule(RelativeLayout.BELOW, visibleViewId);
         // The spacing is doubled when none of the three top views is visible, so rows without a
         // header line keep the same gap.
-        if ((topViewA != null && topViewA.getVisibility() == View.VISIBLE)
-                || (topViewB != null && topViewB.getVisibility() == View.VISIBLE) || (topViewC !=
-                null && topViewC.getVisibility() == View.VISIBLE)) {
-            headerLayoutParams.topMargin = topSpacing;
+        if ((newMsgView != null && newMsgView.getVisibility() == View.VISIBLE)
+                || (timeView != null && timeView.getVisibility() == View.VISIBLE) || (tipsView !=
+                null && tipsView.getVisibility() == View.VISIBLE)) {
+            headerLayoutParams.topMargin = basePadding;
         } else {
-            headerLayoutParams.topMargin = topSpacing * 2;
+            headerLayoutParams.topMargin = basePadding * 2;
         }
     }
 
@@ -245,7 +245,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
                     ().getDimension(R.dimen.common_margin);
             headerLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             headerLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            headerLayoutParams.addRule(RelativeLayout.BELOW, contentId);
+            headerLayoutParams.addRule(RelativeLayout.BELOW, visibleViewId);
             RelativeLayout.LayoutParams layoutParams;
             if (whisper.isStoryWhisper()) {
                 RoundedImageView storyHeaderView = new RoundedImageView(getContext());
@@ -292,7 +292,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
             } else {
                 menuItems.clear();
             }
-            Whisper whisper = currentWhisper;
+            Whisper whisper = this.whisper;
             if (whisper.isStoryWhisper()) {
                 // Type 3 is voice: it gets a play-mode toggle instead of edit or relay.
                 if (whisper.getMsgType() != 3) {
@@ -336,33 +336,33 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
         return v.getId() == R.id.id_content;
     }
 
-    private void resend() {
-        ((BaseWhisperActivity) getContext()).onWhisperClicked(currentWhisper);
+    public void onEditWhisper() {
+        ((BaseWhisperActivity) getContext()).onWhisperClicked(whisper);
     }
 
     /**
      * The play type is shared by all whispers, so switching it affects every voice message, and
      * the current one is then replayed.
      */
-    private void togglePlayType() {
+    public void onCancelWhisper() {
         if (Whisper.getPlayType() == 0) {
             Whisper.setPlayType(2);
         } else {
             Whisper.setPlayType(0);
         }
-        ((BaseWhisperActivity) getContext()).onVoicePlay(currentWhisper, this);
-    }
-
-    public void onEditWhisper() {
-        ((BaseWhisperActivity) getContext()).startForwardSelect(currentWhisper);
-    }
-
-    public void onDeleteWhisper() {
-        ((BaseWhisperActivity) getContext()).copyWhisperText(currentWhisper);
+        ((BaseWhisperActivity) getContext()).onVoicePlay(whisper, this);
     }
 
     public void onRelayWhisper() {
-        ((BaseWhisperActivity) getContext()).deleteWhisper(currentWhisper);
+        ((BaseWhisperActivity) getContext()).startForwardSelect(whisper);
+    }
+
+    public void onCopyWhisper() {
+        ((BaseWhisperActivity) getContext()).copyWhisperText(whisper);
+    }
+
+    public void onDeleteWhisper() {
+        ((BaseWhisperActivity) getContext()).deleteWhisper(whisper);
     }
 
     private void createStateView() {
@@ -393,7 +393,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
      */
     public void updateSendState() {
         if (stateLayout != null) {
-            if (isSelf) {
+            if (sentByMe) {
                 // The indicator is re-added when it is no longer in the hierarchy, for example
                 // after an earlier bind with state 0 removed it.
                 if (findViewById(R.id.msg_post_state) == null) {
@@ -402,14 +402,14 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
                     }
                     addView(stateLayout);
                 }
-                sendingProgress.setTag(currentWhisper);
-                if (currentWhisper.getState() == 0) {
+                sendingProgress.setTag(whisper);
+                if (whisper.getState() == 0) {
                     removeView(stateLayout);
-                } else if (currentWhisper.getState() == 1) {
+                } else if (whisper.getState() == 1) {
                     stateLayout.setVisibility(VISIBLE);
                     resendImage.setVisibility(GONE);
                     sendingProgress.setVisibility(VISIBLE);
-                } else if (currentWhisper.getState() == 2) {
+                } else if (whisper.getState() == 2) {
                     stateLayout.setVisibility(VISIBLE);
                     resendImage.setVisibility(VISIBLE);
                     sendingProgress.setVisibility(GONE);

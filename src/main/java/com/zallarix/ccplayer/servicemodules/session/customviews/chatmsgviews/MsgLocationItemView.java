@@ -46,7 +46,7 @@ public class MsgLocationItemView extends MsgHeaderItemView {
      */
     @Override
     public void bindExtra() {
-        addressView.setText(currentWhisper.getLocation().desc);
+        addressView.setText(whisper.getLocation().desc);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MsgLocationItemView extends MsgHeaderItemView {
         if (id == R.id.id_content) {
             BaseWhisperActivity activity = (BaseWhisperActivity) getContext();
             activity.startPresenter();
-            final Whisper.LocationMsg location = currentWhisper.getLocation();
+            final Whisper.LocationMsg location = whisper.getLocation();
             activity.startActivity(PlaceInfoActivity.createIntent(activity, location.lat, location
                     .lon, location.desc));
         }
@@ -69,15 +69,15 @@ public class MsgLocationItemView extends MsgHeaderItemView {
         super.layoutContent();
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView
                 .getLayoutParams();
-        // The picture sits beside the avatar on the side chosen by isSelf, and below the name for
+        // The picture sits beside the avatar on the side chosen by sentByMe, and below the name for
         // story whispers.
         addHeaderRules(layoutParams);
     }
 
     @Override
-    protected void bindImageBackground() {
+    protected void updateBackground() {
         // The drawable differs by side, so it is chosen again on every bind for reused views.
-        if (isSelf) {
+        if (sentByMe) {
             imageView.setImageResource(R.drawable.chat_mrwz_img_my);
         } else {
             imageView.setImageResource(R.drawable.chat_mrwz_img_others);
@@ -117,9 +117,9 @@ public class MsgLocationItemView extends MsgHeaderItemView {
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.id_content);
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.id_content);
             layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.id_content);
-            // isSelf is read when the view is created, so a reused view keeps the margin side of
+            // sentByMe is read when the view is created, so a reused view keeps the margin side of
             // its first bind.
-            if (isSelf) {
+            if (sentByMe) {
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = ScreenUtil.dipToPx(7);
             } else {

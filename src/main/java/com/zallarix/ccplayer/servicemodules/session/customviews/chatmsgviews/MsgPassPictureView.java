@@ -36,7 +36,7 @@ public class MsgPassPictureView extends MsgHeaderItemView {
     }
 
     @Override
-    protected void clearExtras() {
+    protected void initContainer() {
 
     }
 
@@ -58,11 +58,11 @@ public class MsgPassPictureView extends MsgHeaderItemView {
     }
 
     /**
-     * The parent binding is skipped entirely; only currentWhisper and the picture size are set.
+     * The parent binding is skipped entirely; only whisper and the picture size are set.
      */
     @Override
-    public void bindWhisper(Whisper whisper, Whisper lastWhisper) {
-        currentWhisper = whisper;
+    public void bind(Whisper whisper, Whisper lastWhisper) {
+        this.whisper = whisper;
         PicUrl picUrl = whisper.getPicUrl();
         int width = picUrl.getWidth();
         int height = picUrl.getHeight();
@@ -87,7 +87,7 @@ public class MsgPassPictureView extends MsgHeaderItemView {
         layoutParams.width = width;
         layoutParams.height = height;
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        ImageUrlBuilder.loadImageWithOption(imageView, picUrl, imgUrl, R.drawable.lose_img, width, height, false);
+        ImageUrlBuilder.displayImage(imageView, picUrl, imgUrl, R.drawable.lose_img, width, height, false);
     }
 
     @Override
@@ -106,22 +106,22 @@ public class MsgPassPictureView extends MsgHeaderItemView {
     }
 
     @Override
-    public void onWhisperChanged(Whisper newWhisper) {
+    public void setPrevWhisper(Whisper newWhisper) {
 
     }
 
     @Override
-    protected void onWhisperPair(Whisper whisper, Whisper lastWhisper) {
+    protected void updateViews(Whisper whisper, Whisper lastWhisper) {
 
     }
 
     @Override
-    protected void onWhisper(Whisper whisper) {
+    protected void updateNewMsgFlag(Whisper whisper) {
 
     }
 
     @Override
-    public void bindMessage(Whisper whisper) {
+    public void refresh(Whisper whisper) {
 
     }
 
@@ -136,7 +136,7 @@ public class MsgPassPictureView extends MsgHeaderItemView {
     }
 
     @Override
-    protected void onWhisperSwap(Whisper lastWhisper, Whisper nextWhisper) {
+    protected void updateTimeView(Whisper lastWhisper, Whisper nextWhisper) {
 
     }
 
@@ -146,17 +146,17 @@ public class MsgPassPictureView extends MsgHeaderItemView {
     }
 
     @Override
-    protected void onWhisperRemoved(Whisper removedWhisper) {
+    protected void updateTipsView(Whisper removedWhisper) {
 
     }
 
     @Override
-    protected void layoutTopMargin() {
+    protected void afterBind() {
 
     }
 
     @Override
-    protected void bindImageBackground() {
+    protected void updateBackground() {
 
     }
 
@@ -178,7 +178,7 @@ public class MsgPassPictureView extends MsgHeaderItemView {
             // The list is rebuilt on each click so the viewer always opens on the current
             // whisper's single picture.
             picUrls.clear();
-            picUrls.add(currentWhisper.getPicUrl());
+            picUrls.add(whisper.getPicUrl());
             GridImageView.showLargeImage(getContext(), picUrls, v, 0, 1, 0, v
                     .getWidth(), v.getHeight(), ImageUrlBuilder.PicType.DYNAMIC,
                     BrowserLargeImagesActivity.class, 0, false);

@@ -26,7 +26,7 @@ import com.zallarix.util.ImageUrlBuilder.PicType;
 import com.zallarix.widget.ScaleImageView;
 import com.zallarix.widget.ShapeMaskView;
 import com.jiajiu.yxdm.R;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
@@ -89,7 +89,7 @@ public class MsgPicItemView extends MsgHeaderItemView {
 
         String url = picUrl.getUrlBySize(240, PicType.SESSION);
 
-        DisplayImageOptions options = isMine ? fallbackOptions : imageOptions;
+        DisplayImageOptions options = sentByMe ? fallbackOptions : imageOptions;
         progressBar.setVisibility(View.VISIBLE);
 
         loadPicture(url, options);
@@ -100,8 +100,8 @@ public class MsgPicItemView extends MsgHeaderItemView {
         // still shows the same picture after being recycled.
         picView.setTag(R.integer.image_key, url);
 
-        ImageUrlBuilder.loadSessionImage(whisper.getId(), imageSize, picView, options, picUrl, url,
-                new PicLoadingListener(this, url, options), isMine);
+        ImageUrlBuilder.displayImage(whisper.getId(), imageSize, picView, options, picUrl, url,
+                new PicLoadingListener(this, url, options), sentByMe);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MsgPicItemView extends MsgHeaderItemView {
                             imageInfo.setCompressImageUrl(picUrl.getLocalImagePath());
                             imageInfo.setShowOriginalView(false);
                         } else {
-                            imageInfo.setCompressImageUrl(ImageUrlBuilder.buildUrlBySize(
+                            imageInfo.setCompressImageUrl(ImageUrlBuilder.buildUrl(
                                     imageInfo.getUrl(), 1242, PicType.SESSION));
                         }
                     }
@@ -219,7 +219,7 @@ public class MsgPicItemView extends MsgHeaderItemView {
                     if (FileUtil.isLocalFilePath(imageInfo.getUrl())) {
                         imageInfo.setCompressImageUrl(imageInfo.getUrl());
                     } else {
-                        imageInfo.setCompressImageUrl(ImageUrlBuilder.buildUrlBySize(
+                        imageInfo.setCompressImageUrl(ImageUrlBuilder.buildUrl(
                                 imageInfo.getUrl(), 1242, PicType.SESSION));
                     }
                 }
@@ -228,7 +228,7 @@ public class MsgPicItemView extends MsgHeaderItemView {
                 // width, so the browser can reuse the already decoded bitmap.
                 String cacheUrl = picUrl.getUrlBySize(picView.getWidth(), PicType.SESSION);
 
-                imageInfo.setCacheUrl(h.a(cacheUrl,
+                imageInfo.setCacheUrl(ImageUtils.buildImageUrl(cacheUrl,
                         picView.getWidth(), picView.getHeight()));
 
                 if (picUrl.isGif()) {
@@ -264,7 +264,7 @@ public class MsgPicItemView extends MsgHeaderItemView {
     }
 
     /**
-     * Despite the name, this centers the spinner over the picture: it is avatarSize*2 square and
+     * Despite the name, this centers the spinner over the picture: it is twice the avatar size square and
      * offset by half the spare space, e.g. a 300x200 picture with a 100 spinner gives margins 100
      * and 50. A spinner larger than the picture gives negative margins.
      */
@@ -272,17 +272,17 @@ public class MsgPicItemView extends MsgHeaderItemView {
         RelativeLayout.LayoutParams params = (LayoutParams) progressBar.getLayoutParams();
         params.addRule(ALIGN_LEFT, R.id.id_content);
         params.addRule(ALIGN_TOP, R.id.id_content);
-        params.width = params.height = avatarSize * 2;
+        params.width = params.height = headerImageSize.getWidth() * 2;
         params.leftMargin = (imageSize.getWidth() - params.width) / 2;
         params.topMargin = (imageSize.getHeight() - params.height) / 2;
     }
 
     @Override
-    protected void applyBackground() {
+    protected void updateBackground() {
         // picView is always a ShapeMaskView (see togglePlayType), so the cast holds; the same
         // bubble shape is used as both mask and background.
-        Drawable drawable = getBubbleDrawable(isMine);
-        ((ShapeMaskView) picView).setShapeMask(getBubbleDrawable(isMine));
+        Drawable drawable = getBubbleDrawable(sentByMe);
+        ((ShapeMaskView) picView).setShapeMask(getBubbleDrawable(sentByMe));
         picView.setBackground(drawable);
     }
 
@@ -315,7 +315,7 @@ public class MsgPicItemView extends MsgHeaderItemView {
             layoutParams.addRule(ALIGN_RIGHT, R.id.id_content);
             layoutParams.bottomMargin = DisplayUtil.dipToPx(5);
 
-            if (isMine) {
+            if (sentByMe) {
                 layoutParams.rightMargin = DisplayUtil.dipToPx(11);
             } else {
                 layoutParams.rightMargin = DisplayUtil.dipToPx(5);

@@ -69,7 +69,7 @@ public class MsgShareItemView extends MsgHeaderItemView {
 
         // The bubble's tail side gets the wider padding, right for the user's own messages and
         // left for others.
-        if (isMine) {
+        if (sentByMe) {
             contentLayout.setPadding(smallPadding, smallPadding, largePadding, smallPadding);
         } else {
             contentLayout.setPadding(largePadding, smallPadding, smallPadding, smallPadding);
@@ -131,8 +131,8 @@ public class MsgShareItemView extends MsgHeaderItemView {
     }
 
     @Override
-    protected void applyBackground() {
-        if (isMine) {
+    protected void updateBackground() {
+        if (sentByMe) {
             contentLayout.setBackgroundResource(R.drawable.bubble_my_mp);
         } else {
             contentLayout.setBackgroundResource(R.drawable.bubble_others);

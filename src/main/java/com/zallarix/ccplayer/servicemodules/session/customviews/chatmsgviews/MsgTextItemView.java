@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
 import com.zallarix.lib.showlargeimage.showimage.DisplayUtil;
-import com.zallarix.util.TextMovementUtil;
+import com.zallarix.util.ClickableLinkMovementMethod;
 import com.zallarix.util.gif2.EmoticonTextView;
 import com.jiajiu.yxdm.R;
 
@@ -40,7 +40,7 @@ public class MsgTextItemView extends MsgHeaderItemView {
             stateLayout.setVisibility(GONE);
         }
 
-        if (isMine) {
+        if (sentByMe) {
             // The tail side gets 1.7 times the padding: 10dp becomes 17dp.
             textView.setPadding(bubblePadding, bubblePadding, (int) (bubblePadding * 1.7f), bubblePadding);
         } else {
@@ -72,8 +72,8 @@ public class MsgTextItemView extends MsgHeaderItemView {
     }
 
     @Override
-    protected void applyBackground() {
-        if (isMine) {
+    protected void updateBackground() {
+        if (sentByMe) {
             textView.setBackgroundResource(R.drawable.bubble_my);
         } else {
             textView.setBackgroundResource(R.drawable.bubble_others);
@@ -85,7 +85,7 @@ public class MsgTextItemView extends MsgHeaderItemView {
             textView = new EmoticonTextView(getContext());
             textView.setId(R.id.id_content);
             textView.setOnLongClickListener(this);
-			textView.setMovementMethod(TextMovementUtil.getMovementMethod());
+			textView.setMovementMethod(ClickableLinkMovementMethod.getInstance());
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_33));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.spToPx(16));
             addView(textView);

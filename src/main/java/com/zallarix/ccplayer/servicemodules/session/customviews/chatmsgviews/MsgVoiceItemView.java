@@ -70,7 +70,7 @@ public class MsgVoiceItemView extends MsgHeaderItemView {
         updateVoiceIcon(whisper, voiceIcon);
         updateReadStatus(whisper, unreadDot);
 
-        if (isMine) {
+        if (sentByMe) {
             // The wider, four times, padding goes on the bubble's tail side.
             voiceLayout.setPadding(padding, padding, padding * 4, padding);
         } else {
@@ -174,7 +174,7 @@ public class MsgVoiceItemView extends MsgHeaderItemView {
         // Own messages sit on the right, with the icon on the right and the duration to the left
         // of the bubble; others mirror this. The opposite rule is cleared each time because views
         // are reused.
-        if (isMine) {
+        if (sentByMe) {
             voiceParams.addRule(ALIGN_PARENT_RIGHT);
             voiceParams.addRule(ALIGN_PARENT_LEFT, 0);
             voiceImageParams.addRule(ALIGN_PARENT_LEFT, 0);
@@ -213,8 +213,8 @@ public class MsgVoiceItemView extends MsgHeaderItemView {
     }
 
     @Override
-    protected void applyBackground() {
-        if (isMine) {
+    protected void updateBackground() {
+        if (sentByMe) {
             voiceLayout.setBackgroundResource(R.drawable.bubble_my);
             voiceIcon.setImageResource(R.drawable.playing_right);
         } else {

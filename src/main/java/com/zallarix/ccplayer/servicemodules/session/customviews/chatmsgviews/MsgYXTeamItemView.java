@@ -30,7 +30,7 @@ public class MsgYXTeamItemView extends MsgHeaderItemView {
 
     @Override
     protected void addContentViews() {
-        // The null check makes inflation happen once per view, so bindMessage can call this on
+        // The null check makes inflation happen once per view, so refresh can call this on
         // every rebind without stacking duplicate children.
         if(contentView == null) {
             contentView = LayoutInflater.from(getContext()).inflate(R.layout.item_whisper_sysmsg, this, false);
@@ -58,17 +58,17 @@ public class MsgYXTeamItemView extends MsgHeaderItemView {
      * Left empty so no chat bubble is drawn behind the tip text.
      */
     @Override
-    protected void applyBackground() {}
+    protected void updateBackground() {}
 
     @Override
-    public void bindMessage(Whisper whisper) {
-        super.bindMessage(whisper);
+    public void refresh(Whisper whisper) {
+        super.refresh(whisper);
         addContentViews();
     }
 
     @Override
     public void bindExtra() {
-        // Runs after bindMessage has set whisper, and relies on addContentViews having assigned
+        // Runs after refresh has set whisper, and relies on addContentViews having assigned
         // contentText first.
         contentText.setText(whisper.handleTipMessage(getContext()));
         // Without LinkMovementMethod, clickable spans in the tip text would not respond to taps.

@@ -87,8 +87,8 @@ public class MsgYXTeamItemView2 extends MsgHeaderItemView {
     }
 
     @Override
-    protected void applyBackground() {
-        if(isSelf) {
+    protected void updateBackground() {
+        if(sentByMe) {
             contentView.setBackgroundResource(R.drawable.bubble_my);
         } else {
             contentView.setBackgroundResource(R.drawable.bubble_others);
@@ -104,7 +104,7 @@ public class MsgYXTeamItemView2 extends MsgHeaderItemView {
         }
 
         // 气泡尖角一侧留出更大的内边距
-        if(isSelf) {
+        if(sentByMe) {
             // The factor 1.7 with 10dp padding gives 17dp on the pointed side, which is right for
             // own messages and left for others.
             contentView.setPadding(bubblePadding, bubblePadding, (int) (bubblePadding * 1.7f), bubblePadding);

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.AppLogger;
 import com.jiajiu.yxdm.R;
-import com.nostra13.universalimageloader.b.h;
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -22,9 +22,9 @@ class PicLoadingListener implements ImageLoadingListener {
     /**
      * Display options kept so a retry with the original image uses the same settings.
      */
-    final c_2 displayOptions;
+    final DisplayImageOptions displayOptions;
 
-    PicLoadingListener(MsgPicItemView itemView, String url, c_2 displayOptions) {
+    PicLoadingListener(MsgPicItemView itemView, String url, DisplayImageOptions displayOptions) {
         this.itemView = itemView;
         this.url = url;
         this.displayOptions = displayOptions;
@@ -48,9 +48,9 @@ class PicLoadingListener implements ImageLoadingListener {
         // tagged on it are handled.
         String mUrl = (String) itemView.picView.getTag(R.integer.image_key);
         if (mUrl != null) {
-            // The tag may hold the plain URL or the form produced by h.a, so both are compared
+            // The tag may hold the plain URL or the form produced by ImageUtils.keepUrl, so both are compared
             // with imageUri.
-            if (h.a(mUrl, 0).equals(imageUri)
+            if (ImageUtils.keepUrl(mUrl, 0).equals(imageUri)
                     || mUrl.equals(imageUri)) {
 
                 // 小图加载失败时改用原图重新加载
@@ -74,7 +74,7 @@ class PicLoadingListener implements ImageLoadingListener {
                     // picture had.
                     params.width = ScreenUtil.dipToPx(75f);
                     params.height = ScreenUtil.dipToPx(75f);
-                    if (itemView.isSelf) {
+                    if (itemView.sentByMe) {
                         itemView.picView.setImageBitmap(itemView.errorBitmap);
                     } else {
                         itemView.picView.setImageBitmap(itemView.loadingBitmap);
@@ -94,7 +94,7 @@ class PicLoadingListener implements ImageLoadingListener {
         }
         String mUrl = (String) itemView.picView.getTag(R.integer.image_key);
         if (mUrl != null) {
-            if (h.a(mUrl, 0).equals(imageUri)
+            if (ImageUtils.keepUrl(mUrl, 0).equals(imageUri)
                     || mUrl.equals(imageUri)) {
                 itemView.progressBar.setVisibility(View.GONE);
             }

@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.setting.activities.personalInfo;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -39,8 +41,8 @@ class AvatarPreviewClick implements View.OnClickListener {
         PicUrl picUrl = activity.account.getAvatarPicUrl();
         // The size is 51dp, and both URLs must use it so the cache key matches the one the header
         // image was loaded under.
-        String smallUrl = com.nostra13.universalimageloader.b.h.a(picUrl.getUrlBySize(ScreenUtil.dipToPx(51.0f), ImageUrlBuilder.PicType.HEADER), 0);
-        String cacheUrl = com.nostra13.universalimageloader.b.h.a(smallUrl, false, ScreenUtil.dipToPx(51.0f), ScreenUtil.dipToPx(51.0f));
+        String smallUrl = ImageUtils.keepUrl(picUrl.getUrlBySize(ScreenUtil.dipToPx(51.0f), ImageUrlBuilder.PicType.HEADER), 0);
+        String cacheUrl = ImageUtils.buildImageUrl(smallUrl, false, ScreenUtil.dipToPx(51.0f), ScreenUtil.dipToPx(51.0f));
         imageInfo.setSmallUrl(smallUrl);
         imageInfo.setCacheUrl(cacheUrl);
         imageInfo.setCompressImageUrl(picUrl.getUrl());

@@ -7,7 +7,7 @@ import com.lzy.okcallback.SimpleResponse;
  * Callback for the sex update request; sexValue is the value sent, kept as a string so it can be
  * written to the local account once the server accepts it.
  */
-class NewSexUpdateCallback extends com.lzy.okcallback.b {
+class NewSexUpdateCallback extends com.lzy.okcallback.JsonCallback {
     final PersonalInfoNewActivity activity;
     final String sexValue;
 
@@ -17,27 +17,27 @@ class NewSexUpdateCallback extends com.lzy.okcallback.b {
     }
 
     @Override
-    public void convertSuccessAfter(Object lzyResponse, okhttp3.f call, okhttp3.al response, boolean fromCache) {
+    public void convertSuccessAfter(Object lzyResponse, okhttp3.Call call, okhttp3.Response response, boolean fromCache) {
         // Each raw override only casts and forwards to a typed handler, so the handlers below hold
         // the real logic.
         handleSuccessAfter((LzyResponse) lzyResponse, call, response, fromCache);
     }
 
     @Override
-    public void onFailure(Object lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void onFailure(Object lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         handleFailure((LzyResponse) lzyResponse, call, response);
     }
 
     @Override
-    public void onSuccess(Object lzyResponse, okhttp3.f call, okhttp3.al response) {
+    public void onSuccess(Object lzyResponse, okhttp3.Call call, okhttp3.Response response) {
         handleSuccess((LzyResponse) lzyResponse, call, response);
     }
 
-    public void handleFailure(LzyResponse<SimpleResponse> response, okhttp3.f call, okhttp3.al aResponse) {
+    public void handleFailure(LzyResponse<SimpleResponse> response, okhttp3.Call call, okhttp3.Response aResponse) {
         activity.onSexUpdateFailed();
     }
 
-    public void handleSuccessAfter(LzyResponse<SimpleResponse> response, okhttp3.f call, okhttp3.al aResponse, boolean fromCache) {
+    public void handleSuccessAfter(LzyResponse<SimpleResponse> response, okhttp3.Call call, okhttp3.Response aResponse, boolean fromCache) {
         // The base conversion step runs first; the local account is changed only after the request
         // succeeds.
         super.convertSuccessAfter(response, call, aResponse, fromCache);
@@ -46,7 +46,7 @@ class NewSexUpdateCallback extends com.lzy.okcallback.b {
         activity.account.updateSex(Integer.valueOf(sexValue));
     }
 
-    public void handleSuccess(LzyResponse<SimpleResponse> response, okhttp3.f call, okhttp3.al aResponse) {
+    public void handleSuccess(LzyResponse<SimpleResponse> response, okhttp3.Call call, okhttp3.Response aResponse) {
         activity.onSexUpdated();
     }
 }

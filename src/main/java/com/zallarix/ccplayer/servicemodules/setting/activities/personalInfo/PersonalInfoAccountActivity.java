@@ -79,14 +79,14 @@ public class PersonalInfoAccountActivity extends TitleBarActivity
     protected void onResume()
     {
         super.onResume();
-        ActivityUtil.showSoftInput(accountEdit);
+        ActivityUtil.showKeyboardForView(accountEdit);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        ActivityUtil.hideSoftInput(accountEdit);
+        ActivityUtil.hideKeyboard(accountEdit);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PersonalInfoAccountActivity extends TitleBarActivity
     /**
      * Re-enables the right button so the user can correct the input and retry.
      */
-    private void showChangeError(String errorMsg)
+    void showChangeError(String errorMsg)
     {
         ToastUtil.show(this, errorMsg);
         hideProcessingDialog();

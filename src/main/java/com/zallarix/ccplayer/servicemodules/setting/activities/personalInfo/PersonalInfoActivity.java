@@ -173,7 +173,7 @@ public class PersonalInfoActivity extends TitleBarActivity
 
     private void applyCheckboxStyle(ImageView imageView) { //应用动态图标的颜色(主题色)
         int themeColor = AppConfigManager.getInstance().getThemeColor();
-        TintUtils.tintSelector(this, imageView, R.drawable.radio_checkbox_selector,
+        TintUtils.setImageTint(this, imageView, R.drawable.radio_checkbox_selector,
                 Integer.valueOf(ContextCompat.getColor(this, R.color.cl_b3)), null, null,
                 Integer.valueOf(themeColor));
     }

@@ -17,7 +17,7 @@ import com.zallarix.ccplayer.base.TitleBarActivity;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.AccountChangeEvent;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.me.models.UserInfoModify;
-import com.zallarix.ccplayer.servicemodules.setting.adapters.ProvinceAdapter;
+import com.zallarix.ccplayer.servicemodules.setting.adapter.AreaItemAdapter;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.LocationHelper;
 import com.zallarix.widget.TitleBar;
@@ -82,7 +82,7 @@ public class PersonalInfoAreaActivity extends TitleBarActivity
     {
         super.bindData();
         setTitleBarTitle(AppInfoUtil.getString2(R.string.area));
-        provinceList.setAdapter(new ProvinceAdapter(this, Arrays.asList(provinces)));
+        provinceList.setAdapter(new AreaItemAdapter(this, Arrays.asList(provinces)));
     }
 
     @Override

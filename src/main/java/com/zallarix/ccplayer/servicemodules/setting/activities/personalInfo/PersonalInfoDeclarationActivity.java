@@ -38,8 +38,8 @@ public class PersonalInfoDeclarationActivity extends BaseEditNameActivity {
 	}
 
 	@Override
-	public void initTitleBar() {
-		super.initTitleBar();
+	public void findView() {
+		super.findView();
 		setTitleBarTitle(AppInfoUtil.getString2(R.string.personal_autograph));
 		setRightBtnText(AppInfoUtil.getString2(R.string.save));
 	}
@@ -59,16 +59,16 @@ public class PersonalInfoDeclarationActivity extends BaseEditNameActivity {
 
 	// save is only enabled when the text differs from the current manifesto
 	@Override
-	public void setRightBtnEnabled(boolean isEnable) {
+	public void onInputEdit(boolean isEnable) {
 		// The requested state is ignored; enablement is recomputed from the trimmed text, so
 		// adding only spaces to the current manifesto keeps save disabled.
-		super.setRightBtnEnabled(!inputView.getText().trim().equals(account.getManifesto()));
+		super.onInputEdit(!editLayout.getText().trim().equals(account.getManifesto()));
 	}
 
 	@Override
 	protected void handleRightTextButtonClicked() {
 		// The trimmed text is what gets saved, matching the comparison used to enable save.
-		String manifesto = inputView.getText().trim();
+		String manifesto = editLayout.getText().trim();
 		saveManifesto(manifesto);
 	}
 

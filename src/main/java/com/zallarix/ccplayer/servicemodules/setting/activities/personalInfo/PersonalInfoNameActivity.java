@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.setting.activities.personalInfo;
 
+import com.zallarix.lib.showlargeimage.decode.ImageUtils;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -38,13 +40,13 @@ public class PersonalInfoNameActivity extends BaseEditNameActivity {
     public void bindData() {
         super.bindData();
         setMaxLength(maxLength);
-        setHint("未设置昵称");
+        setHintText("未设置昵称");
     }
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
-        setSingleLine(true);
+    public void findView() {
+        super.findView();
+        editLayout.editText.setSingleLine(true);
         setTitleBarTitle(AppInfoUtil.getString2(R.string.nickname));
         setRightBtnText(AppInfoUtil.getString2(R.string.save));
     }
@@ -62,30 +64,30 @@ public class PersonalInfoNameActivity extends BaseEditNameActivity {
 
     // save is only enabled when the text differs from the current nickname
     @Override
-    public void setRightBtnEnabled(boolean isEnable) {
+    public void onInputEdit(boolean isEnable) {
         // The requested state is ignored; enablement is recomputed from the trimmed text against
         // the stored nickname.
-        super.setRightBtnEnabled(!inputView.getText().trim().equals(account.getNickname()));
+        super.onInputEdit(!editLayout.getText().trim().equals(account.getNickname()));
     }
 
     @Override
     protected void handleRightTextButtonClicked() {
         // Read untrimmed so an empty input and an all-whitespace input get separate messages.
-        String nickname = inputView.getText();
+        String nickname = editLayout.getText();
 
         if (TextUtils.isEmpty(nickname)) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.msg_nickname_is_not_empty), this, R.drawable.chat_popup_tishi);
             // Disabled through the base method, since this class's override would recompute the
             // state from the text and could turn it back on.
-            super.setRightBtnEnabled(false);
+            super.onInputEdit(false);
         }
-        else if (com.nostra13.universalimageloader.b.h.f(nickname)) {
+        else if (ImageUtils.isAllWhitespace(nickname)) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.msg_nickname_is_not_all_white_space), this, R.drawable.chat_popup_tishi);
-            super.setRightBtnEnabled(false);
+            super.onInputEdit(false);
         }
         else {
             // Trimmed before the further conversion so surrounding spaces are never sent.
-            nickname = com.nostra13.universalimageloader.b.h.e(nickname.trim());
+            nickname = ImageUtils.collapseSpaces(nickname.trim());
             saveNickname(nickname);
         }
     }

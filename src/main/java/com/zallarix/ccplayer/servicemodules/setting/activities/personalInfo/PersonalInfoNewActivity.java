@@ -105,8 +105,8 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
                         .a();
 
             } catch (Exception e) {
-                if (AppLogger.isEnabled()) {
-                    AppLogger.logException(getClassSimpleName(), e);
+                if (AppLogger.isLogEnabled()) {
+                    AppLogger.debugWithStack(getClassSimpleName(), e);
                 }
             }
         }
@@ -118,7 +118,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         // At API 19 and below onCreate skips the immersive setup, so the title bar must not be
         // drawn translucent.
         if (Build.VERSION.SDK_INT <= 19) {
-            translucentHeadTitleBar.disableTranslucent();
+            translucentHeadTitleBar.hideStatusBarView();
         }
         mTitleBar = translucentHeadTitleBar.getTitleBar();
         mTitleBar.setLeftViewType(TitleBar.TitleBarViewType.RIGHT_ONE_IMAGE);
@@ -183,7 +183,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
             // Long nicknames are cut with an ellipsis to fit 220dp, measured with the view's own
             // paint. The cast relies on ellipsize returning a String for a String input.
             String ellipsizeNickName = (String) TextUtils.ellipsize(account.getNickname(), nameText.getPaint(), ScreenUtil.dipToPxFloat(220), TextUtils.TruncateAt.END);
-            CustomUserInfoView.setNameText(nameText, ellipsizeNickName, ContextCompat.getColor(this, R.color.text_grey_6), 0, 0, 0);
+            CustomUserInfoView.applyTitleStyle(nameText, ellipsizeNickName, ContextCompat.getColor(this, R.color.text_grey_6), 0, 0, 0);
         }
 
         // 性别
@@ -206,7 +206,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         super.setListener();
         // Registers for the @Subscribe handlers below. onDestroy unregisters, so it must always
         // pair with this call.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         HeaderScrollListener scrollListener = new HeaderScrollListener(this);
         headerViewPager.setOnScrollListener(scrollListener);
@@ -332,7 +332,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
 
     private void loadBackground(PicUrl picUrl) {
         if (picUrl != null) {
-            ImageUrlBuilder.loadImage(zoomImage, picUrl, picUrl.getUrl(), R.drawable.img_default, ScreenUtil.getMinScreenSize(), ScreenUtil.dipToPx(150));
+            ImageUrlBuilder.displayImage(zoomImage, picUrl, picUrl.getUrl(), R.drawable.img_default, ScreenUtil.getMinScreenSize(), ScreenUtil.dipToPx(150));
         }
     }
 
@@ -417,14 +417,14 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     private void onAvatarUploaded(AccountChangeEvent event) {
         hideProcessingDialog();
         ToastUtil.show("上传头像图片成功");
-        avatarView.setAvatar(PicUrl.newPicUrl(event.getUrl()),
+        avatarView.setAvatar(PicUrl.newPicUrl(event.getValue()),
                 event.getAccount().getPendantPicUrl(), true, event.getAccount().getPlusV(), true);
     }
 
@@ -436,7 +436,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
     private void onBackgroundUploaded(AccountChangeEvent event) {
         hideProcessingDialog();
         ToastUtil.show("上传背景图成功");
-        loadBackgroundUrl(event.getUrl());
+        loadBackgroundUrl(event.getValue());
     }
 
     private void onBackgroundUploadFailed() {
@@ -457,7 +457,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         } else if (account.getSex() == 0) {
             sexText.setText(femaleText);
         }
-        EventBus.a().d(AccountChangeEvent.create("sex", account));
+        EventBus.getDefault().post(AccountChangeEvent.create("sex", account));
     }
 
     final void onSexUpdateFailed() {
@@ -465,7 +465,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         ToastUtil.show("性别修改失败");
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyPayload payload) {
         if (payload != null) {
             this.account = AppContext.getInstance().getAccount();
@@ -473,7 +473,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountChangeEvent event) {
         Account account = AppContext.getInstance().getAccount();
         // Events with a null account are treated as upload failures for "background", "photo" and
@@ -482,7 +482,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
             case "nickname": {
                 String ellipsizeNickName = (String) TextUtils.ellipsize(account.getNickname(), this.nameText.getPaint(),
                         ScreenUtil.dipToPxFloat(220), TextUtils.TruncateAt.END);
-                CustomUserInfoView.setNameText(this.nameText, ellipsizeNickName, ContextCompat.getColor(this, R.color.text_grey_6), 0, 0, 0);
+                CustomUserInfoView.applyTitleStyle(this.nameText, ellipsizeNickName, ContextCompat.getColor(this, R.color.text_grey_6), 0, 0, 0);
                 break;
             }
             case "wjacct":

@@ -30,25 +30,25 @@ public class SettingRemarkActivity extends BaseEditNameActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An empty input is accepted, so a remark can be cleared.
-        this.setRequireInput(false);
+        this.updateSaveState(false);
     }
 
     protected void getIntentData(Intent intent) {
         this.originalRemark = intent.getStringExtra("old");
         // 0 means no uid was given. In that case saving a changed remark does nothing.
         this.uid = intent.getIntExtra("uid", 0);
-        oldName = this.originalRemark;
+        content = this.originalRemark;
     }
 
     public void bindData() {
         super.bindData();
         this.setMaxLength(this.maxLength);
-        this.setHint("备注名");
+        this.setHintText("备注名");
     }
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void findView() {
+        super.findView();
         this.setTitleBarTitle(AppInfoUtil.getString2(R.string.remark_settings));
         this.setRightBtnText(AppInfoUtil.getString2(R.string.save));
     }
@@ -67,7 +67,7 @@ public class SettingRemarkActivity extends BaseEditNameActivity {
 
     protected void handleRightTextButtonClicked() {
         super.handleRightTextButtonClicked();
-        this.remarkText = this.nameInput.getText();
+        this.remarkText = this.editLayout.getText();
         this.remarkText = this.remarkText.trim();
         // The input is trimmed before comparing, so a remark that differs only by whitespace
         // counts as unchanged and closes with no result.

@@ -1,0 +1,38 @@
+package com.zallarix.ccplayer.socket.protocol.chat.poll;
+
+import com.zallarix.ccplayer.socket.core.BaseProtocol;
+import com.zallarix.ccplayer.socket.core.PacketBuffer;
+import com.zallarix.ccplayer.socket.core.SendBuffer;
+import com.zallarix.util.AppLogger;
+
+/**
+ * The result of a poll, pushed by the server. The app registers it so that the frame is taken off the stream;
+ * nothing in the app reads its body, which is only logged by length.
+ */
+public class SendPollResultMessage extends BaseProtocol {
+    public static int protocolId = 0x704;
+    private static SendPollResultMessage instance;
+
+    private SendPollResultMessage(int protocolId) {
+        super(protocolId);
+    }
+
+    public static SendPollResultMessage getInstance() {
+        if (instance == null) {
+            instance = new SendPollResultMessage(protocolId);
+        }
+        return instance;
+    }
+
+    @Override
+    public boolean writeBody(SendBuffer buffer) {
+        return false;
+    }
+
+    @Override
+    public void parseResponse(PacketBuffer buffer) {
+        if (AppLogger.isDebugEnabled()) {
+            AppLogger.debug("SendPollResultMessage", "received " + buffer.getDataLength() + " bytes");
+        }
+    }
+}

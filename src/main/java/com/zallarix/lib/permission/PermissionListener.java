@@ -1,0 +1,4 @@
+package com.zallarix.lib.permission;
+
+public interface PermissionListener extends PermissionCallback {
+}

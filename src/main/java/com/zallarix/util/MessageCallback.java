@@ -1,0 +1,8 @@
+package com.zallarix.util;
+
+/**
+ * Called on the handler's thread with the message's arguments when a CallbackHandler is notified.
+ */
+public interface MessageCallback {
+    void onMessage(int what, int arg1, Object obj);
+}

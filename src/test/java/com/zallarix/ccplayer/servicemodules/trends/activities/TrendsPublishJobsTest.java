@@ -1,0 +1,112 @@
+package com.zallarix.ccplayer.servicemodules.trends.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zallarix.ccplayer.servicemodules.database.GameHubTrendsTable;
+import com.zallarix.ccplayer.servicemodules.trends.eventbuses.EBPublishTrends;
+import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiStubServer;
+
+/** Publishing a text trend: the draft stays in the local table until the server takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendsPublishJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ApiStubServer server;
+    private final List<Trends> published = new ArrayList<Trends>();
+
+    @Subscribe
+    public void onEvent(EBPublishTrends event) {
+        published.add(event.getTrends());
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiStubServer(0, folder.getRoot()).start();
+        System.setProperty("api.base.url", server.getBaseUrl());
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    void serve(String json) throws Exception {
+        File file = new File(folder.getRoot(), "v1/circle/createdynamic.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TrendsPublishActivity publish(String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsPublishActivity.class);
+        intent.putExtra("type", 0);
+        TrendsPublishActivity activity = Robolectric.buildActivity(TrendsPublishActivity.class, intent).setup().get();
+        activity.contentEditText.setText(text);
+        activity.handleRightTextButtonClicked();
+        return activity;
+    }
+
+    @Test
+    public void aRefusedSendKeepsTheDraftAndSaysSo() throws Exception {
+        serve("{\"code\":500,\"Desc\":\"refused\"}");
+        TrendsPublishActivity activity = publish("my first trend");
+        await(() -> !published.isEmpty());
+
+        Trends draft = published.get(0);
+        assertEquals("my first trend", draft.getContent());
+        assertEquals(2, draft.getSendStatus());
+        assertNotNull(GameHubTrendsTable.getById(draft.getId()));
+        assertTrue(server.requests().get(0).body.contains("my+first+trend") || server.requests().get(0).body.contains("my first trend"));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void anAcceptedSendReplacesTheDraftWithTheServersTrend() throws Exception {
+        serve("{\"code\":200,\"Desc\":\"\",\"msg\":{\"cid\":555,\"uid\":7,\"content\":\"hello all\",\"time\":1700000000000}}");
+        TrendsPublishActivity activity = publish("hello all");
+        await(() -> !published.isEmpty());
+
+        Trends sent = published.get(0);
+        assertEquals(0, sent.getSendStatus());
+        assertEquals(555, sent.getId());
+        assertNotNull(GameHubTrendsTable.getById(555));
+        assertTrue(activity.isFinishing());
+    }
+}

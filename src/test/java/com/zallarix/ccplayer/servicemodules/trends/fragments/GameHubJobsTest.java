@@ -1,0 +1,88 @@
+package com.zallarix.ccplayer.servicemodules.trends.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsNewsActivity;
+import com.zallarix.ccplayer.servicemodules.trends.eventbuses.NewsCountEvent;
+import com.zallarix.ccplayer.servicemodules.trends.eventbuses.TrendsSendResultEvent;
+import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiStubServer;
+
+/** The trends tab: the unread news count above its tabs opens the news, a failed send is offered again. */
+@RunWith(RobolectricTestRunner.class)
+public class GameHubJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ApiStubServer server;
+    private FragmentActivity host;
+    private GameHubFragment hub;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiStubServer(0, folder.getRoot()).start();
+        System.setProperty("api.base.url", server.getBaseUrl());
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hub = new GameHubFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hub).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void theUnreadNewsCountShowsAboveTheTabsAndOpensTheNews() {
+        NewsCountEvent event = new NewsCountEvent();
+        event.count = 3;
+        EventBus.getDefault().post(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3条新消息", hub.tabPager.getHintText());
+
+        new GameHubUnreadClickListener(hub).onClick(hub.tabPager);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TrendsNewsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("UNREAD_NEWS_COUNT", 0));
+
+        event.count = 0;
+        EventBus.getDefault().post(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", hub.tabPager.getHintText());
+    }
+
+    @Test
+    public void aFailedSendIsOfferedForResendInsteadOfTheNews() {
+        Trends trends = new Trends();
+        trends.setId(77);
+        trends.setSendStatus(1);
+        EventBus.getDefault().post(TrendsSendResultEvent.create(false, trends, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.tabPager.getHintText().contains("发送失败"));
+
+        new GameHubUnreadClickListener(hub).onClick(hub.tabPager);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The resend runs instead of opening the news, and the hint is gone.
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        assertFalse(hub.tabPager.getHintText().contains("发送失败"));
+    }
+}
