@@ -155,8 +155,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         setRefreshing(true);
     }
 
+    /** Starts a refresh at once: shows the circle and asks the listener for the first page. */
     public void setRefreshing() {
-        showRefreshing();
+        autoRefresh();
     }
 
     public void setRefreshing(boolean refreshing) {

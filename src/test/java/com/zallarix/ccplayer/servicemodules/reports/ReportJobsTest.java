@@ -62,7 +62,10 @@ public class ReportJobsTest {
         File answer = new File(folder.getRoot(), "v1/user/report.json");
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), "{\"code\":200,\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8));
-        AppContext.getInstance().setAccount(new Gson().fromJson("{\"uid\":42,\"visitor\":0,\"nickname\":\"Ann\"}", Account.class));
+        // signed in as the app keeps a sign-in: the server's account (with its token) saved and made current
+        Account account = new Gson().fromJson("{\"uid\":42,\"token\":\"t42\",\"visitor\":0,\"nickname\":\"Ann\"}", Account.class);
+        Account.saveAccount(account);
+        AppContext.getInstance().setAccount(account);
         KOLActivity host = Robolectric.buildActivity(KOLActivity.class).setup().get();
 
         ReportDialog dialog = new ReportDialog(host, 3, 77, 9, 1);

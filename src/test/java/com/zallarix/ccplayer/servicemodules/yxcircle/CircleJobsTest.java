@@ -18,7 +18,6 @@ import com.zallarix.ccplayer.servicemodules.yxcircle.activities.MyYXCircleListAc
 import com.zallarix.ccplayer.servicemodules.yxcircle.activities.SearchYouXinCircleActivity;
 import com.zallarix.ccplayer.servicemodules.yxcircle.activities.YXCircleActivity;
 import com.zallarix.ccplayer.servicemodules.yxcircle.activities.YouXinCircleListActivity;
-import com.zallarix.widget.TitleBar;
 import com.jiajiu.yxdm.R;
 
 import org.junit.After;
@@ -106,7 +105,8 @@ public class CircleJobsTest {
         serve("v1/yx-circle/members", CIRCLES);
         Activity circles = Robolectric.buildActivity(YouXinCircleListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YouXinCircleListActivity.class)).setup().get();
-        ((TitleBar) circles.findViewById(R.id.titleBar)).getRightImage().performClick();
+        // a tap on the search icon lands on the clickable frame that holds it
+        circles.findViewById(R.id.titleBar).findViewById(R.id.id_titleBar_right_iv1).performClick();
         Intent intent = shadowOf(circles).getNextStartedActivity();
         assertEquals(SearchYouXinCircleActivity.class.getName(), intent.getComponent().getClassName());
 

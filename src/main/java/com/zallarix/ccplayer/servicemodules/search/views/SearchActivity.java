@@ -118,6 +118,7 @@ public class SearchActivity extends BaseSearchActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= listView.getHeaderViewsCount();
         if (position >= 0 && position < results.size() && !TextUtils.isEmpty(results.get(position).getUrl())) {
             LinkClickableSpan.handleLink(this, results.get(position).getUrl());
         }

@@ -90,6 +90,7 @@ public class SearchUserActivity extends BaseSearchActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= listView.getHeaderViewsCount();
         if (position >= 0 && position < dataList.size()) {
             VisitUserDetailActivity.start(this, dataList.get(position).getId());
         }

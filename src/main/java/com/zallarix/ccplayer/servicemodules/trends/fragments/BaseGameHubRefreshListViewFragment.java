@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -509,7 +509,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
             bottomSpacer = new View(getContext());
             // Starts at zero height. It only takes space once setSpacerHeight is called on
             // keyboard show.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
             bottomSpacer.setLayoutParams(params);
             if (getRefreshListView() != null) {
                 getRefreshListView().addFooterView(bottomSpacer);
@@ -519,7 +519,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
 
     public void setSpacerHeight(int h) {
         if (bottomSpacer != null) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomSpacer.getLayoutParams();
+            AbsListView.LayoutParams params = (AbsListView.LayoutParams) bottomSpacer.getLayoutParams();
             params.height = h;
             bottomSpacer.setLayoutParams(params);
         }

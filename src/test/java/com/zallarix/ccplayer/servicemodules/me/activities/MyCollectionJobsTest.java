@@ -56,7 +56,9 @@ public class MyCollectionJobsTest {
         assertEquals(2, activity.adapter.getCount());
         assertEquals("A post", activity.adapter.getItem(1).getTitle());
 
-        new MyCollectionItemClickListener(activity, 1, new View(activity)).onItemClick(null, null, 0, 0);
+        // The long-pressed row is one the adapter built for the list, as the list hands it on.
+        View row = activity.adapter.getView(1, null, activity.getListView());
+        new MyCollectionItemClickListener(activity, 1, row).onItemClick(null, null, 0, 0);
         GiftCenterJobsTest.await(() -> server.requests().size() == 2);
         ApiStubServer.Recorded cancel = server.requests().get(1);
         assertEquals("/v1/common/collection/cancel", cancel.path);

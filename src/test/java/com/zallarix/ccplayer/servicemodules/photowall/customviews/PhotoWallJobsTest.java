@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +38,36 @@ import apiserver.ApiStubServer;
 
 /** A photo wall picture's detail loads its comments from the API stand-in, and a favor is sent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {PhotoWallJobsTest.NoGifLibrary.class, PhotoWallJobsTest.NoGifDecoder.class})
 public class PhotoWallJobsTest {
+    /**
+     * The gif library decodes through a native library built for Android only: here it isn't
+     * loaded, a gif opens as a 1x1 picture and the native calls do nothing.
+     */
+    @Implements(className = "pl.droidsonroids.gif.LibraryLoader")
+    public static class NoGifLibrary {
+        @Implementation
+        protected static void loadLibrary() {
+        }
+    }
+
+    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle")
+    public static class NoGifDecoder {
+        @Implementation
+        protected void __constructor__(android.content.res.AssetFileDescriptor descriptor) {
+        }
+
+        @Implementation
+        protected int getWidth() {
+            return 1;
+        }
+
+        @Implementation
+        protected int getHeight() {
+            return 1;
+        }
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private ApiStubServer server;

@@ -65,9 +65,9 @@ public class TrendsFavorJobsTest {
         TrendsFavorActivity.start(trendsScreen, new ArrayList<TrendsFavor>(), 9, 2);
         Intent started = shadowOf(trendsScreen).getNextStartedActivity();
         final TrendsFavorActivity activity = Robolectric.buildActivity(TrendsFavorActivity.class, started).setup().get();
-        await(() -> activity.adapter.getCount() == 2);
+        await(() -> ((android.widget.Adapter) activity.adapter).getCount() == 2);
 
-        assertEquals(2, activity.adapter.getCount());
+        assertEquals(2, ((android.widget.Adapter) activity.adapter).getCount());
         assertTrue(server.requests().get(0).query.contains("cid=9"));
     }
 }

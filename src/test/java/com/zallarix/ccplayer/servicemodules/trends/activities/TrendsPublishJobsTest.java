@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.database.DbManager;
 import com.zallarix.ccplayer.servicemodules.database.GameHubTrendsTable;
+import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.trends.eventbuses.EBPublishTrends;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,11 +55,17 @@ public class TrendsPublishJobsTest {
         server = new ApiStubServer(0, folder.getRoot()).start();
         System.setProperty("api.base.url", server.getBaseUrl());
         EventBus.getDefault().register(this);
+        // Publishing is for a signed-in user: drafts go to that account's own database.
+        DbManager.closeDb();
+        Account account = new Account();
+        account.setUid(7);
+        AppContext.getInstance().setAccount(account);
     }
 
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
+        DbManager.closeDb();
         server.stop();
         System.clearProperty("api.base.url");
     }
@@ -93,7 +103,8 @@ public class TrendsPublishJobsTest {
         assertEquals("my first trend", draft.getContent());
         assertEquals(2, draft.getSendStatus());
         assertNotNull(GameHubTrendsTable.getById(draft.getId()));
-        assertTrue(server.requests().get(0).body.contains("my+first+trend") || server.requests().get(0).body.contains("my first trend"));
+        // The form body may encode a space as "+" or "%20"; decoded, the content is the typed text.
+        assertTrue(URLDecoder.decode(server.requests().get(0).body, "UTF-8").contains("\"content\":\"my first trend\""));
         assertTrue(!activity.isFinishing());
     }
 

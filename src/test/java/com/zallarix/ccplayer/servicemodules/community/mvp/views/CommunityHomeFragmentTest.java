@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
+import com.zallarix.widget.xlistview.XListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class CommunityHomeFragmentTest {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                     if (f instanceof CommunityListFragment && f.getView() != null
-                            && !names((ListView) f.getView().findViewById(R.id.refreshListView)).isEmpty()) {
+                            && !names(((XListView) f.getView().findViewById(R.id.refreshListView)).getListView()).isEmpty()) {
                         list = (CommunityListFragment) f;
                     }
                 }
@@ -83,7 +84,7 @@ public class CommunityHomeFragmentTest {
                 }
             }
             assertNotNull("no community list was shown", list);
-            List<String> shown = names((ListView) list.getView().findViewById(R.id.refreshListView));
+            List<String> shown = names(((XListView) list.getView().findViewById(R.id.refreshListView)).getListView());
             assertEquals("[Night Raid, Sky Port]", shown.toString());
             boolean askedForType = false;
             for (ApiStubServer.Recorded r : server.requests()) {
@@ -92,7 +93,7 @@ public class CommunityHomeFragmentTest {
             assertTrue(server.requests().toString(), askedForType);
 
             // Joining a listed community: its follow button sends the join and the row turns joined.
-            ListView listView = (ListView) list.getView().findViewById(R.id.refreshListView);
+            ListView listView = ((XListView) list.getView().findViewById(R.id.refreshListView)).getListView();
             ListAdapter adapter = listView.getAdapter();
             int row = 0;
             while (!(adapter.getItem(row) instanceof Game)) {
