@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zallarix.ccplayer.cache.AppSettings;
-import com.zallarix.ccplayer.cache.FeatureFlags;
+import com.zallarix.ccplayer.common.NotifyConfig;
 import com.zallarix.ccplayer.notification.NotificationAlerter;
 import com.zallarix.ccplayer.notification.NotificationHelper;
 import com.zallarix.ccplayer.push.PushNews;
@@ -129,7 +129,7 @@ public class CommonEventBusManager {
         WhisperPos whisperPos = holder.getPos();
         if (whisperPos != null) {
             if (AppLogger.isDebugEnabled()) {
-                AppLogger.debug("HomeActivity", TAG + " 在后台收到一条消息 " + holder.getType() + " " + whisperPos.getContent() + " sessionId : " + whisperPos.rId + " sender = " + whisperPos.sender + " disturb = " + whisperPos.disturb + " isDraft = " + whisperPos.isDraft + " msgType = " + whisperPos.msgType + " isNewMsgNotice = " + FeatureFlags.FLAG_ONE + " isApplicationTop = " + AppInfoUtil.isAppInForeground());
+                AppLogger.debug("HomeActivity", TAG + " 在后台收到一条消息 " + holder.getType() + " " + whisperPos.getContent() + " sessionId : " + whisperPos.rId + " sender = " + whisperPos.sender + " disturb = " + whisperPos.disturb + " isDraft = " + whisperPos.isDraft + " msgType = " + whisperPos.msgType + " isNewMsgNotice = " + NotifyConfig.FLAG_ONE + " isApplicationTop = " + AppInfoUtil.isAppInForeground());
             }
             if (whisperPos.disturb == 1) {//免打扰
                 return;
@@ -147,7 +147,7 @@ public class CommonEventBusManager {
                 return;
             }
 
-            if (FeatureFlags.FLAG_ONE) {//消息提醒总开关
+            if (NotifyConfig.FLAG_ONE) {//消息提醒总开关
                 if (!AppInfoUtil.isAppInForeground()) {//在后台时显示
                     NotificationHelper.buildChatNotification(AppContext.getInstance(), whisperPos);
                 } else {
@@ -191,7 +191,7 @@ public class CommonEventBusManager {
                 AppContext.getInstance().executeTask(new Runnable() {
                     @Override
                     public void run() {
-                        if (FeatureFlags.FLAG_ONE) {//消息提醒总开关
+                        if (NotifyConfig.FLAG_ONE) {//消息提醒总开关
                             if (!AppInfoUtil.isAppInForeground()) {//在后台时显示
                                 pushNews.action = 1;
                                 EventBus.getDefault().post(pushNews);
