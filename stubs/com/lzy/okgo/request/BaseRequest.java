@@ -191,8 +191,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
                     return;
                 }
                 try {
-                    String body = response.body().string();
-                    final Response copy = response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build();
+                    final Response copy = response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build();
+                    String body = copy.peekBody(Long.MAX_VALUE).string();
                     final T data = cb.convertSuccess(copy);
                     if (cacheMode != CacheMode.NO_CACHE && cacheMode != CacheMode.DEFAULT) CacheManager.INSTANCE.replace(key, body);
                     MAIN.post(new Runnable() {

@@ -64,21 +64,25 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     /**
      * A subclass that extends JsonCallback raw hands the parsed response on to its own method
      * taking a typed response (handleSuccess(LzyResponse&lt;X&gt;), onCacheResult(...), ...): that
-     * parameter names the type, a success handler's first.
+     * parameter names the type, a success handler's first; failing that, a success handler's
+     * plain SimpleResponse subclass (handleSuccess(CheckPhoneModel)).
      */
     private Type rawSubclassType() {
-        Type found = null;
+        Type found = null, plain = null;
         for (Class<?> k = getClass(); k != null && k != JsonCallback.class; k = k.getSuperclass()) {
             for (java.lang.reflect.Method m : k.getDeclaredMethods()) {
                 Type[] params = m.getGenericParameterTypes();
-                if (params.length == 0 || !(params[0] instanceof ParameterizedType)) continue;
+                if (params.length == 0) continue;
+                if (plain == null && m.getName().contains("Success") && params[0] instanceof Class
+                        && SimpleResponse.class.isAssignableFrom((Class<?>) params[0])) plain = params[0];
+                if (!(params[0] instanceof ParameterizedType)) continue;
                 Type raw = ((ParameterizedType) params[0]).getRawType();
                 if (!(raw instanceof Class) || !SimpleResponse.class.isAssignableFrom((Class<?>) raw)) continue;
                 if (m.getName().contains("Success")) return params[0];
                 if (found == null) found = params[0];
             }
         }
-        return found != null ? found : LzyResponse.class;
+        return found != null ? found : plain != null ? plain : LzyResponse.class;
     }
 
     /** Follows the superclass chain from c to JsonCallback, replacing type variables as it goes. */

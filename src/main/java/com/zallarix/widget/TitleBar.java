@@ -85,7 +85,10 @@ public class TitleBar extends RelativeLayout {
         rightTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         rightTv.setPadding(ScreenUtil.dipToPx(10), 0, ScreenUtil.dipToPx(10), 0);
         rightTv.setGravity(Gravity.CENTER);
-        rightView.addView(rightTv, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        // The text button sits in its own RelativeLayout: screens set its RelativeLayout params.
+        RelativeLayout rightTvBox = new RelativeLayout(context);
+        rightTvBox.addView(rightTv, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        rightView.addView(rightTvBox, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         // Image 2 sits left of image 1; image 1 holds the unread count for the three-picture type.
         rightIv2 = new TintImageView(context);
         rightIv2.setId(R.id.id_titleBar_right_image2);

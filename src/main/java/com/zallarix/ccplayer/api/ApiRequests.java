@@ -129,7 +129,8 @@ public class ApiRequests {
 
     public static PostRequest buildGameUpdateRequest(Object tag, Game game) {
         return post(ApiUrls.getUpdateCircleUrl(), tag).params("gid", game.getGId()).params("gName", game.getGName())
-                .params("gIcon", game.getGIcon()).params("gIntro", game.getGIntro()).params("price", game.getPrice());
+                .params("gIcon", game.getGIcon()).params("gIntro", game.getGIntro()).params("price", game.getPrice())
+                .params("showPostNum", game.getShowPostNum());
     }
 
     public static PostRequest buildGameCreateWithType(Object tag, Game game) {
@@ -775,9 +776,9 @@ public class ApiRequests {
                 .params("lastId", lastId).execute(callback);
     }
 
-    public static void getRedEnvelopesByTid(Object tag, int type, int count, String orderKey,
+    public static void getRedEnvelopesByTid(Object tag, int type, int tid, String orderKey,
             JsonCallback<?> callback) {
-        get(ApiUrls.getRedpacketsUrl(), tag).params("type", type).params("count", count)
+        get(ApiUrls.getRedpacketRecordsUrl(), tag).params("type", type).params("tid", tid)
                 .params("orderKey", orderKey).execute(callback);
     }
 

@@ -6,13 +6,16 @@ import android.content.Context;
 
 import com.lzy.okserver.download.DownloadManager;
 import com.zallarix.lib.file.StoragePaths;
+import com.zallarix.lib.network.api.NetStateChangeReceiver;
 import com.zallarix.util.AppLogger;
+import com.zallarix.util.cache.AppCache;
 
 import java.util.List;
 
 /**
  * What the application does when its process starts: it sets up the app-wide managers, the
- * tables of the local database (AppManager) and the app's event bus subscriber.
+ * tables of the local database (AppManager), the app's event bus subscriber and the receiver that
+ * tells the screens of network changes.
  */
 public class BaseApplicationLogic {
 
@@ -27,7 +30,9 @@ public class BaseApplicationLogic {
         BackgroundAndForegroundManager.init();
         new AppManager();
         AppConfigManager.getInstance().loadConfig();
+        AppCache.init();
         CommonEventBusManager.init();
+        NetStateChangeReceiver.register(application);
     }
 
     public AppContext getApplication() {

@@ -52,6 +52,7 @@ public class BaseWebViewFragment extends TitleBarFragment implements WebViewSwip
     @Override
     protected void findView(View view) {
         super.findView(view);
+        contentView = view;
         swipeRefreshLayout = (WebViewSwipeRefreshLayout2) view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnWebView(this);
         webView = swipeRefreshLayout.getWebView();

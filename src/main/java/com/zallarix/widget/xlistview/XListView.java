@@ -52,6 +52,8 @@ public class XListView extends SwipyRefreshLayout implements SwipyRefreshLayout.
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new LoadMoreListView(context);
+        // The standard list id, which the row click handlers check the clicked list against.
+        listView.setId(android.R.id.list);
         listView.parentView = this;
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         super.setOnRefreshListener(this);

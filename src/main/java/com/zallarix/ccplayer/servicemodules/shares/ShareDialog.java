@@ -10,6 +10,8 @@ import android.view.Gravity;
 import com.zallarix.ccplayer.base.BaseActivity;
 import com.zallarix.widget.util.ToastUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Bottom share sheet: shows a ShareView and turns the picked item into a ShareMsg from the
  * provider, handed to ThirdPartyShareActivity (WeChat, moments, QQ, Weibo, in-app friend) or, for
@@ -113,6 +115,9 @@ public class ShareDialog implements ShareView.ShareItemClickListener {
         }
         int action = toAction(key);
         if (action < 0) {
+            // A post-management item goes to the post's page as a ShareTarget event with its state.
+            Integer state = titleMap == null ? null : titleMap.get(key);
+            EventBus.getDefault().post(new ShareTarget(id, key, state == null ? 0 : state));
             return;
         }
         ShareMsg msg = provider.getShareMsg(action);

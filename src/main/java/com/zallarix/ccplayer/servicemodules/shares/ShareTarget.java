@@ -18,6 +18,15 @@ public class ShareTarget {
 
     private int value;
 
+    public ShareTarget() {
+    }
+
+    public ShareTarget(int tId, String action, int value) {
+        this.tId = tId;
+        this.action = action;
+        this.value = value;
+    }
+
     public int getTId() {
         return tId;
     }

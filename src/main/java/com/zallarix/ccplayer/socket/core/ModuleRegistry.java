@@ -1,6 +1,7 @@
 package com.zallarix.ccplayer.socket.core;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 
 public class ModuleRegistry {
@@ -12,9 +13,8 @@ public class ModuleRegistry {
 
     public static Handler getHandler() {
         if (mainHandler == null) {
-            // new Handler() binds to the calling thread's Looper, so the first caller decides the
-            // thread.
-            mainHandler = new Handler();
+            // Bound to the main Looper: the first caller may be a loading thread without one.
+            mainHandler = new Handler(Looper.getMainLooper());
         }
 
         return mainHandler;

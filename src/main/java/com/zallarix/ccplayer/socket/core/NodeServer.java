@@ -14,6 +14,7 @@ import com.zallarix.ccplayer.socket.protocol.chat.ChatMessageProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.ChatStateProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.ConfirmChatProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.ConnectProtocol;
+import com.zallarix.ccplayer.socket.protocol.chat.HistoryChatProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.ReadConfirmProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.ServerTimeProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.SimpleProtocol;
@@ -353,6 +354,7 @@ public class NodeServer {
         registerProtocol(ReceiveSystemNotice.getInstance());
         registerProtocol(ReceiveChatGroupMsg.getInstance());
         registerProtocol(ChatMessageProtocol.getInstance());
+        registerProtocol(HistoryChatProtocol.getInstance());
         registerProtocol(ConfirmChatProtocol.getInstance());
         registerProtocol(ReceiveAddGroup.getInstance());
         registerProtocol(NoticeProtocol.getInstance());

@@ -673,7 +673,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
     }
 
     /**
-     * Builds the six-slot action array handed to ShareDialog. A null slot hides that action. The
+     * Builds the six-slot action array handed to ShareDialog. A filled slot hides that action. The
      * branches first select either a fresh empty array or one with only delete filled in, and then
      * fill further slots by role and state.
      */

@@ -138,6 +138,9 @@ public class ChatHelper implements ChatLayout.KeyBoardBarViewListener, SendCallb
     @Override
     public void onTextSubmitted(String text) {
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim())) {
+            if (chatLayout != null) {
+                chatLayout.getEt_chat().setText("");
+            }
             onWhisperSent(createWhisper(text, sessionType, sessionId, Whisper.TYPE_TEXT, true));
         }
     }

@@ -24,6 +24,11 @@ public class CreateStoryActivity extends BaseWhisperActivity {
     }
 
     @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.activity_create_story);
+    }
+
+    @Override
     protected ChatHelper createPresenter() {
         return new StoryChatHelper(this);
     }
@@ -59,7 +64,7 @@ public class CreateStoryActivity extends BaseWhisperActivity {
 
     /** Publishing is offered once the story has a line. */
     public void onStoryChanged() {
-        mTitleBar.getRightTv().setEnabled(!whispers.isEmpty());
+        mTitleBar.getRightTv().setEnabled(!presenter.getMessageList().isEmpty());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

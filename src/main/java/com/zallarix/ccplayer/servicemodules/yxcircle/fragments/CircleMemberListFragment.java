@@ -228,13 +228,10 @@ public class CircleMemberListFragment extends BaseXListViewFragment<CircleMember
     }
 
     void showGagDialog(final int position) {
-        // The dialog is built once and reused, so the position captured by the gag listeners is
-        // the one from the first call.
+        // The dialog is built once and reused; its gag listeners are set anew for each position.
         if (gagDialog == null) {
             View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_circle_member_gab, null);
 
-            View hoursGab = dialogView.findViewById(R.id.rl_gab_24_hours);
-            View foreverGab = dialogView.findViewById(R.id.rl_gab_forever);
             View cancel = dialogView.findViewById(R.id.rl_cancel);
             cancel.setOnClickListener(new GagCancelListener(this));
 
@@ -253,10 +250,9 @@ public class CircleMemberListFragment extends BaseXListViewFragment<CircleMember
                 window.setWindowAnimations(R.style.animation_dialog_style);
                 window.setAttributes(layoutParams);
             }
-
-            hoursGab.setOnClickListener(new Gag24HoursListener(this, position));
-            foreverGab.setOnClickListener(new GagForeverListener(this, position));
         }
+        gagDialog.findViewById(R.id.rl_gab_24_hours).setOnClickListener(new Gag24HoursListener(this, position));
+        gagDialog.findViewById(R.id.rl_gab_forever).setOnClickListener(new GagForeverListener(this, position));
 
         setDialog(gagDialog);
         showDialog();

@@ -1,96 +1,155 @@
 package com.zallarix.ccplayer.servicemodules.fans.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.google.gson.Gson;
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
+import com.zallarix.util.AppInfoUtil;
+import com.jiajiu.yxdm.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import apiserver.ApiStubServer;
+import apiserver.ApiStub;
 
-/** Another user's fans list, loaded page by page from the API stand-in. */
+/** Fans lists (another user's, and my own from the me tab), loaded page by page, and following or unfollowing from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class FansJobsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
+    public ApiStub api = new ApiStub();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.base.url");
-    }
-
-    void serve(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    static ListAdapter adapter(FansFragment fragment) {
+        ListAdapter adapter = fragment.getListView() == null ? null : fragment.getListView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     static int rows(FansFragment fragment) {
-        ListAdapter adapter = fragment.getListView() == null ? null : fragment.getListView().getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        return fragment == null || adapter(fragment) == null ? 0 : adapter(fragment).getCount();
+    }
+
+    static FansFragment open(int uid) {
+        User user = new User();
+        user.setUid(uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class)
+                .putExtra("user", (Serializable) user).putExtra("type", 1);
+        FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
+        return (FansFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    static View findButton(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
-        return adapter == null ? 0 : adapter.getCount();
+        return null;
     }
 
     @Test
     public void fansListLoadsThenPagesOnWithTheOrderKey() throws Exception {
-        serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"3\",\"orderKey\":\"k2\","
+        api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"3\",\"orderKey\":\"k2\","
                 + "\"list\":[{\"uid\":8,\"nickname\":\"Bo\"},{\"uid\":9,\"nickname\":\"Cy\"}]}}");
-        User user = new User();
-        user.setUid(5);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class)
-                .putExtra("user", (Serializable) user).putExtra("type", 1);
-        final FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
-        final FansFragment fragment = (FansFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        await(() -> rows(fragment) == 2);
+        final FansFragment fragment = open(5);
+        ApiStub.await(() -> rows(fragment) == 2);
 
         assertEquals(2, rows(fragment));
-        assertTrue(server.requests().get(0).query.contains("uid=5"));
-        assertTrue(server.requests().get(0).query.contains("followType=1"));
+        assertTrue(api.requests().get(0).query.contains("uid=5"));
+        assertTrue(api.requests().get(0).query.contains("followType=1"));
 
-        serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"3\",\"orderKey\":\"\","
+        api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"3\",\"orderKey\":\"\","
                 + "\"list\":[{\"uid\":10,\"nickname\":\"Di\"}]}}");
         fragment.onPullUpToRefresh(null);
-        await(() -> rows(fragment) == 3);
+        ApiStub.await(() -> rows(fragment) == 3);
         assertEquals(3, rows(fragment));
-        assertTrue(server.requests().get(1).query.contains("orderKey=k2"));
+        assertTrue(api.requests().get(1).query.contains("orderKey=k2"));
+    }
+
+    @Test
+    public void aRowsButtonFollowsAndAConfirmedTapUnfollows() throws Exception {
+        AppContext.getInstance().setAccount(new Gson().fromJson(
+                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"2\",\"orderKey\":\"\","
+                + "\"list\":[{\"uid\":8,\"nickname\":\"Bo\",\"relation\":0},{\"uid\":9,\"nickname\":\"Cy\",\"relation\":101}]}}");
+        api.serve("v2/user/addfriend", "{\"code\":200,\"Desc\":\"Followed\",\"msg\":{\"result\":1,\"relation\":101}}");
+        api.serve("v2/user/delfriend", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"result\":1,\"relation\":0}}");
+        final FansFragment fragment = open(42);
+        ApiStub.await(() -> rows(fragment) == 2);
+        final User bo = (User) adapter(fragment).getItem(0);
+        final User cy = (User) adapter(fragment).getItem(1);
+
+        adapter(fragment).getView(0, null, fragment.getListView()).findViewById(R.id.follow_tv).performClick();
+        ApiStub.await(bo::isFollowed);
+        assertTrue(bo.isFollowed());
+        assertEquals("/v2/user/addfriend", api.requests().get(1).path);
+        assertTrue(api.requests().get(1).body.contains("uid=8"));
+
+        // Unfollowing asks first; nothing is sent until the dialog is confirmed.
+        adapter(fragment).getView(1, null, fragment.getListView()).findViewById(R.id.follow_tv).performClick();
+        assertEquals(2, api.requests().size());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findButton(dialog.getWindow().getDecorView(), AppInfoUtil.getString2(R.string.confirm)).performClick();
+        ApiStub.await(() -> !cy.isFollowed());
+        assertFalse(cy.isFollowed());
+        assertEquals("/v2/user/delfriend", api.requests().get(2).path);
+        assertTrue(api.requests().get(2).body.contains("uid=9"));
+    }
+
+    @Test
+    public void aRefusedFollowShowsTheServersReasonAndKeepsTheRow() throws Exception {
+        AppContext.getInstance().setAccount(new Gson().fromJson(
+                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"1\",\"orderKey\":\"\","
+                + "\"list\":[{\"uid\":8,\"nickname\":\"Bo\",\"relation\":0}]}}");
+        api.serve("v2/user/addfriend", "{\"code\":403,\"Desc\":\"Too many follows today\",\"msg\":{}}");
+        final FansFragment fragment = open(42);
+        ApiStub.await(() -> rows(fragment) == 1);
+
+        adapter(fragment).getView(0, null, fragment.getListView()).findViewById(R.id.follow_tv).performClick();
+        ApiStub.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Too many follows today", ShadowToast.getTextOfLatestToast());
+        assertFalse(((User) adapter(fragment).getItem(0)).isFollowed());
+    }
+
+    @Test
+    public void myFansPageListsTheSignedInUsersFans() throws Exception {
+        AppContext.getInstance().setAccount(new Gson().fromJson(
+                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"1\",\"orderKey\":\"\","
+                + "\"list\":[{\"uid\":8,\"nickname\":\"Bo\"}]}}");
+        final MyFansAndFollowActivity activity = Robolectric.buildActivity(MyFansAndFollowActivity.class).setup().get();
+        ApiStub.await(() -> !api.requests().isEmpty() && rows(fansPage(activity)) == 1);
+
+        assertEquals(1, rows(fansPage(activity)));
+        assertTrue(api.requests().get(0).query.contains("uid=42"));
+        assertTrue(api.requests().get(0).query.contains("followType=1"));
+    }
+
+    static FansFragment fansPage(MyFansAndFollowActivity activity) {
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FansFragment && ((FansFragment) page).getCategoryId() == 1) return (FansFragment) page;
+        }
+        return null;
     }
 }

@@ -1,92 +1,69 @@
 package com.zallarix.ccplayer.servicemodules.me.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import com.google.gson.Gson;
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.servicemodules.login.models.Account;
+import com.zallarix.util.cache.AppCache;
+import com.jiajiu.yxdm.R;
+
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import apiserver.ApiStub;
 
-import apiserver.ApiStubServer;
-
-/** The gift center's lists: my gifts, and gift search by name, each fed by the API stand-in. */
+/** The gift center: a gift's details and its code, my gifts, and gift search by name, each fed by the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCenterJobsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
+    public ApiStub api = new ApiStub();
 
     static final String TWO_GIFTS = "{\"code\":200,\"Desc\":\"\",\"msg\":{\"total\":2,\"count\":2,\"data\":["
             + "{\"lbId\":11,\"lbName\":\"Gold pack\",\"gName\":\"Game A\",\"remainder\":5,\"getCode\":\"AB-12\"},"
             + "{\"lbId\":12,\"lbName\":\"Silver pack\",\"gName\":\"Game B\",\"remainder\":0,\"getCode\":\"CD-34\"}]}}";
 
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.base.url");
-    }
-
-    void serve(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void myGiftsAreListedWithTheirCodes() throws Exception {
-        serve("v1/libao/list", TWO_GIFTS);
+        api.serve("v1/libao/list", TWO_GIFTS);
         final MyGameGiftActivity activity = Robolectric.buildActivity(MyGameGiftActivity.class,
                 MyGameGiftActivity.createIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
-        await(() -> activity.adapter.getCount() == 2);
+        ApiStub.await(() -> activity.adapter.getCount() == 2);
 
         assertEquals(2, activity.adapter.getCount());
         assertEquals("AB-12", activity.adapter.getGift(0).getGiftCode());
-        assertTrue(server.requests().get(0).query.contains("giftType=1"));
+        assertTrue(api.requests().get(0).query.contains("giftType=1"));
     }
 
     @Test
     public void searchFindsGiftsByNameAndAnEmptyAnswerShowsNothing() throws Exception {
-        serve("v1/libao/list", TWO_GIFTS);
+        api.serve("v1/libao/list", TWO_GIFTS);
         final SearchGiftActivity activity = Robolectric.buildActivity(SearchGiftActivity.class).setup().get();
         activity.onKeywordChanged(" pack ");
         activity.searchTask.execute();
-        await(() -> activity.adapter.getCount() == 2);
+        ApiStub.await(() -> activity.adapter.getCount() == 2);
 
         assertEquals("Gold pack", activity.adapter.getGift(0).getName());
-        assertTrue(server.requests().get(0).query.contains("keyword=pack"));
+        assertTrue(api.requests().get(0).query.contains("keyword=pack"));
 
-        serve("v1/libao/list", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"total\":0,\"count\":0,\"data\":[]}}");
+        api.serve("v1/libao/list", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"total\":0,\"count\":0,\"data\":[]}}");
         activity.onKeywordChanged("nothing");
         activity.searchTask.execute();
-        await(() -> activity.adapter.getCount() == 0);
+        ApiStub.await(() -> activity.adapter.getCount() == 0);
         assertEquals(0, activity.adapter.getCount());
     }
 
@@ -99,6 +76,58 @@ public class GiftCenterJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, activity.adapter.getCount());
-        assertTrue(server.requests().isEmpty());
+        assertTrue(api.requests().isEmpty());
+    }
+
+    @Test
+    public void aGiftsDetailsAreShownAndItsCodeIsFetched() throws Exception {
+        AppContext.getInstance().setAccount(new Gson().fromJson(
+                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        AppCache.init();
+        api.serve("v1/libao/detail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"lbId\":11,\"lbName\":\"Gold pack\","
+                + "\"lbContent\":\"100 gold\",\"lbOverdue\":1,\"remainder\":5,\"hasLbCode\":0,\"getCode\":\"\"}}");
+        api.serve("v1/libao/getcode", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"code\":\"GOLD-1\"}}");
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        GameGiftDetailsActivity.launch(app, 11);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        GameGiftDetailsActivity activity = Robolectric.buildActivity(GameGiftDetailsActivity.class, intent).setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.gift_name);
+        ApiStub.await(() -> "Gold pack".equals(name.getText().toString()));
+
+        assertEquals("100 gold", ((TextView) activity.findViewById(R.id.gift_content)).getText().toString());
+        assertTrue(api.requests().get(0).query.contains("giftId=11"));
+
+        final TextView code = (TextView) activity.findViewById(R.id.gift_code_text_view);
+        activity.findViewById(R.id.bottom_btn).performClick();
+        ApiStub.await(() -> "GOLD-1".equals(code.getText().toString()));
+        assertEquals("GOLD-1", code.getText().toString());
+        assertEquals("/v1/libao/getcode", api.requests().get(1).path);
+        assertTrue(api.requests().get(1).body.contains("giftId=11"));
+
+        // With a code in hand the button copies it instead of asking again.
+        activity.findViewById(R.id.bottom_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GOLD-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(2, api.requests().size());
+    }
+
+    @Test
+    public void anOverdueGiftCannotBeClaimed() throws Exception {
+        AppContext.getInstance().setAccount(new Gson().fromJson(
+                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        AppCache.init();
+        api.serve("v1/libao/detail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"lbId\":12,\"lbName\":\"Old pack\","
+                + "\"lbOverdue\":2,\"remainder\":5,\"hasLbCode\":0,\"getCode\":\"\"}}");
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        GameGiftDetailsActivity.launch(app, 12);
+        GameGiftDetailsActivity activity = Robolectric.buildActivity(GameGiftDetailsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final TextView button = (TextView) activity.findViewById(R.id.bottom_btn);
+        ApiStub.await(() -> "已过期".equals(button.getText().toString()));
+
+        assertEquals("已过期", button.getText().toString());
+        assertFalse(button.isEnabled());
+        button.performClick();
+        assertEquals(1, api.requests().size());
     }
 }

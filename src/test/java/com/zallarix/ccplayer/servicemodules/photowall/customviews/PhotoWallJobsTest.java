@@ -3,10 +3,8 @@ package com.zallarix.ccplayer.servicemodules.photowall.customviews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.zallarix.ccplayer.servicemodules.photowall.activities.PhotoWallDetailActivity;
@@ -15,11 +13,8 @@ import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import apiserver.ApiStubServer;
+import apiserver.ApiStub;
 
 /** A photo wall picture's detail loads its comments from the API stand-in, and a favor is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,34 +60,7 @@ public class PhotoWallJobsTest {
     }
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.base.url");
-    }
-
-    void serve(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    public ApiStub api = new ApiStub();
 
     static PhotoDetailView findDetail(View view) {
         if (view instanceof PhotoDetailView) {
@@ -116,10 +80,10 @@ public class PhotoWallJobsTest {
 
     @Test
     public void aPicturesDetailShowsItsCommentsAndSendsAFavor() throws Exception {
-        serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":8,\"nickname\":\"B\",\"favorCount\":0,"
+        api.serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":8,\"nickname\":\"B\",\"favorCount\":0,"
                 + "\"comments\":[{\"id\":1,\"fromUid\":9,\"fromNickname\":\"C\",\"content\":\"nice\"},"
                 + "{\"id\":2,\"fromUid\":8,\"fromNickname\":\"B\",\"content\":\"thanks\"}],\"favors\":[]}}");
-        serve("v1/common/favor", "{\"code\":200,\"Desc\":\"ok\",\"msg\":{\"id\":31}}");
+        api.serve("v1/common/favor", "{\"code\":200,\"Desc\":\"ok\",\"msg\":{\"id\":31}}");
         PhotoWall wall = new Gson().fromJson("{\"id\":5,\"uid\":8,\"nickname\":\"B\"}", PhotoWall.class);
         ArrayList<PhotoWall> walls = new ArrayList<PhotoWall>();
         walls.add(wall);
@@ -128,14 +92,14 @@ public class PhotoWallJobsTest {
         intent.putExtra("canscroll", false);
         PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, intent).setup().visible().get();
         final View pager = activity.findViewById(R.id.viewpager);
-        await(() -> findDetail(pager) != null);
+        ApiStub.await(() -> findDetail(pager) != null);
         final PhotoDetailView detail = findDetail(pager);
         assertNotNull(detail);
-        await(() -> detail.adapter.getCount() == 2);
+        ApiStub.await(() -> detail.adapter.getCount() == 2);
         assertEquals(2, detail.adapter.getCount());
 
         detail.addFavor();
-        await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/favor")));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/favor") && r.body.contains("id=5")));
+        ApiStub.await(() -> api.requests().stream().anyMatch(r -> r.path.endsWith("/favor")));
+        assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/favor") && r.body.contains("id=5")));
     }
 }

@@ -3,10 +3,8 @@ package com.zallarix.ccplayer.servicemodules.trends.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.database.DbManager;
@@ -21,28 +19,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import apiserver.ApiStubServer;
+import apiserver.ApiStub;
 
 /** Publishing a text trend: the draft stays in the local table until the server takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsPublishJobsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
+    public ApiStub api = new ApiStub();
     private final List<Trends> published = new ArrayList<Trends>();
 
     @Subscribe
@@ -52,8 +44,6 @@ public class TrendsPublishJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
         EventBus.getDefault().register(this);
         // Publishing is for a signed-in user: drafts go to that account's own database.
         DbManager.closeDb();
@@ -66,22 +56,10 @@ public class TrendsPublishJobsTest {
     public void stop() {
         EventBus.getDefault().unregister(this);
         DbManager.closeDb();
-        server.stop();
-        System.clearProperty("api.base.url");
     }
 
     void serve(String json) throws Exception {
-        File file = new File(folder.getRoot(), "v1/circle/createdynamic.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        api.serve("v1/circle/createdynamic", json);
     }
 
     private TrendsPublishActivity publish(String text) {
@@ -97,22 +75,23 @@ public class TrendsPublishJobsTest {
     public void aRefusedSendKeepsTheDraftAndSaysSo() throws Exception {
         serve("{\"code\":500,\"Desc\":\"refused\"}");
         TrendsPublishActivity activity = publish("my first trend");
-        await(() -> !published.isEmpty());
+        ApiStub.await(() -> !published.isEmpty());
 
         Trends draft = published.get(0);
         assertEquals("my first trend", draft.getContent());
         assertEquals(2, draft.getSendStatus());
         assertNotNull(GameHubTrendsTable.getById(draft.getId()));
         // The form body may encode a space as "+" or "%20"; decoded, the content is the typed text.
-        assertTrue(URLDecoder.decode(server.requests().get(0).body, "UTF-8").contains("\"content\":\"my first trend\""));
+        assertTrue(URLDecoder.decode(api.requests().get(0).body, "UTF-8").contains("\"content\":\"my first trend\""));
         assertTrue(!activity.isFinishing());
+        assertEquals("\u5206\u4eab\u5931\u8d25", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anAcceptedSendReplacesTheDraftWithTheServersTrend() throws Exception {
         serve("{\"code\":200,\"Desc\":\"\",\"msg\":{\"cid\":555,\"uid\":7,\"content\":\"hello all\",\"time\":1700000000000}}");
         TrendsPublishActivity activity = publish("hello all");
-        await(() -> !published.isEmpty());
+        ApiStub.await(() -> !published.isEmpty());
 
         Trends sent = published.get(0);
         assertEquals(0, sent.getSendStatus());

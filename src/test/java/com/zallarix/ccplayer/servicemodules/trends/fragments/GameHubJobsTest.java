@@ -15,40 +15,29 @@ import com.zallarix.ccplayer.servicemodules.trends.eventbuses.TrendsSendResultEv
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiStubServer;
+import apiserver.ApiStub;
 
 /** The trends tab: the unread news count above its tabs opens the news, a failed send is offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHubJobsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
+    public ApiStub api = new ApiStub();
     private FragmentActivity host;
     private GameHubFragment hub;
 
     @Before
     public void start() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         hub = new GameHubFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hub).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("api.base.url");
     }
 
     @Test

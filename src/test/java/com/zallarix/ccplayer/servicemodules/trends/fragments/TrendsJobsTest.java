@@ -17,29 +17,21 @@ import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 import com.lzy.okcallback.SimpleResponse;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import apiserver.ApiStubServer;
+import apiserver.ApiStub;
 
 /** The trends lists (a game's, a trend's detail, a user's), fed by the API stand-in, and the send rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsJobsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
+    public ApiStub api = new ApiStub();
 
     static String trend(int id, int uid, String content, String comments) {
         return "{\"cid\":" + id + ",\"uid\":" + uid + ",\"nickname\":\"user" + uid + "\",\"content\":\"" + content
@@ -51,65 +43,39 @@ public class TrendsJobsTest {
         return "{\"code\":200,\"Desc\":\"\",\"msg\":[" + String.join(",", trends) + "]}";
     }
 
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.base.url");
-    }
-
-    void serve(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aGamesTrendsAreListedAndMoreAreLoaded() throws Exception {
-        serve("v1/circle/links", page(trend(30, 7, "first", "[]"), trend(29, 8, "second", "[]")));
+        api.serve("v1/circle/links", page(trend(30, 7, "first", "[]"), trend(29, 8, "second", "[]")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameTrendsActivity.class);
         intent.putExtra("gameId", 5);
         intent.putExtra("gameName", "Game");
         GameTrendsActivity activity = Robolectric.buildActivity(GameTrendsActivity.class, intent).setup().get();
         final GameTrendsFragment fragment = (GameTrendsFragment) activity.mFragment;
-        await(() -> fragment.trendsList.size() == 2);
+        ApiStub.await(() -> fragment.trendsList.size() == 2);
 
         assertEquals("first", fragment.trendsList.get(0).getContent());
-        assertTrue(server.requests().get(0).query.contains("gameId=5"));
+        assertTrue(api.requests().get(0).query.contains("gameId=5"));
 
-        serve("v1/circle/links", page(trend(28, 9, "third", "[]")));
+        api.serve("v1/circle/links", page(trend(28, 9, "third", "[]")));
         fragment.pullUpToLoadMore();
-        await(() -> fragment.trendsList.size() == 3);
+        ApiStub.await(() -> fragment.trendsList.size() == 3);
         assertEquals(28, fragment.trendsList.get(2).getId());
-        assertTrue(server.requests().get(server.requests().size() - 1).query.contains("lastCid=29"));
+        assertTrue(api.requests().get(api.requests().size() - 1).query.contains("lastCid=29"));
     }
 
     @Test
     public void aTrendsDetailShowsItsComments() throws Exception {
-        serve("v1/circle/circledetail", page(trend(9, 7, "hello", "[{\"id\":1,\"fromUid\":8,\"fromName\":\"B\",\"content\":\"nice\"},"
+        api.serve("v1/circle/circledetail", page(trend(9, 7, "hello", "[{\"id\":1,\"fromUid\":8,\"fromName\":\"B\",\"content\":\"nice\"},"
                 + "{\"id\":2,\"fromUid\":7,\"fromName\":\"A\",\"content\":\"thanks\"}]")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
         intent.putExtra("trendsId", 9);
         TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
         final TrendsDetailFragment fragment = (TrendsDetailFragment) activity.mFragment;
-        await(() -> !fragment.trendsList.isEmpty());
+        ApiStub.await(() -> !fragment.trendsList.isEmpty());
 
         assertEquals(9, fragment.trendsList.get(0).getId());
         assertEquals(2, fragment.trendsList.get(0).getComments().size());
-        assertTrue(server.requests().get(0).query.contains("cid=9"));
+        assertTrue(api.requests().get(0).query.contains("cid=9"));
     }
 
     @Test
@@ -119,26 +85,26 @@ public class TrendsJobsTest {
         local.setUid(7);
         local.setContent("kept locally");
         GameHubTrendsTable.insert(local);
-        serve("v2/circle/someone", page(trend(41, 7, "mine", "[]"), trend(42, 8, "not mine", "[]")));
+        api.serve("v2/circle/someone", page(trend(41, 7, "mine", "[]"), trend(42, 8, "not mine", "[]")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalTrendsActivity.class);
         intent.putExtra("user_id", 7);
         intent.putExtra("user_nick", "user7");
         PersonalTrendsActivity activity = Robolectric.buildActivity(PersonalTrendsActivity.class, intent).setup().get();
         final PersonalTrendsFragment fragment = (PersonalTrendsFragment) activity.mFragment;
-        await(() -> fragment.trendsList.size() == 1 && fragment.trendsList.get(0).getId() == 41);
+        ApiStub.await(() -> fragment.trendsList.size() == 1 && fragment.trendsList.get(0).getId() == 41);
 
         assertEquals("mine", fragment.trendsList.get(0).getContent());
-        assertTrue(server.requests().get(0).query.contains("uid=7"));
+        assertTrue(api.requests().get(0).query.contains("uid=7"));
     }
 
     @Test
     public void aFailedSendStaysPendingUnlessTheServerRefusesForGood() throws Exception {
-        serve("v1/circle/links", page());
+        api.serve("v1/circle/links", page());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameTrendsActivity.class);
         intent.putExtra("gameId", 5);
         GameTrendsActivity activity = Robolectric.buildActivity(GameTrendsActivity.class, intent).setup().get();
         final GameTrendsFragment fragment = (GameTrendsFragment) activity.mFragment;
-        await(() -> !server.requests().isEmpty());
+        ApiStub.await(() -> !api.requests().isEmpty());
 
         Trends noAnswer = sending(101);
         Trends refused = sending(102);

@@ -1,6 +1,12 @@
 package com.zallarix.ccplayer.socket.protocol.chat.message;
 
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.servicemodules.database.WhisperDao;
+import com.zallarix.ccplayer.servicemodules.login.models.Account;
+import com.zallarix.ccplayer.servicemodules.session.events.WhisperSessionList;
+import com.zallarix.ccplayer.servicemodules.session.events.WhisperTyped;
 import com.zallarix.ccplayer.servicemodules.session.models.Whisper;
+import com.zallarix.ccplayer.servicemodules.session.models.WhisperPos;
 import com.zallarix.ccplayer.socket.core.BaseProtocol;
 import com.zallarix.ccplayer.socket.core.PacketBuffer;
 import com.zallarix.ccplayer.socket.core.SendBuffer;
@@ -10,7 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * A message of another user to the account (person to person). Body: byte session type, int
  * sender id, int server id, int server time (seconds), byte message type, UTF-8 message. The
- * whisper is posted on the event bus.
+ * whisper is stored, its session shows it as the latest message (unread unless its chat is open),
+ * and the session list and the open chat are told (WhisperSessionList, WhisperTyped type 1).
  */
 public class ReceiveP2P extends BaseProtocol {
     public static int protocolId = 0x422;
@@ -42,6 +49,25 @@ public class ReceiveP2P extends BaseProtocol {
         whisper.setServiceTime(buffer.readInt());
         whisper.setMsgType(buffer.readByte());
         whisper.setMessage(buffer.readUtf8String());
-        EventBus.getDefault().post(whisper);
+        whisper.setId(WhisperDao.insertAndGetLastId(whisper));
+
+        Account account = AppContext.getInstance().getAccount();
+        WhisperPos pos = account.getWhisperPosAfterCheck(whisper.getRightId());
+        if (pos == null) {
+            pos = new WhisperPos();
+            pos.rId = whisper.getRightId();
+            pos.sType = whisper.getSessionType();
+            account.getWhisperPoses().add(0, pos);
+        }
+        pos.setContent(whisper.getMessage());
+        pos.msgType = whisper.getMsgType();
+        pos.sender = whisper.getSenderId();
+        pos.newstTime = pos.lastUnreadtime = whisper.getServiceTime();
+        if (account.getCurrentChatId() != whisper.getRightId()) {
+            pos.setUnread(pos.getUnread() + 1);
+        }
+        account.setUnReadMessageNum(account.getUnreadMsgCountFromSessions());
+        EventBus.getDefault().post(WhisperSessionList.of(account.getUnReadMessageNum(), pos));
+        EventBus.getDefault().post(WhisperTyped.ofType1(whisper));
     }
 }

@@ -1,0 +1,58 @@
+package apiserver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test rule: runs the API stand-in on a free port over a temporary folder and points the app's
+ * HTTP layer at it (the api.base.url setting) for one test.
+ */
+public class ApiStub extends ExternalResource {
+    private final TemporaryFolder folder = new TemporaryFolder();
+    private ApiStubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        server = new ApiStubServer(0, folder.getRoot()).start();
+        System.setProperty("api.base.url", server.getBaseUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("api.base.url");
+        folder.delete();
+    }
+
+    /** Answers the API path (e.g. "v2/game/someonefollows") with this JSON from now on. */
+    public void serve(String path, String json) throws IOException {
+        File file = new File(folder.getRoot(), path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public List<ApiStubServer.Recorded> requests() {
+        return server.requests();
+    }
+
+    /** Runs the main looper until done holds (or about five seconds pass). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

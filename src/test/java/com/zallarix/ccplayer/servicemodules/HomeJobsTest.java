@@ -1,0 +1,175 @@
+package com.zallarix.ccplayer.servicemodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.cache.AppSettings;
+import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinFragment;
+import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinPageFragment;
+import com.zallarix.ccplayer.servicemodules.login.models.Account;
+import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
+import com.zallarix.ccplayer.servicemodules.me.fragments.MeFragment;
+import com.zallarix.ccplayer.servicemodules.session.activities.PersonalWhisperActivity;
+import com.zallarix.ccplayer.servicemodules.session.events.IntPair;
+import com.zallarix.widget.MainTabBarView;
+import com.jiajiu.yxdm.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiStub;
+
+/** The home screen the splash opens: its tab bar, the feed, intents it is started with, back. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    @Rule public ApiStub api = new ApiStub();
+
+    @Before
+    public void signedInAfterTheGuide() {
+        AppContext.getInstance().setAccount(new Gson().fromJson(
+                "{\"uid\":42,\"token\":\"t42\",\"visitor\":0,\"nickname\":\"Ann\"}", Account.class));
+        AppSettings.setFirstShowAppGuide(false);
+    }
+
+    @After
+    public void clearCounts() {
+        RedPoint.updateRedPoint(4, 0);
+    }
+
+    /** Starts the app from the launcher and opens the home screen the splash starts. */
+    public static HomeActivity openHome() throws Exception {
+        SplashActivity splash = SplashJobsTest.start();
+        SplashJobsTest.wait(1100);
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return open(home);
+    }
+
+    static HomeActivity open(Intent intent) throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ApiStub.await(() -> false);
+        return activity;
+    }
+
+    static TextView badge(HomeActivity home, int tab) {
+        MainTabBarView bar = (MainTabBarView) home.findViewById(R.id.mainTabView);
+        return (TextView) ((ViewGroup) bar.getChildAt(tab)).getChildAt(1);
+    }
+
+    @Test
+    public void tabBarSwitchesTabsAndShowsTheCounts() throws Exception {
+        HomeActivity home = openHome();
+        assertEquals(4, home.getFragments2().size());
+        View meTab = ((ViewGroup) badge(home, 3).getParent());
+
+        // Two new fans are counted (as a push counts them): the me tab shows the number.
+        RedPoint.updateRedPoint(4, 2);
+        EventBus.getDefault().post(IntPair.of(0, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, badge(home, 3).getVisibility());
+        assertEquals("2", badge(home, 3).getText().toString());
+
+        meTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, home.getCurrentItemIndex());
+        assertTrue(home.getFragmentAt(3) instanceof MeFragment);
+        assertEquals("2", badge(home, 3).getText().toString());
+    }
+
+    @Test
+    public void feedListsTheServedItems() throws Exception {
+        api.serve("v2/youxin/modules", "{\"code\":200,\"Desc\":\"\",\"msg\":[{\"id\":3,\"name\":\"News\"}]}");
+        api.serve("v2/youxin/handpick", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"count\":0,\"list\":["
+                + "{\"id\":11,\"type\":1,\"title\":\"Patch notes\",\"time\":1700000000},"
+                + "{\"id\":12,\"type\":1,\"title\":\"New hero\",\"time\":1700000000}]}}");
+        HomeActivity home = openHome();
+        YouXinFragment feed = (YouXinFragment) home.getFragmentAt(0);
+        ApiStub.await(() -> page(feed) != null && page(feed).getListView().getAdapter().getCount() >= 2);
+        ListAdapter rows = page(feed).getListView().getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, page(feed).getListView());
+            TextView title = (TextView) row.findViewById(R.id.content_tv);
+            if (title != null) {
+                titles.append(title.getText()).append(';');
+            }
+        }
+        assertEquals("Patch notes;New hero;", titles.toString());
+    }
+
+    static YouXinPageFragment page(YouXinFragment feed) {
+        for (Fragment f : feed.getChildFragmentManager().getFragments()) {
+            if (f instanceof YouXinPageFragment && f.getView() != null) {
+                return (YouXinPageFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void notificationLinkOpensItsPage() throws Exception {
+        // A tapped notification with a link (the app in front): the home screen opens the page.
+        Intent tapped = new Intent().putExtra("youxinUrl", "http://127.0.0.1/news/5").putExtra("type", 2);
+        HomeActivity.startWithOption(RuntimeEnvironment.getApplication(), tapped, false);
+        Intent homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+        HomeActivity home = open(homeIntent);
+        ApiStub.await(() -> false);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        while (page != null && page.getComponent() != null
+                && !WebActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/news/5", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void tappedNotificationsOpenTheTabAndChatTheyName() throws Exception {
+        // A tapped push notification (the app in front) naming the me page.
+        Intent tapped = new Intent().putExtra("type", "me");
+        HomeActivity.startWithIntent(RuntimeEnvironment.getApplication(), tapped, false);
+        HomeActivity home = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(3, home.getCurrentItemIndex());
+
+        // A tapped chat notification: the messages tab, then the chat with that user.
+        Intent chat = new Intent().putExtra("type", "session").putExtra("r_id", 77).putExtra("name", "Bob");
+        HomeActivity.startWithIntent(RuntimeEnvironment.getApplication(), chat, false);
+        home = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(2, home.getCurrentItemIndex());
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        while (opened != null && (opened.getComponent() == null
+                || !PersonalWhisperActivity.class.getName().equals(opened.getComponent().getClassName()))) {
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(77, opened.getIntExtra("sessionId", 0));
+        assertEquals("Bob", opened.getStringExtra("sessionName"));
+    }
+
+    @Test
+    public void backLeavesTheApp() throws Exception {
+        HomeActivity home = openHome();
+        home.onBackPressed();
+        assertTrue(shadowOf(home).isTaskMovedToBack());
+        assertFalse(home.isFinishing());
+    }
+}

@@ -1,0 +1,65 @@
+package com.zallarix.ccplayer.servicemodules.allheroes.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import com.zallarix.ccplayer.servicemodules.allheroes.model.Hero;
+import com.zallarix.ccplayer.servicemodules.home.activities.HeroActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiStub;
+
+/** The heroes screen lists the heroes of each class and opens a tapped hero. */
+@RunWith(RobolectricTestRunner.class)
+public class HeroesJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+
+    @Test
+    public void heroesListByClassAndAHeroOpens() throws Exception {
+        api.serve("v2/heros", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"freshTime\":1,"
+                + "\"categoryList\":[{\"id\":1,\"name\":\"All\",\"tagtype\":-2},{\"id\":2,\"name\":\"Mages\",\"tagtype\":0,\"herolist\":[8]},"
+                + "{\"id\":3,\"name\":\"Hot\",\"tagtype\":-3,\"herolist\":[7,8]}],"
+                + "\"heroList\":[{\"heroID\":7,\"name\":\"Knight\"},{\"heroID\":8,\"name\":\"Witch\"}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HeroesActivity.start2(host);
+        HeroesActivity heroes = Robolectric.buildActivity(HeroesActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        ApiStub.await(() -> heroesFragment(heroes) != null && heroesFragment(heroes).classifyFragments.size() == 3
+                && heroesFragment(heroes).classifyFragments.get(2).adapter != null);
+        HeroesFragment fragment = heroesFragment(heroes);
+        // the "Hot" class (type -3) opens first, with its own heroes
+        HeroClassifyFragment hot = fragment.classifyFragments.get(2);
+        assertEquals(2, hot.adapter.getCount());
+        // the "Mages" class shows only its hero
+        ((android.support.v4.view.ViewPager) heroes.findViewById(com.jiajiu.yxdm.R.id.viewPager)).setCurrentItem(1);
+        ApiStub.await(() -> fragment.classifyFragments.get(1).adapter != null);
+        assertEquals(1, fragment.classifyFragments.get(1).adapter.getCount());
+        assertEquals("Witch", ((Hero) fragment.classifyFragments.get(1).adapter.getItem(0)).getName());
+
+        GridView grid = (GridView) hot.getScrollableView();
+        grid.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(heroes).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(HeroActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    static HeroesFragment heroesFragment(Activity activity) {
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HeroesFragment) {
+                return (HeroesFragment) f;
+            }
+        }
+        return null;
+    }
+}

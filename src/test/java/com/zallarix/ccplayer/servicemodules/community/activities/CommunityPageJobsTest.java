@@ -1,0 +1,79 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.zallarix.ccplayer.servicemodules.community.fragments.PostListFragment;
+import com.zallarix.ccplayer.servicemodules.community.models.BaseGame;
+import com.zallarix.ccplayer.servicemodules.community.mvp.views.SingleCommunityFragment;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiStub;
+import apiserver.ApiStubServer;
+
+/** A community's page lists its posts, refreshes them and loads more. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPageJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+
+    private static final String PAGE = "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"k1\","
+            + "\"gameInfo\":{\"gId\":5,\"gName\":\"Sky Port\"},\"tabList\":[{\"type\":1,\"name\":\"New\"}],"
+            + "\"allList\":[{\"id\":91,\"title\":\"First\",\"type\":1,\"ext\":{\"gId\":5}},"
+            + "{\"id\":92,\"title\":\"Second\",\"type\":1,\"ext\":{\"gId\":5}}]}}";
+
+    private static PostListFragment find(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof PostListFragment && f.getView() != null) {
+                return (PostListFragment) f;
+            }
+            PostListFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCommunityPageListsItsPosts() throws Exception {
+        api.serve("v1/communities", PAGE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityActivity.startToMe(from, new BaseGame(5, "Sky Port", ""));
+        Intent started = shadowOf(from).getNextStartedActivity();
+        final CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class, started).setup().get();
+        final PostListFragment[] list = new PostListFragment[1];
+        ApiStub.await(() -> (list[0] = find(activity.getSupportFragmentManager().getFragments())) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 2);
+        assertNotNull(list[0]);
+        assertEquals(2, list[0].getAdapter().getCount());
+
+        // Pulling the page down refreshes the shown tab: its list is replaced by the new answer.
+        api.serve("v1/communities", PAGE.replace("{\"id\":92,", "{\"id\":93,\"title\":\"Third\",\"type\":1},{\"id\":92,"));
+        SingleCommunityFragment page = (SingleCommunityFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        page.getSingleCommunityViewImpl().onRefresh(null);
+        ApiStub.await(() -> list[0].getAdapter().getCount() == 3);
+        assertEquals(3, list[0].getAdapter().getCount());
+
+        // Pulling the list up loads the next page after the last order key and appends it.
+        api.serve("v1/communities", PAGE.replace("\"k1\"", "\"k2\""));
+        list[0].onPullUpToRefresh(list[0].getXListView());
+        ApiStub.await(() -> list[0].getAdapter().getCount() == 5);
+        assertEquals(5, list[0].getAdapter().getCount());
+        ApiStubServer.Recorded more = api.requests().get(api.requests().size() - 1);
+        assertTrue(more.query, more.query.contains("orderKey=k1") && more.query.contains("gid=5"));
+    }
+}

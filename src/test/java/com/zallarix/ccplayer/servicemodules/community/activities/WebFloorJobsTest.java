@@ -1,0 +1,47 @@
+package com.zallarix.ccplayer.servicemodules.community.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import apiserver.ApiStub;
+import apiserver.ApiStubServer;
+
+/** A floor of a post opens with its replies. */
+@RunWith(RobolectricTestRunner.class)
+public class WebFloorJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+
+    @Test
+    public void aFloorOpensWithItsReplies() throws Exception {
+        api.serve("v1/recommend/postReplyDetail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
+                + "{\"id\":21,\"content\":\"first floor\",\"userInfo\":{\"uid\":7},\"ext\":{\"floor\":2}},"
+                + "{\"id\":301,\"content\":\"a reply\",\"userInfo\":{\"uid\":8}}]},\"list\":[{\"id\":21},{\"id\":301}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebFloorActivity.class)
+                .putExtra("tid", 9).putExtra("pcid", 21);
+        ActivityController<WebFloorActivity> screen = Robolectric.buildActivity(WebFloorActivity.class, intent).setup();
+        final WebFloorActivity activity = screen.get();
+        // The page template has loaded: the screen fetches the floor.
+        activity.webOnPageFinished(activity.mWebView, "file:///android_asset/html5/floor.html");
+        ApiStub.await(() -> activity.getHostData().getId() == 21);
+        try {
+            assertEquals("first floor", activity.getHostData().getContent());
+            assertEquals("2楼", ((android.widget.TextView) activity.findViewById(com.jiajiu.yxdm.R.id.id_titleBar_title_view)).getText().toString());
+            assertTrue(org.robolectric.Shadows.shadowOf(activity.mWebView).getLastLoadedUrl().startsWith("javascript:"));
+            ApiStubServer.Recorded sent = api.requests().get(0);
+            assertTrue(sent.query, sent.query.contains("pcId=21"));
+        } finally {
+            screen.destroy();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.zallarix.ccplayer.servicemodules.story.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.zallarix.ccplayer.servicemodules.story.fragments.RolesListFragment;
+import com.zallarix.ccplayer.servicemodules.story.fragments.RolesManagerFragment;
+import com.zallarix.ccplayer.servicemodules.story.models.Role;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import apiserver.ApiStub;
+
+/** The roles manager lists a category's roles; tapping roles picks them and "complete" returns them. */
+@RunWith(RobolectricTestRunner.class)
+public class RolesManagerJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+
+    @Test
+    public void rolesAreListedPickedAndReturned() throws Exception {
+        api.serve("story/cate/roles", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"cates\":[{\"id\":1,\"name\":\"Heroes\"},{\"id\":2,\"name\":\"Villains\"}],"
+                + "\"list\":[{\"id\":31,\"name\":\"Ann\",\"avatar\":\"a.png\"},{\"id\":32,\"name\":\"Bob\",\"avatar\":\"b.png\"}],\"orderKey\":\"\"}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RolesManagerActivity.startForResult(host, new ArrayList<Role>(), 44444);
+        RolesManagerActivity roles = Robolectric.buildActivity(RolesManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        ApiStub.await(() -> rolesList(roles) != null && rolesList(roles).getAdapter().getCount() == 2);
+        RolesListFragment list = rolesList(roles);
+        assertEquals(2, list.getAdapter().getCount());
+
+        ListView listView = list.getListView();
+        list.getAdapter().getView(1, null, listView).performClick();
+        ApiStub.await(() -> true);
+        roles.findViewById(com.jiajiu.yxdm.R.id.id_titleBar_right_tv).performClick();
+        assertTrue(roles.isFinishing());
+        @SuppressWarnings("unchecked")
+        ArrayList<Role> picked = (ArrayList<Role>) shadowOf(roles).getResultIntent().getSerializableExtra("roles");
+        assertEquals(1, picked.size());
+        assertEquals("Bob", picked.get(0).getName());
+    }
+
+    static RolesListFragment rolesList(Activity activity) {
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RolesManagerFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof RolesListFragment) {
+                        return (RolesListFragment) child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

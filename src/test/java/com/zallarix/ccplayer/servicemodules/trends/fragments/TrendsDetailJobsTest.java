@@ -1,0 +1,116 @@
+package com.zallarix.ccplayer.servicemodules.trends.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.jiajiu.yxdm.R;
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.database.DbManager;
+import com.zallarix.ccplayer.servicemodules.login.models.Account;
+import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsDetailActivity;
+import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
+import com.zallarix.util.AppInfoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiStub;
+import apiserver.ApiStubServer;
+
+/** A trend's detail, opened as the feed opens it: its favor (praise) and delete act through the API. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendsDetailJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+    private TrendsDetailFragment fragment;
+    private ListView list;
+
+    @Before
+    public void openMyTrendsDetail() throws Exception {
+        DbManager.closeDb();
+        Account account = new Account();
+        account.setUid(7);
+        account.setToken("t");
+        AppContext.getInstance().setAccount(account);
+        api.serve("v1/circle/circledetail", TrendsJobsTest.page(TrendsJobsTest.trend(9, 7, "hello",
+                "[{\"id\":1,\"fromUid\":8,\"fromName\":\"B\",\"content\":\"nice\"}]")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
+        intent.putExtra("trendsId", 9);
+        TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class, intent).setup().get();
+        fragment = (TrendsDetailFragment) activity.mFragment;
+        ApiStub.await(() -> !fragment.trendsList.isEmpty());
+        list = fragment.getListView();
+    }
+
+    @After
+    public void closeDb() {
+        DbManager.closeDb();
+    }
+
+    private View row() {
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    private boolean sent(String path, String part) {
+        for (ApiStubServer.Recorded r : api.requests()) {
+            if (r.path.endsWith(path) && ("&" + r.body + "&").contains("&" + part + "&")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aFavorFromTheRowsMenuIsShownAndSent() throws Exception {
+        api.serve("v1/circle/createfavor", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"cfid\":31,\"uid\":7}}");
+        row().findViewById(R.id.operate_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ly_favor).performClick();
+
+        Trends trends = fragment.trendsList.get(0);
+        assertEquals(1, trends.getFavored());
+        assertEquals(7, trends.getFavors().get(0).getUid());
+        ApiStub.await(() -> trends.getFavors().get(0).getId() == 31);
+        assertTrue(sent("/v1/circle/createfavor", "trendsId=9"));
+        assertEquals(31, trends.getFavors().get(0).getId());
+    }
+
+    @Test
+    public void myTrendIsDeletedAfterTheConfirmation() throws Exception {
+        api.serve("v1/circle/delcircle", "{\"code\":200,\"Desc\":\"\",\"msg\":\"\"}");
+        View delete = row().findViewById(R.id.tv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+
+        ApiStub.await(() -> fragment.trendsList.isEmpty());
+        assertTrue(sent("/v1/circle/delcircle", "id=9"));
+        assertTrue(fragment.trendsList.isEmpty());
+    }
+
+    /** Taps the dialog's confirm button. */
+    private static boolean confirm(View view) {
+        if (view instanceof Button && AppInfoUtil.getString2(R.string.confirm).equals(((Button) view).getText().toString())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (confirm(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+}

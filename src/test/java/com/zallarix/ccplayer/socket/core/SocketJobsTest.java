@@ -1,0 +1,98 @@
+package com.zallarix.ccplayer.socket.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.Gson;
+import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
+import com.zallarix.ccplayer.servicemodules.login.models.Account;
+import com.zallarix.ccplayer.servicemodules.session.activities.MessageCenterActivity;
+import com.zallarix.util.cache.AppCache;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
+
+import apiserver.ApiStub;
+import chatserver.ChatServer;
+
+/** The chat socket: found through the API, connected, signed in, and connected again when the network returns. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+    private ChatServer chat;
+
+    /** The API answers that point the socket at the chat stand-in on this machine. */
+    public static ChatServer startChat(ApiStub api, int uid) throws Exception {
+        ChatServer chat = new ChatServer(0).start();
+        api.serve("lslist", "{\"ls_version\":1,\"ls_addrs\":[[\"127.0.0.1\",\"80\"]]}");
+        api.serve("check_login", "{\"ls_version\":1,\"NS_ser\":[[\"1\",\"127.0.0.1:" + chat.getPort() + "\"]]}");
+        AppContext.getInstance().setAccount(new Gson().fromJson(
+                "{\"uid\":" + uid + ",\"visitor\":0,\"token\":\"t" + uid + "\",\"acct\":\"a" + uid + "\"}", Account.class));
+        return chat;
+    }
+
+    /** Signs in as the login screen ends (EBLogin) and waits for the socket's sign-in. */
+    public static void signIn(ChatServer chat, int uid) throws Exception {
+        AppCache.init();
+        EventBus.getDefault().post(new EBLogin(0, null));
+        ApiStub.await(() -> AppContext.getInstance().getAccount().getState() == Account.State.ONLINE
+                && chat.signedIn().contains(uid));
+    }
+
+    @Before
+    public void start() throws Exception {
+        chat = startChat(api, 7);
+    }
+
+    @After
+    public void stop() {
+        SocketConnectManager.getInstance().closeNsAndConnect();
+        chat.stop();
+    }
+
+    private static void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(up ? info : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void connectsSignsInAndReconnectsWhenTheNetworkReturns() throws Exception {
+        signIn(chat, 7);
+        assertEquals(Account.State.ONLINE, AppContext.getInstance().getAccount().getState());
+        assertEquals(Collections.singletonList(7), chat.signedIn());
+        assertEquals("t7", AppContext.getInstance().getAccount().getToken());
+
+        ActivityController<MessageCenterActivity> screen = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        network(false);
+        chat.dropAll();
+        ApiStub.await(() -> chat.signedIn().isEmpty() && AppContext.getInstance().getAccount().getState() != Account.State.ONLINE);
+        assertTrue(chat.signedIn().isEmpty());
+
+        network(true);
+        ApiStub.await(() -> chat.signedIn().contains(7) && AppContext.getInstance().getAccount().getState() == Account.State.ONLINE);
+        assertEquals(Collections.singletonList(7), chat.signedIn());
+        screen.pause().stop().destroy();
+    }
+}
