@@ -1,7 +1,9 @@
 // Stand-in for the chat server (the app's socket peer), which can't be had: accepts the app's
 // socket on 127.0.0.1, speaks its frames (2-byte length, 2-byte cmd, body; written with the app's
 // SendBuffer, cmd ids and body layouts of its protocol classes), answers sign-in and relays private
-// messages between signed-in clients, keeping them for history.
+// messages between signed-in clients, keeping them for history, keeps remark names and answers sign-out.
+// A friend request is kept until the other user requests back, which accepts it (both are friends,
+// the requester is told).
 // Start: java -cp <classes> chatserver.ChatServer <port>; the app finds it through the API's
 // NS_ser answer ("ip:port"), which the API stand-in's data points at this machine.
 package chatserver;
@@ -11,7 +13,10 @@ import com.zallarix.ccplayer.socket.protocol.chat.ChatMessageProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.ConfirmChatProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.ConnectProtocol;
 import com.zallarix.ccplayer.socket.protocol.chat.HistoryChatProtocol;
+import com.zallarix.ccplayer.socket.protocol.chat.manager.ProtocolManager;
+import com.zallarix.ccplayer.socket.protocol.chat.message.ReceivAddFriendMessage;
 import com.zallarix.ccplayer.socket.protocol.chat.message.ReceiveP2P;
+import com.zallarix.ccplayer.socket.protocol.friend.request.FriendRequestProtocol;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -24,12 +29,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatServer {
     /** The sign-in cmd (LoginProtocol, whose class is package-private). */
     static final int LOGIN = 513;
+    /** The sign-out cmd (LogoutProtocol, whose id is package-private). */
+    static final int LOGOUT = 0x40b;
 
     /** One stored private message. */
     public static class Message {
@@ -42,6 +50,10 @@ public class ChatServer {
     private final Map<Integer, Client> online = new ConcurrentHashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final List<Message> messages = new CopyOnWriteArrayList<>();
+    /** Open friend requests ("from>to") and friends ("low-high"). */
+    private final Set<String> requests = ConcurrentHashMap.newKeySet();
+    private final Set<String> friends = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> remarks = new ConcurrentHashMap<>();
 
     public ChatServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -95,6 +107,19 @@ public class ChatServer {
     /** The messages received so far, in order. */
     public List<Message> messages() {
         return new ArrayList<>(messages);
+    }
+
+    /** The remark name that uid gave the user other, or null. */
+    public String remark(int uid, int other) {
+        return remarks.get(uid + ":" + other);
+    }
+
+    public boolean requested(int from, int to) {
+        return requests.contains(from + ">" + to);
+    }
+
+    public boolean areFriends(int a, int b) {
+        return friends.contains(Math.min(a, b) + "-" + Math.max(a, b));
     }
 
     static String readString(ByteBuffer b) {
@@ -206,6 +231,28 @@ public class ChatServer {
                     relay.writeUtf8String(m.text);
                     target.send(relay);
                 }
+            } else if (cmd == FriendRequestProtocol.protocolId && uid != 0) {
+                int to = b.getInt();
+                SendBuffer answer = frame(FriendRequestProtocol.protocolId);
+                answer.writeInt(to);
+                if (requests.remove(to + ">" + uid)) {
+                    // Requested back: accepted, the two are friends (kind 0, added directly).
+                    friends.add(Math.min(uid, to) + "-" + Math.max(uid, to));
+                    answer.writeByte((byte) 0);
+                    Client requester = online.get(to);
+                    if (requester != null) {
+                        SendBuffer accepted = frame(ReceivAddFriendMessage.protocolId);
+                        accepted.writeInt(uid);
+                        accepted.writeByte((byte) 0);
+                        requester.send(accepted);
+                    }
+                } else {
+                    // Kept for the other to accept (kind 1, sent for validation).
+                    requests.add(uid + ">" + to);
+                    answer.writeByte((byte) 1);
+                }
+                answer.writeByte((byte) 0);
+                send(answer);
             } else if (cmd == HistoryChatProtocol.protocolId && uid != 0) {
                 byte sessionType = b.get();
                 int other = b.getInt();
@@ -231,6 +278,24 @@ public class ChatServer {
                     answer.writeUtf8String(m.text);
                 }
                 send(answer);
+            } else if (cmd == ProtocolManager.protocolId && uid != 0) {
+                // Session settings: operation 1 is a remark name, answered with code 0 and the name.
+                byte operation = b.get();
+                int other = b.getInt();
+                if (operation == 1) {
+                    String remark = readString(b);
+                    remarks.put(uid + ":" + other, remark);
+                    SendBuffer ok = frame(ProtocolManager.protocolId);
+                    ok.writeShort(0);
+                    ok.writeByte(operation);
+                    ok.writeInt(other);
+                    ok.writeUtf8String(remark);
+                    send(ok);
+                }
+            } else if (cmd == LOGOUT && uid != 0) {
+                b.get();
+                online.remove(b.getInt(), this);
+                send(frame(LOGOUT));
             }
         }
     }

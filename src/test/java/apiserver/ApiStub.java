@@ -25,6 +25,14 @@ public class ApiStub extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         folder.create();
+        // An earlier test can end while EventBus's main-thread poster waits for its looper message,
+        // which Robolectric's looper reset drops: the poster would never deliver again. Hand it a fresh one.
+        java.lang.reflect.Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Object handler = poster.get(org.greenrobot.eventbus.EventBus.getDefault());
+        if (handler instanceof android.os.Handler) {
+            ((android.os.Handler) handler).sendMessage(((android.os.Handler) handler).obtainMessage());
+        }
         server = new ApiStubServer(0, folder.getRoot()).start();
         System.setProperty("api.base.url", server.getBaseUrl());
     }
@@ -38,9 +46,14 @@ public class ApiStub extends ExternalResource {
 
     /** Answers the API path (e.g. "v2/game/someonefollows") with this JSON from now on. */
     public void serve(String path, String json) throws IOException {
+        serve(path, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers the path with these bytes (a download, a zip) from now on. */
+    public void serve(String path, byte[] body) throws IOException {
         File file = new File(folder.getRoot(), path + ".json");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), body);
     }
 
     public List<ApiStubServer.Recorded> requests() {

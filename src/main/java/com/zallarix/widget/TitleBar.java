@@ -90,12 +90,9 @@ public class TitleBar extends RelativeLayout {
         rightTvBox.addView(rightTv, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         rightView.addView(rightTvBox, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         // Image 2 sits left of image 1; image 1 holds the unread count for the three-picture type.
-        rightIv2 = new TintImageView(context);
-        rightIv2.setId(R.id.id_titleBar_right_image2);
-        rightIv2.setScaleType(ImageView.ScaleType.CENTER);
+        // The image itself is made only when a type with a second image is set (setupRightViews).
         FrameLayout iv2 = new FrameLayout(context);
         iv2.setId(R.id.id_titleBar_right_iv2);
-        iv2.addView(rightIv2, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         rightImageView2 = iv2;
         rightView.addView(iv2, new LinearLayout.LayoutParams(ScreenUtil.dipToPx(40), LayoutParams.MATCH_PARENT));
         rightIv1 = new TintImageView(context);
@@ -205,6 +202,12 @@ public class TitleBar extends RelativeLayout {
         rightImageView1.setVisibility(type == TitleBarViewType.RIGHT_ONE_IMAGE || type == TitleBarViewType.RIGHT_TEXT_IMAGE
                 || type == TitleBarViewType.RIGHT_TWO_PICS || type == TitleBarViewType.RIGHT_THREE_PICS ? VISIBLE : GONE);
         rightImageView2.setVisibility(type == TitleBarViewType.RIGHT_TWO_PICS || type == TitleBarViewType.RIGHT_THREE_PICS ? VISIBLE : GONE);
+        if (rightIv2 == null && rightImageView2.getVisibility() == VISIBLE) {
+            rightIv2 = new TintImageView(getContext());
+            rightIv2.setId(R.id.id_titleBar_right_image2);
+            rightIv2.setScaleType(ImageView.ScaleType.CENTER);
+            ((FrameLayout) rightImageView2).addView(rightIv2, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
     }
 
     public void setTitle(CharSequence title) {
@@ -389,6 +392,7 @@ public class TitleBar extends RelativeLayout {
         titleView.setOnClickListener(listener);
     }
 
+    /** Null until a right type with a second image (two or three pictures) is set. */
     public ImageView getRightImage2() {
         return rightIv2;
     }

@@ -7,11 +7,8 @@ import android.content.Context;
 
 import com.zallarix.util.AppLogger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,31 +17,19 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import apiserver.ApiStub;
 import apiserver.ApiStubServer;
 
 /** An error is logged into the day's log file, which waits there until the log server takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadServiceTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
+    public ApiStub api = new ApiStub();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.base.url");
-    }
-
-    private static String logUploads(ApiStubServer server) {
+    private String logUploads() {
         StringBuilder bodies = new StringBuilder();
-        for (ApiStubServer.Recorded r : server.requests()) {
+        for (ApiStubServer.Recorded r : api.requests()) {
             if (r.path.equals("/v1/subapp/log")) {
                 bodies.append(r.body);
             }
@@ -63,11 +48,9 @@ public class LogUploadServiceTest {
         assertEquals(0, LogUploadService.uploadAll(context));
         assertTrue(queued[0].isFile());
 
-        File answer = new File(folder.getRoot(), "v1/subapp/log.json");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+        api.serve("v1/subapp/log", "{\"code\":0}");
         assertEquals(1, LogUploadService.uploadAll(context));
         assertEquals(0, LogUploadService.getQueuedLogs(context).length);
-        assertTrue(logUploads(server).contains("card declined 4711"));
+        assertTrue(logUploads().contains("card declined 4711"));
     }
 }

@@ -427,6 +427,11 @@ public class ApiRequests {
         post(ApiUrls.getCheckPhoneRegistCodeUrl(), tag).params("phone", phone).params("code", code).execute(callback);
     }
 
+    /** Asks which of the phone numbers (comma separated) belong to users. */
+    public static void checkTel(Object tag, String tels, JsonCallback<?> callback) {
+        post(ApiUrls.getCheckTelUrl(), tag).params("tels", tels).execute(callback);
+    }
+
     public static void createCollection(Object tag, int type, int tid, int commentNum, JsonCallback<?> callback) {
         post(ApiUrls.getCollectionUrl(), tag).params("type", type).params("tid", tid)
                 .params("commentNum", commentNum).execute(callback);

@@ -531,7 +531,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewsCountEvent whiteNumEvent) {
         if (whiteNumEvent != null) {
-            RedPoint.updateRedPoint(5, 0);
+            RedPoint.updateRedPoint(5, whiteNumEvent.count);
             getBottomBarController().refreshRedPointFor("me");
         }
     }

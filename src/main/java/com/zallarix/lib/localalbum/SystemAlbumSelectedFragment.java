@@ -374,6 +374,7 @@ public class SystemAlbumSelectedFragment extends TitleBarFragment implements Loa
             }
             getActivity().setResult(Activity.RESULT_OK, data);
             hasResult = 1;
+            getActivity().finish();
         }
     }
 
@@ -484,6 +485,7 @@ public class SystemAlbumSelectedFragment extends TitleBarFragment implements Loa
         refreshConfirmButton();
         adapter = new AlbumGridAdapter(getContext(), null, true, multiSelected, 3, mediaType == 1);
         getGridView().setAdapter(adapter);
+        getLoaderManager().initLoader(0, null, this);
         if (okCancel) {
             confirmButton.setVisibility(View.GONE);
             srcTextView.setVisibility(View.GONE);

@@ -3,27 +3,18 @@ package com.zallarix.ccplayer.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lzy.okcallback.JsonCallback;
 import com.lzy.okcallback.LzyResponse;
 import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.servicemodules.community.models.FavorModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
+import apiserver.ApiStub;
 import apiserver.ApiStubServer;
 import okhttp3.Call;
 import okhttp3.Response;
@@ -32,8 +23,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
+    public ApiStub api = new ApiStub();
 
     /** What reached the callback. */
     static class Outcome {
@@ -41,24 +31,6 @@ public class ApiRequestsTest {
         LzyResponse<FavorModel> failure;
         boolean failed;
         boolean done;
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.base.url");
-    }
-
-    private void answer(String json) throws Exception {
-        File file = new File(folder.getRoot(), "v1/common/favor.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private Outcome toggleFavor() throws InterruptedException {
@@ -77,24 +49,21 @@ public class ApiRequestsTest {
                 outcome.done = true;
             }
         });
-        for (int i = 0; i < 500 && !outcome.done; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ApiStub.await(() -> outcome.done);
         assertTrue("no answer reached the callback", outcome.done);
         return outcome;
     }
 
     @Test
     public void theAnswerOfTheServerArrivesInTheModel() throws Exception {
-        answer("{\"code\":200,\"Desc\":\"ok\",\"msg\":{\"tid\":7,\"favorCount\":3,\"ismyfavor\":1}}");
+        api.serve("v1/common/favor", "{\"code\":200,\"Desc\":\"ok\",\"msg\":{\"tid\":7,\"favorCount\":3,\"ismyfavor\":1}}");
         Outcome outcome = toggleFavor();
 
         FavorModel favor = outcome.success.getData();
         assertEquals(7, favor.getTargetId());
         assertEquals(3, favor.getCount());
         assertEquals(1, favor.isMy());
-        ApiStubServer.Recorded sent = server.requests().get(0);
+        ApiStubServer.Recorded sent = api.requests().get(0);
         assertEquals("POST", sent.method);
         assertEquals("/v1/common/favor", sent.path);
         assertTrue(sent.body, sent.body.contains("id=7") && sent.body.contains("type=5") && sent.body.contains("favor=true"));
@@ -102,16 +71,15 @@ public class ApiRequestsTest {
 
     @Test
     public void otherCodesHttpErrorsAndNetworkFailuresReachTheFailureBranch() throws Exception {
-        answer("{\"code\":1301,\"Desc\":\"already favored\",\"msg\":null}");
+        Outcome notFound = toggleFavor();
+        assertTrue(notFound.failed);
+        assertEquals(404, ApiRequests.getResponseCode(notFound.failure));
+
+        api.serve("v1/common/favor", "{\"code\":1301,\"Desc\":\"already favored\",\"msg\":null}");
         Outcome refused = toggleFavor();
         assertNull(refused.success);
         assertEquals(1301, refused.failure.getCode());
         assertEquals("already favored", ApiRequests.getResponseDesc(refused.failure));
-
-        new File(folder.getRoot(), "v1/common/favor.json").delete();
-        Outcome notFound = toggleFavor();
-        assertTrue(notFound.failed);
-        assertEquals(404, ApiRequests.getResponseCode(notFound.failure));
 
         System.setProperty("api.base.url", "http://127.0.0.1:1");
         Outcome offline = toggleFavor();

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testkit.TestKit;
+
 /**
  * The settings of the signed-in account outlive a restart (the account read back from its saved
  * state, the database opened anew) and belong to that account only.
@@ -23,10 +25,7 @@ public class SettingsRestartTest {
 
     private static void signInAndSave(int uid) {
         DbManager.closeDb();
-        Account account = new Account();
-        account.setUid(uid);
-        Account.saveAccount(account);
-        AppContext.getInstance().setAccount(account);
+        Account.saveAccount(TestKit.signIn("{\"uid\":" + uid + "}"));
     }
 
     /** What a new process sees: nothing in memory, the saved account and a newly opened database. */

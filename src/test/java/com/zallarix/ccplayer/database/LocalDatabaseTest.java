@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.database.WhisperPosDao;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.session.models.WhisperPos;
 
 import org.junit.After;
@@ -22,15 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import testkit.TestKit;
+
 /** The account's local database: created with the app's tables at start, storing and reading rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDatabaseTest {
 
     private static void signIn(int uid) {
         DbManager.closeDb();
-        Account account = new Account();
-        account.setUid(uid);
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":" + uid + "}");
     }
 
     @After

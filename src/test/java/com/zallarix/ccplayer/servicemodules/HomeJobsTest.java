@@ -13,12 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
 import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinFragment;
 import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinPageFragment;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
 import com.zallarix.ccplayer.servicemodules.me.fragments.MeFragment;
 import com.zallarix.ccplayer.servicemodules.session.activities.PersonalWhisperActivity;
@@ -37,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The home screen the splash opens: its tab bar, the feed, intents it is started with, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +43,7 @@ public class HomeJobsTest {
 
     @Before
     public void signedInAfterTheGuide() {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"token\":\"t42\",\"visitor\":0,\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
         AppSettings.setFirstShowAppGuide(false);
     }
 

@@ -27,19 +27,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import apiserver.ApiStub;
 
-/** The launcher: the first start shows the guide, later starts go home; the served splash ad. */
+/**
+ * The launcher: the first start shows the guide, later starts go home; the served splash ad.
+ * The splash pads its stay by System.currentTimeMillis(); instrumenting its two classes makes that
+ * the looper clock that wait() advances, so the ad's countdown and the padding share one clock.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.zallarix.ccplayer.servicemodules.SplashActivity",
+        "com.zallarix.ccplayer.servicemodules.SplashSwitchControlHelper"})
 public class SplashJobsTest {
     @Rule public ApiStub api = new ApiStub();
 
     @Before
     public void signedIn() {
+        // A new install has no ad cached (the cache's folder is kept in a static across tests).
+        com.zallarix.util.cache.SplashAdCache.save(null);
         AppContext.getInstance().setAccount(new Gson().fromJson(
                 "{\"uid\":42,\"token\":\"t42\",\"visitor\":0,\"nickname\":\"Ann\"}", Account.class));
     }

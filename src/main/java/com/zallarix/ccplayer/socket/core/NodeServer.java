@@ -377,6 +377,7 @@ public class NodeServer {
         registerProtocol(SendPollGrabMessage.getInstance());
         registerProtocol(FriendRequestProtocol.getInstance());
         registerProtocol(SecretProtocol.getSecretProtocol());
+        registerProtocol(com.zallarix.ccplayer.socket.protocol.chat.manager.ProtocolManager.getInstance());
     }
 
     public synchronized State getState() {

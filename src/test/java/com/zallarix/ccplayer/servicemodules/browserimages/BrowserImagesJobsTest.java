@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zallarix.ccplayer.app.NetworkManager;
 import com.zallarix.lib.showlargeimage.showimage.ImageInfo;
@@ -23,25 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import testkit.TestKit;
+
 /** The large-image browser of a post being written pages through its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserImagesJobsTest {
-
-    private static ViewPager pagerIn(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = pagerIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void thePublishBrowserPagesThroughThePictures() {
         ArrayList<OnImageInfo> images = new ArrayList<OnImageInfo>();
@@ -59,7 +44,7 @@ public class BrowserImagesJobsTest {
                 opened).setup().get();
         assertEquals("1/3", browser.titleBar.getTitleTv().getText().toString());
 
-        pagerIn(browser.getWindow().getDecorView()).setCurrentItem(1);
+        TestKit.find(browser.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/3", browser.titleBar.getTitleTv().getText().toString());
     }

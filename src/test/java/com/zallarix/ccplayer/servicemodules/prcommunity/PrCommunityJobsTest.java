@@ -2,17 +2,14 @@ package com.zallarix.ccplayer.servicemodules.prcommunity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testkit.TestKit.rows;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.comic.models.Comic;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,17 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The PR community: its pages list the served posts by category, and a post is collected. */
 @RunWith(RobolectricTestRunner.class)
 public class PrCommunityJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
 
     private static PrListFragment page(PrCommunityActivity activity) {
         for (Fragment f : activity.mFragment.getChildFragmentManager().getFragments()) {
@@ -43,10 +36,7 @@ public class PrCommunityJobsTest {
 
     @Test
     public void aPageListsItsPostsAndOneIsCollected() throws Exception {
-        Account account = new Account();
-        account.setUid(7);
-        account.setToken("t");
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7,\"token\":\"t\"}");
         api.serve("v2/comics", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"categoryList\":[{\"id\":5,\"name\":\"New\"}],"
                 + "\"comicList\":[{\"id\":41,\"title\":\"First\",\"time\":1700000000},{\"id\":42,\"title\":\"Second\",\"time\":1600000000}]}}");
         api.serve("api/collect.json", "{\"code\":200,\"Desc\":\"\"}");

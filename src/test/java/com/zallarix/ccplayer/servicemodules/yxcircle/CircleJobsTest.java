@@ -3,13 +3,12 @@ package com.zallarix.ccplayer.servicemodules.yxcircle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testkit.TestKit.rows;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +37,6 @@ public class CircleJobsTest {
 
     @Rule
     public ApiStub api = new ApiStub();
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
 
     private static ListView listOf(Activity activity) {
         return ((com.zallarix.widget.xlistview.XListView) activity.findViewById(R.id.refreshListView)).getListView();

@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
 import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.cache.CommonDataManager;
+import com.zallarix.ccplayer.database.DbManager;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.session.activities.MessageCenterActivity;
@@ -43,6 +45,9 @@ public class SocketJobsTest {
     /** The API answers that point the socket at the chat stand-in on this machine. */
     public static ChatServer startChat(ApiStub api, int uid) throws Exception {
         ChatServer chat = new ChatServer(0).start();
+        // As a sign-out does: the account's own database and caches, not those an earlier test left.
+        DbManager.closeDb();
+        CommonDataManager.getInstance().clearAll();
         api.serve("lslist", "{\"ls_version\":1,\"ls_addrs\":[[\"127.0.0.1\",\"80\"]]}");
         api.serve("check_login", "{\"ls_version\":1,\"NS_ser\":[[\"1\",\"127.0.0.1:" + chat.getPort() + "\"]]}");
         AppContext.getInstance().setAccount(new Gson().fromJson(

@@ -43,10 +43,10 @@ public class PersonalWhisperActivity extends BaseWhisperActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered on create and unregistered in onDestroy. The isRegistered check there keeps a
-        // second unregister from running.
+        // Registered on create, before the history load that super.onCreate starts can answer, and
+        // unregistered in onDestroy. The isRegistered check there keeps a second unregister from running.
         EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -103,6 +103,8 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 		// Stops the refresh indicator shortly after binding, because pulling to refresh is
 		// disabled on this list.
 		getXListView().postDelayed(new StopRefreshTask(this), 100);
+		// Reads the address book; onCursorLoaded builds the list from it.
+		getSupportLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override

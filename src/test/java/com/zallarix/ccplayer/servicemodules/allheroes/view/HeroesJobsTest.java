@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
 import com.zallarix.ccplayer.servicemodules.allheroes.model.Hero;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The heroes screen lists the heroes of each class and opens a tapped hero. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +55,6 @@ public class HeroesJobsTest {
     }
 
     static HeroesFragment heroesFragment(Activity activity) {
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof HeroesFragment) {
-                return (HeroesFragment) f;
-            }
-        }
-        return null;
+        return TestKit.fragment(activity, HeroesFragment.class);
     }
 }

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.widget.AvatarPendantView;
 import com.zallarix.widget.ExpandableGridView;
@@ -26,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Avatar pendants: the shop's pendants are listed by group, and the chosen one (from the shop or my own) is worn. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,20 +30,9 @@ public class PendantJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     /** Opens the pendant screen signed in, with two pendants served: Cat (owned) and Dog (not yet bought). */
     PendantActivity open() throws Exception {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
         api.serve("v1/product", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"totalCoin\":10,\"points\":20,\"pendantList\":["
                 + "{\"name\":\"Cute\",\"pendants\":[{\"id\":5,\"title\":\"Cat\",\"imageurl\":\"\",\"exchangeState\":1},"
                 + "{\"id\":6,\"title\":\"Dog\",\"imageurl\":\"\",\"exchangeState\":0}]}]}}");
@@ -85,8 +71,7 @@ public class PendantJobsTest {
         ApiStub.await(() -> ShadowDialog.getLatestDialog() != null);
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                AppInfoUtil.getString2(R.string.exchange_confirm_hint)));
+        assertTrue(TestKit.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, AppInfoUtil.getString2(R.string.exchange_confirm_hint)) != null);
         assertEquals(1, api.requests().size());
         assertEquals(0, AppContext.getInstance().getAccount().getPendantId());
     }

@@ -6,16 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.util.cache.AppCache;
 import com.zallarix.ccplayer.servicemodules.community.GameStrategyDetailPresenter;
 import com.zallarix.ccplayer.servicemodules.community.activities.GameStrategyDetailActivity;
@@ -31,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Comics: the list by category, a comic's detail and directory, and the comics of a tag. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +37,7 @@ public class ComicJobsTest {
     /** The app's start signs a (visitor or user) account in and opens its cache. */
     @Before
     public void signIn() {
-        AppContext.getInstance().setAccount(new Gson().fromJson("{\"uid\":5,\"visitor\":0,\"token\":\"t5\"}", Account.class));
+        TestKit.signIn("{\"uid\":5,\"visitor\":0,\"token\":\"t5\"}");
         AppCache.init();
     }
 
@@ -69,7 +65,7 @@ public class ComicJobsTest {
         Intent detailIntent = shadowOf(comics).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, detailIntent).setup().get();
-        WebView web = findWeb(detail.getWindow().getDecorView());
+        WebView web = TestKit.find(detail.getWindow().getDecorView(), WebView.class);
         assertEquals("http://127.0.0.1:9/comic/11.html", shadowOf(web).getLastLoadedUrl());
 
         // the page hands its directory id over the JS bridge; the title bar's second image opens it
@@ -109,32 +105,6 @@ public class ComicJobsTest {
     }
 
     static ComicListFragment listFragment(Activity activity) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ComicListFragment) {
-                return (ComicListFragment) f;
-            }
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof ComicListFragment && child.isVisible()) {
-                    return (ComicListFragment) child;
-                }
-            }
-        }
-        return null;
-    }
-
-    static WebView findWeb(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWeb(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestKit.fragment(activity, ComicListFragment.class);
     }
 }

@@ -2,10 +2,8 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -17,25 +15,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiStub;
 import apiserver.ApiStubServer;
 
 /** A community's owner renames it: the change is sent and the community is shown as under audit. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCommunityActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public ApiStub api = new ApiStub();
 
     private final List<Game> updated = new ArrayList<>();
 
@@ -44,26 +39,11 @@ public class EditCommunityActivityTest {
         updated.add(event.getGame());
     }
 
-    private void serve(String path, String json) throws Exception {
-        File answer = new File(folder.getRoot(), path + ".json");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-    }
-
     @Test
     public void aRenamedCommunityIsSentAndAudited() throws Exception {
-        serve("v1/communities/modules", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"communities\":[],\"banners\":[],"
+        api.serve("v1/communities/modules", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"communities\":[],\"banners\":[],"
                 + "\"types\":[{\"id\":1,\"name\":\"Card\"},{\"id\":2,\"name\":\"RPG\"}]}}");
-        serve("v1/yx-circle/updatecircle", "{\"code\":200,\"msg\":\"ok\"}");
-        ApiStubServer server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
+        api.serve("v1/yx-circle/updatecircle", "{\"code\":200,\"msg\":\"ok\"}");
         EventBus.getDefault().register(this);
         try {
             Game game = new Game();
@@ -75,29 +55,27 @@ public class EditCommunityActivityTest {
                     .putExtra("game", game);
             final EditCommunityActivity activity = Robolectric.buildActivity(EditCommunityActivity.class, intent).setup().get();
             final GridView types = (GridView) activity.findViewById(R.id.communityTypeGv);
-            waitFor(() -> types.getAdapter().getCount() == 2);
+            ApiStub.await(() -> types.getAdapter().getCount() == 2);
             // The community's own type is the one selected.
             assertEquals(1, activity.mSelectIndex);
 
             ((EditText) activity.findViewById(R.id.communityNameEt)).setText("Nova");
             activity.mTitleBar.getRightTv().performClick();
-            waitFor(() -> !updated.isEmpty());
+            ApiStub.await(() -> !updated.isEmpty());
 
             assertEquals("Nova", updated.get(0).getGName());
             assertTrue(updated.get(0).isEditAuditing());
             assertTrue(activity.isFinishing());
             ApiStubServer.Recorded sent = null;
-            for (ApiStubServer.Recorded r : server.requests()) {
+            for (ApiStubServer.Recorded r : api.requests()) {
                 if (r.path.equals("/v1/yx-circle/updatecircle")) {
                     sent = r;
                 }
             }
-            assertTrue(server.requests().toString(), sent != null && sent.body.contains("gid=5")
+            assertTrue(api.requests().toString(), sent != null && sent.body.contains("gid=5")
                     && sent.body.contains("gName=Nova") && sent.body.contains("gTypeId=2"));
         } finally {
             EventBus.getDefault().unregister(this);
-            server.stop();
-            System.clearProperty("api.base.url");
         }
     }
 }

@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiStubServer;
+import apiserver.ApiStub;
 
 /**
  * A floor page calls the app by loading an html5:// URL; the app answers by running the callback
@@ -26,20 +23,7 @@ import apiserver.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class Html5BridgeTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.base.url");
-    }
+    public ApiStub api = new ApiStub();
 
     @Test
     public void pageCallGetsItsCallbackRunExceptComplete() {

@@ -3,19 +3,26 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jiajiu.yxdm.R;
+import com.zallarix.ccplayer.base.BaseActivityFragment;
+import com.zallarix.ccplayer.base.TitleBarFragment;
+import com.zallarix.ccplayer.servicemodules.community.mvp.views.CommunityHomeFragment;
 import com.zallarix.util.AppInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The "post from the web" entry opens the scanner that binds the web platform's login code. */
+/** The QR entries open the scanner: "post from the web", and "scan" in the community tab's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScannerJobsTest {
     @Test
@@ -26,5 +33,27 @@ public class QrScannerJobsTest {
         TiebaMipcaActivity scanner = Robolectric.buildActivity(TiebaMipcaActivity.class, started).setup().get();
         assertEquals(AppInfoUtil.getString2(R.string.open_yx_357_com_to_send_tie_zi),
                 ((TextView) scanner.findViewById(R.id.tips_tv)).getText().toString());
+    }
+
+    /** The community tab as the home screen (a BaseActivity) hosts it. */
+    public static class Host extends BaseActivityFragment {
+        @Override
+        protected TitleBarFragment createFragment() {
+            return new CommunityHomeFragment();
+        }
+    }
+
+    @Test
+    public void theCommunityMenuScanOpensTheScanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.id_titleBar_right_iv1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.extended0Rl).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WholeSituationMipcaActivity.class.getName(), started.getComponent().getClassName());
+        WholeSituationMipcaActivity scanner = Robolectric.buildActivity(WholeSituationMipcaActivity.class, started).setup().get();
+        assertEquals(AppInfoUtil.getString2(R.string.login_yx_357_com_web_publish_platform),
+                ((TextView) scanner.findViewById(R.id.tips2_tv)).getText().toString());
     }
 }

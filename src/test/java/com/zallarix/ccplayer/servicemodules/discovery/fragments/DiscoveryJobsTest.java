@@ -8,12 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
 import com.zallarix.ccplayer.servicemodules.HomeActivity;
 import com.zallarix.ccplayer.servicemodules.RedPoint;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.session.events.IntPair;
 import com.jiajiu.yxdm.R;
 
@@ -24,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The discovery tab: the server's config gives the tab and its items; their red points. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +31,7 @@ public class DiscoveryJobsTest {
 
     @Test
     public void discoveryTabListsTheServedItems() throws Exception {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"token\":\"t42\",\"visitor\":0,\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
         AppSettings.setFirstShowAppGuide(false);
         String config = "{\"tabItems\":[{\"title\":\"Feed\",\"type\":\"feed\"},{\"title\":\"Find\",\"type\":\"discovery\"},"
                 + "{\"title\":\"Me\",\"type\":\"me\"}],\"discoveryItems\":[[{\"title\":\"Videos\",\"type\":\"video\"},"

@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.google.gson.Gson;
-import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.util.AppInfoUtil;
 import com.jiajiu.yxdm.R;
@@ -31,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Fans lists (another user's, and my own from the me tab), loaded page by page, and following or unfollowing from a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +34,7 @@ public class FansJobsTest {
     public ApiStub api = new ApiStub();
 
     static ListAdapter adapter(FansFragment fragment) {
-        ListAdapter adapter = fragment.getListView() == null ? null : fragment.getListView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return fragment.getListView() == null ? null : TestKit.rows(fragment.getListView());
     }
 
     static int rows(FansFragment fragment) {
@@ -55,18 +49,6 @@ public class FansJobsTest {
         FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
         return (FansFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
-
-    static View findButton(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void fansListLoadsThenPagesOnWithTheOrderKey() throws Exception {
         api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"3\",\"orderKey\":\"k2\","
@@ -88,8 +70,7 @@ public class FansJobsTest {
 
     @Test
     public void aRowsButtonFollowsAndAConfirmedTapUnfollows() throws Exception {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
         api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"2\",\"orderKey\":\"\","
                 + "\"list\":[{\"uid\":8,\"nickname\":\"Bo\",\"relation\":0},{\"uid\":9,\"nickname\":\"Cy\",\"relation\":101}]}}");
         api.serve("v2/user/addfriend", "{\"code\":200,\"Desc\":\"Followed\",\"msg\":{\"result\":1,\"relation\":101}}");
@@ -109,7 +90,7 @@ public class FansJobsTest {
         adapter(fragment).getView(1, null, fragment.getListView()).findViewById(R.id.follow_tv).performClick();
         assertEquals(2, api.requests().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findButton(dialog.getWindow().getDecorView(), AppInfoUtil.getString2(R.string.confirm)).performClick();
+        TestKit.withText(dialog.getWindow().getDecorView(), Button.class, AppInfoUtil.getString2(R.string.confirm)).performClick();
         ApiStub.await(() -> !cy.isFollowed());
         assertFalse(cy.isFollowed());
         assertEquals("/v2/user/delfriend", api.requests().get(2).path);
@@ -118,8 +99,7 @@ public class FansJobsTest {
 
     @Test
     public void aRefusedFollowShowsTheServersReasonAndKeepsTheRow() throws Exception {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
         api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"1\",\"orderKey\":\"\","
                 + "\"list\":[{\"uid\":8,\"nickname\":\"Bo\",\"relation\":0}]}}");
         api.serve("v2/user/addfriend", "{\"code\":403,\"Desc\":\"Too many follows today\",\"msg\":{}}");
@@ -134,8 +114,7 @@ public class FansJobsTest {
 
     @Test
     public void myFansPageListsTheSignedInUsersFans() throws Exception {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
         api.serve("v2/game/someonefollows", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"allCount\":\"1\",\"orderKey\":\"\","
                 + "\"list\":[{\"uid\":8,\"nickname\":\"Bo\"}]}}");
         final MyFansAndFollowActivity activity = Robolectric.buildActivity(MyFansAndFollowActivity.class).setup().get();

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zallarix.ccplayer.app.AccountManager;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
@@ -37,11 +36,13 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Signing in, registering and finding a password, from the sign-in screen the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Rule public ApiStub api = new ApiStub();
+
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     static final String ANN = "{\"uid\":42,\"token\":\"t42\",\"visitor\":0,\"wjacct\":\"13800000000\","
@@ -56,7 +57,7 @@ public class LoginJobsTest {
 
     /** Sign-in as the app opens it after sign-out, for a visitor whose start has run. */
     static LoginControlActivity openLogin() {
-        AppContext.getInstance().setAccount(new Gson().fromJson("{\"uid\":3,\"visitor\":1,\"token\":\"v3\"}", Account.class));
+        TestKit.signIn("{\"uid\":3,\"visitor\":1,\"token\":\"v3\"}");
         AppCache.init();
         LoginControlActivity.openLogin(RuntimeEnvironment.getApplication());
         return next(null, LoginControlActivity.class);
@@ -119,21 +120,10 @@ public class LoginJobsTest {
             activity.findViewById(R.id.btn_login_1).performClick();
             ApiStub.await(() -> "帐号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         }
-        ApiStub.await(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hint));
-        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hint));
+        ApiStub.await(() -> TestKit.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, hint) != null);
+        assertTrue(TestKit.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, hint) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aVisitorSignsInWithTheDeviceCode() throws Exception {
         api.serve("v1/user/devicecode", "1,dev7");

@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.util.cache.AppCache;
 import com.jiajiu.yxdm.R;
 
@@ -26,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The gift center: a gift's details and its code, my gifts, and gift search by name, each fed by the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +79,7 @@ public class GiftCenterJobsTest {
 
     @Test
     public void aGiftsDetailsAreShownAndItsCodeIsFetched() throws Exception {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
         AppCache.init();
         api.serve("v1/libao/detail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"lbId\":11,\"lbName\":\"Gold pack\","
                 + "\"lbContent\":\"100 gold\",\"lbOverdue\":1,\"remainder\":5,\"hasLbCode\":0,\"getCode\":\"\"}}");
@@ -113,8 +110,7 @@ public class GiftCenterJobsTest {
 
     @Test
     public void anOverdueGiftCannotBeClaimed() throws Exception {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
         AppCache.init();
         api.serve("v1/libao/detail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"lbId\":12,\"lbName\":\"Old pack\","
                 + "\"lbOverdue\":2,\"remainder\":5,\"hasLbCode\":0,\"getCode\":\"\"}}");

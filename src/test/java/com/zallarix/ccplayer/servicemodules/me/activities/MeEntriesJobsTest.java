@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadManager;
@@ -33,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The me tab's own entries: my posts, my downloads, the coin rules page and the sign-out alert. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +39,13 @@ public class MeEntriesJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
 
-    static Account signIn() {
-        Account account = new Gson().fromJson("{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class);
-        AppContext.getInstance().setAccount(account);
-        return account;
-    }
-
     static ListAdapter adapter(MyPostActivity activity) {
-        ListAdapter adapter = activity.postList.getListView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return TestKit.rows(activity.postList.getListView());
     }
 
     @Test
     public void myPostsListThePostsTheApiServes() throws Exception {
-        Account account = signIn();
+        Account account = TestKit.signIn(TestKit.ANN);
         api.serve("v2/tieba/userposts", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\","
                 + "\"list\":[{\"id\":301,\"title\":\"My guide\"},{\"id\":302,\"title\":\"My question\"}]}}");
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
@@ -102,7 +94,7 @@ public class MeEntriesJobsTest {
 
     @Test
     public void signingInElsewhereShowsTheAlertUntilItIsConfirmed() {
-        signIn();
+        TestKit.signIn(TestKit.ANN);
         EventBus.getDefault().post(StringValue.of("Signed in on another phone"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AlertActivity activity = Robolectric.buildActivity(AlertActivity.class, intent).setup().get();

@@ -11,10 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.config.AppDynamicConfig;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.me.activities.MeActivity;
 import com.zallarix.ccplayer.servicemodules.me.activities.MyPostActivity;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
@@ -27,12 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import testkit.TestKit;
+
 /** The me tab: a visitor is invited to sign in; a signed-in user sees their profile; the profile tabs show counts and open my posts; an entry opens its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
 
     static MeActivity openWith(String accountJson) {
-        AppContext.getInstance().setAccount(new Gson().fromJson(accountJson, Account.class));
+        TestKit.signIn(accountJson);
         MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

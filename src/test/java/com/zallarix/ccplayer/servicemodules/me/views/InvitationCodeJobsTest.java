@@ -6,10 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.jiajiu.yxdm.R;
 
 import org.junit.Before;
@@ -22,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The invitation code: fetched from the API when none is stored, copied (and refreshed), kept for the next visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +29,7 @@ public class InvitationCodeJobsTest {
 
     @Before
     public void signIn() {
-        AppContext.getInstance().setAccount(new Gson().fromJson(
-                "{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\"}", Account.class));
+        TestKit.signIn(TestKit.ANN);
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.PicUrl;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallItemEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import testkit.TestKit;
 
 /** Publishing a picture to the photo wall hands the new wall, titled and signed, on to its listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +54,7 @@ public class PhotoWallPublishJobsTest {
 
     @Test
     public void aPictureWithATitleIsPublishedAndTheScreenCloses() throws Exception {
-        Account account = new Account();
-        account.setUid(7);
-        account.setToken("t");
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7,\"token\":\"t\"}");
         File picture = folder.newFile("wall.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implements;
 import java.util.ArrayList;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** A photo wall picture's detail loads its comments from the API stand-in, and a favor is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,22 +63,6 @@ public class PhotoWallJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
 
-    static PhotoDetailView findDetail(View view) {
-        if (view instanceof PhotoDetailView) {
-            return (PhotoDetailView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                PhotoDetailView found = findDetail(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aPicturesDetailShowsItsCommentsAndSendsAFavor() throws Exception {
         api.serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":8,\"nickname\":\"B\",\"favorCount\":0,"
@@ -92,8 +77,8 @@ public class PhotoWallJobsTest {
         intent.putExtra("canscroll", false);
         PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, intent).setup().visible().get();
         final View pager = activity.findViewById(R.id.viewpager);
-        ApiStub.await(() -> findDetail(pager) != null);
-        final PhotoDetailView detail = findDetail(pager);
+        ApiStub.await(() -> TestKit.find(pager, PhotoDetailView.class) != null);
+        final PhotoDetailView detail = TestKit.find(pager, PhotoDetailView.class);
         assertNotNull(detail);
         ApiStub.await(() -> detail.adapter.getCount() == 2);
         assertEquals(2, detail.adapter.getCount());

@@ -3,12 +3,11 @@ package com.zallarix.ccplayer.servicemodules.search.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testkit.TestKit.rows;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,71 +15,31 @@ import com.zallarix.ccplayer.servicemodules.visituserdetail.views.VisitUserDetai
 import com.zallarix.widget.xlistview.XListView;
 import com.jiajiu.yxdm.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
-
-import apiserver.ApiStubServer;
+import apiserver.ApiStub;
 
 /** Finding users and communities through the app's search, fed by the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private ApiStubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiStubServer(0, folder.getRoot()).start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.base.url");
-    }
-
-    private void serve(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
+    public ApiStub api = new ApiStub();
 
     @Test
     public void userSearchListsTheFoundUsersAndOneOpensHisPage() throws Exception {
-        serve("v1/youxin/search", "{\"code\":200,\"Desc\":\"\",\"msg\":[{\"uid\":8,\"nickname\":\"Bob\"},{\"uid\":9,\"nickname\":\"Bobby\"}]}");
+        api.serve("v1/youxin/search", "{\"code\":200,\"Desc\":\"\",\"msg\":[{\"uid\":8,\"nickname\":\"Bob\"},{\"uid\":9,\"nickname\":\"Bobby\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchUserActivity.class).putExtra("searchKey", "Bob");
         Activity activity = Robolectric.buildActivity(SearchUserActivity.class, intent).setup().get();
         ListView list = ((XListView) activity.findViewById(R.id.refreshListView)).getListView();
-        await(() -> rows(list) != null && rows(list).getCount() == 2);
+        ApiStub.await(() -> rows(list) != null && rows(list).getCount() == 2);
 
         assertEquals(2, rows(list).getCount());
-        assertTrue(server.requests().stream().anyMatch(
+        assertTrue(api.requests().stream().anyMatch(
                 r -> r.path.endsWith("/v1/youxin/search") && r.query.contains("type=1") && r.query.contains("keyword=Bob")));
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -89,16 +48,16 @@ public class SearchJobsTest {
 
     @Test
     public void communitySearchAsksOnlyOnceAKeyIsGivenAndListsTheCommunities() throws Exception {
-        serve("v1/youxin/search", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"communities\":[{\"gid\":5,\"gname\":\"Chess\"}]}}");
+        api.serve("v1/youxin/search", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"communities\":[{\"gid\":5,\"gname\":\"Chess\"}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class).putExtra("searchKey", "");
         SearchCommunityActivity activity = Robolectric.buildActivity(SearchCommunityActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("/v1/youxin/search")));
+        assertTrue(api.requests().stream().noneMatch(r -> r.path.endsWith("/v1/youxin/search")));
 
         ((TextView) activity.findViewById(R.id.search_et)).setText("Ch");
         ((TextView) activity.findViewById(R.id.search_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/v1/youxin/search")));
-        assertTrue(server.requests().stream().anyMatch(
+        ApiStub.await(() -> api.requests().stream().anyMatch(r -> r.path.endsWith("/v1/youxin/search")));
+        assertTrue(api.requests().stream().anyMatch(
                 r -> r.path.endsWith("/v1/youxin/search") && r.query.contains("keyword=Ch")));
         assertEquals("Ch", ((SearchResultFragment) activity.mFragment).getSearchKey());
     }

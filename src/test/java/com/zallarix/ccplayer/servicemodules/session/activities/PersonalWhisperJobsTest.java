@@ -1,14 +1,17 @@
 package com.zallarix.ccplayer.servicemodules.session.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.emoji.Emotion;
@@ -31,12 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +102,9 @@ public class PersonalWhisperJobsTest {
 
     @After
     public void stop() {
-        screen.pause().stop().destroy();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         SocketConnectManager.getInstance().closeNsAndConnect();
         chat.stop();
     }
@@ -155,5 +163,68 @@ public class PersonalWhisperJobsTest {
         assertEquals(8, reply.getSenderId());
         assertEquals(4, screen.adapter.getCount());
         bob.socket.close();
+    }
+
+    @Test
+    public void historyTheServerKeptLoadsWhenANotificationOpensTheChat() throws Exception {
+        Peer bob = new Peer(chat, 8);
+        bob.say(7, "while you were away");
+        bob.say(7, "still there?");
+        ApiStub.await(() -> chat.messages().size() == 2);
+        SocketJobsTest.signIn(chat, 7);
+
+        // A tapped message notification opens the chat with from 7 and the unread count; nothing is stored here yet.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseWhisperActivity.startSessionWithUnread(home, PersonalWhisperActivity.class, 8, "Bob", 7, -1, 2);
+        PersonalWhisperActivity screen = open(shadowOf(home).getNextStartedActivity());
+        ApiStub.await(() -> screen.whispers.size() == 2);
+
+        assertEquals("while you were away", screen.whispers.get(0).getMessage());
+        assertEquals("still there?", screen.whispers.get(1).getMessage());
+        assertEquals(8, screen.whispers.get(1).getSenderId());
+        assertEquals(2, screen.adapter.getCount());
+        bob.socket.close();
+    }
+
+    @Test
+    public void aPlaceIsChosenOnTheMapAndSentInTheChat() throws Exception {
+        // The device's fix and the places around it, as the AMap stand-ins read them.
+        File places = folder.newFile("pois.tsv");
+        Files.write(places.toPath(), "30.2705\t120.1505\tWest Lake Library\tNo. 1 Lake Rd\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("amap.poi.file", places.getAbsolutePath());
+        System.setProperty("amap.location", "30.27,120.15,Zhejiang,Hangzhou,Xihu,0571,Wensan Rd");
+        try {
+            SocketJobsTest.signIn(chat, 7);
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            PersonalWhisperActivity screen = open(BaseWhisperActivity.createIntent(from, 8, "Bob", 3, PersonalWhisperActivity.class));
+
+            // The chat's "location" item opens the map for a result (request 3).
+            ChoosePlaceActivity map = Robolectric.buildActivity(ChoosePlaceActivity.class, new Intent(screen, ChoosePlaceActivity.class)).setup().get();
+            ListView rows = map.findViewById(R.id.lvPoiList);
+            ApiStub.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+            rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+            map.findViewById(R.id.id_titleBar_right_tv).performClick();
+            assertTrue(map.isFinishing());
+
+            shadowOf(screen).callOnActivityResult(3, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            ApiStub.await(() -> chat.messages().size() == 1);
+            ChatServer.Message sent = chat.messages().get(0);
+            assertEquals(Whisper.TYPE_LOCATION, sent.type);
+            assertTrue(sent.text, sent.text.contains("West Lake Library") && sent.text.contains("30.2705"));
+        } finally {
+            System.clearProperty("amap.poi.file");
+            System.clearProperty("amap.location");
+        }
+    }
+
+    @Test
+    public void sendingWithoutAChosenPlaceIsRefused() throws Exception {
+        // Without a location fix nothing is listed, so no place is selected.
+        ChoosePlaceActivity map = Robolectric.buildActivity(ChoosePlaceActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.findViewById(R.id.id_titleBar_right_tv).performClick();
+
+        assertEquals("请选择一个地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(map.isFinishing());
     }
 }

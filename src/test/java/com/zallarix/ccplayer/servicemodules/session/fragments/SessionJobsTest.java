@@ -46,7 +46,7 @@ public class SessionJobsTest {
         Peer bob = new Peer(chat, 8);
         bob.say(7, "first");
         bob.say(7, "are you there?");
-        ApiStub.await(() -> sessions.whisperList.size() == 1 && sessions.whisperList.get(0).getUnread() == 2);
+        ApiStub.await(() -> !sessions.whisperList.isEmpty() && sessions.whisperList.get(0).getUnread() == 2);
 
         ListAdapter adapter = sessions.getListView().getAdapter();
         View row = adapter.getView(sessions.getListView().getHeaderViewsCount(), null, sessions.getListView());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.zallarix.ccplayer.app.AccountManager;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginProblemActivity;
+import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogout;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.me.activities.SettingAdapter.SettingItem;
 import com.zallarix.ccplayer.servicemodules.setting.activities.SettingMsgNotifyActivity;
@@ -29,25 +31,39 @@ import com.zallarix.ccplayer.servicemodules.setting.activities.SettingChatActivi
 import com.zallarix.ccplayer.servicemodules.setting.activities.SettingFeedbackActivity;
 import com.zallarix.ccplayer.servicemodules.setting.activities.SettingPrivacyActivity;
 import com.zallarix.ccplayer.servicemodules.setting.activities.SettingSafeActivity;
+import com.zallarix.ccplayer.servicemodules.setting.activities.SettingUpdateActivity;
+import com.zallarix.ccplayer.servicemodules.setting.activities.personalInfo.SettingRemarkActivity;
+import com.zallarix.ccplayer.socket.core.SocketConnectManager;
+import com.zallarix.ccplayer.socket.core.SocketJobsTest;
+import com.zallarix.ccplayer.servicemodules.visituserdetail.views.VisitUserDetailActivity;
 import com.zallarix.util.cache.AppCache;
 import com.zallarix.widget.ListViewWithoutScroll;
 import com.jiajiu.yxdm.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import apiserver.ApiStub;
+import chatserver.ChatServer;
 
 /** The settings screens, each opened the way SettingActivity (or its other caller) opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     @Rule public ApiStub api = new ApiStub();
+    ChatServer chat;
+    EBLogout loggedOut;
 
     @Before
     public void signIn() {
@@ -56,6 +72,22 @@ public class SettingJobsTest {
         Account.saveAccount(account);
         AppContext.getInstance().setAccount(account);
         AppCache.init();
+    }
+
+    @After
+    public void stopChat() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (chat != null) {
+            SocketConnectManager.getInstance().closeNsAndConnect();
+            chat.stop();
+        }
+    }
+
+    @Subscribe
+    public void onLogout(EBLogout event) {
+        loggedOut = event;
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -121,6 +153,65 @@ public class SettingJobsTest {
 
         assertEquals("GET /getappupdate", api.requests().get(0).method + " " + api.requests().get(0).path);
         assertEquals(newest, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signOutWhoseReportSucceedsSignsOutOverTheChatSocket() throws Exception {
+        api.serve("v1/user/logout", "{\"code\":200,\"Desc\":\"\"}");
+        chat = SocketJobsTest.startChat(api, 42);
+        SocketJobsTest.signIn(chat, 42);
+        EventBus.getDefault().register(this);
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.logout_btn).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.exit)).performClick();
+        ApiStub.await(() -> loggedOut != null);
+
+        assertTrue(api.requests().stream().anyMatch(r -> "POST /v1/user/logout".equals(r.method + " " + r.path)));
+        assertTrue(loggedOut.isSuccess());
+        assertTrue(chat.signedIn().isEmpty());
+        assertEquals(0, Account.initAccount().getUid());
+    }
+
+    @Test
+    public void theUpdateCheckOffersANewerVersion() throws Exception {
+        api.serve("getappupdate", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"appver\":\"1.0.1\","
+                + "\"title\":\"Version 1.0.1\",\"desc\":\"Faster maps\",\"url\":\"http://127.0.0.1/a.apk\"}}");
+        SettingActivity settings = openSettings();
+        tapRow(settings, 5);
+        ApiStub.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(settings).peekNextStartedActivity() != null;
+        });
+        SettingUpdateActivity update = next(settings, SettingUpdateActivity.class);
+
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(withText(prompt, "Version 1.0.1") != null && withText(prompt, "Faster maps") != null);
+        assertFalse(update.isFinishing());
+    }
+
+    @Test
+    public void aRemarkSetOnAFollowedUsersPageIsSavedOverTheChatSocketAndShown() throws Exception {
+        chat = SocketJobsTest.startChat(api, 42);
+        SocketJobsTest.signIn(chat, 42);
+        api.serve("v2/user/getuserinfos", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"uid\":9,\"nickname\":\"Bo\",\"relation\":101}}");
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        VisitUserDetailActivity.start(app, 9);
+        VisitUserDetailActivity page = Robolectric.buildActivity(VisitUserDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final View root = page.getWindow().getDecorView();
+        ApiStub.await(() -> withText(root, "Bo") != null);
+        page.findViewById(R.id.id_titleBar_right_iv1).performClick();
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                page.getString(R.string.remark)).performClick();
+        SettingRemarkActivity remark = next(page, SettingRemarkActivity.class);
+        ((EditText) remark.findViewById(R.id.content_et)).setText(" Bobby ");
+        remark.findViewById(R.id.id_titleBar_right_tv).performClick();
+        ApiStub.await(() -> withText(root, "Bobby") != null);
+
+        assertTrue(remark.isFinishing());
+        assertEquals("Bobby", chat.remark(42, 9));
+        assertTrue(withText(root, "Bobby") != null);
     }
 
     @Test

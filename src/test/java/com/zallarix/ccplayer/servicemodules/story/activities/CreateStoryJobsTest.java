@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.story.CreateStoryLayout;
 import com.zallarix.util.cache.AppCache;
 import com.zallarix.ccplayer.servicemodules.PicUrl;
@@ -27,12 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import testkit.TestKit;
+
 /** A story is written as lines of its roles, given a cover and a title, and handed to the community picker to be posted. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateStoryJobsTest {
     @Before
     public void signIn() {
-        AppContext.getInstance().setAccount(new Gson().fromJson("{\"uid\":5,\"visitor\":0,\"token\":\"t5\"}", Account.class));
+        TestKit.signIn("{\"uid\":5,\"visitor\":0,\"token\":\"t5\"}");
         AppCache.init();
     }
 

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Story covers: listed by category and picked, searched by a word, and a cover's story opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,35 +81,10 @@ public class StoryCoverJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StoryCoverDetailActivity.start(host, 9, "http://127.0.0.1:9/story/9.html");
         StoryCoverDetailActivity detail = Robolectric.buildActivity(StoryCoverDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("http://127.0.0.1:9/story/9.html", shadowOf(findWeb(detail.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:9/story/9.html", shadowOf(TestKit.find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     static StoryCoverListFragment listFragment(Activity activity) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof StoryCoverListFragment) {
-                return (StoryCoverListFragment) f;
-            }
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof StoryCoverListFragment && child.isVisible()) {
-                    return (StoryCoverListFragment) child;
-                }
-            }
-        }
-        return null;
-    }
-
-    static WebView findWeb(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWeb(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestKit.fragment(activity, StoryCoverListFragment.class);
     }
 }

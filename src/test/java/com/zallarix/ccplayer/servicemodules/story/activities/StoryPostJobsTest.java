@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.story.fragments.StoryPostFragment;
 import com.zallarix.util.cache.AppCache;
 
@@ -24,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** A story activity's posts: the user marks posts and publishes them into the story. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +31,7 @@ public class StoryPostJobsTest {
 
     @Before
     public void signIn() {
-        AppContext.getInstance().setAccount(new Gson().fromJson("{\"uid\":5,\"visitor\":0,\"token\":\"t5\"}", Account.class));
+        TestKit.signIn("{\"uid\":5,\"visitor\":0,\"token\":\"t5\"}");
         AppCache.init();
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.database.DbManager;
 import com.zallarix.ccplayer.servicemodules.database.GameHubTrendsTable;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.trends.eventbuses.EBPublishTrends;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 
@@ -29,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Publishing a text trend: the draft stays in the local table until the server takes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +46,7 @@ public class TrendsPublishJobsTest {
         EventBus.getDefault().register(this);
         // Publishing is for a signed-in user: drafts go to that account's own database.
         DbManager.closeDb();
-        Account account = new Account();
-        account.setUid(7);
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7}");
     }
 
     @After

@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.database.DbManager;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsDetailActivity;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 import com.zallarix.util.AppInfoUtil;
@@ -30,22 +27,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiStub;
 import apiserver.ApiStubServer;
+import testkit.TestKit;
 
 /** A trend's detail, opened as the feed opens it: its favor (praise) and delete act through the API. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsDetailJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
+
     private TrendsDetailFragment fragment;
     private ListView list;
 
     @Before
     public void openMyTrendsDetail() throws Exception {
         DbManager.closeDb();
-        Account account = new Account();
-        account.setUid(7);
-        account.setToken("t");
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7,\"token\":\"t\"}");
         api.serve("v1/circle/circledetail", TrendsJobsTest.page(TrendsJobsTest.trend(9, 7, "hello",
                 "[{\"id\":1,\"fromUid\":8,\"fromName\":\"B\",\"content\":\"nice\"}]")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class);
@@ -93,24 +89,10 @@ public class TrendsDetailJobsTest {
         View delete = row().findViewById(R.id.tv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        TestKit.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, AppInfoUtil.getString2(R.string.confirm)).performClick();
 
         ApiStub.await(() -> fragment.trendsList.isEmpty());
         assertTrue(sent("/v1/circle/delcircle", "id=9"));
         assertTrue(fragment.trendsList.isEmpty());
-    }
-
-    /** Taps the dialog's confirm button. */
-    private static boolean confirm(View view) {
-        if (view instanceof Button && AppInfoUtil.getString2(R.string.confirm).equals(((Button) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (confirm(((ViewGroup) view).getChildAt(i))) return true;
-            }
-        }
-        return false;
     }
 }

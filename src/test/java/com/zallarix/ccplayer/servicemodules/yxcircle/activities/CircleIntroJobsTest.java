@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.util.AppInfoUtil;
 
 import org.junit.Before;
@@ -26,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** A circle's intro (opened from the circles list for a circle not joined) and its info page, with what the API serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +36,7 @@ public class CircleIntroJobsTest {
 
     @Before
     public void signIn() {
-        Account account = new Account();
-        account.setUid(7);
-        account.setToken("t");
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7,\"token\":\"t\"}");
     }
 
     private static String text(Activity activity, int id) {

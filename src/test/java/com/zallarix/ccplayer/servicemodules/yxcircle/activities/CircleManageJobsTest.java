@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testkit.TestKit.rows;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,15 +13,11 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.util.AppInfoUtil;
 
 import org.junit.Before;
@@ -35,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
 import apiserver.ApiStubServer;
+import testkit.TestKit;
 
 /** The circle master's jobs: create a circle, and from its info page edit it, set its free-post count, search and gag members. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +42,7 @@ public class CircleManageJobsTest {
 
     @Before
     public void signIn() {
-        Account account = new Account();
-        account.setUid(7);
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7}");
     }
 
     /** Whether one request to the path carried all the parts. */
@@ -81,11 +77,6 @@ public class CircleManageJobsTest {
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         return delivered;
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     private static ListView listOf(Activity activity) {

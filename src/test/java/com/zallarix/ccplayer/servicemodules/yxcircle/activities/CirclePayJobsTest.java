@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.widget.xlistview.XListView;
 
 import org.junit.Rule;
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Joining a paid circle goes to WeChat pay; the WeChat stand-in is never installed, so it ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +34,7 @@ public class CirclePayJobsTest {
     public void payingForACircleEndsUnpaid() throws Exception {
         // As on a phone: the screen is used by touch, so no view takes focus (and scrolls) on its own.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        Account account = new Account();
-        account.setUid(7);
-        account.setToken("t");
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7,\"token\":\"t\"}");
         String beta = "{\"gid\":4,\"gName\":\"Beta\",\"gIntro\":\"paid\",\"isJoin\":0,\"gPrice\":6}";
         api.serve("v1/recommend/postReplyDetail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"gameInfo\":" + beta + ",\"allList\":[]}}");
         api.serve("v1/yx-circle/members", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"rows\":["

@@ -8,8 +8,6 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.jiajiu.yxdm.R;
-import com.zallarix.ccplayer.app.AppContext;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.yxcircle.models.WithDrawInfo;
 
 import org.junit.Rule;
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Withdrawing a circle's change to the WeChat account the trade screen hands over. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +28,7 @@ public class WithDrawCashJobsTest {
 
     @Test
     public void anAmountWithinTheRangeIsWithdrawnAndTheScreenCloses() throws Exception {
-        Account account = new Account();
-        account.setUid(7);
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7}");
         api.serve("v1/yx-circle/updatepaytrade", "{\"code\":200,\"Desc\":\"\"}");
         WithDrawInfo info = new Gson().fromJson(
                 "{\"id\":4,\"nickname\":\"wx\",\"minRange\":1,\"maxRange\":50,\"freezingMoney\":0}", WithDrawInfo.class);

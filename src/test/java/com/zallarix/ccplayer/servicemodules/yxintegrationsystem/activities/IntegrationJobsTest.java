@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
-import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.cache.ThirdPartyKeys;
 
 import org.junit.Before;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** Points, coins, the exchange mall and benefits as the API serves them; a withdrawal of coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +32,7 @@ public class IntegrationJobsTest {
 
     @Before
     public void signIn() {
-        Account account = new Account();
-        account.setUid(7);
-        account.setCoin(100);
-        AppContext.getInstance().setAccount(account);
+        TestKit.signIn("{\"uid\":7,\"coin\":100}");
     }
 
     @Test

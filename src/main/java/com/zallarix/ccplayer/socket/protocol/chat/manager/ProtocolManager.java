@@ -3,10 +3,15 @@ package com.zallarix.ccplayer.socket.protocol.chat.manager;
 import com.zallarix.ccplayer.socket.core.BaseProtocol;
 import com.zallarix.ccplayer.socket.core.PacketBuffer;
 import com.zallarix.ccplayer.socket.core.SendBuffer;
+import com.zallarix.ccplayer.servicemodules.session.events.CodedMessage;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Session settings kept by the server. Body: byte operation (1 remark name, 2 top index), int
- * user id, then the UTF-8 remark or the int top index.
+ * user id, then the UTF-8 remark or the int top index. The answer to a remark: unsigned short code
+ * (0 success), byte operation, int user id and the remark, handed on as a CodedMessage (count: the
+ * user id) to the screens that show the name.
  */
 public class ProtocolManager extends BaseProtocol {
     public static int protocolId = 0x425;
@@ -60,5 +65,10 @@ public class ProtocolManager extends BaseProtocol {
 
     @Override
     public void parseResponse(PacketBuffer buffer) {
+        int code = buffer.readUnsignedShort();
+        if (buffer.readByte() == 1) {
+            int user = buffer.readInt();
+            EventBus.getDefault().post(CodedMessage.of(code, user, buffer.readUtf8String()));
+        }
     }
 }

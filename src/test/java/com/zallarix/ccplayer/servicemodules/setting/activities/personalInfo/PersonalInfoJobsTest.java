@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.util.cache.AppCache;
@@ -35,20 +32,20 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The personal info screen: nickname, declaration, area and city, and avatar, each edited and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoJobsTest {
     @Rule public ApiStub api = new ApiStub();
+
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     PersonalInfoNewActivity info;
 
     @Before
     public void open() throws Exception {
-        Account account = new Gson().fromJson("{\"uid\":42,\"token\":\"t42\",\"visitor\":0,\"wjacct\":\"10042\","
-                + "\"nickname\":\"Ann\",\"manifesto\":\"\"}", Account.class);
-        Account.saveAccount(account);
-        AppContext.getInstance().setAccount(account);
+        Account.saveAccount(TestKit.signIn("{\"uid\":42,\"token\":\"t42\",\"visitor\":0,\"wjacct\":\"10042\","
+                + "\"nickname\":\"Ann\",\"manifesto\":\"\"}"));
         AppCache.init();
         api.serve("v1/user/modifyuserinfo", "{\"code\":200,\"Desc\":\"\",\"msg\":\"\"}");
         info = Robolectric.buildActivity(PersonalInfoNewActivity.class).setup().get();
@@ -117,7 +114,7 @@ public class PersonalInfoJobsTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         info.findViewById(R.id.headIv).performClick();
-        ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView choices = TestKit.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         choices.performItemClick(null, 2, 2);
         Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
         shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("portraitPath", avatar.getPath()));
@@ -127,16 +124,5 @@ public class PersonalInfoJobsTest {
 
         assertEquals("上传头像图片成功", ShadowToast.getTextOfLatestToast());
         assertTrue(lastSent(), lastSent().contains("photo=http%3A%2F%2Fimg.example%2Fnew.png"));
-    }
-
-    static ListView find(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
