@@ -2,13 +2,17 @@ package apiserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -27,11 +31,11 @@ public class ApiStub extends ExternalResource {
         folder.create();
         // An earlier test can end while EventBus's main-thread poster waits for its looper message,
         // which Robolectric's looper reset drops: the poster would never deliver again. Hand it a fresh one.
-        java.lang.reflect.Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
         poster.setAccessible(true);
-        Object handler = poster.get(org.greenrobot.eventbus.EventBus.getDefault());
-        if (handler instanceof android.os.Handler) {
-            ((android.os.Handler) handler).sendMessage(((android.os.Handler) handler).obtainMessage());
+        Object handler = poster.get(EventBus.getDefault());
+        if (handler instanceof Handler) {
+            ((Handler) handler).sendMessage(((Handler) handler).obtainMessage());
         }
         server = new ApiStubServer(0, folder.getRoot()).start();
         System.setProperty("api.base.url", server.getBaseUrl());
