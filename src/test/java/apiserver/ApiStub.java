@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test rule: runs the API stand-in on a free port over a temporary folder and points the app's
- * HTTP layer at it (the api.base.url setting) for one test.
+ * HTTP layer and the push server at it (the api.base.url and push.server.url settings) for one test.
  */
 public class ApiStub extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
@@ -39,12 +39,14 @@ public class ApiStub extends ExternalResource {
         }
         server = new ApiStubServer(0, folder.getRoot()).start();
         System.setProperty("api.base.url", server.getBaseUrl());
+        System.setProperty("push.server.url", server.getBaseUrl());
     }
 
     @Override
     protected void after() {
         server.stop();
         System.clearProperty("api.base.url");
+        System.clearProperty("push.server.url");
         folder.delete();
     }
 

@@ -58,6 +58,7 @@ import com.zallarix.ccplayer.servicemodules.userbehavior.AnalyticsTask;
 import com.zallarix.lib.network.api.NetworkType;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.log.LogUploadService;
+import com.zallarix.pushservice.sdk.shared.IntentActions;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.DeviceUtils;
@@ -416,6 +417,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     public void updatePushHelper() {
         getPushHelper().initData();
+        sendBroadcast(new Intent(IntentActions.INVOKE_PUSH_SERVICE).setPackage(getPackageName()));
     }
 
     /**

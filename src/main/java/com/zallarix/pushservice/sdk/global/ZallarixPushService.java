@@ -26,6 +26,12 @@ public class ZallarixPushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The setting push.server.url (e.g. http://127.0.0.1:8080) points the push server at this machine; its
+        // dns answer names the broker. Unset, PushSettings' own addresses stay.
+        String server = System.getProperty("push.server.url");
+        if (server != null) {
+            PushSettings.useCustomServerURL(server, server + "/dns");
+        }
         mGlobalDeviceManager = new GlobalDeviceManager(this);
         mPushConnectionManager = new PushConnectionManager(this);
         mPushServiceSideReceiver = new PushServiceSideReceiver(this);

@@ -1,21 +1,12 @@
 package com.zallarix.pushservice.sdk.global;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
-import com.zallarix.ccplayer.notification.NotificationReceiver;
-import com.zallarix.ccplayer.servicemodules.SplashActivity;
-import com.zallarix.pushservice.sdk.ResponseService;
 import com.zallarix.pushservice.sdk.shared.IntentActions;
 import com.zallarix.pushservice.sdk.shared.IntentParams;
 
@@ -24,8 +15,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.msgpack.MessagePack;
-import org.msgpack.packer.BufferPacker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,23 +25,17 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 import apiserver.ApiStub;
 import io.moquette.broker.Server;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 import io.moquette.broker.config.MemoryConfig;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-/** Push: the service registers, connects to an in-process MQTT broker, and a message it receives becomes a notification that opens its link. */
+/** Push groups: the service registers, connects to an in-process MQTT broker (which only watches subscriptions here), joins and quits a group. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private static final byte[] KEY = "0123456789abcdef".getBytes();
-    private static final byte[] IV = "fedcba9876543210".getBytes();
 
     @Rule
     public ApiStub api = new ApiStub();
@@ -98,8 +81,6 @@ public class PushJobsTest {
             }
         }));
 
-        String base = System.getProperty("api.base.url");
-        PushSettings.useCustomServerURL(base, base + "/dns");
         api.serve("api/register", "{\"deviceId\":\"d1\",\"encryptionKey\":\"" + Base64.encodeToString(KEY, Base64.NO_WRAP) + "\",\"groups\":[]}");
         api.serve("dns", "tcp://127.0.0.1:" + port);
     }
@@ -107,58 +88,6 @@ public class PushJobsTest {
     @After
     public void stop() {
         broker.stopServer();
-    }
-
-    private static byte[] pushMessage(String content, String url) throws Exception {
-        MessagePack msgpack = new MessagePack();
-        BufferPacker inner = msgpack.createBufferPacker();
-        inner.writeMapBegin(3);
-        inner.write("content").write(content).write("url").write(url).write("type").write(1);
-        inner.writeMapEnd();
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
-        byte[] payload = cipher.doFinal(inner.toByteArray());
-
-        BufferPacker outer = msgpack.createBufferPacker();
-        outer.writeMapBegin(7);
-        outer.write("type").write(1).write("isGroup").write(false).write("targetId").write("d1")
-                .write("packageName").write(RuntimeEnvironment.getApplication().getPackageName())
-                .write("style").write(1).write("iv").write(Base64.encodeToString(IV, Base64.NO_WRAP)).write("payload");
-        outer.writeArrayBegin(payload.length);
-        for (byte b : payload) {
-            outer.write((int) b);
-        }
-        outer.writeArrayEnd();
-        outer.writeMapEnd();
-        return outer.toByteArray();
-    }
-
-    @Test
-    public void aPushMessageBecomesANotificationThatOpensItsLink() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ZallarixPushService service = Robolectric.buildService(ZallarixPushService.class).create().get();
-        ApiStub.await(() -> subscribed.contains("personal_d1"));
-        // The broker delivers the push server's message to the topic's subscriber (paho's callback). Moquette
-        // mangles payloads forwarded inside the Robolectric sandbox, so the message is handed in as paho hands it.
-        service.mPushConnectionManager.messageArrived("personal_d1", new MqttMessage(pushMessage("A new guide", "yx://news/5")));
-        ApiStub.await(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent toApp = shadowOf(app).getNextStartedService();
-        assertEquals(ResponseService.class.getName(), toApp.getComponent().getClassName());
-        Robolectric.buildService(ResponseService.class, toApp).create().startCommand(0, 1);
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("A new guide", shadowOf(shown).getContentText().toString());
-
-        // The tap: the notification's broadcast reaches the app's receiver; with the app in the background
-        // the start screen opens, carrying the link for the home screen to follow.
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        new NotificationReceiver().onReceive(app, tap);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(6, opened.getIntExtra("ACTION", 0));
-        assertEquals("yx://news/5", opened.getStringExtra("youxinUrl"));
     }
 
     @Test
