@@ -29,8 +29,7 @@ class SubmitClickListener implements View.OnClickListener {
         if (realActivity != null) {
             realActivity.showProcessingDialog(AppInfoUtil.getString2(R.string.committing), true);
 
-            // Relies on a reason having been clicked first; with selectedIndex still -1 this index
-            // is out of range.
+            // A reason has been clicked: confirmTv starts disabled and a reason enables it.
             String reason = dialog.reasonValues[dialog.selectedIndex] + "";
             ReportInfo info = new ReportInfo(dialog.account.getUid(), dialog.account.getToken(), dialog.reportType, dialog.contentId,
                     reason, dialog.reasonInput.getText().toString(), dialog.contentType, null);

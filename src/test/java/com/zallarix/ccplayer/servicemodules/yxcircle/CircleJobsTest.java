@@ -60,7 +60,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void searchFromTheListSendsTheKeyAndListsTheFoundCircles() throws Exception {
+    public void searchFromTheListFindsTheCirclesAndATappedOneOpens() throws Exception {
         api.serve("v1/yx-circle/members", CIRCLES);
         Activity circles = Robolectric.buildActivity(YouXinCircleListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YouXinCircleListActivity.class)).setup().get();
@@ -79,6 +79,12 @@ public class CircleJobsTest {
         assertEquals(2, rows(list).getCount());
         assertTrue(api.requests().stream().anyMatch(
                 r -> r.path.endsWith("/v1/yx-circle/members") && r.query != null && r.query.contains("keyword=Al")));
+
+        // the first result, below the list's header rows, opens its own circle
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YXCircleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("gId", 0));
     }
 
     @Test

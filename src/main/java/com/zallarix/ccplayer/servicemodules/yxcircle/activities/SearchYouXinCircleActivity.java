@@ -107,12 +107,9 @@ public class SearchYouXinCircleActivity extends BaseSearchActivity {
         listView.showEmpty();
     }
 
-    /**
-     * Out-of-range positions are ignored. A header offset on the list could push the index past
-     * the data.
-     */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= listView.getHeaderViewsCount();
         if (position < 0 || position >= dataList.size()) {
             return;
         }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,5 +80,24 @@ public class CircleIntroJobsTest {
 
         assertEquals("Beta", text(info, R.id.circle_name_tv));
         assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/v1/communities") && r.query.contains("gid=4")));
+    }
+
+    @Test
+    public void theInfoPageOpensFromTheCircleHomeAndShowsItsQrCode() throws Exception {
+        api.serve("v1/communities", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"gameInfo\":" + BETA + "}}");
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        YXCircleActivity.start(app, 4);
+        Activity home = Robolectric.buildActivity(YXCircleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ApiStub.await(() -> "Beta".equals(text(home, R.id.circle_name_tv)));
+
+        home.findViewById(R.id.id_titleBar_right_iv2).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        YXCircleInfoActivity info = Robolectric.buildActivity(YXCircleInfoActivity.class, intent).setup().get();
+        info.findViewById(R.id.rl_make_qr_code).performClick();
+        ImageView qr = (ImageView) info.findViewById(R.id.iv_qr_code);
+        ApiStub.await(() -> qr.getDrawable() != null);
+
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals(qr.getWidth(), ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
     }
 }
