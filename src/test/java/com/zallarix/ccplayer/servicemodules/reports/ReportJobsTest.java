@@ -45,8 +45,9 @@ public class ReportJobsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ApiStub.await(() -> TestKit.withText(page.getWindow().getDecorView(), TextView.class, "Zoe") != null);
 
-        // the title bar's more icon, then the menu's report entry
-        page.findViewById(R.id.id_titleBar_right_iv1).performClick();
+        // the page's title bar more icon (a tab's hidden title bar has the same id), then the menu's report entry
+        TestKit.find(page.getWindow().getDecorView(), View.class,
+                v -> v.getId() == R.id.id_titleBar_right_iv1 && v.isShown()).performClick();
         View menu = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
         TestKit.withText(menu, TextView.class, page.getString(R.string.report)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

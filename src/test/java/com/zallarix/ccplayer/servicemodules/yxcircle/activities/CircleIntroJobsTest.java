@@ -90,7 +90,9 @@ public class CircleIntroJobsTest {
         Activity home = Robolectric.buildActivity(YXCircleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ApiStub.await(() -> "Beta".equals(text(home, R.id.circle_name_tv)));
 
-        home.findViewById(R.id.id_titleBar_right_iv2).performClick();
+        // the circle's own more icon, not a tab's hidden title bar of the same id
+        TestKit.find(home.getWindow().getDecorView(), android.view.View.class,
+                v -> v.getId() == R.id.id_titleBar_right_iv2 && v.isShown()).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         YXCircleInfoActivity info = Robolectric.buildActivity(YXCircleInfoActivity.class, intent).setup().get();
         info.findViewById(R.id.rl_make_qr_code).performClick();
