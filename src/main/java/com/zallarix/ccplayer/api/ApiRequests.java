@@ -714,10 +714,10 @@ public class ApiRequests {
                 .params("orderKey", orderKey).execute(callback);
     }
 
-    public static void getNewGameStrategy(Object tag, int type, int gZoneId, int lastId, int orderKey, int pageSize,
+    public static void getNewGameStrategy(Object tag, int loadType, int gZoneId, int tagId, int lastId, int pageSize,
             int page, JsonCallback<?> callback) {
-        get(ApiUrls.getDatacenterArticlesUrl(), tag).params("type", type).params("gZoneId", gZoneId)
-                .params("lastId", lastId).params("orderKey", orderKey).params("pageSize", pageSize)
+        get(ApiUrls.getDatacenterArticlesUrl(), tag).params("loadType", loadType).params("gZoneId", gZoneId)
+                .params("tagId", tagId).params("lastId", lastId).params("pageSize", pageSize)
                 .params("page", page).execute(callback);
     }
 

@@ -37,6 +37,7 @@ import com.zallarix.ccplayer.servicemodules.community.models.AppAlert;
 import com.zallarix.ccplayer.servicemodules.community.models.BaseGame;
 import com.zallarix.ccplayer.servicemodules.community.mvp.GlobalGame;
 import com.zallarix.ccplayer.servicemodules.community.mvp.views.IHome;
+import com.zallarix.ccplayer.servicemodules.community.mvp.views.SendPostProxy;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.config.AppDynamicConfig;
 import com.zallarix.ccplayer.servicemodules.discovery.events.DiscoveryEvent;
@@ -111,6 +112,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     private ImageView animImage;
     MarqueeView marqueeView;
     private boolean fromPageHandled = false;
+    private final SendPostProxy sendPostProxy = new SendPostProxy(); //发帖
 
     @Override
     public void updateGameTabBar(BaseGame game, boolean z) {
@@ -226,6 +228,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         smoothSwitchScreen();
         setContentView(R.layout.activity_home);
         EventBus.getDefault().register(this);
+        sendPostProxy.attach(this);
+        sendPostProxy.onCreate();
         //测试服状态栏
         boolean isTestServer = AppConstants.isTestServer();
         if (isTestServer) {
@@ -668,6 +672,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        sendPostProxy.onDestroy();
         AppContext.getInstance().quit();
         UploadedImageUrlCache.save();
         ScreenshotManager.release(screenshotHelper, AppContext.getInstance());

@@ -1145,6 +1145,7 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
             public void onClick(View v) {
                 mBanRePrint = !mBanRePrint;
                 mBanReprintSelectIv.setImageResource(mBanRePrint ? R.drawable.icon_green_select : R.drawable.icon_black_un_select);
+                exeJavaScript(Html5Helper.getBanRePrintScript(mBanRePrint));
             }
         });
 

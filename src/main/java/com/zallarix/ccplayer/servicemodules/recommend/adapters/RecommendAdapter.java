@@ -133,7 +133,7 @@ public class RecommendAdapter extends BaseListAdapter<Recommend> {
     }
 
     /**
-     * 行内按钮（更多、糖果、头像、昵称）交给 CommunityActionHelper；点在行上打开帖子
+     * 行内按钮（更多、糖果、头像、昵称）交给 CommunityActionHelper；点在行上打开帖子（已发出的按 id，未发出的本地帖子按对象）
      */
     public void handleItemClick(Recommend recommend, View view, int position, int categoryId, boolean isHome) {
         switch (view.getId()) {
@@ -151,8 +151,10 @@ public class RecommendAdapter extends BaseListAdapter<Recommend> {
             default:
                 if (storyPostMode) {
                     toggleJoinStory(recommend);
-                } else {
+                } else if (recommend.getCode() != 0) {
                     WebSubjectArticleActivity.startToMe(context, recommend);
+                } else {
+                    WebSubjectArticleActivity.startToMe(context, recommend.getId(), 0, 0, 0);
                 }
                 break;
         }

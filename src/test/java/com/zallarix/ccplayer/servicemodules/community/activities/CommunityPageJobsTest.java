@@ -8,6 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.jiajiu.yxdm.R;
+import com.zallarix.ccplayer.cache.AppSettings;
+import com.zallarix.ccplayer.servicemodules.HomeActivity;
+import com.zallarix.ccplayer.servicemodules.HomeJobsTest;
+import com.zallarix.ccplayer.servicemodules.community.models.Game;
 
 import com.zallarix.ccplayer.servicemodules.community.fragments.PostListFragment;
 import com.zallarix.ccplayer.servicemodules.community.models.BaseGame;
@@ -23,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiStub;
 import apiserver.ApiStubServer;
+import testkit.TestKit;
 
 /** A community's page lists its posts, refreshes them and loads more. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +39,12 @@ public class CommunityPageJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
 
-    private static final String PAGE = "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"k1\","
+    static final String PAGE = "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"k1\","
             + "\"gameInfo\":{\"gId\":5,\"gName\":\"Sky Port\"},\"tabList\":[{\"type\":1,\"name\":\"New\"}],"
             + "\"allList\":[{\"id\":91,\"title\":\"First\",\"type\":1,\"ext\":{\"gId\":5}},"
             + "{\"id\":92,\"title\":\"Second\",\"type\":1,\"ext\":{\"gId\":5}}]}}";
 
-    private static PostListFragment find(List<Fragment> fragments) {
+    static PostListFragment find(List<Fragment> fragments) {
         for (Fragment f : fragments) {
             if (f instanceof PostListFragment && f.getView() != null) {
                 return (PostListFragment) f;
@@ -46,6 +55,33 @@ public class CommunityPageJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Starts the app from the launcher (signed in), taps the Games tab and the community it lists (Sky Port, 5),
+     * whose page the API serves as page (a v1/communities answer). Returns the community's screen.
+     */
+    public static CommunityActivity openFromGamesTab(ApiStub api, String page) throws Exception {
+        api.serve("v1/communities/modules", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"banners\":[],\"communities\":[],"
+                + "\"types\":[{\"id\":6,\"name\":\"Hot\"}]}}");
+        api.serve("v1/community-types", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"banners\":[],\"types\":[],"
+                + "\"communities\":[{\"gId\":5,\"gName\":\"Sky Port\",\"hasFollow\":1}]}}");
+        api.serve("v1/communities", page);
+        TestKit.signIn(TestKit.ANN);
+        AppSettings.setFirstShowAppGuide(false);
+        HomeActivity home = HomeJobsTest.openHome();
+        ((ViewGroup) home.findViewById(R.id.mainTabView)).getChildAt(1).performClick();
+        final ListView[] list = new ListView[1];
+        ApiStub.await(() -> (list[0] = TestKit.find(home.getFragmentAt(1).getView(), ListView.class,
+                l -> l.isShown() && TestKit.rows(l) != null && TestKit.rows(l).getCount() > 0)) != null);
+        int row = 0;
+        while (!(TestKit.rows(list[0]).getItem(row) instanceof Game)) {
+            row++;
+        }
+        list[0].performItemClick(list[0].getChildAt(0), row + list[0].getHeaderViewsCount(), 0);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommunityActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(CommunityActivity.class, started).setup().get();
     }
 
     @Test

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBUpdateSendPostUI;
-import com.zallarix.ccplayer.servicemodules.community.models.BaseGame;
 import com.zallarix.ccplayer.servicemodules.community.models.PostLabel;
-import com.zallarix.ccplayer.servicemodules.community.mvp.views.RecommendActivity;
 import com.zallarix.ccplayer.servicemodules.database.SendCacheTable;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.recommend.model.Recommend;
@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,15 +42,14 @@ import apiserver.ApiStub;
 import apiserver.ApiStubServer;
 
 /**
- * A written post goes to the send system held by the home page: its image is uploaded, then the
- * post is sent; a failed send keeps the draft and tells the user.
+ * A post written on a community's page goes to the send system that runs with the home screen: its
+ * image is uploaded, then the post is sent; a failed send keeps the draft and tells the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendPostJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
 
-    private ActivityController<RecommendActivity> home;
     /** The post as the send handler last showed it (its code: 1 sending, 0 sent, 2 failed). */
     private Recommend shown;
 
@@ -70,18 +69,24 @@ public class SendPostJobsTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        if (home != null) {
-            home.pause().stop().destroy();
+        // The app's database outlives a test: a kept draft would show in later tests' lists.
+        for (int sId : SendCacheTable.getByGid(5)) {
+            SendCacheTable.deleteBySid(sId);
         }
     }
 
-    /** Writes a post with an image, a video link, a vote and a tag in the editor and sends it. */
+    /** From the Games tab: a community's post button, its vote entry; writes a post with an image, a video link, a vote and a tag and sends it. */
     private int writeAndSend() throws Exception {
-        // The home page (HomeFragment) holds the send handler; its post button opens the editor so.
-        home = Robolectric.buildActivity(RecommendActivity.class).setup();
-        WebCommunityPublishActivity.startToMe(home.get(), new BaseGame(5, "Sky Port", ""), null, 0, false, 0, 1, 10001, false, true);
-        WebCommunityPublishActivity editor = Robolectric.buildActivity(WebCommunityPublishActivity.class,
-                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        CommunityActivity community = CommunityPageJobsTest.openFromGamesTab(api, CommunityPageJobsTest.PAGE);
+        community.findViewById(R.id.post_btn).performClick();
+        ApiStub.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.vote_ly).performClick();
+        ApiStub.await(() -> shadowOf(community).peekNextStartedActivity() != null);
+        Intent write = shadowOf(community).getNextStartedActivity();
+        assertEquals(WebCommunityPublishActivity.class.getName(), write.getComponent().getClassName());
+        WebCommunityPublishActivity editor = Robolectric.buildActivity(WebCommunityPublishActivity.class, write).setup().get();
+        assertEquals("file:///android_asset/h5/input.html#vote", shadowOf(editor.mWebView).getLastLoadedUrl());
+        RuntimeEnvironment.getApplication().getAssets().open("h5/input.html").close();
 
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "raid.png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
@@ -98,11 +103,16 @@ public class SendPostJobsTest {
         control.getClass().getMethod("setResult", String.class).invoke(control,
                 "{\"title\":\"Raid night\",\"html\":\"Who joins? <!-raid-> <!-v77->\",\"media\":[\"raid\",\"v77\"],"
                         + "\"vote\":{\"mode\":0,\"list\":[\"Yes\",\"No\"]}}");
+        // The community and tag page: the user adds a tag (its tag page's answer) and confirms.
         ApiStub.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Intent tags = shadowOf(editor).getNextStartedActivity();
-        shadowOf(editor).receiveResult(tags, Activity.RESULT_OK, new Intent()
-                .putExtra("game", new BaseGame(5, "Sky Port", ""))
-                .putExtra("postLabelList", new ArrayList<>(Arrays.asList(new PostLabel(9, "Raids")))));
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        SelectCommunityActivity select = Robolectric.buildActivity(SelectCommunityActivity.class, pick).setup().get();
+        select.findViewById(R.id.addTagView).performClick();
+        Bundle tags = new Bundle();
+        tags.putSerializable("tagNameList", new ArrayList<>(Arrays.asList(new PostLabel(9, "Raids"))));
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", tags));
+        select.getTitleBar().getRightTextBnt().performClick();
+        shadowOf(editor).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         return SendCacheTable.getByGid(5).get(0);
     }
 

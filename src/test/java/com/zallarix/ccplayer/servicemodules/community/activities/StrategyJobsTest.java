@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.community.fragments.StrategyFragment;
+import com.zallarix.ccplayer.servicemodules.community.models.GameStrategy;
+import com.zallarix.ccplayer.servicemodules.community.models.ModuleConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStub;
+import apiserver.ApiStubServer;
+import testkit.TestKit;
 
 /** A strategy article opens from a community's strategy list; an ad's details page opens its link. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,33 @@ public class StrategyJobsTest {
         assertEquals(GameStrategyDetailActivity.class.getName(), started.getComponent().getClassName());
         GameStrategyDetailActivity page = Robolectric.buildActivity(GameStrategyDetailActivity.class, started).setup().get();
         assertTrue(shadowOf(page.mWebView).getLastLoadedUrl().startsWith("http://127.0.0.1/a/31"));
+    }
+
+    @Test
+    public void aStrategyTabListsItsOwnTag() throws Exception {
+        CommunityActivity community = CommunityPageJobsTest.openFromGamesTab(api, CommunityPageJobsTest.PAGE.replace(
+                "\"gName\":\"Sky Port\"}", "\"gName\":\"Sky Port\",\"gZoneId\":9},\"config\":[{\"type\":6,\"title\":\"Guides\"}]"));
+        api.serve("v1/datacenter/articles-with-tops-ads", "{\"code\":200,\"Desc\":\"\",\"msg\":{"
+                + "\"types\":[{\"id\":0,\"name\":\"All\"},{\"id\":4,\"name\":\"Heroes\"}],"
+                + "\"articles\":[{\"id\":31,\"title\":\"Opening moves\"}]}}");
+        final View[] tile = new View[1];
+        ApiStub.await(() -> (tile[0] = TestKit.find(community.getWindow().getDecorView(), View.class,
+                v -> v.getTag() instanceof ModuleConfig)) != null);
+        tile[0].performClick();
+        Intent started = shadowOf(community).getNextStartedActivity();
+        assertEquals(NewGameStrategyActivity.class.getName(), started.getComponent().getClassName());
+        final NewGameStrategyActivity activity = Robolectric.buildActivity(NewGameStrategyActivity.class, started).setup().get();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
+        ApiStub.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+
+        // The user turns to the second tab (Heroes): its list asks for its own tag and shows the answer.
+        pager.setCurrentItem(1);
+        final StrategyFragment[] shown = new StrategyFragment[1];
+        ApiStub.await(() -> (shown[0] = find(activity.getSupportFragmentManager().getFragments())) != null
+                && shown[0].getArguments().getInt("tagId") == 4 && shown[0].getAdapter().getCount() == 1);
+        assertEquals("Opening moves", ((GameStrategy) shown[0].getAdapter().getItem(0)).getTitle());
+        ApiStubServer.Recorded asked = api.requests().get(api.requests().size() - 1);
+        assertTrue(asked.query, asked.query.contains("tagId=4") && asked.query.contains("lastId=0") && asked.query.contains("gZoneId=9"));
     }
 
     @Test

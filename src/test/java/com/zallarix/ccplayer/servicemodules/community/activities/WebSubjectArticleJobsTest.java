@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
+import com.zallarix.ccplayer.servicemodules.community.fragments.PostListFragment;
 import com.zallarix.ccplayer.servicemodules.shares.ThirdPartyShareActivity;
 import com.zallarix.util.cache.AppCache;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,12 +84,27 @@ public class WebSubjectArticleJobsTest {
     }
 
     @Test
-    public void aPostOpensWithItsFloors() throws Exception {
-        WebSubjectArticleActivity activity = open();
+    public void aPostOpensFromACommunitysListWithItsFloors() throws Exception {
+        CommunityActivity community = CommunityPageJobsTest.openFromGamesTab(api, CommunityPageJobsTest.PAGE.replace("\"id\":91,", "\"id\":9,"));
+        final PostListFragment[] list = new PostListFragment[1];
+        ApiStub.await(() -> (list[0] = CommunityPageJobsTest.find(community.getSupportFragmentManager().getFragments())) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0);
+        list[0].getAdapter().getView(0, null, list[0].getListView()).performClick();
+        Intent started = shadowOf(community).getNextStartedActivity();
+        assertEquals(9, started.getIntExtra("tid", 0));
+
+        screen = Robolectric.buildActivity(WebSubjectArticleActivity.class, started).setup();
+        final WebSubjectArticleActivity activity = screen.get();
+        String page = shadowOf(activity.mWebView).getLastLoadedUrl();
+        assertEquals("file:///android_asset/html5/postdetail.html", page);
+        RuntimeEnvironment.getApplication().getAssets().open("html5/postdetail.html").close();
+        // The page has loaded: the screen asks for the post and its floors and hands them to the page.
+        shadowOf(activity.mWebView).getWebViewClient().onPageFinished(activity.mWebView, page);
+        ApiStub.await(() -> activity.getHostData().getId() == 9);
         assertEquals("Boss guide", activity.getHostData().getTitle());
         assertEquals("first floor", activity.getFloorData(21).getContent());
         assertTrue(sent("/v1/recommend/postReplyDetail").query.contains("tid=9"));
-        assertTrue(shadowOf(activity.mWebView).getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(shadowOf(activity.mWebView).getLastLoadedUrl().startsWith("javascript:L.setSortMode("));
     }
 
     @Test

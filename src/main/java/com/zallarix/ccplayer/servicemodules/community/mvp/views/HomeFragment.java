@@ -56,7 +56,6 @@ public class HomeFragment extends TitleBarFragment implements BaseActivity.Handl
     protected HomePagerView mTabPagerView; //ViewPager容器
     protected TabViewPagerHelper mTabViewPagerHelper = new TabViewPagerHelper(this, 1);
     private ArrayList<ICategory> list = new ArrayList<>();
-    private SendPostProxy mSendPostProxy;
     //发帖
     private SendPostViewProxy mSendPostViewProxy;
     private RecommendResult mRecommendResult;
@@ -77,7 +76,6 @@ public class HomeFragment extends TitleBarFragment implements BaseActivity.Handl
     public HomeFragment() {
         super();
         mSendPostViewProxy = new SendPostViewProxy();
-        mSendPostProxy = new SendPostProxy();
 
     }
 
@@ -145,10 +143,6 @@ public class HomeFragment extends TitleBarFragment implements BaseActivity.Handl
         // The guard avoids a double registration, which EventBus rejects if bindData runs again.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-
-        // The cast requires the host activity to be a BaseActivity.
-        mSendPostProxy.attach((BaseActivity) getActivity()); //发帖
-        mSendPostProxy.onCreate();
     }
 
     @Override
@@ -283,9 +277,6 @@ public class HomeFragment extends TitleBarFragment implements BaseActivity.Handl
         // registration in bindData.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-
-        if (mSendPostProxy != null)
-            mSendPostProxy.onDestroy();
     }
 
 
