@@ -52,7 +52,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     public R params(String key, String value, boolean... isReplace) {
         if (key == null || value == null) return (R) this;
         List<String> values = params.get(key);
-        if (values == null || (isReplace.length > 0 && isReplace[0])) {
+        if (values == null || isReplace.length == 0 || isReplace[0]) {
             values = new ArrayList<>();
             params.put(key, values);
         }

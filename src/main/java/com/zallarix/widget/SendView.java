@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jiajiu.yxdm.R;
+import com.zallarix.ccplayer.servicemodules.emoji.EmotionManager;
 import com.zallarix.widget.emotionkbd.EmotionKeyBoard;
 import com.zallarix.widget.emotionkbd.utils.EmotionTextWatcher;
 
@@ -58,6 +59,7 @@ public class SendView extends LinearLayout {
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         emotionPanel = new EmotionKeyBoard(context);
         emotionPanel.setEditText(editText);
+        emotionPanel.setBuilder(EmotionManager.createKeyboard(new String[]{"baozi", "emotion"}));
         emotionPanel.setVisibility(GONE);
         addView(emotionPanel, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (220 * density)));
         emotionButton.setOnClickListener(new OnClickListener() {

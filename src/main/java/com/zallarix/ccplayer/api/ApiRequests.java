@@ -984,10 +984,10 @@ public class ApiRequests {
                 .params("lastId", lastId).execute(callback);
     }
 
-    public static GetRequest requestTrends(Object tag, int newType, String postAt, int gameId, int count,
+    public static GetRequest requestTrends(Object tag, int newType, String url, int lastCid, int pageSize,
             AbsCallback<?> callback) {
-        GetRequest request = get(ApiUrls.getCircleSomeoneUrl(), tag).params("newType", newType)
-                .params("postAt", postAt).params("gameId", gameId).params("count", count);
+        GetRequest request = get(url, tag).params("newType", newType).params("lastCid", lastCid)
+                .params("pageSize", pageSize);
         request.execute(callback);
         return request;
     }

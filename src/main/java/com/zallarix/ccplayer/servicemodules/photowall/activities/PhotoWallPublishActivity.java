@@ -91,7 +91,7 @@ public class PhotoWallPublishActivity extends BasePublishActivity {
         wall.setHeight(options.outHeight);
         wall.setType(AttachImageItem.getImageType(picUrls.get(0).getUrl()));
         wall.setIsOrigin(picUrls.get(0).getIsOrigin());
-        // Publishing only posts an event and closes; the listener performs the upload.
+        // Publishing only posts an event and closes; the photo wall that hears it shows the picture.
         EventBus.getDefault().post(new PhotoWallItemEvent(wall));
         finish();
     }

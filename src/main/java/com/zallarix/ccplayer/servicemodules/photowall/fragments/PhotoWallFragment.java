@@ -10,6 +10,8 @@ import com.zallarix.ccplayer.servicemodules.photowall.adapters.PhotoWallBaseAdap
 import com.zallarix.ccplayer.servicemodules.photowall.adapters.PhotoWallListAdapter;
 import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallEvent;
 import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallFavorEvent;
+import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallItemEvent;
+import com.zallarix.ccplayer.servicemodules.photowall.activities.PhotoWallPublishActivity;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWallStore;
 import com.zallarix.ccplayer.servicemodules.photowall.presenter.PhotoWallPresenter;
 import com.zallarix.ccplayer.servicemodules.trends.eventbuses.NewsCountChangedEvent;
@@ -118,9 +120,10 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
     public void updateTitleBar(int newsCount, boolean isVerified, String title) {
         // Verified users get a right-hand news icon with the red count; others get no such button.
         if (isVerified) {
-            mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE, TitleBar.TitleBarViewType.RIGHT_ONE_IMAGE);
+            mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE, TitleBar.TitleBarViewType.RIGHT_TWO_PICS);
             mTitleBar.resetRightImage1Padding();
             mTitleBar.setRightImage(R.drawable.top_icon_news);
+            mTitleBar.setRightImageView2Resource(R.drawable.top_icon_add);
             setNewsCount(newsCount);
         } else {
             mTitleBar.setLeftViewType(TitleBar.TitleBarViewType.RIGHT_EMPTY);
@@ -199,9 +202,21 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
 
     @Override
     public void setupTitleBar() {
-        mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE, TitleBar.TitleBarViewType.RIGHT_ONE_IMAGE);
+        mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE, TitleBar.TitleBarViewType.RIGHT_TWO_PICS);
         setTitleBarTitle(AppConfigManager.getInstance().getFragmentTitle(this));
         mTitleBar.setRightImage(R.drawable.top_icon_help);
+        mTitleBar.setRightImageView2Resource(R.drawable.top_icon_add);
+    }
+
+    /**
+     * The add button: the publish screen opens the album (type 1) and hands the new wall back as
+     * a PhotoWallItemEvent.
+     */
+    @Override
+    public void handleRightImageView2Clicked() {
+        Intent intent = new Intent(getActivity(), PhotoWallPublishActivity.class);
+        intent.putExtra("type", 1);
+        startActivity(intent);
     }
 
     @Override
@@ -245,6 +260,12 @@ public class PhotoWallFragment extends BasePhotoFragment implements PhotoWallVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoWallEvent photoWallEvent) {
         presenter.onEventReceived(photoWallEvent);
+    }
+
+    /** A picture published from the add button (PhotoWallPublishActivity). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PhotoWallItemEvent photoWallItemEvent) {
+        presenter.onEventReceived(photoWallItemEvent);
     }
 
     /**

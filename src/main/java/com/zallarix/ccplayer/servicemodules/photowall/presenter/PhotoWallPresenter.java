@@ -16,6 +16,7 @@ import com.zallarix.ccplayer.servicemodules.database.PhotoWallTable;
 import com.zallarix.ccplayer.servicemodules.photowall.activities.NewsActivity;
 import com.zallarix.ccplayer.servicemodules.photowall.activities.PhotoWallDetailActivity;
 import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallEvent;
+import com.zallarix.ccplayer.servicemodules.photowall.events.PhotoWallItemEvent;
 import com.zallarix.ccplayer.servicemodules.photowall.fragments.PhotoWallFragment;
 import com.zallarix.ccplayer.servicemodules.photowall.fragments.PhotoWallView;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
@@ -250,6 +251,10 @@ public class PhotoWallPresenter {
                 }
             }
             view.refreshList();
+        } else if (event instanceof PhotoWallItemEvent && (type == 0 || isSelf())) {
+            // A picture the user published goes first on the whole wall and on their own.
+            dataSource.getWalls().add(0, ((PhotoWallItemEvent) event).wall);
+            view.showCommentsLoaded(null, null, true);
         }
     }
 

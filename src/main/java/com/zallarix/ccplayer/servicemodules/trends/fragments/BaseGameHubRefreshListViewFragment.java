@@ -13,6 +13,7 @@ import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.base.BaseXListViewFragment;
 import com.zallarix.ccplayer.cache.CommonDataManager;
+import com.zallarix.ccplayer.servicemodules.HomeActivity;
 import com.zallarix.ccplayer.servicemodules.PicUrl;
 import com.zallarix.ccplayer.servicemodules.community.activities.WebSubjectArticleActivity;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
@@ -615,9 +616,9 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
     }
 
     protected void createSendView() {
-        // No input bar is created when the timeline tab is enabled. Every sendView access
-        // elsewhere must then handle null.
-        if (!AppConfigManager.getInstance().hasTimelineTab() && sendView == null) {
+        // Inside the home screen a timeline tab has the home's own input bar, so none is created
+        // there; every other screen (a trend's detail) makes its own.
+        if (!(AppConfigManager.getInstance().hasTimelineTab() && getActivity() instanceof HomeActivity) && sendView == null) {
             sendView = new SendView(getActivity());
             sendView.setId(R.id.sendview);
             sendView.init(getActivity());

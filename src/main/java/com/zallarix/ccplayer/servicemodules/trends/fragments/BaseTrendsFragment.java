@@ -54,6 +54,8 @@ public class BaseTrendsFragment extends BaseGameHubRefreshListViewFragment {
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.trends_header, getListView(), false);
         nickView = (TextView) header.findViewById(R.id.tv_nick);
         headAvatar = (AvatarPendantView) header.findViewById(R.id.head_view);
+        // A tap on the avatar reaches handleOnClick as R.id.avatarIv.
+        headAvatar.getHeaderView().setId(R.id.avatarIv);
         getListView().addHeaderView(header);
         if (mTitleBar != null) {
             mTitleBar.setRightImage(R.drawable.top_icon_add);
