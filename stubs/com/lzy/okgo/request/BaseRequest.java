@@ -190,21 +190,25 @@ public abstract class BaseRequest<R extends BaseRequest> {
                     fail(cb, c, response, new IOException("HTTP " + response.code()));
                     return;
                 }
+                byte[] bytes = null;
                 try {
-                    final Response copy = response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build();
+                    bytes = response.body().bytes();
+                    final Response copy = readable(response, bytes);
                     String body = copy.peekBody(Long.MAX_VALUE).string();
                     final T data = cb.convertSuccess(copy);
+                    // the callbacks get the answer with a body they can still read (convertSuccess read copy's)
+                    final Response delivered = readable(response, bytes);
                     if (cacheMode != CacheMode.NO_CACHE && cacheMode != CacheMode.DEFAULT) CacheManager.INSTANCE.replace(key, body);
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            cb.deliver(data, call, copy, false);
+                            cb.deliver(data, call, delivered, false);
                             cb.onAfter(data, null);
                         }
                     });
                 } catch (Exception e) {
                     cb.parseError(c, e);
-                    fail(cb, c, response, e);
+                    fail(cb, c, bytes != null ? readable(response, bytes) : response, e);
                 }
             }
         });
@@ -212,6 +216,10 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     public <T> void b(AbsCallback<T> callback) {
         execute(callback);
+    }
+
+    private static Response readable(Response response, byte[] bytes) {
+        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), bytes)).build();
     }
 
     private <T> void deliverCache(final AbsCallback<T> cb, final Call call, String body) {

@@ -903,12 +903,9 @@ public class ApiRequests {
         post(ApiUrls.getJoinCircleUrl(), tag).params("gid", gid).execute(callback);
     }
 
-    public static void loadThreeLayersVideos(Object tag, int page, int categoryId, int subCategoryId,
-            boolean needCache, int needShortVideo, long date, int loadData, JsonCallback<?> callback) {
-        get(ApiUrls.getYouxinVideosUrl(), tag).params("page", page).params("categoryId", categoryId)
-                .params("subCategoryId", subCategoryId).params("needCache", needCache)
-                .params("needShortVideo", needShortVideo).params("date", date)
-                .params("loadData", loadData).execute(callback);
+    public static void loadThreeLayersVideos(Object tag, int requestType, int refresh, int groupId,
+            boolean uploadGid, int categoryId, long orderKey, int pageSize, JsonCallback<?> callback) {
+        getThreeLayersVideos(tag, requestType, refresh, groupId, uploadGid, categoryId, orderKey, pageSize, callback);
     }
 
     public static void lockPost(Object tag, int tid, JsonCallback<?> callback) {

@@ -50,6 +50,7 @@ public class HomeJobsTest {
     @After
     public void clearCounts() {
         RedPoint.updateRedPoint(4, 0);
+        RedPoint.updateRedPoint(0, 0);
     }
 
     /** Starts the app from the launcher and opens the home screen the splash starts. */
@@ -90,6 +91,17 @@ public class HomeJobsTest {
         assertEquals(3, home.getCurrentItemIndex());
         assertTrue(home.getFragmentAt(3) instanceof MeFragment);
         assertEquals("2", badge(home, 3).getText().toString());
+    }
+
+    @Test
+    public void theMessagesTabShowsTheUnreadCount() throws Exception {
+        HomeActivity home = openHome();
+        // Three unread private messages are counted (as a push counts them).
+        RedPoint.updateRedPoint(0, 3);
+        EventBus.getDefault().post(IntPair.of(0, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, badge(home, 2).getVisibility());
+        assertEquals("3", badge(home, 2).getText().toString());
     }
 
     @Test

@@ -287,7 +287,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
     }
 
     public void loadVisitUser() {
-        ApiRequests.getComicLatest(this, 0, account.getUid(), new VisitUserCallback(this));
+        ApiRequests.getVisitUser(this, 0, account.getUid(), new VisitUserCallback(this));
     }
 
     @Override

@@ -28,6 +28,20 @@ public class MessageCenterFragment extends TitleBarFragment {
     }
 
     @Override
+    public boolean hasItem(String key) {
+        return "session".equals(key);
+    }
+
+    /** The tab's red point: the unread messages as a number. */
+    @Override
+    public com.zallarix.ccplayer.servicemodules.RedPoint handleRedPoint() {
+        com.zallarix.ccplayer.servicemodules.RedPoint redPoint = super.handleRedPoint();
+        redPoint.setRedPointCount(com.zallarix.ccplayer.servicemodules.RedPoint.getAllRedPointCount());
+        redPoint.setDisplayMode(2);
+        return redPoint;
+    }
+
+    @Override
     protected void findView(View rootView) {
         super.findView(rootView);
         tabViews = new TextView[]{(TextView) rootView.findViewById(R.id.tab_session),

@@ -428,10 +428,14 @@ public class SettingFragment extends BaseSettingFragment {
             settingNames = getSettingNames();
         }
         fillAccountItem(item);
-        // Adds a new account row at the top on every event without removing the old one, and sets
-        // the first header count to 4.
-        items.add(0, item);
-        itemIds[0] = 4;
+        // Replaces the account row when it is there (EBLogin comes twice); else adds it at the top,
+        // and the first header count becomes 4.
+        if (!items.isEmpty() && items.get(0).viewType == ITEM_SAFE) {
+            items.set(0, item);
+        } else {
+            items.add(0, item);
+            itemIds[0] = 4;
+        }
         logoutButton.setText(getString2(R.string.logout));
         refreshAdapter();
     }

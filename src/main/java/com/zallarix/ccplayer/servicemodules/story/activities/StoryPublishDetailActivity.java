@@ -104,6 +104,11 @@ public class StoryPublishDetailActivity extends TitleBarActivity {
                 publisher.setCoverImage(new UploadImageItem(0, path));
             } else if (cover != null) {
                 publisher.getStoryDetail().setCoverPicUrl(cover);
+                // StoryWhisper sends the cover from the upload item; a listed cover is already on the server
+                UploadImageItem item = new UploadImageItem(0, cover.getFileSize(), 0, cover.getUrl());
+                item.setWidth(cover.getRealWidth());
+                item.setHeight(cover.getRealHeight());
+                publisher.getStoryDetail().setUploadImageItem(item);
             }
             refreshView();
         }

@@ -9,7 +9,6 @@ import com.zallarix.ccplayer.servicemodules.story.RolesListPresenter;
 import com.zallarix.ccplayer.servicemodules.story.events.RoleEvent;
 import com.zallarix.ccplayer.servicemodules.story.models.Role;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -25,7 +24,8 @@ public class RolesListFragment extends BaseXListViewFragment<Role> implements Ta
         Bundle args = new Bundle();
         args.putSerializable("category", category);
         args.putInt("id", category.getId());
-        args.putSerializable("selectedRoles", (Serializable) new ArrayList<>(selectedRoles));
+        // the manager's own selection: a tab made later starts from it as it is then
+        args.putSerializable("selectedRoles", selectedRoles);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,7 +76,10 @@ public class RolesListFragment extends BaseXListViewFragment<Role> implements Ta
     }
 
     public void onEventMainThread(RoleEvent event) {
-        presenter.onRoleEvent(event);
+        // a tab not made yet has no presenter; its arguments already hold the event's selection
+        if (presenter != null) {
+            presenter.onRoleEvent(event);
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
 import testkit.TestKit;
@@ -106,6 +107,30 @@ public class GiftCenterJobsTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GOLD-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(2, api.requests().size());
+    }
+
+    @Test
+    public void aRefusedGiftCodeSaysWhy() throws Exception {
+        TestKit.signIn(TestKit.ANN);
+        AppCache.init();
+        api.serve("v1/libao/detail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"lbId\":11,\"lbName\":\"Gold pack\","
+                + "\"lbOverdue\":1,\"remainder\":5,\"hasLbCode\":0,\"getCode\":\"\"}}");
+        api.serve("v1/libao/getcode", "No codes left");
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        GameGiftDetailsActivity.launch(app, 11);
+        GameGiftDetailsActivity activity = Robolectric.buildActivity(GameGiftDetailsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ApiStub.await(() -> "Gold pack".equals(((TextView) activity.findViewById(R.id.gift_name)).getText().toString()));
+        activity.findViewById(R.id.bottom_btn).performClick();
+        ApiStub.await(() -> "No codes left".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No codes left", ShadowToast.getTextOfLatestToast());
+
+        // a refusal in the API's own form: the toast shows the server's answer
+        String refused = "{\"code\":201,\"Desc\":\"No codes left\"}";
+        api.serve("v1/libao/getcode", refused);
+        activity.findViewById(R.id.bottom_btn).performClick();
+        ApiStub.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.me.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zallarix.ccplayer.cache.AppSettings;
+import com.zallarix.ccplayer.servicemodules.HomeActivity;
+import com.zallarix.ccplayer.servicemodules.HomeJobsTest;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.config.AppDynamicConfig;
 import com.zallarix.ccplayer.servicemodules.me.activities.MeActivity;
@@ -18,6 +22,7 @@ import com.zallarix.ccplayer.servicemodules.me.activities.MyPostActivity;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
 import com.jiajiu.yxdm.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import apiserver.ApiStub;
 import testkit.TestKit;
 
 /** The me tab: a visitor is invited to sign in; a signed-in user sees their profile; the profile tabs show counts and open my posts; an entry opens its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
+    @Rule public ApiStub api = new ApiStub();
 
     static MeActivity openWith(String accountJson) {
         TestKit.signIn(accountJson);
@@ -75,12 +82,38 @@ public class MeTabJobsTest {
         assertEquals(url, shadowOf(page.mWebView).getLastLoadedUrl());
     }
 
-    @Test
-    public void theProfileTabsShowTheCountsAndOpenMyPosts() {
+    static void profileTabs() {
         // The tabs come from the config the server sent at an earlier start.
         AppConfigManager.getInstance().parseConfigAndSave("{\"meTabItems\":[{\"type\":\"myPostItem\",\"title\":\"Posts\"},"
                 + "{\"type\":\"myCollection\",\"title\":\"Saved\"}]}");
         AppConfigManager.getInstance().loadConfig();
+    }
+
+    static String count(View root, int tab) {
+        LinearLayout row = (LinearLayout) ((ViewGroup) root.findViewById(R.id.profile_table_layout)).getChildAt(0);
+        return ((TextView) row.getChildAt(tab).findViewById(R.id.tab_value_tv)).getText().toString();
+    }
+
+    @Test
+    public void theMeTabShowsTheUsersRefreshedCounts() throws Exception {
+        profileTabs();
+        api.serve("v2/user/getuserinfos", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"uid\":42,\"nickname\":\"Ann\","
+                + "\"counts\":{\"posts\":7,\"collections\":3}}}");
+        TestKit.signIn(TestKit.ANN);
+        AppSettings.setFirstShowAppGuide(false);
+        HomeActivity home = HomeJobsTest.openHome();
+        ((ViewGroup) home.findViewById(R.id.mainTabView)).getChildAt(AppConfigManager.getInstance().getMeTabIndex()).performClick();
+        View root = home.getWindow().getDecorView();
+        ApiStub.await(() -> "7".equals(count(root, 0)));
+
+        assertEquals("7", count(root, 0));
+        assertEquals("3", count(root, 1));
+        assertTrue(api.requests().toString().contains("/v2/user/getuserinfos"));
+    }
+
+    @Test
+    public void theProfileTabsShowTheCountsAndOpenMyPosts() {
+        profileTabs();
         MeActivity activity = openWith("{\"uid\":42,\"visitor\":0,\"token\":\"t42\",\"nickname\":\"Ann\","
                 + "\"counts\":{\"posts\":5,\"collections\":2}}");
         LinearLayout row = (LinearLayout) ((ViewGroup) activity.findViewById(R.id.profile_table_layout)).getChildAt(0);

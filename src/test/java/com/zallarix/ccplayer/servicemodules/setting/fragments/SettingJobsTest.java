@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.zallarix.ccplayer.app.AccountManager;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
+import com.zallarix.ccplayer.servicemodules.login.activities.LoginControlActivity;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginProblemActivity;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogout;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
@@ -57,6 +58,7 @@ import java.time.Duration;
 
 import apiserver.ApiStub;
 import chatserver.ChatServer;
+import testkit.TestKit;
 
 /** The settings screens, each opened the way SettingActivity (or its other caller) opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,28 @@ public class SettingJobsTest {
         AccountManager.getInstance().clear();
         assertEquals(0, AppContext.getInstance().getAccount().getUid());
         assertEquals(null, AppContext.getInstance().getAccount().getToken());
+    }
+
+    @Test
+    public void signingInFromTheSettingsShowsOneAccountRow() throws Exception {
+        api.serve("v1/user/devicecode", "1,dev42");
+        api.serve("v1/user/checkpass", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"uid\":42,\"token\":\"t42\",\"visitor\":0}}");
+        TestKit.signIn("{\"uid\":3,\"visitor\":1,\"token\":\"v3\"}");
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.logout_btn).performClick();
+        LoginControlActivity login = next(settings, LoginControlActivity.class);
+        login.findViewById(R.id.yx_login).performClick();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pswd)).setText("secret");
+        login.findViewById(R.id.btn_login_1).performClick();
+        ApiStub.await(login::isFinishing);
+
+        ListViewWithoutScroll list = (ListViewWithoutScroll) settings.findViewById(R.id.listview);
+        int accountRows = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            accountRows += ((SettingItem) list.getAdapter().getItem(i)).viewType == 0 ? 1 : 0;
+        }
+        assertEquals(1, accountRows);
     }
 
     @Test

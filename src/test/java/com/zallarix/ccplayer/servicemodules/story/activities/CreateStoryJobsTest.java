@@ -12,10 +12,11 @@ import android.content.Intent;
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.story.CreateStoryLayout;
 import com.zallarix.util.cache.AppCache;
-import com.zallarix.ccplayer.servicemodules.PicUrl;
+import com.zallarix.ccplayer.servicemodules.story.fragments.StoryCoverListFragment;
 import com.zallarix.ccplayer.servicemodules.community.activities.SelectCommunityActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import apiserver.ApiStub;
 import testkit.TestKit;
 
 /** A story is written as lines of its roles, given a cover and a title, and handed to the community picker to be posted. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateStoryJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+
     @Before
     public void signIn() {
         TestKit.signIn("{\"uid\":5,\"visitor\":0,\"token\":\"t5\"}");
@@ -64,13 +69,18 @@ public class CreateStoryJobsTest {
         assertEquals("请选择故事封面", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        Intent picked = new Intent();
-        PicUrl cover = new PicUrl();
-        cover.setUrl("http://127.0.0.1:9/sky.png");
-        picked.putExtra("cover", cover);
-        detail.onActivityResult(1, Activity.RESULT_OK, picked);
+        api.serve("story/banners", StoryCoverJobsTest.COVERS);
+        detail.findViewById(R.id.coverIv).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        StoryCoverActivity covers = Robolectric.buildActivity(StoryCoverActivity.class, pick).setup().visible().get();
+        StoryCoverListFragment list = StoryCoverJobsTest.shownList(covers);
+        list.getAdapter().getView(1, null, list.getListView()).performClick();
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(covers).getResultIntent());
         detail.getTitleBar().getRightTv().performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(SelectCommunityActivity.class.getName(), next.getComponent().getClassName());
+        // the story goes on with its cover, its lines and its roles
+        String story = next.getStringExtra("storyJson");
+        assertTrue(story, story.contains("sea.png") && story.contains("Once upon a time") && story.contains("\"roles\":{\""));
     }
 }

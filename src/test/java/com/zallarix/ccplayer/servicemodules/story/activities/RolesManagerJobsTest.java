@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.story.fragments.RolesListFragment;
 import com.zallarix.ccplayer.servicemodules.story.fragments.RolesManagerFragment;
 import com.zallarix.ccplayer.servicemodules.story.models.Role;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -28,24 +33,51 @@ public class RolesManagerJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
 
-    @Test
-    public void rolesAreListedPickedAndReturned() throws Exception {
+    RolesManagerActivity openRoles() throws Exception {
         api.serve("story/cate/roles", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"cates\":[{\"id\":1,\"name\":\"Heroes\"},{\"id\":2,\"name\":\"Villains\"}],"
                 + "\"list\":[{\"id\":31,\"name\":\"Ann\",\"avatar\":\"a.png\"},{\"id\":32,\"name\":\"Bob\",\"avatar\":\"b.png\"}],\"orderKey\":\"\"}}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RolesManagerActivity.startForResult(host, new ArrayList<Role>(), 44444);
         RolesManagerActivity roles = Robolectric.buildActivity(RolesManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
         ApiStub.await(() -> rolesList(roles) != null && rolesList(roles).getAdapter().getCount() == 2);
+        return roles;
+    }
+
+    @SuppressWarnings("unchecked")
+    static ArrayList<Role> complete(RolesManagerActivity roles) {
+        roles.findViewById(R.id.id_titleBar_right_tv).performClick();
+        assertTrue(roles.isFinishing());
+        return (ArrayList<Role>) shadowOf(roles).getResultIntent().getSerializableExtra("roles");
+    }
+
+    @Test
+    public void aRoleIsCreatedWithANameAndARandomAvatarAndPicked() throws Exception {
+        api.serve("story/role/avatar", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"avatar\":\"http://127.0.0.1:9/r.png\"}}");
+        RolesManagerActivity roles = openRoles();
+        roles.findViewById(R.id.createRoleBtn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.nameEt)).setText("Cid");
+        dialog.findViewById(R.id.randomIv).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        ApiStub.await(() -> !waiting.isShowing());
+        dialog.findViewById(R.id.saveBtn).performClick();
+
+        ArrayList<Role> picked = complete(roles);
+        assertEquals(1, picked.size());
+        assertEquals("Cid", picked.get(0).getName());
+        assertEquals("http://127.0.0.1:9/r.png", picked.get(0).getAvatar());
+    }
+
+    @Test
+    public void rolesAreListedPickedAndReturned() throws Exception {
+        RolesManagerActivity roles = openRoles();
         RolesListFragment list = rolesList(roles);
         assertEquals(2, list.getAdapter().getCount());
 
         ListView listView = list.getListView();
         list.getAdapter().getView(1, null, listView).performClick();
         ApiStub.await(() -> true);
-        roles.findViewById(com.jiajiu.yxdm.R.id.id_titleBar_right_tv).performClick();
-        assertTrue(roles.isFinishing());
-        @SuppressWarnings("unchecked")
-        ArrayList<Role> picked = (ArrayList<Role>) shadowOf(roles).getResultIntent().getSerializableExtra("roles");
+        ArrayList<Role> picked = complete(roles);
         assertEquals(1, picked.size());
         assertEquals("Bob", picked.get(0).getName());
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.story.fragments.StoryCoverListFragment;
@@ -42,9 +41,8 @@ public class StoryCoverJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StoryCoverActivity.startForResult(host, 55555);
         StoryCoverActivity covers = Robolectric.buildActivity(StoryCoverActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
-        ApiStub.await(() -> listFragment(covers) != null && listFragment(covers).getAdapter() != null && listFragment(covers).getAdapter().getCount() == 2);
-        ListView list = listFragment(covers).getListView();
-        View row = listFragment(covers).getAdapter().getView(1, null, list);
+        StoryCoverListFragment shown = shownList(covers);
+        View row = shown.getAdapter().getView(1, null, shown.getListView());
         row.performClick();
         assertTrue(covers.isFinishing());
         PicUrl cover = (PicUrl) shadowOf(covers).getResultIntent().getSerializableExtra("cover");
@@ -82,6 +80,12 @@ public class StoryCoverJobsTest {
         StoryCoverDetailActivity.start(host, 9, "http://127.0.0.1:9/story/9.html");
         StoryCoverDetailActivity detail = Robolectric.buildActivity(StoryCoverDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("http://127.0.0.1:9/story/9.html", shadowOf(TestKit.find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+    }
+
+    /** The cover list once the served covers are in it. */
+    static StoryCoverListFragment shownList(StoryCoverActivity covers) throws InterruptedException {
+        ApiStub.await(() -> listFragment(covers) != null && listFragment(covers).getAdapter() != null && listFragment(covers).getAdapter().getCount() == 2);
+        return listFragment(covers);
     }
 
     static StoryCoverListFragment listFragment(Activity activity) {

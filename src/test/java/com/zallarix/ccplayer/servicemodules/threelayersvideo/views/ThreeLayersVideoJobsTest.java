@@ -48,8 +48,8 @@ public class ThreeLayersVideoJobsTest {
         assertEquals(1, first.viewPager.getAdapter().getCount());
         ApiStub.await(() -> third(first) != null && third(first).getAdapter() != null && third(first).getAdapter().getCount() > 0);
         ThirdLayerVideoListFragment list = third(first);
-        // The list asks for its sub-category (7), which the presenter sends in the needShortVideo slot.
-        assertTrue(api.requests().get(api.requests().size() - 1).query.contains("needShortVideo=7"));
+        // The list asks for its sub-category (7).
+        assertTrue(api.requests().get(api.requests().size() - 1).query.contains("categoryId=7"));
 
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list.getListView());
         ViewGroup item = (ViewGroup) row.getChildAt(0);
