@@ -19,6 +19,7 @@ import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinPageFragment;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
 import com.zallarix.ccplayer.servicemodules.me.fragments.MeFragment;
 import com.zallarix.ccplayer.servicemodules.session.activities.PersonalWhisperActivity;
+import com.zallarix.ccplayer.servicemodules.session.fragments.MessageCenterFragment;
 import com.zallarix.ccplayer.servicemodules.session.events.IntPair;
 import com.zallarix.widget.MainTabBarView;
 import com.jiajiu.yxdm.R;
@@ -73,6 +74,15 @@ public class HomeJobsTest {
         return (TextView) ((ViewGroup) bar.getChildAt(tab)).getChildAt(1);
     }
 
+    /** The tab bar's tab whose page is of this type, found by what it shows rather than where it stands. */
+    public static ViewGroup tab(HomeActivity home, Class<? extends Fragment> page) {
+        int i = 0;
+        while (!page.isInstance(home.getFragments2().get(i))) {
+            i++;
+        }
+        return (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainTabView)).getChildAt(i);
+    }
+
     @Test
     public void tabBarSwitchesTabsAndShowsTheCounts() throws Exception {
         HomeActivity home = openHome();
@@ -100,8 +110,9 @@ public class HomeJobsTest {
         RedPoint.updateRedPoint(0, 3);
         EventBus.getDefault().post(IntPair.of(0, 3));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, badge(home, 2).getVisibility());
-        assertEquals("3", badge(home, 2).getText().toString());
+        TextView badge = (TextView) tab(home, MessageCenterFragment.class).getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zallarix.ccplayer.servicemodules.me.fragments.GiftCenterFragment;
 import com.zallarix.util.cache.AppCache;
 import com.jiajiu.yxdm.R;
 
@@ -116,10 +118,17 @@ public class GiftCenterJobsTest {
         api.serve("v1/libao/detail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"lbId\":11,\"lbName\":\"Gold pack\","
                 + "\"lbOverdue\":1,\"remainder\":5,\"hasLbCode\":0,\"getCode\":\"\"}}");
         api.serve("v1/libao/getcode", "No codes left");
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        GameGiftDetailsActivity.launch(app, 11);
-        GameGiftDetailsActivity activity = Robolectric.buildActivity(GameGiftDetailsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        api.serve("v1/libao/list", TWO_GIFTS);
+        // the gift center lists the gifts; a tap on the first opens its details
+        GiftCenterActivity center = Robolectric.buildActivity(GiftCenterActivity.class).setup().get();
+        GiftCenterFragment list = TestKit.fragment(center, GiftCenterFragment.class);
+        ListView rows = list.getListView();
+        ApiStub.await(() -> TestKit.rows(rows).getCount() == 2);
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
+        Intent details = shadowOf(center).getNextStartedActivity();
+        assertEquals(GameGiftDetailsActivity.class.getName(), details.getComponent().getClassName());
+        GameGiftDetailsActivity activity = Robolectric.buildActivity(GameGiftDetailsActivity.class, details).setup().get();
         ApiStub.await(() -> "Gold pack".equals(((TextView) activity.findViewById(R.id.gift_name)).getText().toString()));
         activity.findViewById(R.id.bottom_btn).performClick();
         ApiStub.await(() -> "No codes left".equals(ShadowToast.getTextOfLatestToast()));

@@ -102,7 +102,7 @@ public class MeTabJobsTest {
         TestKit.signIn(TestKit.ANN);
         AppSettings.setFirstShowAppGuide(false);
         HomeActivity home = HomeJobsTest.openHome();
-        ((ViewGroup) home.findViewById(R.id.mainTabView)).getChildAt(AppConfigManager.getInstance().getMeTabIndex()).performClick();
+        HomeJobsTest.tab(home, MeFragment.class).performClick();
         View root = home.getWindow().getDecorView();
         ApiStub.await(() -> "7".equals(count(root, 0)));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -36,9 +37,12 @@ public class RolesManagerJobsTest {
     RolesManagerActivity openRoles() throws Exception {
         api.serve("story/cate/roles", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"cates\":[{\"id\":1,\"name\":\"Heroes\"},{\"id\":2,\"name\":\"Villains\"}],"
                 + "\"list\":[{\"id\":31,\"name\":\"Ann\",\"avatar\":\"a.png\"},{\"id\":32,\"name\":\"Bob\",\"avatar\":\"b.png\"}],\"orderKey\":\"\"}}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RolesManagerActivity.startForResult(host, new ArrayList<Role>(), 44444);
-        RolesManagerActivity roles = Robolectric.buildActivity(RolesManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        // a story being written: the roles strip's "+创建" opens the roles manager
+        CreateStoryActivity create = Robolectric.buildActivity(CreateStoryActivity.class).setup().visible().get();
+        create.findViewById(R.id.roleCreateView).performClick();
+        Intent open = shadowOf(create).getNextStartedActivity();
+        assertEquals(RolesManagerActivity.class.getName(), open.getComponent().getClassName());
+        RolesManagerActivity roles = Robolectric.buildActivity(RolesManagerActivity.class, open).setup().visible().get();
         ApiStub.await(() -> rolesList(roles) != null && rolesList(roles).getAdapter().getCount() == 2);
         return roles;
     }

@@ -5,10 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import com.zallarix.ccplayer.cache.AppSettings;
+import com.zallarix.ccplayer.servicemodules.HomeActivity;
+import com.zallarix.ccplayer.servicemodules.HomeJobsTest;
+import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
+import com.zallarix.ccplayer.servicemodules.discovery.fragments.DiscoveryFragment;
 
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 import com.zallarix.ccplayer.servicemodules.videos.activities.VideoActivity;
@@ -16,6 +24,7 @@ import com.zallarix.ccplayer.servicemodules.videos.activities.VideoDetailActivit
 import com.zallarix.ccplayer.servicemodules.videos.fragments.ShortVideosFragment;
 import com.jiajiu.yxdm.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The three layers of video browsing: a category, then its list of videos, then a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +48,35 @@ public class ThreeLayersVideoJobsTest {
             + "\"videoList\":[[{\"id\":101,\"title\":\"Clip A\",\"type\":1,\"isclips\":0,\"youxinUrl\":\"\"},"
             + "{\"id\":102,\"title\":\"Clip B\",\"type\":1,\"isclips\":0}]]}}";
 
+    @After
+    public void defaultTabs() {
+        // the config outlives a test in this process: the next test gets the app's own tabs and entries again
+        AppConfigManager.getInstance().parseConfigAndSave("{\"tabItems\":[],\"discoveryItems\":[]}");
+        AppConfigManager.getInstance().loadConfig();
+    }
+
+    /** From the app's start: the Find tab, then its Videos entry opens the video section. */
+    static VideoActivity openVideos() throws Exception {
+        TestKit.signIn(TestKit.ANN);
+        AppSettings.setFirstShowAppGuide(false);
+        // the tabs and entries come from the config the server sent at an earlier start
+        AppConfigManager.getInstance().parseConfigAndSave("{\"tabItems\":[{\"title\":\"Feed\",\"type\":\"feed\"},"
+                + "{\"title\":\"Find\",\"type\":\"discovery\"}],\"discoveryItems\":[[{\"title\":\"Videos\",\"type\":\"video\"}]]}");
+        AppConfigManager.getInstance().loadConfig();
+        HomeActivity home = HomeJobsTest.openHome();
+        HomeJobsTest.tab(home, DiscoveryFragment.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView entries = TestKit.find(home.getFragmentAt(home.getCurrentItemIndex()).getView(), ExpandableListView.class);
+        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoActivity.class, next).setup().get();
+    }
+
     @Test
     public void categoryLeadsToItsListAndTheListToAVideo() throws Exception {
         api.serve("v2/youxin/videos-v3", THREE_LAYERS);
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        VideoActivity activity = openVideos();
         FirstLayerVideoFragment first = (FirstLayerVideoFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         ApiStub.await(() -> first.viewPager.getAdapter() != null && first.viewPager.getAdapter().getCount() == 1);
@@ -49,7 +84,7 @@ public class ThreeLayersVideoJobsTest {
         ApiStub.await(() -> third(first) != null && third(first).getAdapter() != null && third(first).getAdapter().getCount() > 0);
         ThirdLayerVideoListFragment list = third(first);
         // The list asks for its sub-category (7).
-        assertTrue(api.requests().get(api.requests().size() - 1).query.contains("categoryId=7"));
+        assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("videos-v3") && r.query.contains("categoryId=7")));
 
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list.getListView());
         ViewGroup item = (ViewGroup) row.getChildAt(0);
