@@ -277,6 +277,7 @@ public class NotificationHelper {
         intent.putExtra("PARAM_TYPE", 2);
         intent.putExtra(AppConfigManager.getTypeKey(), AppConfigManager.getSessionType());
         intent.putExtra("r_id", whisperPos.rId);
+        intent.putExtra("unreadNum", whisperPos.getUnread());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NotificationHelper.nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = createBaseBuilder(context, whisperPos.getUnread(), whisperPos.getName().toString(), whisperPos.getContent(context).toString(),

@@ -103,6 +103,24 @@ public class WhisperPosDao {
         }
     }
 
+    /** The stored sessions (those not deleted). */
+    public static synchronized List<WhisperPos> queryAll() {
+        List<WhisperPos> list = new ArrayList<>();
+        SQLiteDatabase db = db();
+        if (db == null) {
+            return list;
+        }
+        Cursor c = db.query(TABLE, null, "deleted=0", null, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                list.add(fromCursor(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
     public static synchronized void saveAllList(List<WhisperPos> list) {
         SQLiteDatabase db = db();
         if (db == null || list == null) {

@@ -15,7 +15,7 @@ import com.zallarix.ccplayer.cache.CommonDataManager;
 import com.zallarix.ccplayer.database.DbManager;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
-import com.zallarix.ccplayer.servicemodules.session.activities.MessageCenterActivity;
+import com.zallarix.ccplayer.servicemodules.session.fragments.SessionJobsTest;
 import com.zallarix.util.cache.AppCache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,9 +24,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -70,6 +68,7 @@ public class SocketJobsTest {
 
     @After
     public void stop() {
+        SessionJobsTest.closeMessagesTab();
         SocketConnectManager.getInstance().closeNsAndConnect();
         chat.stop();
     }
@@ -89,7 +88,8 @@ public class SocketJobsTest {
         assertEquals(Collections.singletonList(7), chat.signedIn());
         assertEquals("t7", AppContext.getInstance().getAccount().getToken());
 
-        ActivityController<MessageCenterActivity> screen = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        // The home screen's Messages tab is up when the network drops and returns.
+        SessionJobsTest.openMessagesTab();
         network(false);
         chat.dropAll();
         ApiStub.await(() -> chat.signedIn().isEmpty() && AppContext.getInstance().getAccount().getState() != Account.State.ONLINE);
@@ -98,6 +98,5 @@ public class SocketJobsTest {
         network(true);
         ApiStub.await(() -> chat.signedIn().contains(7) && AppContext.getInstance().getAccount().getState() == Account.State.ONLINE);
         assertEquals(Collections.singletonList(7), chat.signedIn());
-        screen.pause().stop().destroy();
     }
 }

@@ -9,6 +9,7 @@ import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
 import com.zallarix.ccplayer.cache.CommonDataManager;
 import com.zallarix.ccplayer.cache.PrefsStore;
+import com.zallarix.ccplayer.servicemodules.database.WhisperPosDao;
 import com.zallarix.ccplayer.servicemodules.session.models.WhisperPos;
 import com.zallarix.ccplayer.servicemodules.session.models.WhisperPosInfo;
 import com.zallarix.util.AppLogger;
@@ -392,10 +393,11 @@ public class Account extends User {
         unReadMessageNum = num;
     }
 
-    /** Starts the session list of the account anew. */
+    /** Starts the session list of the account anew, from the sessions kept in the local table. */
     public void initSessions() {
         whisperPoses.clear();
-        unReadMessageNum = 0;
+        whisperPoses.addAll(WhisperPosDao.queryAll());
+        unReadMessageNum = getUnreadMsgCountFromSessions();
     }
 
     public List<WhisperPos> getWhisperPoses() {

@@ -7,6 +7,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.zallarix.ccplayer.servicemodules.PicUrl;
 import com.zallarix.ccplayer.servicemodules.database.WhisperDao;
@@ -23,6 +25,7 @@ import com.zallarix.util.sendsystem.SendCallback;
 import com.zallarix.util.sendsystem.SendDispatcher;
 import com.zallarix.util.sendsystem.UploadImageItem;
 import com.zallarix.widget.ChatLayout;
+import com.zallarix.widget.emotionkbd.ChatMoreAdapter;
 import com.zallarix.widget.emotionkbd.ChatMoreItem;
 import com.jiajiu.yxdm.R;
 
@@ -34,7 +37,8 @@ import java.util.List;
  * of the session (kept in whispers, which the activity's adapter shows), their upload and send
  * over the socket, and voice playback.
  */
-public class ChatHelper implements ChatLayout.KeyBoardBarViewListener, SendCallback<Whisper> {
+public class ChatHelper implements ChatLayout.KeyBoardBarViewListener, SendCallback<Whisper>,
+        AdapterView.OnItemClickListener {
 
     public final BaseWhisperActivity activity;
     public ChatLayout chatLayout;
@@ -91,6 +95,18 @@ public class ChatHelper implements ChatLayout.KeyBoardBarViewListener, SendCallb
 
     protected void bindListeners(int heightOfContentView, int heightOfView) {
         chatLayout.setOnKeyBoardBarViewListener(this);
+        // The more panel the tool button opens (ChatLayout.mediaIndex): one cell per item.
+        ChatMoreAdapter adapter = new ChatMoreAdapter(moreItems, activity, moreItems.size());
+        adapter.setOnItemClickListener(this);
+        GridView panel = new GridView(activity);
+        panel.setNumColumns(moreItems.size());
+        panel.setAdapter(adapter);
+        chatLayout.addFuncView(panel);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        onPositionClicked(position);
     }
 
     /** Position 0 picks pictures from the album, 1 chooses a place to send. */

@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.base.TitleBarFragment;
+import com.zallarix.ccplayer.servicemodules.session.activities.FriendSearchMenuActivity;
 import com.zallarix.ccplayer.socket.core.SocketConnectManager;
+import com.zallarix.lib.network.api.NetworkType;
 import com.zallarix.lib.network.api.NetworkUtils;
+import com.zallarix.widget.TitleBar;
 import com.jiajiu.yxdm.R;
 
 /**
@@ -38,7 +41,15 @@ public class MessageCenterFragment extends TitleBarFragment {
     @Override
     protected void bindData() {
         super.bindData();
+        // The add-friend entry, as the contacts screen gives it.
+        mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_EMPTY, TitleBar.TitleBarViewType.RIGHT_ONE_IMAGE);
+        mTitleBar.setRightImage(R.drawable.top_icon_add);
         selectTab(currentTab);
+    }
+
+    @Override
+    public void handleRightButtonClicked() {
+        FriendSearchMenuActivity.startToMe(getContext(), FriendSearchMenuActivity.class);
     }
 
     @Override
@@ -102,6 +113,16 @@ public class MessageCenterFragment extends TitleBarFragment {
         } else {
             getHandler().post(new MessageCenterConnectTask(this));
         }
+    }
+
+    @Override
+    public void onNetConnected(NetworkType networkType) {
+        reconnect();
+    }
+
+    @Override
+    public void onNetDisconnected() {
+        reconnect();
     }
 
     /** Opened from a message notification: shows the sessions with the unread count left. */

@@ -71,7 +71,7 @@ public class SessionFragment extends BaseXListViewFragment<WhisperPos> {
         getListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         if (mTitleBar != null) {
             mTitleBar.setVisibility(loadType == 0 ? View.GONE : View.VISIBLE);
-            mTitleBar.setTitle("粉丝消息");
+            mTitleBar.setTitle(WhisperPos.FANS_GROUP_NAME);
         }
         onListLoaded();
     }
@@ -100,8 +100,10 @@ public class SessionFragment extends BaseXListViewFragment<WhisperPos> {
             FansSessionActivity.launch(getActivity(), new ArrayList<>(pos.getFansGroup()));
             return;
         }
+        // Source 7, as a tapped message notification opens a session of this list (HomeIntentHandler):
+        // the chat starts from the messages of the last offline sync and asks the server for more.
         BaseWhisperActivity.startSessionWithUnread(getActivity(), PersonalWhisperActivity.class, pos.rId,
-                String.valueOf(pos.getName()), 0, pos.sType, pos.getUnread());
+                String.valueOf(pos.getName()), 7, pos.sType, pos.getUnread());
         pos.setUnread(0);
         notifyListChanged();
     }

@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class WhisperPos implements java.io.Serializable {
     public static final String FANS_GROUP_AVATAR = "";
+    /** The name of the fans group's row, as the screen it opens is titled. */
+    public static final String FANS_GROUP_NAME = "粉丝消息";
 
     public int rId;
     public int sType;
@@ -81,12 +83,16 @@ public class WhisperPos implements java.io.Serializable {
     }
 
     public CharSequence getName() {
+        if (isFansGroup()) {
+            return FANS_GROUP_NAME;
+        }
         User user = CommonDataManager.getInstance().getUser(rId);
         return user == null || user.getUserName() == null ? "" : user.getUserName();
     }
 
+    /** The time of the latest message; none (empty) while the session holds none, e.g. a fans group without fans. */
     public String getFormatTime() {
-        return TimeUtils.formatTimeOrDateTime(newstTime * 1000L);
+        return newstTime == 0 ? "" : TimeUtils.formatTimeOrDateTime(newstTime * 1000L);
     }
 
     /** Takes over the session data of another session, its fans aside. */

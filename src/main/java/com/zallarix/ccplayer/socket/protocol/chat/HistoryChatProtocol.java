@@ -10,10 +10,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 /**
- * Loads the history of a session. Request: byte session type, int target id, int oldest server
- * id known (0 for the newest), short count. Answer: byte session type, int target id, short
- * count, then per message int sender id, int server id, int server time, byte message type,
- * UTF-8 message. The loaded whispers are posted as one list.
+ * Loads the history of a session. Request: byte session type, int target id, int server time
+ * (seconds) the messages are older than (0 for the newest), short count. Answer: byte session
+ * type, int target id, short count, then per message int sender id, int server id, int server
+ * time, byte message type, UTF-8 message. The loaded whispers are posted as one list.
  */
 public class HistoryChatProtocol extends BaseProtocol {
     public static int protocolId = 0x51f;
@@ -21,7 +21,7 @@ public class HistoryChatProtocol extends BaseProtocol {
 
     private int sessionType;
     private int targetId;
-    private int beforeServerId;
+    private int beforeTime;
     private int count;
 
     protected HistoryChatProtocol(int protocolId) {
@@ -40,10 +40,10 @@ public class HistoryChatProtocol extends BaseProtocol {
         return 0;
     }
 
-    public boolean loadHistory(int sessionType, int targetId, int beforeServerId, int count) {
+    public boolean loadHistory(int sessionType, int targetId, int beforeTime, int count) {
         this.sessionType = sessionType;
         this.targetId = targetId;
-        this.beforeServerId = beforeServerId;
+        this.beforeTime = beforeTime;
         this.count = count;
         return send();
     }
@@ -52,7 +52,7 @@ public class HistoryChatProtocol extends BaseProtocol {
     public boolean writeBody(SendBuffer buffer) {
         buffer.writeByte((byte) sessionType);
         buffer.writeInt(targetId);
-        buffer.writeInt(beforeServerId);
+        buffer.writeInt(beforeTime);
         buffer.writeShort(count);
         return true;
     }

@@ -17,8 +17,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jiajiu.yxdm.R;
+import com.zallarix.ccplayer.push.PushNews;
+import com.zallarix.ccplayer.servicemodules.RedPoint;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.ccplayer.servicemodules.session.activities.PersonalWhisperJobsTest.Peer;
+import com.zallarix.ccplayer.servicemodules.session.fragments.MessageCenterFragment;
+import com.zallarix.ccplayer.servicemodules.session.fragments.SessionJobsTest;
 import com.zallarix.ccplayer.socket.core.SendBuffer;
 import com.zallarix.ccplayer.socket.core.SocketConnectManager;
 import com.zallarix.ccplayer.socket.core.SocketJobsTest;
@@ -44,22 +48,67 @@ public class FriendSearchJobsTest {
     public ApiStub api = new ApiStub();
 
     @Test
-    public void recommendedUsersAreListed() throws Exception {
-        TestKit.signIn(TestKit.ANN);
-        api.serve("v1/recommend/recommendfollowusers", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\","
-                + "\"list\":[{\"uid\":8,\"nickname\":\"Bo\"},{\"uid\":9,\"nickname\":\"Cy\"}]}}");
-        FriendSearchMenuActivity menu = Robolectric.buildActivity(FriendSearchMenuActivity.class).setup().get();
-        menu.findViewById(R.id.nominate_rl).performClick();
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(RecommendUserActivity.class.getName(), next.getComponent().getClassName());
+    public void friendsAreAddedFromTheMessagesTabThroughRecommendedUsersAndPhoneFriends() throws Exception {
+        ChatServer chat = SocketJobsTest.startChat(api, 7);
+        try {
+            // Bob asked Ann to be friends while she was signed out: she hears of it at sign-in (the new fans' count).
+            RedPoint.updateRedPoint(4, 0);
+            PushNews.initRedPointCounts();
+            Peer bob = new Peer(chat, 8);
+            SendBuffer request = new SendBuffer();
+            request.setCmd(FriendRequestProtocol.protocolId);
+            request.writeInt(7);
+            request.writeByte((byte) 0);
+            bob.send(request);
+            ApiStub.await(() -> chat.requested(8, 7));
+            SocketJobsTest.signIn(chat, 7);
+            ApiStub.await(() -> RedPoint.getRedPointCount(4) == 1);
+            assertEquals(1, RedPoint.getRedPointCount(4));
+            api.serve("v1/recommend/recommendfollowusers", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\","
+                    + "\"list\":[{\"uid\":9,\"nickname\":\"Cy\"}]}}");
+            api.serve("v2/user/addfriend", "{\"code\":200,\"Desc\":\"Followed\",\"msg\":{\"result\":1,\"relation\":101}}");
+            Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            api.serve("v1/user/checktel", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"13800138000\":{\"uid\":8,\"nickname\":\"Bo\",\"status\":1},"
+                    + "\"13900139000\":{\"uid\":0,\"status\":0}}}");
 
-        RecommendUserActivity screen = Robolectric.buildActivity(RecommendUserActivity.class, next).setup().get();
-        RecommendUserFragment users = (RecommendUserFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        ApiStub.await(() -> users.getAdapter() != null && users.getAdapter().getCount() == 2);
+            // The Messages tab's title button opens the add-friend menu.
+            MessageCenterFragment tab = SessionJobsTest.openMessagesTab();
+            tab.getTitleBar().findViewById(R.id.id_titleBar_right_iv1).performClick();
+            Intent opened;
+            do {
+                opened = shadowOf(tab.getActivity()).getNextStartedActivity();
+            } while (!FriendSearchMenuActivity.class.getName().equals(opened.getComponent().getClassName()));
+            FriendSearchMenuActivity menu = Robolectric.buildActivity(FriendSearchMenuActivity.class, opened).setup().get();
 
-        assertEquals(2, users.getAdapter().getCount());
-        assertEquals("Cy", ((User) users.getAdapter().getItem(1)).getUserName());
-        assertTrue(api.requests().get(0).query.contains("pageSize=20"));
+            // Recommended users: Cy is followed from the list.
+            menu.findViewById(R.id.nominate_rl).performClick();
+            RecommendUserActivity recommended = Robolectric.buildActivity(RecommendUserActivity.class,
+                    shadowOf(menu).getNextStartedActivity()).setup().get();
+            RecommendUserFragment users = (RecommendUserFragment) recommended.getSupportFragmentManager().getFragments().get(0);
+            ApiStub.await(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+            assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("recommendfollowusers") && r.query.contains("pageSize=20")));
+            users.getAdapter().getView(0, null, new FrameLayout(recommended)).findViewById(R.id.followPtv).performClick();
+            ApiStub.await(() -> ((User) users.getAdapter().getItem(0)).isFollowed());
+            assertTrue(api.requests().stream().anyMatch(r -> r.path.equals("/v2/user/addfriend") && r.body.contains("uid=9")));
+
+            // Phone friends: Bob, found in the address book, is added; as he asked before, they are friends.
+            menu.findViewById(R.id.phone_rl).performClick();
+            TestKit.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "同意").performClick();
+            PhoneFriendActivity phone = Robolectric.buildActivity(PhoneFriendActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+            ApiStub.await(() -> phone.contacts.size() == 2 && phone.contacts.get(0).status == 1);
+            addButton(phone).performClick();
+            ApiStub.await(() -> phone.contacts.get(0).addType == 1);
+            assertTrue(chat.areFriends(7, 8));
+            assertEquals("已添加", addButton(phone).getText().toString());
+            bob.socket.close();
+        } finally {
+            RedPoint.updateRedPoint(4, 0);
+            PushNews.initRedPointCounts();
+            SessionJobsTest.closeMessagesTab();
+            SocketConnectManager.getInstance().closeNsAndConnect();
+            chat.stop();
+        }
     }
 
     /** The phone's address book: one contact with a mobile number. */

@@ -1,7 +1,10 @@
 package com.zallarix.ccplayer.socket.protocol.chat.message;
 
 import com.zallarix.ccplayer.app.AppContext;
+import com.zallarix.ccplayer.cache.AppSettings;
+import com.zallarix.ccplayer.cache.CommonDataManager;
 import com.zallarix.ccplayer.servicemodules.database.WhisperDao;
+import com.zallarix.ccplayer.servicemodules.database.WhisperPosDao;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.session.events.WhisperSessionList;
 import com.zallarix.ccplayer.servicemodules.session.events.WhisperTyped;
@@ -10,6 +13,7 @@ import com.zallarix.ccplayer.servicemodules.session.models.WhisperPos;
 import com.zallarix.ccplayer.socket.core.BaseProtocol;
 import com.zallarix.ccplayer.socket.core.PacketBuffer;
 import com.zallarix.ccplayer.socket.core.SendBuffer;
+import com.zallarix.ccplayer.socket.protocol.chat.ChatStateProtocol;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,6 +22,9 @@ import org.greenrobot.eventbus.EventBus;
  * sender id, int server id, int server time (seconds), byte message type, UTF-8 message. The
  * whisper is stored, its session shows it as the latest message (unread unless its chat is open),
  * and the session list and the open chat are told (WhisperSessionList, WhisperTyped type 1).
+ * During the offline sync (ChatStateProtocol) the message and its session are collected instead,
+ * to be stored and told at its end, and the oldest server time of the session's offline messages
+ * is kept for its history.
  */
 public class ReceiveP2P extends BaseProtocol {
     public static int protocolId = 0x422;
@@ -66,6 +73,14 @@ public class ReceiveP2P extends BaseProtocol {
         if (account.getCurrentChatId() != whisper.getRightId()) {
             pos.setUnread(pos.getUnread() + 1);
         }
+        if (ChatStateProtocol.getInstance().isSyncing()) {
+            CommonDataManager.getInstance().saveWhisper(whisper);
+            CommonDataManager.getInstance().savePos(pos);
+            CommonDataManager.getInstance().setPending(pos, whisper);
+            AppSettings.setOldestServerTime(pos.rId, (int) whisper.getServiceTime());
+            return;
+        }
+        WhisperPosDao.save(pos);
         account.setUnReadMessageNum(account.getUnreadMsgCountFromSessions());
         EventBus.getDefault().post(WhisperSessionList.of(account.getUnReadMessageNum(), pos));
         EventBus.getDefault().post(WhisperTyped.ofType1(whisper));
