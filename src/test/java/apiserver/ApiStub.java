@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
+
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.rules.ExternalResource;
@@ -20,7 +22,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test rule: runs the API stand-in on a free port over a temporary folder and points the app's
- * HTTP layer and the push server at it (the api.base.url and push.server.url settings) for one test.
+ * HTTP layer and the push server at it (the api.base.url and push.server.url settings) for one test;
+ * after it, the app's config is its default again.
  */
 public class ApiStub extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
@@ -48,6 +51,17 @@ public class ApiStub extends ExternalResource {
         System.clearProperty("api.base.url");
         System.clearProperty("push.server.url");
         folder.delete();
+        // The app's config outlives a test in this process: drop what the test saved and load it as a new
+        // process does (no config yet), so the next test gets the app's own tabs and entries
+        AppConfigManager.getInstance().parseConfigAndSave("");
+        try {
+            Field config = AppConfigManager.class.getDeclaredField("config");
+            config.setAccessible(true);
+            config.set(AppConfigManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppConfigManager.getInstance().loadConfig();
     }
 
     /** Answers the API path (e.g. "v2/game/someonefollows") with this JSON from now on. */

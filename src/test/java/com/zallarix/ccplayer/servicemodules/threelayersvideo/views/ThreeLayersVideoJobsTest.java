@@ -24,7 +24,6 @@ import com.zallarix.ccplayer.servicemodules.videos.activities.VideoDetailActivit
 import com.zallarix.ccplayer.servicemodules.videos.fragments.ShortVideosFragment;
 import com.jiajiu.yxdm.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +46,6 @@ public class ThreeLayersVideoJobsTest {
             + "\"carouselList\":[],"
             + "\"videoList\":[[{\"id\":101,\"title\":\"Clip A\",\"type\":1,\"isclips\":0,\"youxinUrl\":\"\"},"
             + "{\"id\":102,\"title\":\"Clip B\",\"type\":1,\"isclips\":0}]]}}";
-
-    @After
-    public void defaultTabs() {
-        // the config outlives a test in this process: the next test gets the app's own tabs and entries again
-        AppConfigManager.getInstance().parseConfigAndSave("{\"tabItems\":[],\"discoveryItems\":[]}");
-        AppConfigManager.getInstance().loadConfig();
-    }
 
     /** From the app's start: the Find tab, then its Videos entry opens the video section. */
     static VideoActivity openVideos() throws Exception {

@@ -37,7 +37,6 @@ import com.zallarix.widget.ExpandableGridView;
 import com.zallarix.widget.GroupItemView;
 import com.zallarix.widget.SendView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,12 +68,6 @@ public class TimelineJobsTest {
         // The app's config (as the server sends it) puts the timeline first among the home tabs.
         AppConfigManager.getInstance().parseConfigAndSave("{\"tabItems\":[{\"title\":\"Trends\",\"type\":\"timeline\"},"
                 + "{\"title\":\"Photos\",\"type\":\"photowall\"},{\"title\":\"Me\",\"type\":\"me\"}]}");
-        AppConfigManager.getInstance().loadConfig();
-    }
-
-    @After
-    public void defaultTabs() {
-        AppConfigManager.getInstance().parseConfigAndSave("");
         AppConfigManager.getInstance().loadConfig();
     }
 
