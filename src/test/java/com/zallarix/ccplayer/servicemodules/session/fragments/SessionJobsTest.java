@@ -23,7 +23,6 @@ import com.zallarix.ccplayer.socket.core.SocketConnectManager;
 import com.zallarix.ccplayer.socket.core.SocketJobsTest;
 import com.zallarix.widget.MainTabBarView;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -55,11 +54,6 @@ public class SessionJobsTest {
     /** Starts the app from the launcher to the home screen and taps its Messages tab. */
     public static MessageCenterFragment openMessagesTab() throws Exception {
         AppSettings.setFirstShowAppGuide(false);
-        // The app's own tabs: a config an earlier test loaded stays in the singleton otherwise (no asset replaces it).
-        Field config = AppConfigManager.class.getDeclaredField("config");
-        config.setAccessible(true);
-        config.set(AppConfigManager.getInstance(), null);
-        AppConfigManager.getInstance().loadConfig();
         SplashActivity splash = SplashJobsTest.start();
         SplashJobsTest.wait(1100);
         home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
