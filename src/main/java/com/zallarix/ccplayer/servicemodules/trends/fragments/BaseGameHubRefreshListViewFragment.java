@@ -616,9 +616,11 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
     }
 
     protected void createSendView() {
-        // Inside the home screen a timeline tab has the home's own input bar, so none is created
-        // there; every other screen (a trend's detail) makes its own.
-        if (!(AppConfigManager.getInstance().hasTimelineTab() && getActivity() instanceof HomeActivity) && sendView == null) {
+        // Inside the home screen a timeline tab has the home's own input bar (R.id.sendview), which
+        // the feed takes; every other screen (a trend's detail) makes its own.
+        if (AppConfigManager.getInstance().hasTimelineTab() && getActivity() instanceof HomeActivity) {
+            sendView = (SendView) getActivity().findViewById(R.id.sendview);
+        } else if (sendView == null) {
             sendView = new SendView(getActivity());
             sendView.setId(R.id.sendview);
             sendView.init(getActivity());

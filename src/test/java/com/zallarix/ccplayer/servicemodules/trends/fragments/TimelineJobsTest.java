@@ -219,6 +219,27 @@ public class TimelineJobsTest {
     }
 
     @Test
+    public void aFeedRowTakesACommentInTheHomesInputBar() throws Exception {
+        api.serve("v2/circle/newest", page(trend(9, "hello")));
+        api.serve("v1/circle/addcomment", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":51}}");
+        HomeActivity home = HomeJobsTest.openHome();
+        SubGameHubFragment feed = newest(home);
+        ApiStub.await(() -> feed.trendsList.size() == 1);
+        inRows(feed.getListView(), View.class, view -> view.getId() == R.id.operate_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ly_comment).performClick();
+        SendView input = (SendView) home.findViewById(R.id.sendview);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        TestKit.find(input, EditText.class).setText("good");
+        TestKit.withText(input, Button.class, home.getString(R.string.send)).performClick();
+
+        ApiStub.await(() -> last("/v1/circle/addcomment") != null);
+        String sent = URLDecoder.decode(last("/v1/circle/addcomment").body, "UTF-8");
+        assertTrue(sent, sent.contains("content=good") && sent.contains("id=9"));
+        assertNotNull(inRows(feed.getListView(), TextView.class, view -> view.getText().toString().contains("good")));
+    }
+
+    @Test
     public void thePhotoWallListsAndAPictureIsPublished() throws Exception {
         api.serve("v2/circle/newest", page());
         api.serve("v2/photowall/photos", "{\"code\":200,\"Desc\":\"\",\"msg\":[{\"id\":3,\"uid\":8,\"title\":\"sunset\"},"
