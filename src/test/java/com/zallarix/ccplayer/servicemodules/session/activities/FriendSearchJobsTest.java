@@ -150,6 +150,17 @@ public class FriendSearchJobsTest {
         assertTrue(api.requests().get(0).body.contains("13800138000"));
     }
 
+    @Test
+    public void theQqAndWeChatEntryOpensTheInviteScreen() {
+        TestKit.signIn(TestKit.ANN);
+        FriendSearchMenuActivity menu = Robolectric.buildActivity(FriendSearchMenuActivity.class).setup().get();
+        menu.findViewById(R.id.qq_wx_rl).performClick();
+        FriendFromQQWXActivity invite = Robolectric.buildActivity(FriendFromQQWXActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+
+        assertEquals(menu.getString(R.string.add_friend), invite.getTitleBar().getTitleTv().getText().toString());
+    }
+
     /** Ann's phone friends list, Bob (uid 8) found in the address book, over the chat stand-in. */
     private PhoneFriendActivity foundContacts(ChatServer chat) throws Exception {
         SocketJobsTest.signIn(chat, 7);

@@ -20,12 +20,15 @@ import com.google.gson.Gson;
 import com.zallarix.ccplayer.app.AccountManager;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.cache.AppSettings;
+import com.zallarix.ccplayer.common.NotifyConfig;
+import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginControlActivity;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginProblemActivity;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogout;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.me.activities.SettingAdapter.SettingItem;
 import com.zallarix.ccplayer.servicemodules.setting.activities.SettingMsgNotifyActivity;
+import com.zallarix.ccplayer.servicemodules.setting.activities.GLSettingMsgNotifyActivity;
 import com.zallarix.ccplayer.servicemodules.setting.activities.SettingActivity;
 import com.zallarix.ccplayer.servicemodules.setting.activities.SettingBindAcctActivity;
 import com.zallarix.ccplayer.servicemodules.setting.activities.SettingChatActivity;
@@ -252,6 +255,19 @@ public class SettingJobsTest {
         SettingChatActivity chat = next(settings, SettingChatActivity.class);
         tap(chat.findViewById(R.id.user_receiver_check_btn));
         assertEquals(mode == 0 ? 2 : 0, AppSettings.getAudioMode());
+    }
+
+    @Test
+    public void aSubAppsNotificationsScreenTellsWhetherMessagesAreReceived() {
+        // The server's config, kept from an earlier start, makes this a sub-app: its own notifications screen.
+        AppConfigManager.getInstance().parseConfigAndSave("{\"isMainApp\":0}");
+        AppConfigManager.getInstance().loadConfig();
+        SettingActivity settings = openSettings();
+        tapRow(settings, 1);
+        GLSettingMsgNotifyActivity notify = next(settings, GLSettingMsgNotifyActivity.class);
+        TextView tip = notify.findViewById(R.id.receive_new_message_tv);
+        assertEquals(notify.getString(NotifyConfig.FLAG_ONE ? R.string.receive_comic_new_msg_tips
+                : R.string.receive_comic_new_msg_advice_tips), tip.getText().toString());
     }
 
     @Test
