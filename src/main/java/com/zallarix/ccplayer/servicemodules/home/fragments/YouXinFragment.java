@@ -3,7 +3,6 @@ package com.zallarix.ccplayer.servicemodules.home.fragments;
 import android.animation.ObjectAnimator;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -33,8 +32,7 @@ public class YouXinFragment extends TitleBarFragment implements TabViewPagerHelp
     protected View topBar;
     protected View bodyLayout;
     protected View footerLayout;
-    protected ViewPager viewPager;
-    protected PagerSlidingTabStripViewPager pager;
+    protected PagerSlidingTabStripViewPager viewPager;
     protected TabViewPagerHelper tabHelper = new TabViewPagerHelper(this);
     View tabBar;
     View categoryPanel;
@@ -54,9 +52,8 @@ public class YouXinFragment extends TitleBarFragment implements TabViewPagerHelp
         topBar = view.findViewById(R.id.top_bar);
         bodyLayout = view.findViewById(R.id.body_layout);
         footerLayout = view.findViewById(R.id.footer_layout);
-        pager = (PagerSlidingTabStripViewPager) view.findViewById(R.id.tabViewPager);
-        viewPager = pager.getViewPager();
-        tabBar = (View) pager.getPagerSlidingTabStrip();
+        viewPager = (PagerSlidingTabStripViewPager) view.findViewById(R.id.tabViewPager);
+        tabBar = (View) viewPager.getPagerSlidingTabStrip();
         categoryPanel = view.findViewById(R.id.category_gv);
         arrowView = view.findViewById(R.id.category_arrow_iv);
     }
@@ -65,7 +62,7 @@ public class YouXinFragment extends TitleBarFragment implements TabViewPagerHelp
     protected void bindData() {
         super.bindData();
         animator = ObjectAnimator.ofFloat(arrowView, "rotation", 0f, 180f);
-        tabHelper.bindPager(pager, getChildFragmentManager());
+        tabHelper.bindPager(viewPager, getChildFragmentManager());
         applyThemeColors();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new CategoryLoader(this));
     }
@@ -84,7 +81,7 @@ public class YouXinFragment extends TitleBarFragment implements TabViewPagerHelp
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 closeCategoryPanel();
-                pager.setCurrentItem(position);
+                viewPager.setCurrentItem(position);
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -12,14 +13,20 @@ import com.zallarix.ccplayer.cache.AppSettings;
 import com.zallarix.ccplayer.servicemodules.HomeActivity;
 import com.zallarix.ccplayer.servicemodules.RedPoint;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
+import com.zallarix.ccplayer.servicemodules.me.fragments.WTDiscoverFragment;
 import com.zallarix.ccplayer.servicemodules.session.events.IntPair;
+import com.zallarix.widget.PagerSlidingTabStripViewPager;
 import com.jiajiu.yxdm.R;
+import com.shizhefei.view.indicator.Indicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import apiserver.ApiStub;
 import testkit.TestKit;
@@ -67,6 +74,49 @@ public class DiscoveryJobsTest {
         TextView tabBadge = (TextView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainTabView)).getChildAt(1)).getChildAt(1);
         assertEquals("3", tabBadge.getText().toString());
         RedPoint.updateRedPoint(0, 0);
+    }
+
+    @Test
+    public void aSubAppsFindTabListsItsItemsAndFeedCategories() throws Exception {
+        TestKit.signIn(TestKit.ANN);
+        AppSettings.setFirstShowAppGuide(false);
+        String config = "{\"isMainApp\":0,\"tabItems\":[{\"title\":\"Feed\",\"type\":\"feed\"},"
+                + "{\"title\":\"Find\",\"type\":\"discovery\"},{\"title\":\"Me\",\"type\":\"me\"}],"
+                + "\"discoveryItems\":[[{\"title\":\"Videos\",\"type\":\"video\"}],[{\"title\":\"Gifts\",\"type\":\"gift\"}]]}";
+        api.serve("v1/subapp/info", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"appid\":1,\"name\":\"yx\",\"config\":"
+                + new Gson().toJson(config) + "}}");
+        api.serve("v2/youxin/modules", "{\"code\":200,\"Desc\":\"\",\"msg\":[{\"id\":3,\"name\":\"News\"},{\"id\":4,\"name\":\"Guides\"}]}");
+        HomeActivity first = openHome();
+        ApiStub.await(() -> api.requests().toString().contains("/v1/subapp/info"));
+        first.finish();
+        // The next start, a new process: the kept config (a sub-app) picks the tabs' pages.
+        Field pages = AppConfigManager.class.getDeclaredField("tabFragments");
+        pages.setAccessible(true);
+        ((Map<?, ?>) pages.get(AppConfigManager.getInstance())).clear();
+        AppConfigManager.getInstance().loadConfig();
+        try {
+            HomeActivity home = openHome();
+            ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainTabView)).getChildAt(1)).performClick();
+            ApiStub.await(() -> false);
+            assertTrue(home.getFragmentAt(1) instanceof WTDiscoverFragment);
+            View find = home.getFragmentAt(1).getView();
+            ListView items = (ListView) find.findViewById(R.id.listview);
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                View row = items.getAdapter().getView(i, null, items);
+                rows.append(((TextView) row.findViewById(R.id.name_tv)).getText()).append(';');
+            }
+            assertEquals("Videos;Gifts;", rows.toString());
+            Indicator tabs = ((PagerSlidingTabStripViewPager) find.findViewById(R.id.tabViewPager)).getPagerSlidingTabStrip();
+            StringBuilder names = new StringBuilder();
+            for (int i = 0; i < tabs.getIndicatorAdapter().getCount(); i++) {
+                names.append(((TextView) tabs.getItemView(i).findViewById(R.id.tabBarTextView)).getText()).append(';');
+            }
+            assertEquals("News;Guides;", names.toString());
+        } finally {
+            // Built again from the app's own config when the rule resets it after this test.
+            ((Map<?, ?>) pages.get(AppConfigManager.getInstance())).clear();
+        }
     }
 
     static HomeActivity openHome() throws Exception {
