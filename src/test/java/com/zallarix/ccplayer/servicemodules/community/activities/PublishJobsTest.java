@@ -18,6 +18,7 @@ import com.zallarix.util.cache.AppCache;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ import apiserver.ApiStub;
 /** Writing a post: one with text goes through the tag screen to the send system; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+
     private final List<EBPostSend> sent = new ArrayList<>();
 
     @Subscribe

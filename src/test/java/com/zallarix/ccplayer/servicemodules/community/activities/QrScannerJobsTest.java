@@ -15,6 +15,7 @@ import com.zallarix.ccplayer.base.TitleBarFragment;
 import com.zallarix.ccplayer.servicemodules.community.mvp.views.CommunityHomeFragment;
 import com.zallarix.util.AppInfoUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import apiserver.ApiStub;
+
 /** The QR entries open the scanner: "post from the web", and "scan" in the community tab's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScannerJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+
     @Test
     public void theWebPostEntryOpensTheScanner() {
         Activity community = Robolectric.buildActivity(Activity.class).setup().get();

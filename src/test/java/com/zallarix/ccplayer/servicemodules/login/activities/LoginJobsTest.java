@@ -198,8 +198,10 @@ public class LoginJobsTest {
         type(reset, R.id.new_password_et, "newpass1");
         type(reset, R.id.new_password_again_et, "newpass1");
         reset.findViewById(R.id.id_titleBar_right_tv).performClick();
-        ApiStub.await(() -> reset.findViewById(R.id.find_success_ly).getVisibility() == View.VISIBLE);
+        // The success panel's layout leaves it shown from the start: wait for the answer to hide the form.
+        ApiStub.await(() -> reset.findViewById(R.id.normal_ly).getVisibility() == View.GONE);
 
+        assertEquals(View.GONE, reset.findViewById(R.id.normal_ly).getVisibility());
         assertEquals(View.VISIBLE, reset.findViewById(R.id.find_success_ly).getVisibility());
         String sent = api.requests().get(api.requests().size() - 1).body;
         assertTrue(sent, sent.contains("password=newpass1") && sent.contains("13800000000") && sent.contains("type=1"));

@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiStub;
+
 /** Opening the trends news with no unread news left tells the home screen its count is 0. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsNewsJobsTest {
+    @Rule
+    public ApiStub api = new ApiStub();
+
     private final List<Integer> counts = new ArrayList<Integer>();
 
     @Subscribe
