@@ -54,13 +54,7 @@ public class FriendSearchJobsTest {
             // Bob asked Ann to be friends while she was signed out: she hears of it at sign-in (the new fans' count).
             RedPoint.updateRedPoint(4, 0);
             PushNews.initRedPointCounts();
-            Peer bob = new Peer(chat, 8);
-            SendBuffer request = new SendBuffer();
-            request.setCmd(FriendRequestProtocol.protocolId);
-            request.writeInt(7);
-            request.writeByte((byte) 0);
-            bob.send(request);
-            ApiStub.await(() -> chat.requested(8, 7));
+            Peer bob = bobAsksAnn(chat);
             SocketJobsTest.signIn(chat, 7);
             ApiStub.await(() -> RedPoint.getRedPointCount(4) == 1);
             assertEquals(1, RedPoint.getRedPointCount(4));
@@ -181,14 +175,7 @@ public class FriendSearchJobsTest {
     public void aFriendRequestIsAcceptedFromTheFoundContacts() throws Exception {
         ChatServer chat = SocketJobsTest.startChat(api, 7);
         try {
-            // Bob asks Ann to be friends, with the app's request frame.
-            Peer bob = new Peer(chat, 8);
-            SendBuffer request = new SendBuffer();
-            request.setCmd(FriendRequestProtocol.protocolId);
-            request.writeInt(7);
-            request.writeByte((byte) 0);
-            bob.send(request);
-            ApiStub.await(() -> chat.requested(8, 7));
+            Peer bob = bobAsksAnn(chat);
 
             PhoneFriendActivity screen = foundContacts(chat);
             assertEquals("Add", addButton(screen).getText().toString());
@@ -219,5 +206,17 @@ public class FriendSearchJobsTest {
             SocketConnectManager.getInstance().closeNsAndConnect();
             chat.stop();
         }
+    }
+
+    /** Bob (8) asks Ann (7) to be friends, with the app's request frame. */
+    static Peer bobAsksAnn(ChatServer chat) throws Exception {
+        Peer bob = new Peer(chat, 8);
+        SendBuffer request = new SendBuffer();
+        request.setCmd(FriendRequestProtocol.protocolId);
+        request.writeInt(7);
+        request.writeByte((byte) 0);
+        bob.send(request);
+        ApiStub.await(() -> chat.requested(8, 7));
+        return bob;
     }
 }
