@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * TrendsDetailSendClickListener; opened for a comment (commendId), that comment is answered once
  * the trend has loaded.
  */
-public class TrendsDetailFragment extends SubGameHubFragment {
+public class TrendsDetailFragment extends GameTrendsFragment {
 
     int replyId = -1;
     private int scrollDelay = 0;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -182,7 +183,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void aTrendsDetailTakesACommentWithAnEmotion() throws Exception {
+    public void aTrendsDetailTakesACommentWithAnEmotionAndHandsTheTrendBack() throws Exception {
         // Eight comments, one of them sent along: the row offers the rest in the trend's detail.
         String commented = "{\"cid\":9,\"uid\":8,\"nickname\":\"Bob\",\"content\":\"hello\",\"time\":1700000000000,\"ccics\":8,"
                 + "\"commentList\":[{\"id\":1,\"fromUid\":7,\"fromName\":\"Cy\",\"content\":\"nice\"}]}";
@@ -216,6 +217,18 @@ public class TimelineJobsTest {
         ApiStub.await(() -> last("/v1/circle/addcomment") != null);
         String sent = URLDecoder.decode(last("/v1/circle/addcomment").body, "UTF-8");
         assertTrue(sent, sent.contains("content=[baozi_") && sent.contains("]good") && sent.contains("id=9"));
+
+        // The title bar's back; a device's back press ends in the page's finish(), which Robolectric's
+        // onBackPressed skips, so it is played here. The feed gets the result as the system hands it over.
+        detail.findViewById(R.id.id_titleBar_left_view).performClick();
+        detail.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        Parcel parcel = Parcel.obtain();
+        shadowOf(detail).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(home).receiveResult(detail.getIntent(), Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        assertNotNull(inRows(feed.getListView(), TextView.class, view -> view.getText().toString().contains("]good")));
     }
 
     @Test
