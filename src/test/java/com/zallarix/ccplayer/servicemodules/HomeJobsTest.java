@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zallarix.ccplayer.cache.AppSettings;
+import com.zallarix.ccplayer.servicemodules.community.mvp.views.RecommendFragmentOnly;
+import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinFragment;
 import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinPageFragment;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
@@ -191,5 +194,24 @@ public class HomeJobsTest {
         home.onBackPressed();
         assertTrue(shadowOf(home).isTaskMovedToBack());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aServedRecommendTabShowsTheRecommendList() throws Exception {
+        String config = "{\"tabItems\":[{\"title\":\"Picks\",\"type\":\"recommend\"},{\"title\":\"Me\",\"type\":\"me\"}]}";
+        api.serve("v1/subapp/info", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"appid\":1,\"name\":\"yx\",\"config\":"
+                + new Gson().toJson(config) + "}}");
+        api.serve("v2/recommend", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
+                + "{\"id\":81,\"title\":\"Raid tips\",\"type\":1},{\"id\":82,\"title\":\"Raid loot\",\"type\":1}]}}");
+        // The home screen fetches the app's config from the server; the next start shows it.
+        HomeActivity first = openHome();
+        ApiStub.await(() -> api.requests().toString().contains("/v1/subapp/info"));
+        first.finish();
+        AppConfigManager.getInstance().loadConfig();
+        HomeActivity home = openHome();
+        RecommendFragmentOnly list = (RecommendFragmentOnly) home.getFragmentAt(0);
+        ApiStub.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list.getListView());
+        assertEquals("Raid tips", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
     }
 }

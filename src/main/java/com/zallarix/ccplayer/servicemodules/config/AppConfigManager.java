@@ -39,6 +39,7 @@ import com.zallarix.ccplayer.servicemodules.gamedatabase.fragments.DataBaseFragm
 import com.zallarix.ccplayer.servicemodules.home.activities.YouXinActivity;
 import com.zallarix.ccplayer.servicemodules.home.fragments.WebViewFragment;
 import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinFragment;
+import com.zallarix.ccplayer.servicemodules.home.models.YXCategory;
 import com.zallarix.ccplayer.servicemodules.kol.KOLActivity;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginControlActivity;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
@@ -528,6 +529,9 @@ public class AppConfigManager {
                 fragment = ComicFragment.newInstance(list.size() == 1);
             } else if (TextUtils.equals("community", item.getType())) {
                 fragment = SingleCommunityFragment.createFragment(GlobalGame.getInstance().getSelectedGame());
+            } else if ("recommend".equals(item.getType())) {
+                // The whole recommend list: a category without an id.
+                fragment = RecommendFragmentOnly.createFragment(new YXCategory(0, item.getTitle()));
             } else {
                 // Every other type is built reflectively through its no-argument constructor from
                 // the tabFragments map.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.zallarix.ccplayer.base.ActivityFragment;
 import com.zallarix.ccplayer.base.TitleBarFragment;
 import com.zallarix.ccplayer.servicemodules.community.mvp.views.RecommendFragmentOnly;
+import com.zallarix.ccplayer.servicemodules.home.models.YXCategory;
 
 /**
  * Opened from a post's tag: hosts the recommend list under the tag's name.
@@ -21,6 +22,7 @@ public class RecommendTagActivity extends ActivityFragment {
 
     @Override
     protected TitleBarFragment createFragment() {
-        return new RecommendFragmentOnly();
+        return RecommendFragmentOnly.createFragment(new YXCategory(getIntent().getIntExtra("tagFlag", 0),
+                getIntent().getStringExtra("tagName")));
     }
 }

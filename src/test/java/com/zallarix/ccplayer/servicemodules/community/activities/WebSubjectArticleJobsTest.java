@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.community.fragments.PostListFragment;
+import com.zallarix.ccplayer.servicemodules.community.mvp.views.RecommendFragment;
+import com.zallarix.ccplayer.servicemodules.recommend.activities.RecommendTagActivity;
 import com.zallarix.ccplayer.servicemodules.shares.ThirdPartyShareActivity;
 import com.zallarix.util.cache.AppCache;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,5 +147,34 @@ public class WebSubjectArticleJobsTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.content).getRootView().findViewWithTag("WXF").performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThirdPartyShareActivity.class.getName(), share.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTagListsItsPostsAndARowOpensItsPost() throws Exception {
+        api.serve("v2/recommend", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
+                + "{\"id\":81,\"title\":\"Raid tips\",\"type\":1},{\"id\":82,\"title\":\"Raid loot\",\"type\":1}]}}");
+        final WebSubjectArticleActivity activity = open();
+        // The page's tag is tapped: the page sends the "tag" event through its bridge.
+        Object bridge = shadowOf(activity.mWebView).getJavascriptInterface("jsInterface");
+        bridge.getClass().getMethod("getEventParam", String.class, String.class)
+                .invoke(bridge, "tag", "{\"data\":{\"tagFlag\":12,\"tagName\":\"Raids\"}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecommendTagActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<RecommendTagActivity> tag = Robolectric.buildActivity(RecommendTagActivity.class, started).setup();
+        try {
+            final RecommendFragment list = (RecommendFragment) tag.get().getSupportFragmentManager().findFragmentByTag("fragment");
+            ApiStub.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            assertTrue(sent("/v2/recommend").query.contains("id=12"));
+            View row = list.getAdapter().getView(0, null, list.getListView());
+            assertEquals("Raid tips", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+            row.performClick();
+            Intent post = shadowOf(tag.get()).getNextStartedActivity();
+            assertEquals(WebSubjectArticleActivity.class.getName(), post.getComponent().getClassName());
+            assertEquals(81, post.getIntExtra("tid", 0));
+        } finally {
+            tag.destroy();
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.zallarix.ccplayer.servicemodules.community.mvp.views;
 
+import android.os.Bundle;
 import android.view.View;
 
+import com.zallarix.ccplayer.base.TabViewPagerHelper;
 import com.zallarix.ccplayer.cache.AppConstants;
 import com.zallarix.ccplayer.servicemodules.community.mvp.GlobalGame;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
@@ -13,6 +15,15 @@ import com.jiajiu.yxdm.R;
  * 推荐界面，单独显示时，修改了一些内容
  */
 public class RecommendFragmentOnly extends RecommendFragment {
+	public static RecommendFragmentOnly createFragment(
+			TabViewPagerHelper.ICategory paramICategory) {
+		RecommendFragmentOnly localRecommendFragment = new RecommendFragmentOnly();
+		Bundle localBundle = new Bundle();
+		localBundle.putSerializable("category", paramICategory);
+		localRecommendFragment.setArguments(localBundle);
+		return localRecommendFragment;
+	}
+
 	@Override
 	protected void bindData() {
 		// Same list as the base, plus its own title bar with the tab title on the left and a
