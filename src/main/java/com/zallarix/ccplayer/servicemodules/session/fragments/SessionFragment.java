@@ -71,7 +71,7 @@ public class SessionFragment extends BaseXListViewFragment<WhisperPos> {
         getListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         if (mTitleBar != null) {
             mTitleBar.setVisibility(loadType == 0 ? View.GONE : View.VISIBLE);
-            mTitleBar.setTitle(WhisperPos.FANS_GROUP_NAME);
+            mTitleBar.setTitle("粉丝消息");
         }
         onListLoaded();
     }
