@@ -47,7 +47,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         if (!SimpleResponse.class.isAssignableFrom(raw)) return null;
         try {
             SimpleResponse r = (SimpleResponse) raw.getDeclaredConstructor().newInstance();
-            r.code = response != null ? response.code() : SimpleResponse.CODE_OFFLINE;
+            r.code = response != null && response.code() != SimpleResponse.CODE_SUCCESS ? response.code() : SimpleResponse.CODE_OFFLINE;
             r.Desc = e != null ? String.valueOf(e.getMessage()) : "";
             return (T) r;
         } catch (Exception ex) {
