@@ -1,6 +1,7 @@
 package com.orangegangsters.github.swiperefreshlayout.library;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -83,7 +84,8 @@ public class WebViewManager {
         headers.put("appId", String.valueOf(AppContext.getAppId()));
         headers.put("platform", "android");
 
-        if (Pattern.compile("(portal|portaltest|app|webapp|appservice)[\\.](site|hub)[\\.]example|\\d{1,3}(\\.\\d{1,3}){3}").matcher(url).find() || TextUtils.isEmpty(url)) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(url) || (host != null && Pattern.compile("(.*\\.)?(portal|portaltest|app|webapp|appservice)[\\.](site|hub)[\\.]example|\\d{1,3}(\\.\\d{1,3}){3}").matcher(host).matches())) {
             if (AppContext.getInstance().getAccountUid() > 0) {
                 headers.put("uid", String.valueOf(AppContext.getInstance().getAccount().getUid()));
                 headers.put("token", String.valueOf(AppContext.getInstance().getAccount().getToken()));
