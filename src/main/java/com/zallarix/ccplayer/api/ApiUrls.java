@@ -153,14 +153,17 @@ public class ApiUrls {
         return "http://mobile.partner.example/func/iface_user_r.aspx";
     }
 
+    private static long lastNonceMillis;
+
     /**
      * 生成请求Nonce值
      */
-    public static String createRequestNonce() {
+    public static synchronized String createRequestNonce() {
         // Uid and milliseconds are joined with no separator. For example, uid 123 at 1700000000000
-        // ms gives "android1231700000000000". Two calls in the same millisecond by the same
-        // account return the same value.
-        return "android" + AppContext.getInstance().getAccountUid() + System.currentTimeMillis();
+        // ms gives "android1231700000000000". A second call in the same millisecond takes the
+        // next millisecond, so two calls never return the same value.
+        lastNonceMillis = Math.max(System.currentTimeMillis(), lastNonceMillis + 1);
+        return "android" + AppContext.getInstance().getAccountUid() + lastNonceMillis;
     }
 
     //------------公用API地址----------------------------------------------------------------------
