@@ -5,6 +5,7 @@ import com.zallarix.lib.showlargeimage.decode.ImageUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,9 +61,13 @@ public class BanChecker {
                     AppLogger.debug("禁言时间查", info.mBanTime + "   " + curTime + "   " + info.mCreateTime);
                     AppLogger.debug("禁言时间查", countDownTime);
                 }
-                // When the ban has already run out no dialog is set, yet the method still returns
-                // true below.
+                // When the ban has already run out the stored ban is cleared and false is returned
+                // below.
                 callback.setDialog(createBanDialog(context, countDownTime));
+            } else {
+                UserSettings.setCurrUserBan(0);
+                UserSettings.setCurrUserBanInfo("");
+                return false;
             }
         }
 
@@ -103,7 +108,13 @@ public class BanChecker {
         if (msg != null && !TextUtils.equals(msg, String.valueOf(-1))) {
             // The message is parsed back into milliseconds and the timer ticks once per second,
             // feeding text into the dialog.
-            BanCountdownTimer countdownTimer = new BanCountdownTimer(Long.valueOf(msg), 1000, new InputResultHandler(messageDialog));
+            final BanCountdownTimer countdownTimer = new BanCountdownTimer(Long.valueOf(msg), 1000, new InputResultHandler(messageDialog));
+            messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    countdownTimer.cancel();
+                }
+            });
             countdownTimer.start();
         }
         messageDialog.show();
