@@ -588,7 +588,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected void startTrace() {
         StatisticsUtil.startActivityPage(this, getAnalyticsTitle());
         // The start time is recorded at resume, and pauseTrace subtracts it when the page pauses.
-        startTime = TimeUtils.getCurrentSeconds();
+        startTime = TimeUtils.getCurrentTimeMillisInt();
     }
 
     protected void pauseTrace() {
