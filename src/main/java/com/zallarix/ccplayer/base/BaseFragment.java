@@ -569,7 +569,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
      */
     protected void startTrace() {
         StatisticsUtil.startFragmentPage(this, getAnalyticsTitle());
-        startTime = TimeUtils.getCurrentSeconds();
+        startTime = TimeUtils.getCurrentTimeMillisInt();
 
     }
 
