@@ -108,8 +108,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		}
 	}
 	public void clear(){
-		// Throws if the list is null, and it clears the caller's own list object.
-		list.clear();
+		// Skips a null list; otherwise it clears the caller's own list object.
+		if (list != null)
+			list.clear();
 		notifyDataSetChanged();
 	}
 
