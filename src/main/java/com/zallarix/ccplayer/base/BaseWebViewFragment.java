@@ -167,7 +167,9 @@ public class BaseWebViewFragment extends TitleBarFragment implements WebViewSwip
     public void destroyWebView() {
         // With no activity attached, nothing is torn down and the WebView reference is kept.
         if (getActivity() != null) {
-            ((ViewGroup) getActivity().getWindow().getDecorView()).removeAllViews();
+            if (webView != null && webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             if (webView != null) {
                 webView.destroyDrawingCache();
                 webView.stopLoading();
