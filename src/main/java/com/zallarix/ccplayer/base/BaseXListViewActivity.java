@@ -384,7 +384,7 @@ public class BaseXListViewActivity<T> extends TitleBarActivity implements Adapte
             return;
         } else if (view == listView.headerView) {
             return;
-        } else if (adapter != null && position - getXListView().getHeaderViewsCount() > adapter.getCount()) {
+        } else if (adapter != null && position - getXListView().getHeaderViewsCount() >= adapter.getCount()) {
             return;
         } else {
             // Subclasses get an adapter index. For example, with one header, position 3 arrives as
@@ -423,7 +423,7 @@ public class BaseXListViewActivity<T> extends TitleBarActivity implements Adapte
             return false;
         } else if (view == listView.headerView) {
             return false;
-        } else if (adapter != null && position - getXListView().getHeaderViewsCount() > adapter.getCount()) {
+        } else if (adapter != null && position - getXListView().getHeaderViewsCount() >= adapter.getCount()) {
             return false;
         } else {
             if (position > 0) {
