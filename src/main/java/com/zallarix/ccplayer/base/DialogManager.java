@@ -313,6 +313,8 @@ public class DialogManager {
 
     public void showProgress(String message, boolean indefinite, boolean cancelable) {
         if (!isActivityGone(this.context)) {
+            dismiss();
+            TaskManager.removeRunUI(this.timeoutTask);
             this.dismissed = false;
             // A non-indefinite wait schedules the timeout task. cancelPending must be called to
             // stop it, or the task fires after 10 s and shows a network error toast.
