@@ -22,6 +22,8 @@ class ListGlideTouchListener implements View.OnTouchListener{
 		boolean consumedTouchEvent = fragment.isConsumedTouchEvent();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			fragment.mPosY = event.getY();
+			fragment.mCurPosX = event.getX();
+			fragment.mCurPosY = event.getY();
 			fragment.hideSoftKeyboard();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// A zero last position means no move has been recorded yet, so direction is not
@@ -40,8 +42,8 @@ class ListGlideTouchListener implements View.OnTouchListener{
 			fragment.mCurPosY = event.getY();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Vertical travel over 25 pixels from the down point counts as a glide; for example
-			// 100 to 140 is a down glide. mCurPos is not reset here, so a tap uses the previous
-			// gesture's position.
+			// 100 to 140 is a down glide. mCurPos starts at the down point, so a tap counts no
+			// travel.
 			if (fragment.mCurPosY - fragment.mPosY > 0
 					&& (Math.abs(fragment.mCurPosY - fragment.mPosY) > 25)) {
 				//向下滑动
