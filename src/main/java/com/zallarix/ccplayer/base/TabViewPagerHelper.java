@@ -266,9 +266,9 @@ public class TabViewPagerHelper {
 			}
 		}
 
-		// currentIndex can come from saved state. If it is not below the fragment count, get
-		// throws.
-		if (!fragments.isEmpty() && fragments.get(currentIndex) instanceof ScrollContainer) {
+		// currentIndex can come from saved state. It is only used when it is below the fragment
+		// count.
+		if (currentIndex >= 0 && currentIndex < fragments.size() && fragments.get(currentIndex) instanceof ScrollContainer) {
 			callback.setCurrentScrollableContainer((ScrollContainer) fragments.get(currentIndex));
 		}
 		if (AppLogger.isDebugEnabled()) {
