@@ -95,13 +95,15 @@ class ContactsCache {
     }
 
     /**
-     * Assumes the user is already cached. Otherwise user is null and setUserRemark throws.
+     * Updates the cached user only when it is already cached.
      */
     void updateUserRemark(int uid, String remark) {
         UserTable.updateRemark(uid, remark);
         User user = getUsers().get(uid);
-        user.setUserRemark(remark);
-        getUsers().put(uid, user);
+        if (user != null) {
+            user.setUserRemark(remark);
+            getUsers().put(uid, user);
+        }
     }
 
     void cacheUser(User user) {
@@ -144,7 +146,7 @@ class ContactsCache {
 
     /**
      * Assumes gid exists in friendGroups when the friend is cached, or the get returns null and
-     * throws. The database update always runs with group 2, whether or not the friend was cached.
+     * throws. The database update always runs with gid, whether or not the friend was cached.
      */
     void moveFriendToGroup(int uid, int gid) {
         GoodFriend friend = friends.get(uid);
@@ -152,7 +154,7 @@ class ContactsCache {
             friend.setGid(friendGroups.get(gid).gid);
             friends.remove(uid);
         }
-        GoodFriendDao.updateGroup(uid, 2);
+        GoodFriendDao.updateGroup(uid, gid);
     }
 
     void setFriendChat(int uid, int chat) {
