@@ -16,6 +16,8 @@ class GameCache {
     }
 
     void clear() {
-        games.clear();
+        if (games != null) {
+            games.clear();
+        }
     }
 }
