@@ -53,7 +53,7 @@ public class NotificationAlerter {
         // extended by suppressed calls.
         if (currentTime - lastAlertTime < 5 * 1000) {
             isChatAlertLowFrequency = false;
-        } else {
+        } else if (isVibration || isSound) {
             lastAlertTime = currentTime;
         }
 
