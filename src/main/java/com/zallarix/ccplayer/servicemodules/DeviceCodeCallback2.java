@@ -59,10 +59,12 @@ final class DeviceCodeCallback2 extends StringCallback {
             AppLogger.info("SplashSwitchControlHelper", " deviceCode = " + deviceCode);
         }
 
-        // An empty code starts no login and no fallback, so the splash stays where it is.
+        // An empty code starts no login and falls back to the login page.
         if (!TextUtils.isEmpty(deviceCode)) {
             ApiRequests.loginByAccountTimed(runtimeContext, AppConstants.LEVEL_ONE, deviceCode,
                     "", "", false, AppConstants.isLegacyMode() ? 15000L : 3000L, new LoginCallback(this));
+        } else {
+            SplashSwitchControlHelper.switchToLogin(runtimeContext, launchPayload);
         }
     }
 
