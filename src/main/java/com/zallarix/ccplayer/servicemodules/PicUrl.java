@@ -246,10 +246,9 @@ public class PicUrl implements OnImageInfo, Serializable {
         }
 
         // Runs after the local path is settled so a local file can fill in missing dimensions.
-        // getWidth and getHeight turn 0 into 75dp as a side effect, so this check almost never
-        // sees 0. A file with no size keys is therefore left at the 75dp placeholder rather than
-        // decoded.
-        if (FileUtil.isLocalFilePath(getLocalImagePath()) && (getWidth() == 0 || getHeight() == 0)) {
+        // The raw fields are checked because getWidth and getHeight turn 0 into 75dp as a side
+        // effect.
+        if (FileUtil.isLocalFilePath(getLocalImagePath()) && (mWidth == 0 || mHeight == 0)) {
             BitmapFactory.Options optons = ImageDecoder.readImageOptions(getLocalImagePath());
             setWidth(optons.outWidth);
             setHeight(optons.outHeight);
@@ -372,11 +371,14 @@ public class PicUrl implements OnImageInfo, Serializable {
                     && !smallUrl.contains("http://files.cdn-two.example/i/")
                     && !smallUrl.contains("http://files.cdn-two.example/a/")) {
                 StringBuilder sb = new StringBuilder();
-                // A URL with no '.' gives index -1, and substring(0, -1) then throws
-                // StringIndexOutOfBoundsException. Only the last '.' is used, so a dot in a query
+                // A URL whose last path segment has no '.' gets the suffix appended at the
+                // end. Only the last '.' is used, so a dot in a query
                 // string would take the suffix in the wrong place. For example, with size 200,
                 // a/b.jpg becomes a/b_200x200.jpg.
                 int index = smallUrl.lastIndexOf('.');
+                if (index <= smallUrl.lastIndexOf('/')) {
+                    index = smallUrl.length();
+                }
                 sb.append(smallUrl.substring(0, index));
                 sb.append("_").append(size).append("x").append(size);
                 sb.append(smallUrl.substring(index, smallUrl.length()));
