@@ -143,12 +143,11 @@ public class ScreenshotManager {
         try {
             if (AppContext.getInstance().getAccount() != null &&
                     AppContext.getInstance().getAccount().isSuperAdmin()) {
-                // The sort string carries "limit 1" to fetch only the most recently added image.
-                // Some providers may reject a LIMIT inside sortOrder, and the catch below absorbs
-                // that.
+                // The sort string orders by date_added descending, so the first row is the most
+                // recently added image. The catch below absorbs any query failure.
                 cursor = AppContext.getInstance().getContentResolver().query(
                         uri, mediaColumns,
-                        null, null, "date_added desc limit 1");
+                        null, null, "date_added desc");
                 // An empty result or a null cursor is ignored with no toast.
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex
