@@ -94,7 +94,7 @@ public class TitleBarActivityAlpha {
                 TintUtils.setImageTint(titleBar.getContext(), titleBar.getRightImage(), rightImageRes, textColor,
                         null, null, AppInfoUtil.getColor(R.color.text_grey));
             }
-            if ( titleBar.getRightImage2() != null ) {
+            if ( titleBar.getRightImage2() != null && rightImage2Res != 0 ) {
                 TintUtils.setImageTint(titleBar.getContext(), titleBar.getRightImage2(), rightImage2Res, textColor,
                         null, null, AppInfoUtil.getColor(R.color.text_grey));
             }
@@ -120,7 +120,7 @@ public class TitleBarActivityAlpha {
                 TintUtils.setImageTint(titleBar.getContext(), titleBar.getRightImage(), rightImageRes, normalTextColor,
                         null, null, AppInfoUtil.getColor(R.color.text_grey));
             }
-            if ( titleBar.getRightImage2() != null ) {
+            if ( titleBar.getRightImage2() != null && rightImage2Res != 0 ) {
                 TintUtils.setImageTint(titleBar.getContext(), titleBar.getRightImage2(), rightImage2Res, normalTextColor,
                         null, null, AppInfoUtil.getColor(R.color.text_grey));
             }
