@@ -37,8 +37,10 @@ class BanUserCallback extends JsonCallback {
 
     public void onBanFail(LzyResponse<SimpleResponse> t, Call e, Response response) {
         ((BaseActivity) owner.context).hideProcessingDialog();
-        // Assumes the failure payload is not null.
-        ToastUtil.showToast(t.getDesc());
+        // The failure payload may be null when the request never reached the server.
+        if (t != null) {
+            ToastUtil.showToast(t.getDesc());
+        }
     }
 
     public void onBanSuccess(LzyResponse<SimpleResponse> t, Call e, Response response) {
