@@ -104,7 +104,7 @@ public class PendantExpandableAdapter extends ExpandableGroupAdapter<Pendant> {
 
         /**
          * A null pendant returns early and leaves the recycled row's old content. An empty name or
-         * price keeps the previous text on a recycled row.
+         * price clears the previous text on a recycled row.
          */
         public void bind(final Pendant pendant) {
             if (pendant == null) {
@@ -122,11 +122,15 @@ public class PendantExpandableAdapter extends ExpandableGroupAdapter<Pendant> {
             final String pendantName = pendant.getTitle();
             if (!TextUtils.isEmpty(pendantName)) {
                 nameView.setText(pendantName);
+            } else {
+                nameView.setText("");
             }
             final String price = pendant.getPrice();
             if (!TextUtils.isEmpty(price)) {
                 priceView.setText(price);
                 priceView.setTextColor(pendant.getPriceColor());
+            } else {
+                priceView.setText("");
             }
             itemView.setOnClickListener(new PendantClickListener(PendantExpandableAdapter.this, this, pendant));
             itemView.setBackgroundResource(pendant.isSelected() ? R.drawable.bg_pendant : R.color.white);
