@@ -184,11 +184,15 @@ public class BrowserYellowImageActivity extends BrowserPublishLargeImagesActivit
         layoutParams2.addRule(RelativeLayout.BELOW, R.id.pagerview);
         titleBar2.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        // The first photo's intro is shown at start because the pager opens on index 0 here;
-        // onPageSelected updates it later.
-        if (photoList != null && photoList.getData() != null && photoList.getData().size() > 0 && photoList.getData().get(0) != null && !TextUtils.isEmpty(photoList.getData().get(0).getIntro())) {
+        // The intro of the photo on the page the pager opens on is shown at start, skipping any
+        // "urls" entries placed ahead of the photos; onPageSelected updates it later.
+        int photoIndex = -1;
+        if (photoList != null && photoList.getData() != null) {
+            photoIndex = getCurrentIndex() - (imageInfos.size() - photoList.getData().size());
+        }
+        if (photoIndex >= 0 && photoIndex < photoList.getData().size() && photoList.getData().get(photoIndex) != null && !TextUtils.isEmpty(photoList.getData().get(photoIndex).getIntro())) {
             introView.setVisibility(View.VISIBLE);
-            introView.setText(photoList.getData().get(0).getIntro());
+            introView.setText(photoList.getData().get(photoIndex).getIntro());
         } else {
             introView.setText("");
             introView.setVisibility(View.GONE);
@@ -202,7 +206,7 @@ public class BrowserYellowImageActivity extends BrowserPublishLargeImagesActivit
         viewPager.addOnPageChangeListener(new YellowPageChangeListener(this));
 
         //初始化第一张查看的图片索引
-        viewedPositions.add(0);
+        viewedPositions.add(getCurrentIndex());
     }
 
     final void loadAnimations() {
