@@ -383,7 +383,7 @@ public class PostBarControlUtil {
                     }
 
                     //计算码率,如果小于,则直接发送
-                    long c = 8*fileSize/ picUrl.getVideoDuration();
+                    long c = picUrl.getVideoDuration() > 0 ? 8*fileSize/ picUrl.getVideoDuration() : Long.MAX_VALUE;
                     if(AppLogger.isLogEnabled()){
                         AppLogger.info("compressVideo","视频码率 c="+c);
                     }
