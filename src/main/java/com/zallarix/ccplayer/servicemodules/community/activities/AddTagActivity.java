@@ -344,6 +344,7 @@ public class AddTagActivity extends TitleBarActivity {
               }
               // 添加到标签列
               mPostLabelList.add(label);
+              mTagFlowLayout.setVisibility(View.VISIBLE);
               int insertIndex = mPostLabelList.size() - 1;
               mTagFlowLayout.notifyItemInserted(insertIndex, true);
 
