@@ -208,7 +208,6 @@ public class CommunityBaseWebViewActivity extends TitleBarActivity {
         }
         isOnPause = false;
 
-        ActivityUtil.finishAll();
         ServiceManager.getInstance().unregisterActivity(this);
     }
 
