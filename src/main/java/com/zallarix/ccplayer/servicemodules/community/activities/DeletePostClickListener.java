@@ -21,8 +21,8 @@ class DeletePostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.showProcessingDialog2(AppInfoUtil.getString2(R.string.deleting), true);
         // The admin endpoint, which needs the author uid, is used only when the account is a forum
-        // super admin and isSelf holds. Otherwise the normal delete is used.
-        if (AppContext.getInstance().getAccount().isTiebaSuperAdmin() && this.activity.getHostData().isSelf()) {
+        // super admin and the post is not their own. Otherwise the normal delete is used.
+        if (AppContext.getInstance().getAccount().isTiebaSuperAdmin() && !this.activity.getHostData().isSelf()) {
             ApiRequests.deletePostByAdmin(this.activity, this.activity.getHostData().getAuthorUid(), this.activity.tId, 1, new AdminDeletePostCallback(this));
         } else {
             ApiRequests.deletePost(this.activity, this.activity.tId, new DeletePostCallback(this));
