@@ -75,7 +75,9 @@ public class MovePostSelectCommunityActivity extends SelectCommunityActivity {
             @Override
             public void onFailure(SimpleResponse simpleResponse, Call call, Response response) {
                 hideProcessingDialog();
-                ToastUtil.show(simpleResponse.getDesc());
+                if (simpleResponse != null) {
+                    ToastUtil.show(simpleResponse.getDesc());
+                }
             }
 
             @Override
