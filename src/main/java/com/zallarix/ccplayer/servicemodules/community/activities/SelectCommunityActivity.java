@@ -354,7 +354,9 @@ public class SelectCommunityActivity extends TitleBarActivity implements IHome {
         recommend.setGZoneType(1);
         // Copies the current labels into the post; mPostLabelList may be null here if the tag page
         // returned no list.
-        recommend.getTagList().addAll(mPostLabelList);
+        if (mPostLabelList != null) {
+            recommend.getTagList().addAll(mPostLabelList);
+        }
         recommend.setIsFollow(500);
         recommend.setIsPost(1);
         recommend.setRedPacketSendEnable(AppConfigManager.getInstance().isIntegrationEnabled() ? 1 : 0);
