@@ -366,8 +366,8 @@ public class TiebaSelectContactsActivity extends TitleBarActivity
     }
 
     public void removeSelectUserItemView(IContactsItemModel iContactsItemModel) {
-        // Only the first avatar whose tag matches the model id is removed; selectedContacts itself
-        // is left unchanged.
+        // Only the first avatar whose tag matches the model id is removed, along with the first
+        // matching contact in selectedContacts.
         int size = selectUserLy.getChildCount();
         for (int i = 0; i < size; i ++) {
             View itemView = selectUserLy.getChildAt(i);
@@ -377,6 +377,12 @@ public class TiebaSelectContactsActivity extends TitleBarActivity
                 break;
             }
 
+        }
+        for (int j = 0; j < selectedContacts.size(); j ++) {
+            if (selectedContacts.get(j).getId() == iContactsItemModel.getId()) {
+                selectedContacts.remove(j);
+                break;
+            }
         }
     }
 
