@@ -93,7 +93,8 @@ public class WTSelectContactsListViewHelper extends ContactSelectionHelper {
         ApiRequests.getFriendsList(searchView, 0, new JsonCallback<LzyResponse<FriendsList>>() {
             @Override
             public void onFailure(LzyResponse<FriendsList> lzyResponse, Call call, Response response) {
-                searchView.onFailure(lzyResponse.getCode(), lzyResponse.getDesc());
+                // A failure without a response body is reported with the offline code.
+                searchView.onFailure(lzyResponse != null ? lzyResponse.getCode() : -1000000, lzyResponse != null ? lzyResponse.getDesc() : "");
             }
 
             @Override
