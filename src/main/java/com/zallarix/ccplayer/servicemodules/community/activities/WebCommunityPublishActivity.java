@@ -1507,6 +1507,7 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
                 }
             } else if (code == -3) {
                 hideProcessingDialog();
+                mTitleBar.getRightTv().setEnabled(true);
                 ToastUtil.show(AppInfoUtil.getString2(R.string.msg_video_too_large_not_support_upload));
             } else if (code == -2) {
                 hideProcessingDialog();
