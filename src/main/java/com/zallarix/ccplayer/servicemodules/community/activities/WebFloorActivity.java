@@ -449,9 +449,10 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
             // getHostData always reads index 0.
             mRecommendResult.getRecommendList().addAll(1, data.getRecommendList());
             // The next "beforeRecords" request pages from the id of the second fetched entry. This
-            // reads index 1, so the response needs at least two entries; a response with one or
-            // none would throw here before the size check below.
-            mPreOrderKey = String.valueOf(data.getRecommendList().get(1).getId());
+            // reads index 1, so the key is only updated when the response has at least two entries.
+            if (size > 1) {
+                mPreOrderKey = String.valueOf(data.getRecommendList().get(1).getId());
+            }
             exeJavaScript(Html5Helper.renderList(result.getListJson(), 2));
             // Stops earlier paging when the server sends nothing, or when the first fetched entry
             // is the floor's minimum reply id. An empty mPreOrderKey then marks that there is
@@ -766,6 +767,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
                     replyParam = null;
                 }
             } else if (operatorType == EBLogin.OPERATE_FLOOR_FAVOR) {
+                operatorType = 0;
                 makeFloorFavor(pcId, getHostData());
             }
         }
