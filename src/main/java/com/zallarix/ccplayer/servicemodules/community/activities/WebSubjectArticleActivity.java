@@ -1299,7 +1299,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
             @Override
             public void success(String data) {
                 if (isRed) {
-                    handleSetTopRedSuccess(data, top);
+                    handleSetTopRedSuccess(data, top - 1);
                 } else {
                     handleSetTopSuccess(data);
                 }
@@ -2102,7 +2102,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
         tm.setMaster(tm.getAuthorUid() == getHostData().getAuthorUid() ? 1 : 0);
         mAddCommentIdSet.add(tm.getId());
         if (sortMode.equals(INVERTED_ORDER_BY_FLOOR)) {
-            mRecommendResult.getRecommendList().add(0, tm);
+            mRecommendResult.getRecommendList().add(1, tm);
         } else {
             mRecommendResult.getRecommendList().add(tm);
         }
