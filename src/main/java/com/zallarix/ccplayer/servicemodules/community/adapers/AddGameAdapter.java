@@ -164,10 +164,14 @@ public class AddGameAdapter extends BaseListAdapter<BaseGame> implements DragSor
     }
 
     /**
-     * This always equals the list size, so no position is ever below it. Tap handling therefore
-     * always takes the follow branch, and the "+1 == size" checks are never true.
+     * Returns the position of the category row, or the list size when there is none.
      */
     public int getCategoryIndex() {
+        for (int i = 0; i < this.list.size(); i++) {
+            if (this.list.get(i).getGId() == -1) {
+                return i;
+            }
+        }
         return getCount();
     }
 
