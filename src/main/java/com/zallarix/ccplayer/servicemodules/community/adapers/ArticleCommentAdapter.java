@@ -139,7 +139,7 @@ public class ArticleCommentAdapter extends BaseListAdapter<CommentList.Comment> 
                             // The limit is set after measuring, so this check sees the limit left
                             // over from the previous bind of this view.
                             mCommentTv.setMaxLines(5);
-                            if (isEllipsized || (lastYxdmLine > 5)) {
+                            if (isEllipsized || (count > 5)) {
                                 mAllTv.setVisibility(View.VISIBLE);
                             } else {
                                 mAllTv.setVisibility(View.GONE);
