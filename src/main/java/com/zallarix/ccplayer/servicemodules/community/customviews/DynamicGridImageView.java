@@ -181,7 +181,7 @@ public class DynamicGridImageView extends GridImageView {
 			((ScaleImageView) imageView).setTargetSize((int) width, (int) height);
 			PicUrl picUrl = list.get(position);
 			String loadPicUrl;
-			double ratio = picUrl.getHeight() / (double) getWidth();
+			double ratio = picUrl.getHeight() / (double) (getWidth() > 0 ? getWidth() : maxWidth);
 			// Images more than three times taller than this view's width load through the dynamic
 			// URL at the picture's own width instead of the screen-sized one.
 			if (ratio > 3.0) {
