@@ -26,7 +26,7 @@ public class EBCommentSuc extends BaseEB {
     }
 
     /**
-     * Superclass data first, then tId and commentId; the Parcel constructor reads in the same
+     * Superclass data first, then tId, commentId and isMyComment; the Parcel constructor reads in the same
      * order.
      */
     @Override
@@ -34,12 +34,14 @@ public class EBCommentSuc extends BaseEB {
         super.writeToParcel(dest, flags);
         dest.writeInt(this.tId);
         dest.writeInt(this.commentId);
+        dest.writeInt(this.isMyComment);
     }
 
     protected EBCommentSuc(Parcel in) {
         super(in);
         this.tId = in.readInt();
         this.commentId = in.readInt();
+        this.isMyComment = in.readInt();
     }
 
     public static final Parcelable.Creator<EBCommentSuc> CREATOR = new EBCommentSucCreator();
