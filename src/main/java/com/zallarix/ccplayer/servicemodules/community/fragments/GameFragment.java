@@ -689,7 +689,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
     }
 
     /**
-     * gameId and isForceRefresh are not used here: it always reloads the current gId with type 1.
+     * isForceRefresh is not used here: it always reloads the given gameId with type 1.
      * The threshold is dipToPx(0), so any positive scroll resets to the top. The header is
      * scrolled to -scrollY.
      */
@@ -700,7 +700,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
             if (currentPostion > heightPix) {
                 mHeaderViewPager.scrollTo(0, -currentPostion);
             }
-            getData(1);
+            getCommunityData(gameId, 1);
         }
     }
 
