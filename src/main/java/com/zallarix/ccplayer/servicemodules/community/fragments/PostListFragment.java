@@ -190,9 +190,8 @@ public class PostListFragment extends RecommendFragment implements HeaderPageCon
         }
         EventBus.getDefault().post(new CircleCountEvent(mGid));
         super.handleGetDataSuccess(type, result, updateGames);
-        // Reads mCategory without a null check, unlike the next line, so a null category fails
-        // here.
-        if (mCategory.getKey() == 1) {
+        // A null category skips the update event, as in the next check.
+        if (mCategory != null && mCategory.getKey() == 1) {
             EventBus.getDefault().post(EBCommunityUpdate.getInstance(result.getGame(), true));
         }
         if (mCategory != null && mCategory.getKey() == 1) {
@@ -221,7 +220,7 @@ public class PostListFragment extends RecommendFragment implements HeaderPageCon
         }
         // Ignores refreshes aimed at another game or tab. Both gid and the tab type must match the
         // category key.
-        if (event.getGid() != mGid || event.getPostTabModel().getType() != mCategory.getKey()) {
+        if (mCategory == null || event.getGid() != mGid || event.getPostTabModel().getType() != mCategory.getKey()) {
             return;
         }
         // If a load is already running, the flag is cleared and completion is reported at once
@@ -244,7 +243,7 @@ public class PostListFragment extends RecommendFragment implements HeaderPageCon
     }
 
     /**
-     * The header view is created lazily on the first non-empty top list and removed when a later
+     * The header view is created lazily on a non-empty top list when none is shown and removed when a later
      * result has none. A null result leaves the header as it is.
      */
     public void setTopPostView(RecommendResult result) {
@@ -254,6 +253,7 @@ public class PostListFragment extends RecommendFragment implements HeaderPageCon
                 mTopPostView.setData(result.getTopPostList());
             } else {
                 getListView().removeHeaderView(mTopPostView);
+                mTopPostView = null;
             }
 
         }
