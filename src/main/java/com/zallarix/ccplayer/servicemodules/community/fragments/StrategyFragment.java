@@ -108,9 +108,13 @@ public class StrategyFragment extends BaseXListViewFragment<ISearchItemModel> im
     protected void pullUpToLoadMore() {
         super.pullUpToLoadMore();
         if (data != null && data.size() > 0) {
-            // Load-more pages by the id of the last item, which may be an ad when ads were
-            // appended at the end.
-            getData(2, data.get(data.size() - 1).getId());
+            // Load-more pages by the id of the last non-ad item; ads appended at the end are
+            // skipped.
+            int last = data.size() - 1;
+            while (last > 0 && data.get(last) instanceof Ad) {
+                last--;
+            }
+            getData(2, data.get(last).getId());
         }
     }
 
