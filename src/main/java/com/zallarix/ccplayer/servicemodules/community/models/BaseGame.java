@@ -238,7 +238,7 @@ public class BaseGame implements Serializable {
 
 
     /**
-     * Games are equal by gid alone, so name or icon differences are ignored; hashCode is not
+     * Games are equal by gid alone, so name or icon differences are ignored; hashCode is
      * overridden alongside it.
      */
     @Override
@@ -250,6 +250,11 @@ public class BaseGame implements Serializable {
 
         return getGId() == baseGame.getGId();
 
+    }
+
+    @Override
+    public int hashCode() {
+        return getGId();
     }
 
     /**
