@@ -103,10 +103,10 @@ public class Community implements Serializable {
     }
 
     /**
-     * mAdminSet is not null-checked, so a payload with "admin": null would fail here.
+     * A payload with "admin": null yields false.
      */
     public boolean isAdmin() {
-        return mAdminSet.isAdmin();
+        return mAdminSet != null && mAdminSet.isAdmin();
     }
 
     @SerializedName("tabList")
