@@ -67,9 +67,9 @@ public class Draft extends Model implements Serializable {
 			this.id = jsonObject.optInt("id");
 			this.content = jsonObject.optString("content");
 			JSONArray picUrls = jsonObject.optJSONArray("pictures");
-			// optJSONArray returns null when "pictures" is missing, so a draft without it throws
-			// here.
-			int count = picUrls.length();
+			// optJSONArray returns null when "pictures" is missing, so a draft without it has no
+			// pictures.
+			int count = picUrls == null ? 0 : picUrls.length();
 			for (int i = 0; i < count; i++) {
 				PicUrl picUrl = new PicUrl();
 				picUrl.init(picUrls.optJSONObject(i));
@@ -77,7 +77,7 @@ public class Draft extends Model implements Serializable {
 				this.picUrls.add(picUrl);
 			}
 			JSONArray atUsers = jsonObject.optJSONArray("atUser");
-			// The same applies to a missing "atUser" array.
+			// optJSONArray returns null when "atUser" is missing, so a draft without it throws here.
 			count = atUsers.length();
 			for (int i = 0; i < count; i++) {
 				JSONObject jsonUser = atUsers.optJSONObject(i);
