@@ -366,7 +366,7 @@ public class Game extends BaseGame implements Serializable {
     public String getGIntro() {
         // Only while in edit review (state 1) and for the circle master, the pending intro shown
         // is the audit info's one, falling back to the stored intro when that one is empty.
-        return mAuditState == 1 && mAuditInfo.isCircleMaster() ? (TextUtils.isEmpty(mAuditInfo.getGIntro()) ? mGIntro : mAuditInfo
+        return mAuditState == 1 && getAuditInfo().isCircleMaster() ? (TextUtils.isEmpty(mAuditInfo.getGIntro()) ? mGIntro : mAuditInfo
                 .getGIntro()) : mGIntro;
     }
     /**
@@ -627,8 +627,8 @@ public class Game extends BaseGame implements Serializable {
      * @return 申请信息
      */
     public AuditInfo getAuditInfo() {
-        // Gson may set this to null, so it is recreated here; the overridden getters below use the
-        // field directly and would fail on null.
+        // Gson may set this to null, so it is recreated here; the overridden getters below call
+        // this method before using the field.
         if (mAuditInfo == null) {
             mAuditInfo = new AuditInfo();
         }
@@ -730,7 +730,7 @@ public class Game extends BaseGame implements Serializable {
     @Override
     public String getGIcon() {
         // Same rule as the intro: in edit review, the master sees a non-empty pending icon.
-        return mAuditState == 1 && mAuditInfo.isCircleMaster() ? (TextUtils.isEmpty(mAuditInfo.getGIcon()) ? super.getGIcon()
+        return mAuditState == 1 && getAuditInfo().isCircleMaster() ? (TextUtils.isEmpty(mAuditInfo.getGIcon()) ? super.getGIcon()
                 : mAuditInfo.getGIcon()) : super.getGIcon();
     }
 
@@ -748,13 +748,13 @@ public class Game extends BaseGame implements Serializable {
     public PicUrl getPicUrl() {
         // The pending picture is chosen by testing whether the pending icon string is empty, not
         // the picture object.
-        return mAuditState == 1 && mAuditInfo.isCircleMaster() ? (TextUtils.isEmpty(mAuditInfo.getGIcon()) ? super.getPicUrl()
+        return mAuditState == 1 && getAuditInfo().isCircleMaster() ? (TextUtils.isEmpty(mAuditInfo.getGIcon()) ? super.getPicUrl()
                 : mAuditInfo.getGIconPicUrl()) : super.getPicUrl();
     }
     
     @Override
     public String getGName() {
-        return mAuditState == 1 && mAuditInfo.isCircleMaster() ? (TextUtils.isEmpty(mAuditInfo.getGName()) ? super.getGName()
+        return mAuditState == 1 && getAuditInfo().isCircleMaster() ? (TextUtils.isEmpty(mAuditInfo.getGName()) ? super.getGName()
                 : mAuditInfo.getGName()) : super.getGName();
     }
     /**
@@ -917,7 +917,7 @@ public class Game extends BaseGame implements Serializable {
     public int getGTypeId() {
         // Unlike the other overrides, there is no empty fallback: in edit review the master always
         // gets the audit type id, even 0.
-        return mAuditState == 1 && mAuditInfo.isCircleMaster() ? (mAuditInfo.getGTypeId()) : mGTypeId;
+        return mAuditState == 1 && getAuditInfo().isCircleMaster() ? (mAuditInfo.getGTypeId()) : mGTypeId;
     }
     /**
      * 设置社区类型
