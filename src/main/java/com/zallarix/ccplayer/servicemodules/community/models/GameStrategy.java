@@ -108,14 +108,14 @@ public class GameStrategy implements ISearchItemModel {
     }
 
     /**
-     * Appends uid and appId unless the URL already holds both "&dpi=" and "?uid=". A null url
+     * Appends uid and appId unless the URL already holds "&dpi=" or "?uid=". A null url
      * throws here.
      */
     public static String jointUrl(String url) {
 
         int appId = AppContext.getAppId();
 
-        if (!url.contains("&dpi=") || !url.contains("?uid=")) {
+        if (!url.contains("&dpi=") && !url.contains("?uid=")) {
             return url + "?uid=" + AppContext.getInstance().getAccount().getUid() + "&appId=" + appId;
         } else {
             return url;
@@ -285,15 +285,14 @@ public class GameStrategy implements ISearchItemModel {
     }
 
     /**
-     * Rebuilds and stores the URL on each call. Because jointUrl(String) keeps a URL only when it
-     * has both "&dpi=" and "?uid=", a URL built here once gets "?uid=...&appId=..." appended again
-     * on the next call.
+     * Rebuilds and stores the URL on each call. A URL already built from the id is kept as it is;
+     * jointUrl(String) keeps a URL that has "&dpi=" or "?uid=".
      */
     public String getYouXinUrl() {
 
         if (TextUtils.isEmpty(mYouXinUrl)) {
             setYouXinUrl(jointUrl(getSId()));
-        } else {
+        } else if (!mYouXinUrl.equals(jointUrl(getSId()))) {
             setYouXinUrl(jointUrl(mYouXinUrl));
         }
         return mYouXinUrl;
