@@ -363,13 +363,13 @@ public class PostBarMessage implements Serializable {
             case 21:
                 stringBuilder.append(fromName)
                         .append("回复你：")
-                        .append(comment);
+                        .append(getComment());
                 break;
             case 22:
             case 27:
                 stringBuilder.append(fromName)
                         .append("评论你：")
-                        .append(comment);
+                        .append(getComment());
                 break;
             case 23:
                 stringBuilder.append(fromName)
@@ -379,7 +379,7 @@ public class PostBarMessage implements Serializable {
             case 25:
                 stringBuilder.append(fromName)
                         .append("在他发的帖子里面@了你：")
-                        .append(comment);
+                        .append(getComment());
                 break;
             case 28:
                 stringBuilder.append(fromName)
@@ -387,13 +387,13 @@ public class PostBarMessage implements Serializable {
                 break;
             case 32:
                 stringBuilder.append("你在")
-                        .append(gName)
+                        .append(getgName())
                         .append("吧里的帖子已被管理员加精");
                 break;
             case 33:
             case 34:
                 stringBuilder.append("你在")
-                        .append(gName)
+                        .append(getgName())
                         .append("吧里的帖子已被管理员删除");
                 break;
             default:
