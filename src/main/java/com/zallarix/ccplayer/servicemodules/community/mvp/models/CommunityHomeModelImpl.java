@@ -33,8 +33,10 @@ public class CommunityHomeModelImpl implements ICommunityHomeModel {
                 // Cached data is applied only on the initial load, so refresh and load-more show
                 // just network results.
                 if (BaseXListViewActivity.isTypeInit(loadType)) {
-                    // Only categories are cleared before the cached lists are appended.
+                    // All three lists are cleared before the cached lists are appended.
                     mData.getCategories().clear();
+                    mData.getBanners().clear();
+                    mData.getCommunities().clear();
                     mData.addGames(communityItemResponse.getData().getCommunities());
                     mData.addBanners(communityItemResponse.getData().getBanners());
                     mData.addCategories(communityItemResponse.getData().getCategories());
