@@ -52,7 +52,7 @@ public class CommunityHomePresenterImpl implements ICommunityHomePresenter {
 
             @Override
             public void onFail(String err, int code) {
-
+                mView.complete();
             }
         });
     }
