@@ -147,7 +147,7 @@ public class CommunityHomeFragment extends TitleBarFragment implements TabViewPa
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<HeaderViewPager> refreshView) {
-
+                refreshView.onRefreshComplete();
             }
         });
     }
@@ -194,9 +194,9 @@ public class CommunityHomeFragment extends TitleBarFragment implements TabViewPa
     @Override
     public void setPullRefreshEnable(boolean enable) {
         if (mPullToRefreshHeadViewPager != null) {
-            // Disabling pull-down keeps PULL_FROM_END rather than DISABLED; the pull-up callback
-            // does nothing, so the effect is that refresh stops.
-            mPullToRefreshHeadViewPager.setMode(enable ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_END);
+            // Disabling sets DISABLED, so no refresh can start; the pull-up callback only ends
+            // the refresh state.
+            mPullToRefreshHeadViewPager.setMode(enable ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.DISABLED);
         }
     }
 
