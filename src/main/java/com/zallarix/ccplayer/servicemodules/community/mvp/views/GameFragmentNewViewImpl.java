@@ -441,12 +441,14 @@ public class GameFragmentNewViewImpl implements TabViewPagerHelper.PagerCallback
     public void handleRefreshFail(String message, Community community) {
         ToastUtil.showToast(message, getActivity(), R.drawable.icon_alert);
         // The empty page is shown only when nothing has loaded yet. The success path still runs
-        // below and will show the body again.
+        // below and shows the body again when the failed response carries community data.
         if (!isLoadData) {
             hidePage();
         }
 
-        handleRefreshSuccess(community);
+        if (community != null) {
+            handleRefreshSuccess(community);
+        }
     }
 
     protected void hidePage() {
