@@ -376,6 +376,8 @@ public class SendPostProxy {
         public void onFailure(int code, Recommend recommend, String errMsg) {
             if (ref.get() != null) {
                 ref.get().handlePublishPostFail(recommend, code, errMsg);
+            } else {
+                removeSendingRecommend(recommend);
             }
         }
     }
