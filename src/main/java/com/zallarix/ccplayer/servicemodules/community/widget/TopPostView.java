@@ -126,6 +126,7 @@ public class TopPostView extends LinearLayout {
                 });
             }else {
                 // When expanded (status 1) the button stays hidden even after a refresh.
+                mTopPostAdapter.setData(showPosts);
                 mTopPostAdapter.setSpreadLyVisible(data.size() > SHOW_TOP_POST_COUNT && mSpreadStatus == 0? VISIBLE:GONE);
                 mTopPostLv.setAdapter(mTopPostAdapter);
             }
