@@ -780,7 +780,7 @@ public class AppConfigManager {
 
                 case "me":
                     MeActivity.start(context);
-                    // no break: "me" also opens the KOL page
+                    break;
                 case "kol":
                     KOLActivity.start(context);
                     break;
