@@ -951,20 +951,22 @@ public class AppDynamicConfig implements Serializable, Cloneable {
         List<HomeTabBarItem> tempTabBarItems = new ArrayList<>(mCurrentTabBarItems.size());
         tempTabBarItems.addAll(mCurrentTabBarItems);
         // setCurrentTabBarItems copies into the list that mCurrentTabBarItems already points to,
-        // which super.clone() shares with this object. Its validation can therefore remove items
-        // from that shared list.
+        // which super.clone() shares with this object, so the clone gets its own list first.
+        dynamicConfig.mCurrentTabBarItems = new ArrayList<>();
         dynamicConfig.setCurrentTabBarItems(tempTabBarItems);
         tempMeItems = new ArrayList<>(dynamicConfig.getDefaultMeItems().size());
         tempMeItems.addAll(dynamicConfig.getDefaultMeItems());
         dynamicConfig.setDefaultMeItems(tempMeItems);
         tempMeItems = new ArrayList<>(dynamicConfig.getCurrentMeItems().size());
         tempMeItems.addAll(dynamicConfig.getCurrentMeItems());
+        dynamicConfig.mCurrentMeItems = new ArrayList<>();
         dynamicConfig.setCurrentMeItems(tempMeItems);
         tempFollowItems = new ArrayList<>(dynamicConfig.getDiscoveryItems().size());
         tempFollowItems.addAll(dynamicConfig.getDiscoveryItems());
         dynamicConfig.setDiscoveryItems(tempFollowItems);
         tempHomeMeNavItems = new ArrayList<>(dynamicConfig.getCurrentMeTabItems().size());
         tempHomeMeNavItems.addAll(dynamicConfig.getCurrentMeTabItems());
+        dynamicConfig.mCurrentMeTabItems = new ArrayList<>();
         // setCurrentMeTabItems fills the existing list in place, and an empty source leaves that
         // list unchanged.
         dynamicConfig.setCurrentMeTabItems(tempHomeMeNavItems);
@@ -1120,29 +1122,23 @@ public class AppDynamicConfig implements Serializable, Cloneable {
         }
 
         private String getShareDescForVisitor() {
-            // The substituted text is written back to the field, so the placeholder is gone after
-            // the first call and later calls keep the first account's value.
-            String shareDesc = replaceName(mShareDescForVisitor,ACCOUNT,AppContext.getInstance().getAccount().getWjacct());
-            mShareDescForVisitor = TextUtils.isEmpty(shareDesc) ? SHARE_DESC_FOR_VISITOR : shareDesc;
-            return mShareDescForVisitor;
+            mShareDescForVisitor = TextUtils.isEmpty(mShareDescForVisitor) ? SHARE_DESC_FOR_VISITOR : mShareDescForVisitor;
+            return replaceName(mShareDescForVisitor,ACCOUNT,AppContext.getInstance().getAccount().getWjacct());
         }
 
         private String getShareDescForLoginUser() {
-            String shareDesc = replaceName(mShareDescForLoginUser,ACCOUNT,AppContext.getInstance().getAccount().getWjacct());
-            mShareDescForLoginUser = TextUtils.isEmpty(shareDesc) ? SHARE_DESC_FOR_LOGIN_USER : shareDesc;
-            return mShareDescForLoginUser;
+            mShareDescForLoginUser = TextUtils.isEmpty(mShareDescForLoginUser) ? SHARE_DESC_FOR_LOGIN_USER : mShareDescForLoginUser;
+            return replaceName(mShareDescForLoginUser,ACCOUNT,AppContext.getInstance().getAccount().getWjacct());
         }
 
         private String getShareTitleForVisitor() {
-            String shareTitle = replaceName(mShareTitleForVisitor,NICKNAME,AppContext.getInstance().getAccount().getNickname());
-            mShareTitleForVisitor = TextUtils.isEmpty(shareTitle) ? SHARE_TITLE_FOR_VISITOR : shareTitle;
-            return mShareTitleForVisitor;
+            mShareTitleForVisitor = TextUtils.isEmpty(mShareTitleForVisitor) ? SHARE_TITLE_FOR_VISITOR : mShareTitleForVisitor;
+            return replaceName(mShareTitleForVisitor,NICKNAME,AppContext.getInstance().getAccount().getNickname());
         }
 
         private String getShareTitleForLoginUser() {
-            String shareTitle = replaceName(mShareTitleForLoginUser,NICKNAME,AppContext.getInstance().getAccount().getNickname());
-            mShareTitleForLoginUser = TextUtils.isEmpty(shareTitle) ? SHARE_TITLE_FOR_LOGIN_USER : shareTitle;
-            return mShareTitleForLoginUser;
+            mShareTitleForLoginUser = TextUtils.isEmpty(mShareTitleForLoginUser) ? SHARE_TITLE_FOR_LOGIN_USER : mShareTitleForLoginUser;
+            return replaceName(mShareTitleForLoginUser,NICKNAME,AppContext.getInstance().getAccount().getNickname());
         }
 
         public String getTitle() {
