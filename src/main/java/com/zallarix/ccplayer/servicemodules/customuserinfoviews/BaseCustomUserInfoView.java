@@ -100,8 +100,11 @@ public abstract class BaseCustomUserInfoView extends RelativeLayout {
             // Set before the text so clickable spans in the title respond to taps.
             titleView.setMovementMethod(ClickableLinkMovementMethod.getInstance());
         }
-        // Only the plain string is passed on, so spans in ss are not kept in the title text.
+        // Colour, background and sex icon use the plain string; the spanned text is then set so its spans are kept.
         setTitleText(ss.toString(), sex, vPlus);
+        if (titleView != null) {
+            titleView.setText(ss);
+        }
     }
 
     public void setTitleText(String title, int sex, int vPlus) {
