@@ -454,8 +454,8 @@ public class WhisperDao {
     }
 
     /**
-     * Within one transaction, each whisper is skipped if a row with the same key exists; otherwise
-     * operate type 0 inserts, 1 updates, and other values do nothing.
+     * Within one transaction, operate type 0 inserts a whisper unless a row with the same key
+     * exists, type 1 updates the matching row, and other values do nothing.
      */
     public static void insertOrUpdateBatch(SparseArray<ArrayList<Whisper>> whispers) {
         if (whispers == null || whispers.size() == 0) {
@@ -486,6 +486,9 @@ public class WhisperDao {
                             } else if (whisper.getOperateTypeOfOffLineMsg() == 1) {
                                 updateWhisper(whisper);
                             }
+                        } else if (whisper.getOperateTypeOfOffLineMsg() == 1) {
+                            whisper.setId(id);
+                            updateWhisper(whisper);
                         }
                     }
                 }
