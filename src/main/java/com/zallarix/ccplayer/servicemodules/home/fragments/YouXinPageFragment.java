@@ -246,9 +246,11 @@ public class YouXinPageFragment extends BaseXListViewFragment<RecommendData> imp
             }
 
             succeed();
-            // homePageData is dereferenced here even when it was null above. The footer's
+            // A null homePageData leaves the footer as it was. Otherwise the footer's
             // load-more state follows count > 0.
-            handleFooterView(homePageData.getCount() > 0);
+            if (homePageData != null) {
+                handleFooterView(homePageData.getCount() > 0);
+            }
         }
     }
 
