@@ -255,7 +255,7 @@ public class RecommendData implements Serializable {
 		// setPictures calls are not reflected after that. A null list from deserialization would
 		// fail on add.
 		if (mPicUrlArrayList == null || mPicUrlArrayList.size() == 0) {
-			for (int i = 0; i < mPictures.size(); i++) {
+			for (int i = 0; mPictures != null && i < mPictures.size(); i++) {
 				mPicUrlArrayList.add(PicUrl.newPicUrl(mPictures.get(i)));
 			}
 		}
