@@ -167,7 +167,7 @@ public class InformationSpecialAdapter extends BaseListAdapter<RecommendData> {
 
                 // 加载图片
                 ImageUrlBuilder.displayImage(picView, item.getPicUrl(), item.getPicUrl().getUrl(), R.drawable.bg_artical,
-                        ScreenUtil.dipToPx(width), ScreenUtil.dipToPx(height));
+                        width, height);
             }
         }
     }
