@@ -123,8 +123,8 @@ public class RegisterActivity extends TitleBarActivity implements BaseActivity.H
 
     @Override
     protected void handleOnRestoreInstanceState(Bundle savedInstanceState) {
-        // Only the index is restored here; the fragments' visibility is not changed to match it.
-        currentIndex = savedInstanceState.getInt("curIndex");
+        // The index is not restored: bindData has just added fresh fragments with the phone step
+        // shown, and the profile step lost the phone, code and password that it needs.
         super.handleOnRestoreInstanceState(savedInstanceState);
     }
 
