@@ -528,7 +528,7 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 			passwordEditText.setText("");
 		} else if (TextUtils.isEmpty(passwordText)) {
 			ToastUtil.showToast(getActivity(), "请输入密码");
-			accountEditText.setText("");
+			passwordEditText.requestFocus();
 		} else {
 			return true;
 		}
@@ -538,8 +538,8 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 	// ***************************************账号列表******************************************
 	@Override
 	protected void handleOnItemClickListener(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		// The flags are set before setText, but the password setText fires passwordWatcher, which
-		// clears savedPasswordMode and listItemPicked again.
+		// The flags are set before setText, but both setText calls fire watchers, which clear
+		// savedPasswordMode and listItemPicked again, so the mode is set again after them.
 		savedPasswordMode = true;
 		accountPicked = true;
 		listItemPicked = true;
@@ -558,6 +558,7 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 
 		accountEditText.setText(wjacct.wjacct);
 		accountEditText.setSelection(wjacct.wjacct.length());
+		savedPasswordMode = !TextUtils.isEmpty(passwordText);
 		accountEditText.clearFocus();
 		accountClearImage.setVisibility(View.INVISIBLE);
 		passwordClearImage.setVisibility(View.VISIBLE);
