@@ -64,7 +64,7 @@ class PhoneNumberFormatWatcher
                 // Cursor goes one past the edit start, is pushed past a newly inserted dash on
                 // typing (j == 0), or pulled back on a deletion.
                 int l = i + 1;
-                if (wrapper.charAt(i) == '-')
+                if (i < wrapper.length() && wrapper.charAt(i) == '-')
                     if (j == 0)
                         l++;
                     else
@@ -73,7 +73,7 @@ class PhoneNumberFormatWatcher
                 if (j == 1)
                     l--;
                 fragment.phoneEdit.setText(wrapper.toString());
-                fragment.phoneEdit.setSelection(l);
+                fragment.phoneEdit.setSelection(Math.min(l, wrapper.length()));
                 return;
             }
         }
