@@ -227,9 +227,11 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
     private class RemoveAnimationListener implements Animation.AnimationListener {
 
         private int position;
+        private final DownloadInfo item;
 
         RemoveAnimationListener(int position) {
             this.position = position;
+            this.item = getDownloadInfo(position);
         }
 
         @Override
@@ -238,10 +240,10 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // position is the index captured when the animation started. It must still match the
-            // list at this point, because the entry is removed by index and then read without a
-            // null check.
-            DownloadInfo info = (DownloadInfo) list.remove(position);
+            // item is the entry found at position when the animation started. It is removed by
+            // identity, so a reorder during the animation does not change which entry goes.
+            DownloadInfo info = item;
+            list.remove(info);
             refreshItems();
             notifyDataSetChanged();
             EBPostBarPluginDeleted event;
@@ -267,6 +269,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
         private TextView totalSizeView;
         private TextView speedView;
         ImageView actionButton;
+        private DownloadProgressListener currentListener;
 
         DownloadingHolder(View itemView) {
             super(itemView);
@@ -342,7 +345,8 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
             actionButton.setOnClickListener(new ActionClickListener(this, info));
             // Replaces any listener already on this info, so only the holder most recently bound
             // to the entry receives progress.
-            info.setListener(new DownloadProgressListener(this));
+            currentListener = new DownloadProgressListener(this);
+            info.setListener(currentListener);
         }
 
         private class DownloadProgressListener extends com.lzy.okserver.listener.DownloadListener {
@@ -354,7 +358,9 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
 
             @Override
             public void a(DownloadInfo downloadInfo) {
-                holder.render(downloadInfo);
+                if (holder.currentListener == this) {
+                    holder.render(downloadInfo);
+                }
             }
 
             @Override
