@@ -178,12 +178,14 @@ public class BasePullRefreshWebViewFragment extends TitleBarFragment {
     }
 
     /**
-     * Removes every child of the activity's decor view before destroying the WebView, so the
-     * activity shows no content afterwards.
+     * Detaches the WebView from its parent before destroying it, leaving the rest of the
+     * activity's content in place.
      */
     public void releaseWebView() {
         if (getActivity() != null) {
-            ((ViewGroup) getActivity().getWindow().getDecorView()).removeAllViews();
+            if (webView != null && webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             if(webView != null){
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.destroyDrawingCache();
