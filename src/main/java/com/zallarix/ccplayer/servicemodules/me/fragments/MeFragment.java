@@ -140,6 +140,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         super.findView(view);
         rootView = view;
         initViews(view);
+        setupTitleBar();
     }
 
     protected void initViews(View view) {
