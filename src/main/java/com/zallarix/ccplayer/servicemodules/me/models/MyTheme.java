@@ -101,10 +101,10 @@ public class MyTheme implements Serializable {
     }
 
     /**
-     * True for any non-empty value, including "0".
+     * True for any non-empty value other than "0".
      */
     public boolean isElite() {
-        return !TextUtils.isEmpty(elite);
+        return !TextUtils.isEmpty(elite) && !"0".equals(elite);
     }
 
     public boolean isComment() {
