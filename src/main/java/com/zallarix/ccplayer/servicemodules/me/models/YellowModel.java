@@ -53,9 +53,9 @@ public class YellowModel implements IPhotoModel<YellowPhotoSet>{
             public void convertSuccessAfter(LzyResponse<ArrayList<YellowPhotoSet>> response, Call call, okhttp3.Response rawResponse,
                     boolean isFromCache) {
                 super.convertSuccessAfter(response, call, rawResponse, isFromCache);
-                // The first item's id is stored as the newest id, whether the data came from cache
-                // or network.
-                if (response.getData() != null && response.getData().size() > 0) {
+                // On initial load or refresh, the first item's id is stored as the newest id, whether
+                // the data came from cache or network.
+                if (BaseXListViewActivity.isTypeRefresh(loadType) && response.getData() != null && response.getData().size() > 0) {
                     AppSettings.setCosPlayNewestId(response.getData().get(0).getId());
                 }
             }
