@@ -108,12 +108,16 @@ class ServiceHelper {
     }
 
     /**
-     * Throws NullPointerException if called before the service connects; only RemoteException is
+     * Drops the message if called before the service connects; only RemoteException is
      * caught.
      */
     void sendMessage(Message msg) {
+        Messenger messenger = remoteMessenger;
+        if (messenger == null) {
+            return;
+        }
         try {
-            remoteMessenger.send(msg);
+            messenger.send(msg);
         } catch (RemoteException e) {
             if (AppLogger.isLogEnabled()) {
                 AppLogger.debugWithStack("ServiceHelper", e);
