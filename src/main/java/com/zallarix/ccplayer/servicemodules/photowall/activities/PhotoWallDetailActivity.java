@@ -70,6 +70,7 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
     boolean loading = false;
     boolean hasMore = true;
     PopMenuWindow menuDialog;
+    private PhotoWall menuWall;
     private boolean canScroll = true;
     HashSet<Integer> visitedIds = new HashSet<Integer>();
     private HashSet<Integer> pendingIds = new HashSet<>();
@@ -170,9 +171,10 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
 
     private void showMoreMenu() {
         if (viewPager.getCurrentItem() < wallList.size()) {
-            // The menu is built once from the first page shown; later pages reuse the same items
-            // even if the owner differs.
-            if (menuDialog == null) {
+            // The menu is rebuilt whenever the page shown differs from the one it was built for.
+            PhotoWall current = wallList.get(viewPager.getCurrentItem());
+            if (menuDialog == null || menuWall != current) {
+                menuWall = current;
                 List<PopMenuItem> list = new ArrayList<>();
                 Account account = AppContext.getInstance().getAccount();
                 // Report is offered only on other users' walls; delete only on one's own or for a
@@ -247,6 +249,7 @@ public class PhotoWallDetailActivity extends TitleBarActivity implements BaseAct
 
     public void onMoreLoaded(List<PhotoWall> wallList1) {
         loading = false;
+        if (wallList1 == null) wallList1 = new ArrayList<>();
         // A batch under 20 ends paging, even for type 1 whose first-page threshold is 15.
         if (wallList1.size() < 20) {
             adapter.setLoading(false);
