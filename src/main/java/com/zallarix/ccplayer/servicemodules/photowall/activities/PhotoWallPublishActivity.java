@@ -76,9 +76,9 @@ public class PhotoWallPublishActivity extends BasePublishActivity {
         BitmapFactory.Options options = ImageDecoder.readImageOptions(picUrls.get(0).getUrl());
         Account account = AppContext.getInstance().getAccount();
         PhotoWall wall = new PhotoWall();
-        // A negative random id marks a local wall not yet saved on the server; nextInt can also
-        // return zero or a positive number, which negation does not rule out.
-        wall.setId(-new Random().nextInt());
+        // A negative random id marks a local wall not yet saved on the server; the bounded draw
+        // plus one keeps the negated value strictly below zero.
+        wall.setId(-(new Random().nextInt(Integer.MAX_VALUE) + 1));
         wall.setUid(account.getUid());
         wall.setUrl(picUrls.get(0).getUrl());
         wall.getPicUrl();
