@@ -96,7 +96,7 @@ public class NewsAdapter extends BaseListAdapter<IPushNews> {
                     (news.getFromUser() == null) ? 0 : news.getFromUser().getPlusV(),
                     0,
                     sexView,
-                    news.getFromUser().getSex());
+                    (news.getFromUser() == null) ? 0 : news.getFromUser().getSex());
             timeView.setText(TimeUtils.formatRelativeTime(news.getTime()));
             loadPic(news);
             switch (news.getAction()) {
