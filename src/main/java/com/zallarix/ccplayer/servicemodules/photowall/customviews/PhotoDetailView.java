@@ -230,6 +230,7 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
         for (PwComment comment : comments) {
             photoWall.addComment(comment);
         }
+        lastCommentId = photoWall.getLastCommentId();
         adapter.notifyDataSetChanged();
 
     }
@@ -342,6 +343,8 @@ public class PhotoDetailView extends KPSwitchRootFrameLayout implements BaseActi
                             AppLogger.debug("禁言时间查", banTime);
                         }
                         progressDialog.setCurrentDialog(BanChecker.createBanDialog(getContext(), banTime)); progressDialog.show();
+                    } else {
+                        return false;
                     }
                 }
                 return true;
