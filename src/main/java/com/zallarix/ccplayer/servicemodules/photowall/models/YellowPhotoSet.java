@@ -93,11 +93,11 @@ public class YellowPhotoSet implements Serializable {
     
     /**
      * Keeps the server's aspect ratio at the column width. For example, 502 * 800 / 600 = 669.
-     * Only integer division is used, and a width of 0 throws ArithmeticException. A result of 0 or
+     * Only integer division is used, and a width of 0 gives a height of 0. A result of 0 or
      * less is not cached and is worked out again on every call.
      */
     public int getRealHeight() {
-        if (realHeight <= 0) {
+        if (realHeight <= 0 && mWidth != 0) {
             realHeight = realWidth * mHeight / mWidth;
         }
         return realHeight;
