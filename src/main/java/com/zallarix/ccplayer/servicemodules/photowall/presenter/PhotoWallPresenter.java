@@ -191,7 +191,7 @@ public class PhotoWallPresenter {
     public void showItemMenu(int position) {
         // An out-of-range position yields null from getItem and no menu is shown.
         PhotoWall photoWall = ListUtil.getItem(dataSource.getWalls(), position);
-        if (photoWall == null) {
+        if (photoWall == null || AppContext.getInstance().getAccount() == null) {
             return;
         }
 
