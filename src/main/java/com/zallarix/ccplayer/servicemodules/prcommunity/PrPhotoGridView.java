@@ -123,9 +123,13 @@ public class PrPhotoGridView extends DynamicGridImageView {
     private String getThumbnailUrl(PicUrl imageUrl) {
         int thumbnailWidth;
         int thumbnailHeight;
-        if (width < height) {
+        if (imageUrl.getWidth() == 0 || imageUrl.getHeight() == 0) {
+            // Unknown image dimensions fall back to the cell size.
             thumbnailWidth = (int) width;
-            // A zero image width or height makes this integer division throw.
+            thumbnailHeight = (int) height;
+        } else if (width < height) {
+            thumbnailWidth = (int) width;
+            // The image width and height are non-zero here, so the integer division is safe.
             thumbnailHeight = thumbnailWidth * imageUrl.getHeight() / imageUrl.getWidth();
         } else {
             thumbnailHeight = (int) height;
