@@ -94,7 +94,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	public int messageCount;
 
 	public ArrayList<Whisper> whispers;
-	public int newMsgCount = 0;
+	public volatile int newMsgCount = 0;
 	public int remainingHistory = 0;
 	public boolean loadingHistory = false;
 
@@ -111,7 +111,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	// 列表第一条消息的服务器时间
 	private long lastServiceTime;
 	private int unreadNum = 0;
-	private long lastDbTime = 0;
+	private volatile long lastDbTime = 0;
 	protected boolean loadingMore = false;
 	/** 插入顶部的消息位置 */
 	private int insertPos;
@@ -381,6 +381,10 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 			return;
 		}
 
+		// Drops any row whose service id is already on screen, so a page overlapping the current
+		// list adds no duplicates. This runs on the UI thread, which owns the shown list.
+		removeDuplicateWhispers(list);
+
 		// Loaded pages are older than everything already shown, so they go in at the front and the
 		// list stays in ascending time order.
 		whispers.addAll(0, list);
@@ -529,10 +533,6 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 		if (AppLogger.isDebugEnabled()) {
 			AppLogger.info("HomeActivity", TAG + " 加载数据库消息  " + sessionId + "  " + sessionName + " size : " + resultList.size());
 		}
-
-		// Drops any row whose service id is already on screen, so a page overlapping the current
-		// list adds no duplicates.
-		removeDuplicateWhispers(resultList);
 
 		// queryOnly pages are plain history scrolls and skip the empty or has-messages callbacks
 		// and the read marking.
