@@ -202,6 +202,8 @@ public class ChoosePlaceActivity extends TitleBarActivity implements View.OnClic
 
 		super.onDestroy();
 
+		deactivate();
+
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
@@ -252,10 +254,13 @@ public class ChoosePlaceActivity extends TitleBarActivity implements View.OnClic
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
+		if (amapLocation.getAMapException().getErrorCode() != 0) {
+			return;
+		}
 		if (listener != null) {
 			listener.onLocationChanged(amapLocation);
 		}
-		// Later fixes are not expected: deactivate() below stops updates after the first one.
+		// Later fixes are not expected: deactivate() below stops updates after the first valid one.
 		latitude = amapLocation.getLatitude();
 		longitude = amapLocation.getLongitude();
 
