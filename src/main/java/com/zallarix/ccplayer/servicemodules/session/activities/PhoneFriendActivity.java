@@ -333,6 +333,7 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 				addView.setText("邀请");
 				addView.setTextColor(0xFF666666);
 				addView.setBackgroundResource(R.drawable.bg_gray_selector);
+				addView.setEnabled(true);
 				avatarView.setVisibility(View.GONE);
 				addView.setOnClickListener(this);
 			}
