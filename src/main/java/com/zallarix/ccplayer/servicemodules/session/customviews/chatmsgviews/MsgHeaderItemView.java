@@ -91,9 +91,13 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
             RoundedImageView v = (RoundedImageView) avatarView;
             int size = headerImageSize.getWidth();
             PicUrl picUrl = whisper.initHeaderPicUrl();
-            // picUrl is dereferenced without a null check here, unlike the non-story branch above.
-            ImageUrlBuilder.displayImage(v, picUrl, picUrl.getUrlBySize(size, ImageUrlBuilder.PicType
-                    .HEADER), R.drawable.icon_default_avatar_110, size, size);
+            // A sender without a header picture gets the default avatar, as in the non-story branch above.
+            if (picUrl == null) {
+                v.setImageResource(R.drawable.icon_default_avatar_110);
+            } else {
+                ImageUrlBuilder.displayImage(v, picUrl, picUrl.getUrlBySize(size, ImageUrlBuilder.PicType
+                        .HEADER), R.drawable.icon_default_avatar_110, size, size);
+            }
         }
 
         if (whisper.isStoryWhisper()) {
