@@ -112,6 +112,7 @@ public class WhisperSessionList {
         fansGroupPos.clearFansGroup();
 
         int unTopStartPosition = -1;
+        boolean hasFans = false;
         SparseIntArray fetchingState = null;
 
         for (int i = 0;
@@ -157,6 +158,7 @@ public class WhisperSessionList {
 
                     fansGroupPos.sType = 4;
                     fansGroupPos.addFansAtLast(pos);
+                    hasFans = true;
                     // 从会话中删除
                     whisperPoses.remove(i);
                     // Steps the index back so the element that shifted into position i is not
@@ -167,11 +169,11 @@ public class WhisperSessionList {
         }
 
         // 添加粉丝群消息到聊天记录
-        if (unTopStartPosition >= 0) {
+        if (unTopStartPosition >= 0 || hasFans) {
 
             fansGroupPos.updateUnReadNum();
 
-            whisperPoses.add(unTopStartPosition, fansGroupPos);
+            whisperPoses.add(unTopStartPosition >= 0 ? unTopStartPosition : whisperPoses.size(), fansGroupPos);
         }
 
         // N * Log(N) 算法复杂度
