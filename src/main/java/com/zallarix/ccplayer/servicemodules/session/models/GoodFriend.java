@@ -41,8 +41,8 @@ public class GoodFriend extends User implements IContactsItemModel {
     	// setId writes uid, so this overwrites the uid that super(in) already read with the same
     	// written value.
     	setId(in.readInt());
-    	// setGid also calls setRelation, so relation ends up equal to gid after unparcelling.
-    	setGid(in.readInt());
+    	// gid is stored directly, so the relation that super(in) read is kept.
+    	mGid = in.readInt();
     	setType(in.readInt());
     	setOther(in.readString());
     	setAlpha(in.readString());
