@@ -111,6 +111,7 @@ public class TipsMessage {
             }
             tips = valBuilder.toString();
         } catch (Exception e) {
+            acts.clear();
             if (AppLogger.isLogEnabled()) {
                 AppLogger.debugWithStack("HomeActivity", e);
             }
