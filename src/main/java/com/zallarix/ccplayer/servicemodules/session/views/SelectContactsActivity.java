@@ -70,9 +70,8 @@ public class SelectContactsActivity extends BaseActivityFragment {
 
     @Override
     protected TitleBarFragment createFragment() {
-        // The field named fragment is never assigned here, so the save and restore forwarding
-        // below only runs if it is set elsewhere.
-        TitleBarFragment fragment = new SelectContactsFragment();
+        // Kept in the field named fragment so the save and restore forwarding below reaches it.
+        fragment = new SelectContactsFragment();
         Bundle args = new Bundle();
         args.putInt("gId", gId);
         args.putInt("uid", uid);
