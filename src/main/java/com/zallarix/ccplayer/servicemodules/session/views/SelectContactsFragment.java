@@ -253,9 +253,9 @@ public class SelectContactsFragment extends BaseContactsFragment {
             return;
         }
 
-        // Runs before the null check, so type 3 needs a non-empty obj; the first item's id is sent
-        // back as share_target with chat_type 1.
-        if (selectType == 3) {
+        // Type 3 with a non-empty obj sends the first item's id back as share_target with
+        // chat_type 1.
+        if (selectType == 3 && obj != null && !obj.isEmpty()) {
             // 单选
             IContactsItemModel contactsItemModel = obj.get(0);
             backToStartActivity(getContext(), openFrom, contactsItemModel.getId(), 1);
