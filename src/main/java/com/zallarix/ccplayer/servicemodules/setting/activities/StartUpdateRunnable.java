@@ -24,6 +24,9 @@ final class StartUpdateRunnable implements Runnable {
         // extra is missing.
         Intent intent = new Intent(context, SettingUpdateActivity.class);
         intent.putExtra("key_update_model", updateModel);
+        if(!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         // The transition can be suppressed only when started from an Activity. Other contexts keep
         // the default animation.
