@@ -429,12 +429,12 @@ public class SettingFragment extends BaseSettingFragment {
         }
         fillAccountItem(item);
         // Replaces the account row when it is there (EBLogin comes twice); else adds it at the top,
-        // and the first header count becomes 4.
+        // and the first header count grows by one.
         if (!items.isEmpty() && items.get(0).viewType == ITEM_SAFE) {
             items.set(0, item);
         } else {
             items.add(0, item);
-            itemIds[0] = 4;
+            itemIds[0] = itemIds[0] + 1;
         }
         logoutButton.setText(getString2(R.string.logout));
         refreshAdapter();
@@ -506,9 +506,9 @@ public class SettingFragment extends BaseSettingFragment {
     public void handleTabClicked() {
         super.handleTabClicked();
         int length = items.size();
-        // Reaches ITEM_UPDATE only when the list is long enough, and treats it as a list position.
+        // Finds the update row by the names-array index recorded in its view type.
         for (int i = 0; i < length; i++) {
-            if (i != ITEM_UPDATE) {
+            if (items.get(i).viewType != ITEM_UPDATE) {
                 continue;
             }
             loadUpdateModel();
