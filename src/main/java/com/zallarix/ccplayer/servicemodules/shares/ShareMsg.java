@@ -39,7 +39,7 @@ public class ShareMsg implements Parcelable, Serializable {
      * Changing this breaks reading objects serialized with the current value.
      */
     private static final long serialVersionUID = 1784152971681077620L;
-    private ArrayMap<String, String> analyticsEventKeyMap;
+    private transient ArrayMap<String, String> analyticsEventKeyMap;
     public int action;
     public String content;
     public String ext;
