@@ -196,6 +196,8 @@ public class RoleHorizontalScrollView extends HorizontalScrollView {
     @Override
     public void removeAllViews() {
         itemContainer.removeAllViews();
+        selectedView = null;
+        longPressedView = null;
     }
 
     public interface OnItemClickListener {
