@@ -47,11 +47,11 @@ public class RolesListPresenter {
     }
 
     /**
-     * Returns isRolesEmpty directly, so "more data" is reported exactly when the model has no
+     * Returns the negation of isRolesEmpty, so "more data" is reported exactly when the model has
      * roles.
      */
     public boolean hasMoreData() {
-        return rolesModel.isRolesEmpty();
+        return !rolesModel.isRolesEmpty();
     }
 
     public void onRoleEvent(RoleEvent event) {
