@@ -19,7 +19,6 @@ import com.zallarix.util.sendsystem.SendDispatcher;
 import com.zallarix.util.sendsystem.UploadImageItem;
 import com.zallarix.widget.util.ToastUtil;
 
-import java.io.File;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -231,20 +230,16 @@ public class StoryPublisher {
     }
 
     /**
-     * A voice counts as pending when its file path is empty or missing on disk, its URL is empty,
-     * or its URL is still a local path. All pending voices are uploaded at once, each with its own
-     * index.
+     * A voice counts as pending when its URL is empty or still a local path. All pending voices are
+     * uploaded at once, each with its own index.
      */
     private void uploadVoices() {
         List<Whisper> pendingWhispers = new ArrayList<>();
         for (int i = 0; i < whispers.size(); i++) {
             Whisper whisper = whispers.get(i);
             if (whisper.getVoiceMsg() != null) {
-                String filePath = whisper.getVoiceMsg().getVoicePath();
                 String url = whisper.getVoiceMsg().getVoiceUrl();
-                if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()
-                        || TextUtils.isEmpty(whisper.getVoiceMsg().getVoiceUrl())
-                        || FileUtil.isLocalFilePath(url)) {
+                if (TextUtils.isEmpty(url) || FileUtil.isLocalFilePath(url)) {
                     pendingWhispers.add(whisper);
                 }
 
@@ -257,7 +252,7 @@ public class StoryPublisher {
         }
 
         // Each callback gets the shared pending list and its own position, so the submit check can
-        // look at the entries that come after it.
+        // look at all pending entries.
         for(int j = 0; j < pendingWhispers.size(); j++) {
             Whisper whisper = pendingWhispers.get(j);
             VoiceUploader.upload(whisper.getVoiceMsg(),
@@ -309,8 +304,8 @@ public class StoryPublisher {
 
 
     /**
-     * A null result counts as a failure. A body that fails to parse is only logged, so the chain
-     * stalls without re-enabling publishing.
+     * A null result counts as a failure. A body that fails to parse is logged and also counts as a
+     * failure.
      */
     private void onVoiceUploaded(VoiceUploader.UploadResult result, Whisper whisper, List<Whisper> pendingWhispers, int index) {
         if (result == null) {
@@ -329,22 +324,20 @@ public class StoryPublisher {
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug(getActivityName(), e);
             }
+            showError("语音上传失败，请重试");
         }
 
     }
 
-    // Submits the story once none of the voices after the given index still needs uploading.
+    // Submits the story once none of the pending voices still needs uploading.
     protected synchronized void uploadNextVoice(List<Whisper> pendingWhispers, int index) {
 
-        // This uses the same pending test as uploadVoices; one still-pending later entry means a
+        // This uses the same pending test as uploadVoices; one still-pending entry means a
         // later callback will submit instead.
-        for(int i = index + 1; i < pendingWhispers.size(); i++) {
+        for(int i = 0; i < pendingWhispers.size(); i++) {
             Whisper whisper_ = pendingWhispers.get(i);
-            String filePath = whisper_.getVoiceMsg().getVoicePath();
             String url = whisper_.getVoiceMsg().getVoiceUrl();
-            if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()
-                    || TextUtils.isEmpty(whisper_.getVoiceMsg().getVoiceUrl())
-                    || FileUtil.isLocalFilePath(url)) {
+            if (TextUtils.isEmpty(url) || FileUtil.isLocalFilePath(url)) {
                 return;
             }
         }
