@@ -239,7 +239,7 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 	 * values are 8, which hides the empty view.
 	 */
 	@Override public void onListError(String msg, int resp) {
-		if (this.categories.isEmpty()) {
+		if (this.categories == null || this.categories.isEmpty()) {
 			showEmptyState(2, 0, 0);
 		} else {
 			showEmptyState(2, 8, 8);
