@@ -181,7 +181,7 @@ public class SecondLayerVideoFragment extends BaseFragment
 	}
 
 	@Override public void onListError(String msg, int resp) {
-		if (this.categories.isEmpty() && this.fragments.isEmpty()) {
+		if (this.hasNoCategories() && this.fragments.isEmpty()) {
 			this.showEmptyState(2, 0, 0);
 		} else {
 			this.showEmptyState(2, 8, 8);
@@ -224,6 +224,9 @@ public class SecondLayerVideoFragment extends BaseFragment
 
 			this.indicator.setPageOffscreenLimit(this.categories == null ? 0 : this.categories.size());
 			this.scrollHelper.setTabVisible(!this.hasNoCategories(), this.categories);
+			if (this.currentPos >= this.fragments.size()) {
+				this.currentPos = this.fragments.size() - 1;
+			}
 			this.viewPager.setCurrentItem(this.currentPos, false);
 			// Assumes currentPos is within fragments; buildTabFragments always adds at least one
 			// page.
