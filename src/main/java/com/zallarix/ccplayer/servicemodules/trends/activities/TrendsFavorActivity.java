@@ -131,9 +131,9 @@ public class TrendsFavorActivity extends BaseXListViewActivity<TrendsFavor> {
             List<TrendsFavor> list = favorList.getFavorList();
             if (list.size() > 0) {
                 favors.addAll(list);
-                // Load more stays on only when a page returns more than pageSize, which is 20,
-                // items; exactly 20 turns it off.
-                if(list.size()>pageSize){
+                // Load more stays on only when a page returns a full pageSize, which is 20,
+                // items; fewer turns it off.
+                if(list.size()>=pageSize){
                     setModel(PullToRefreshBase.Mode.BOTH);
                 }else{
                     setModel(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -161,7 +161,7 @@ public class TrendsFavorActivity extends BaseXListViewActivity<TrendsFavor> {
                 // keeps the old rows.
                 favors.clear();
                 favors.addAll(list);
-                if(list.size()>pageSize){
+                if(list.size()>=pageSize){
                     setModel(PullToRefreshBase.Mode.BOTH);
                 }else{
                     setModel(PullToRefreshBase.Mode.PULL_FROM_START);
