@@ -90,10 +90,10 @@ class TrendsNewsAdapter extends BaseListAdapter<TrendsNews> {
         public void bindData(int position) {
             TrendsNews item = activity.newsList.get(position);
             avatar.setData(item.mUserInfo);
-            // The plusV argument is guarded against a null mUserInfo, but the sex argument still
-            // dereferences it.
+            // The plusV and sex arguments are guarded against a null mUserInfo.
             CustomUserInfoView.applyTitleAndSex(nickName, item.fromName, 0, 0,
-                    item.mUserInfo == null ? 0 : item.mUserInfo.getPlusV(), 0, sexIcon,item.mUserInfo.getSex());
+                    item.mUserInfo == null ? 0 : item.mUserInfo.getPlusV(), 0, sexIcon,
+                    item.mUserInfo == null ? item.sex : item.mUserInfo.getSex());
             timeText.setText(TimeUtils.formatRelativeTime(item.time));
             bindPictures(item);
             // Actions 12 and 13 must be TrendsCommentNews or the cast fails. Action 14 shows only
