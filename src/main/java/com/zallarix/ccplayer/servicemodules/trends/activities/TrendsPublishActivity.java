@@ -390,6 +390,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
         EBPublishTrends pt = EBPublishTrends.getInstance(2, localTrends);
         EventBus.getDefault().post(pt);
         isPublishing = false;
+        hasShareLink = shareType >= 2 && shareType <= 6;
         hideProcessingDialog();
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.showMessage(AppInfoUtil.getString(R.string.net_error_tips));
