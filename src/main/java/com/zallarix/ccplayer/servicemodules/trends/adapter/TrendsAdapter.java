@@ -167,8 +167,8 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 	}
 
 	/**
-	 * Types 3 and above, and any unknown value other than 0 to 2, get the circle link holder. This
-	 * matches the links layout only for types 2 to 6.
+	 * Types 3 to 6 get the circle link holder, and any unknown value gets the basic holder, so the
+	 * holder matches the layout that inflateView picks.
 	 */
 	private BaseViewHolder createViewHolder(int type) {
 		if (type == 0) {
@@ -177,8 +177,10 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			return new PictureViewHolder();
 		} else if (type == 2) {
 			return new PostLinkViewHolder();
-		} else {
+		} else if (type >= 3 && type <= 6) {
 			return new YxCircleLinkViewHolder();
+		} else {
+			return new BaseViewHolder();
 		}
 	}
 
@@ -288,6 +290,8 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 				}else{
 					contentView.setMaxLines(line);
 				}
+			}else{
+				contentView.setMaxLines(Integer.MAX_VALUE);
 			}
 			itemView = convertView;
 			// A trends marked as fully shown overrides the clamp above, whatever line count was
