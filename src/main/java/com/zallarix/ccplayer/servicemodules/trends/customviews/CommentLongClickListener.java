@@ -17,9 +17,9 @@ class CommentLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Only the click listener is null-checked before the long-click listener is called. The id
+        // The long-click listener is null-checked before it is called. The id
         // is fixed at 3. Returning false leaves the long click unconsumed.
-        if (commentsView.onItemClickListener != null) {
+        if (commentsView.onItemLongClickListener != null) {
             v.setTag(trends);
             commentsView.onItemLongClickListener.onItemLongClick(null, v, position, 3L);
         }
