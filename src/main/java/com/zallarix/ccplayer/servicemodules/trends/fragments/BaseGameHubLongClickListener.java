@@ -50,12 +50,10 @@ class BaseGameHubLongClickListener implements AdapterView.OnItemLongClickListene
         }
         // No dialog is shown when the menu is empty or the fragment is detached.
         if (!(this.fragment.menuItems.isEmpty() || this.fragment.getActivity() == null)) {
-            if (this.fragment.commentMenuListener == null) {
-                // The listener is built only once. Later long presses just swap its comment
-                // through setComment.
-                this.fragment.commentMenuListener = this.fragment.new CommentMenuListener(trends, (int) j);
-            }
-            if (i < trends.getComments().size()) {
+            // The listener is rebuilt for each long press so it holds the current trend and row
+            // type. Its comment is then set through setComment.
+            this.fragment.commentMenuListener = this.fragment.new CommentMenuListener(trends, (int) j);
+            if (j == 3 && trends.getComments() != null && i < trends.getComments().size()) {
                 this.fragment.commentMenuListener.setSelectedComment((TrendsComment) trends.getComments().get(i));
             } else {
                 // A null comment means the menu acts on the trend rather than on a comment.
