@@ -34,10 +34,12 @@ class BatchCommentCallback extends com.lzy.okcallback.JsonCallback {
     }
 
     public void handleFailure(LzyResponse<ArrayList<ResponseAddATrendsComment>> lzyResponse, okhttp3.Call call, okhttp3.Response response) {
-        // On any failure every comment in the map is removed from CommonDataManager, and the
-        // description is shown.
+        // On any failure every comment in the map is kept in CommonDataManager for a later
+        // attempt, and the description is shown.
         ToastUtil.show(this.fragment.getContext(), lzyResponse != null ? lzyResponse.getDesc() : "");
-        CommonDataManager.getInstance().removeComments(this.commentMap);
+        for (Map.Entry entry : (Set<Map.Entry>) this.commentMap.entrySet()) {
+            CommonDataManager.getInstance().putComments(((Integer) entry.getKey()).intValue(), (ArrayList<TrendsComment>) entry.getValue());
+        }
     }
 
     public void handleSuccess(LzyResponse<ArrayList<ResponseAddATrendsComment>> lzyResponse, okhttp3.Call call, okhttp3.Response response) {
