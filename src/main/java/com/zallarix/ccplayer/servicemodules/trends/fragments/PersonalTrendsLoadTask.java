@@ -1,5 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.trends.fragments;
 
+import android.app.Activity;
+
 import com.zallarix.ccplayer.servicemodules.database.GameHubTrendsTable;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 
@@ -18,11 +20,12 @@ class PersonalTrendsLoadTask implements Runnable {
      * loads nothing.
      */
     public void run() {
-        if (this.fragment.getActivity() != null) {
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) {
             ArrayList<Trends> trendsByUid = GameHubTrendsTable.getTrendsByUid(this.fragment.uid);
             // The list change and the adapter notify have to run on the UI thread, so they are
             // posted there.
-            this.fragment.getActivity().runOnUiThread(new PersonalTrendsUpdateTask(this, trendsByUid));
+            activity.runOnUiThread(new PersonalTrendsUpdateTask(this, trendsByUid));
         }
     }
 }
