@@ -146,9 +146,9 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
             // The key read is "commendId", with -1 when it is absent.
             this.commentId = arguments.getInt("commendId", -1);
             Serializable argTrends = arguments.getSerializable("trends");
-            if (argTrends != null) {
-                // Trends from arguments and from saved state are both appended, so the list can
-                // hold both sets after re-creation.
+            if (argTrends != null && savedInstanceState == null) {
+                // Trends from arguments are used only on first creation; after re-creation the
+                // saved list, which already holds them, is used instead.
                 this.trendsList.addAll(((ArrayList<Trends>) argTrends));
             }
         }
@@ -503,7 +503,9 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         for (Trends item : this.trendsList) {
             if ((item.getSendStatus() == 2 || item.getSendStatus() == 1) && !this.suppressPendingMove) {
                 item.setSendStatus(2);
-                this.pendingTrends.add(item);
+                if (!this.pendingTrends.contains(item)) {
+                    this.pendingTrends.add(item);
+                }
             }
         }
         
@@ -667,9 +669,12 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         // A null response, with no server reply, keeps the trends pending (status 2) so it is
         // resent on the next refresh.
         if (response == null) {
-            this.pendingTrends.add(origin);
+            if (!this.pendingTrends.contains(origin)) {
+                this.pendingTrends.add(origin);
+            }
             origin.setSendStatus(2);
             this.trendsAdapter.refreshItem(this.trendsList.indexOf(origin));
+            this.notifyPendingCount();
         } else if (response.getCode() == 25106) {
             GameHubTrendsTable.deleteById(origin.getId());
             this.trendsList.remove(origin);
@@ -1084,7 +1089,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         super.handleOnSaveInstanceState(outState);
         if (AppLogger.isDebugEnabled())
             AppLogger.debug("HomeActivity", "SubGameHubFragment onSaveInstanceState");
-        // Read back in onCreate and appended to any trends passed in arguments.
+        // Read back in onCreate in place of any trends passed in arguments.
         outState.putSerializable("trends", this.trendsList);
     }
 
