@@ -1322,6 +1322,8 @@ public class Trends implements Serializable {
         int count = getLinks().size();
 
         for (int i = 0; i < count; i++) {
+            if (i >= trends.getLinks().size())
+                return;
             TrendsLink link = getLinks().get(i);
             if (link.getType() == 1 || link.getType() == 0 || link.getType() == 2 ||
                     link.getType() == 4 || link.getType() == 5) {
