@@ -80,7 +80,7 @@ public class TrendsComment implements Serializable, Cloneable {
     /**
      * 评论者的头像
      */
-    private PicUrl mFromAvatar = new PicUrl();
+    private PicUrl mFromAvatar;
     /**
      * Friend flags are kept as ints from the JSON, not as booleans.
      */
@@ -105,7 +105,7 @@ public class TrendsComment implements Serializable, Cloneable {
     /**
      * 被评论者的头像
      */
-    private PicUrl mToAvatar = new PicUrl();
+    private PicUrl mToAvatar;
     /**
      * 被评论的被评论id
      */
