@@ -172,9 +172,10 @@ public class TrendsFavor implements Parcelable, Serializable {
                 mIJsonObject.put(F_TRENDS_ID, getTrendsId());
                 mIJsonObject.put(F_UID, getUid());
                 mIJsonObject.put(F_NICK, getNickname());
-                mIJsonObject.put(F_AVATAR, getAvatar());
+                PicUrl avatar = getAvatar();
+                mIJsonObject.put(F_AVATAR, avatar == null ? null : avatar.getUrl());
                 mIJsonObject.put(F_IS_FRIEND, getIsFriend());
-                mIJsonObject.put(F_USER_INFO, getUserInfo());
+                mIJsonObject.put(F_USER_INFO, getUserInfo() == null ? null : getUserInfo().toJSONObject());
             } catch (JSONException e) {
                 if (AppLogger.isLogEnabled())
                     AppLogger.debugWithStack("HomeActivity", e);
