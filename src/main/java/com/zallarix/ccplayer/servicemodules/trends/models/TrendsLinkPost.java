@@ -78,7 +78,8 @@ public class TrendsLinkPost extends TrendsLink  {
 			obj.put("data", getGameId());
 			obj.put("tid", getPostId());
 			obj.put("title", getPostTitle());
-			obj.put("gIcon",getGameIcon().getUrl());
+			PicUrl icon = getGameIcon();
+			obj.put("gIcon", icon != null ? icon.getUrl() : getGIcon());
 			obj.put("url", getUrl());
 		} catch (JSONException e) {
 			if(AppLogger.isLogEnabled()){
