@@ -50,7 +50,7 @@ public class TrendsLinkStrategy extends TrendsLink  implements Serializable{
 			obj.put("data", getGameId());
 			obj.put("strategyId", getStrategyId());
 			obj.put("title", getStrategyTitle());
-			obj.put("gIcon", getStrategyIcon().getUrl());
+			obj.put("gIcon", getStrategyIcon() != null ? getStrategyIcon().getUrl() : getgIcon());
 			obj.put("url", getUrl());
 		} catch (JSONException e) {
 			if(AppLogger.isLogEnabled()){
