@@ -42,7 +42,7 @@ public class TrendsLinkVideo extends TrendsLink  implements Serializable{
 		JSONObject obj = super.toJsonObject();
 		try {
 			obj.put("title", getVideoTitle());
-			obj.put("icon", getVideoIcon().getUrl());
+			obj.put("icon", getPicUrl().getUrl());
 			obj.put("url", getUrl());
 			obj.put("playLink", getPlayLink());
 		} catch (JSONException e) {
