@@ -38,9 +38,9 @@ public class TrendsLinkYXCircle extends TrendsLink {
 		super.init(jObj);
 		setGameId(jObj.optInt("data"));
 		setGameTitle(jObj.optString(F_GAME_TITLE));
-		// Both lookups use the same "icon" key, so a missing key gives "" either way; Gson also
-		// accepts "gIcon" for this field.
-		setIcon(jObj.optString(F_ICON,jObj.optString(F_ICON,"")));
+		// Falls back to "gIcon", the alternate key Gson also accepts for this field, and then to
+		// "" when neither key is present.
+		setIcon(jObj.optString(F_ICON,jObj.optString("gIcon","")));
 		setIconPicUrl(new PicUrl(mIcon));
 		setUrl(jObj.optString("url",""));
 	
