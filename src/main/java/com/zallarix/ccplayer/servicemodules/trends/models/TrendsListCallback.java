@@ -11,6 +11,7 @@ import com.zallarix.ccplayer.servicemodules.trends.eventbuses.TrendsEvent;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.AppLogger;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.SimpleResponse;
 
@@ -99,8 +100,17 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 			EventBus.getDefault().post(TrendsEvent.create(false, 0, -1000000, AppInfoUtil.getString2(R.string.no_net_string), null, category));
 		} else {
 			Gson gson = new Gson();
-			SimpleResponse response2 = gson.fromJson(data, SimpleResponse.class);
-			EventBus.getDefault().post(TrendsEvent.create(false, 0, response2.getCode(), response2.getDesc(), null, category));
+			SimpleResponse response2 = null;
+			try {
+				response2 = gson.fromJson(data, SimpleResponse.class);
+			} catch (JsonParseException ex) {
+				response2 = null;
+			}
+			if (response2 == null) {
+				EventBus.getDefault().post(TrendsEvent.create(false, 0, -1000000, AppInfoUtil.getString2(R.string.no_net_string), null, category));
+			} else {
+				EventBus.getDefault().post(TrendsEvent.create(false, 0, response2.getCode(), response2.getDesc(), null, category));
+			}
 		}
 
 	}
@@ -224,15 +234,14 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 					}
 
 					// Each stored sending post is checked against every list item and is dropped
-					// whenever its id differs. The current list item is inserted again on every
-					// such mismatch.
+					// when its id matches. The matching list item is stored in its place.
 					ArrayList<Trends> dbTrends = GameHubTrendsTable.getSendingTrends();
 					if (dbTrends != null && dbTrends.size() != 0) {
 						for (int i = 0; i < trendsList.size(); i++) {
 							Trends trends = trendsList.get(i);
 
 							for (Trends tmp : dbTrends) {
-								if (tmp.getId() != trends.getId()) {
+								if (tmp.getId() == trends.getId()) {
 									if (sendQueue != null) {
 
 										sendQueue.remove(tmp);
