@@ -179,14 +179,16 @@ public class HeroVideoListFragment extends BaseXListViewFragment<ThirdLayerVideo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBCollect event) {
-        // Only the first row, at most two items, is searched for the collected id.
+        // Every row is searched for the collected id.
         if (event.type == 3 && !this.videoLists.isEmpty()) {
-            List<VideoItemData> videoItemList = this.videoLists.get(0).getVideoItemList();
-            for (int i = 0; i < videoItemList.size(); i++) {
-                VideoItemData temp = videoItemList.get(i);
-                if (temp.getId() == event.targetId) {
-                    // Uncollecting resets the collect id to 0.
-                    temp.setCollectid(event.isCollected ? event.collectId : 0);
+            for (ThirdLayerVideoList row : this.videoLists) {
+                List<VideoItemData> videoItemList = row.getVideoItemList();
+                for (int i = 0; i < videoItemList.size(); i++) {
+                    VideoItemData temp = videoItemList.get(i);
+                    if (temp.getId() == event.targetId) {
+                        // Uncollecting resets the collect id to 0.
+                        temp.setCollectid(event.isCollected ? event.collectId : 0);
+                    }
                 }
             }
         }
