@@ -183,9 +183,9 @@ public class VisitUserPresenter {
                     return (TabViewPagerHelper.TabFragment) fragment;
                 }
             } else if (TextUtils.equals("userAlbum", tag.getType())) {
-                // userAlbum is matched against MyReplyFragment, while createTabFragment builds a
-                // PhotoWallFragment for the same type.
-                if (fragment instanceof MyReplyFragment) {
+                // userAlbum is matched against PhotoWallFragment, the same type createTabFragment
+                // builds.
+                if (fragment instanceof PhotoWallFragment) {
                     return (TabViewPagerHelper.TabFragment) fragment;
                 }
             } else if (TextUtils.equals("userPostItem", tag.getType())) {
