@@ -53,10 +53,10 @@ public class VisitUserDetailActivity extends ActivityFragment {
         intent.putExtra("id", id);
         intent.putExtra("name", name);
         intent.putExtra("avatar", avatar);
-        // The "back" extra is only written when the group nick is empty; attachArguments never
-        // reads "back", it reads "group_mem_nick".
-        if (TextUtils.isEmpty(groupNick)) {
-            intent.putExtra("back", groupNick);
+        // The group nick is only written when it is non-empty, under the "group_mem_nick" key
+        // that attachArguments reads.
+        if (!TextUtils.isEmpty(groupNick)) {
+            intent.putExtra("group_mem_nick", groupNick);
         }
         if (type != null) {
             intent.putExtra("memberType", type);
@@ -82,8 +82,8 @@ public class VisitUserDetailActivity extends ActivityFragment {
         intent.putExtra("id", id);
         intent.putExtra("name", name);
         intent.putExtra("avatar", avatar);
-        if (TextUtils.isEmpty(groupNick)) {
-            intent.putExtra("back", groupNick);
+        if (!TextUtils.isEmpty(groupNick)) {
+            intent.putExtra("group_mem_nick", groupNick);
         }
         if (type != null) {
             intent.putExtra("memberType", type);
