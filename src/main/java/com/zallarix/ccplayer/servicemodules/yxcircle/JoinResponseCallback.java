@@ -60,7 +60,7 @@ final class JoinResponseCallback extends com.lzy.okcallback.JsonCallback<LzyResp
             if (this.context instanceof BaseActivity) {
                 ((BaseActivity) this.context).hideProcessingDialog();
             }
-            if (lzyResponse != null) {
+            if (lzyResponse != null && lzyResponse.getData() != null && lzyResponse.getData().getGame() != null) {
                 int status = lzyResponse.getData().getGame().getIsJoin();
                 // Status 1 opens the circle page. Status 2 opens it with the extra true flag. Any
                 // other value opens the intro page.
