@@ -92,8 +92,14 @@ public class EditYXCircleActivity extends CreateYXCircleActivity {
             List<UploadImageItem> imgItemList = null;
             String name = nameEdit.getText().toString();
             String intro = introEdit.getText().toString();
-            // This throws NumberFormatException if the price field is empty or not an integer.
-            int price = Integer.valueOf(priceEdit.getText().toString());
+            // If the price field is empty or not an integer, focus goes to it and nothing is sent.
+            int price;
+            try {
+                price = Integer.valueOf(priceEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                priceEdit.requestFocus();
+                return;
+            }
             // Only a new cover path is uploaded, as one image item. An unchanged cover sends no
             // image.
             if (null != coverPath && !coverPath.equals(game.getGIcon())) {
