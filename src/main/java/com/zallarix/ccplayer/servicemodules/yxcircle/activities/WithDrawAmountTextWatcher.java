@@ -26,7 +26,7 @@ class WithDrawAmountTextWatcher implements TextWatcher {
         if (start >= 0) {
             try {
                 // Text that is empty, not a number, or above Integer.MAX_VALUE throws here and
-                // leaves inputAmount and amountValid as they were.
+                // marks the amount as not valid.
                 activity.inputAmount =
                         Integer.parseInt(s.toString());
                 // Until the range is loaded, amountValid keeps its previous value.
@@ -41,6 +41,8 @@ class WithDrawAmountTextWatcher implements TextWatcher {
                 activity.updateConfirmButton();
             }
             catch (NumberFormatException e) {
+                activity.amountValid = false;
+                activity.updateConfirmButton();
                 if (AppLogger.isLogEnabled()) {
                     AppLogger.info("HomeActivity", e.toString());
                 }
