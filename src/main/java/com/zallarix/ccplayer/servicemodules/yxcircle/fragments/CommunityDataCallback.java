@@ -27,6 +27,7 @@ class CommunityDataCallback extends JsonCallback<LzyResponse<Community>> {
 
     @Override
     public void onFailure(LzyResponse<Community> response, Call call, Response realResponse) {
-        fragment.handleRefreshFail(response.getDesc(), response.getData());
+        fragment.handleRefreshFail(response != null ? response.getDesc() : null,
+                response != null ? response.getData() : null);
     }
 }
