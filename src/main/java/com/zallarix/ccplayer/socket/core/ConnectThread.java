@@ -43,10 +43,11 @@ class ConnectThread extends Thread {
             if (AppLogger.isLogEnabled()) {
                 AppLogger.debugWithStack("HomeActivity", e);
             }
-            // Unlike the IOException case there is no return here, so execution falls through and
-            // still sets connected and enters the loop.
+            // Like the IOException case, this marks the server dropped and returns without
+            // entering the poll loop.
             server.setState(NodeServer.State.DROPPED);
             server.disconnect(e, 0);
+            return;
         }
 
         // Connection flags are set only after connectToServer returns, and sendPending asks the
