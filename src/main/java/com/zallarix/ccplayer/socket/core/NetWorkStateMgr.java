@@ -33,6 +33,7 @@ public class NetWorkStateMgr extends BroadcastReceiver {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.info("", "网络变化通知接收");
         }
+        connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         notifyNetworkChange();
     }
 
