@@ -156,10 +156,11 @@ public class NodeServer {
 
         CheckLoginModel checkLoginModel = CheckLoginModel.getLsModel(lsIp, serverNo, AppSettings.getString("ns_id", "2001"));
         if (checkLoginModel == null) {
-            // Post-decrement means the budget of 3 allows four nested attempts; even after a
-            // nested attempt succeeds, this frame still throws.
+            // Post-decrement means the budget of 3 allows four nested attempts; when a nested
+            // attempt succeeds, this frame returns without throwing.
             if (reconnectRetries-- >= 0) {
                 connectToServer(serverNo);
+                return;
             }
             throw new IOException("");
         }
