@@ -90,6 +90,7 @@ class PlayerProtocolHandler extends ProtocolHandler {
             int pos = buffer.getReadPos();
             // A header not yet complete stops parsing, and the tail is kept for the next read.
             if (pos + headerSize2 > bufLen) {
+                headerInfo.position = pos;
                 done = true;
                 break;
             }
