@@ -195,6 +195,7 @@ public class ProtocolHandler {
             }
 
             int readPos = buffer.getReadPos();
+            headerInfo.pos = readPos;
 
             // 判断缓冲区剩余空间是否足够读取包头
             if (ProtocolHandler.headerSize + readPos > dataSize) {
@@ -233,6 +234,7 @@ public class ProtocolHandler {
                 Packet packet = new Packet();
                 packet.cmd = headerInfo.cmd;
                 // Frames for unregistered cmds are skipped by the seek below without being read.
+                buffer.setPosition(readPos + ProtocolHandler.headerSize);
                 packet.data = buffer.readBytes(bodySize);
 
                 BaseProtocol handler = this.handlers.get(packet.cmd);
