@@ -86,8 +86,8 @@ public class SocketConnectManager {
     public void reconnect2() {
         AppConfigManager appConfig = AppConfigManager.getInstance();
         if (appConfig.isSocketEnabled()) {
-            // getAccount() is dereferenced here before the null check below.
-            if (AppContext.getInstance().getAccount().isVisitor()) {
+            // Visitors are skipped; a missing account is handled by the null check below.
+            if (AppContext.getInstance().getAccount() != null && AppContext.getInstance().getAccount().isVisitor()) {
                 return;
             }
             final Account account = AppContext.getInstance().getAccount();
@@ -139,7 +139,7 @@ public class SocketConnectManager {
         }
         AppConfigManager appConfig = AppConfigManager.getInstance();
         if (appConfig.isSocketEnabled()) {
-            if (AppContext.getInstance().getAccount().isVisitor()) {
+            if (AppContext.getInstance().getAccount() != null && AppContext.getInstance().getAccount().isVisitor()) {
                 return;
             }
             final Account account = AppContext.getInstance().getAccount();
