@@ -73,7 +73,7 @@ public class DiskBitmapCache {
             if (entries.get(key) == null) {
                 try {
                     String path = buildPath(directory, key);
-                    if (compressTo(bitmap, path)) {
+                    if (!TextUtils.isEmpty(path) && compressTo(bitmap, path)) {
                         recordEntry(key, path);
                         evict();
                     }
