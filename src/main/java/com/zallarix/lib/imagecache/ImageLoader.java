@@ -112,6 +112,7 @@ public abstract class ImageLoader {
         // view.
         if (view != null) {
             view.setTag(null);
+            this.viewKeys.remove(Integer.valueOf(view.hashCode()));
 
             if (loc != null && !"".equals(loc)) {
                 // width is a mode flag, not a size. With -1, loc must be an existing non-empty
