@@ -386,8 +386,11 @@ public class BrowserAlbumLargeImagesActivity extends BaseActivity {
             AttachImageItem mSlectedItem = NetworkManager.getInstance().getAttachImageItem(id);
             Cursor mCursor = NetworkManager.getInstance().getSystemAlbumGridViewCursor();
             if (mSlectedItem == null) {
-                // Falls back to building the item from the shared cursor at its current row when
-                // no cached item matches the id.
+                // Falls back to building the item from the shared cursor, which getImageId has
+                // moved to the current page's row; without that row nothing is selected.
+                if (id == null) {
+                    return;
+                }
                 mSlectedItem = AttachImageItem.createImageItem(mCursor);
             }
 
