@@ -142,7 +142,10 @@ public class SystemAlbumSelectedFragment extends TitleBarFragment implements Loa
         } else if(okCancel){
             toggleItemSelection(gridItem);
             ((TextView)gridItem.findViewById(R.id.selectImageView)).setSelected(false);
-            finishWithSelection();
+            ArrayList<AttachImageItem> selected = NetworkManager.getInstance().getSelectedImages();
+            if (selected != null && !selected.isEmpty()) {
+                finishWithSelection();
+            }
         }else {
             openImageBrowser((ImageView) gridItem.findViewById(R.id.photoImageView), (Integer) gridItem.getTag());
         }
@@ -633,6 +636,7 @@ public class SystemAlbumSelectedFragment extends TitleBarFragment implements Loa
             Intent intent = new Intent();
             intent.putExtra("portraitPath",portraitPath);
             getActivity().setResult(Activity.RESULT_OK,intent);
+            getActivity().finish();
         }
     }
 
