@@ -24,6 +24,9 @@ public class LogUploadService {
 
     private static final String DIR = "logs";
 
+    /** Guards the writing of log files, apart from the lock held by uploads. */
+    private static final Object WRITE_LOCK = new Object();
+
     public static File getLogDir(Context context) {
         return new File(context.getFilesDir(), DIR);
     }
@@ -33,7 +36,8 @@ public class LogUploadService {
     }
 
     /** Appends one line to today's log file, queueing it for upload. */
-    public static synchronized void queue(Context context, String tag, String msg) {
+    public static void queue(Context context, String tag, String msg) {
+        synchronized (WRITE_LOCK) {
         File dir = getLogDir(context);
         if (!dir.exists() && !dir.mkdirs()) {
             return;
@@ -44,6 +48,7 @@ public class LogUploadService {
             writer.write(time + " " + tag + " " + msg + "\n");
         } catch (IOException ignored) {
             // the log cannot be written: nothing is queued
+        }
         }
     }
 
@@ -87,14 +92,21 @@ public class LogUploadService {
     }
 
     static synchronized boolean upload(Context context, File file) {
-        if (!file.isFile()) {
-            return false;
+        long length;
+        synchronized (WRITE_LOCK) {
+            if (!file.isFile()) {
+                return false;
+            }
+            length = file.length();
         }
         Map<String, String> params = new HashMap<>();
         params.put("date", file.getName().replace(".log", ""));
         ApiUploader.UploadResponse response = ApiUploader.uploadFile(ApiUrls.getSubappLogUrl(), params, "file", file);
         if (response != null && response.getCode() == 200) {
-            return file.delete();
+            synchronized (WRITE_LOCK) {
+                // lines appended during the upload keep the file queued
+                return file.length() == length && file.delete();
+            }
         }
         return false;
     }
