@@ -181,7 +181,7 @@ public class GlobalDeviceManager
 	        /* Parse response string to result class */
         APIRegisterResponse result = gson.fromJson(responseString, APIRegisterResponse.class);
 
-        if (result != null)
+        if (response.isSuccessful() && result != null)
         {
             loaded = true;
             deviceId = result.deviceId;
@@ -280,6 +280,7 @@ public class GlobalDeviceManager
     {
         mLogger.info("Start syncing group subscription.");
         OkHttpClient client = ZallarixHttpClient.getClient();
+        List<String> failedGroups = new ArrayList<String>();
 
         Iterator<Map.Entry<String, GroupInfo>> entryIterator = groups.entrySet().iterator();
         while (entryIterator.hasNext())
@@ -340,6 +341,7 @@ public class GlobalDeviceManager
                         }
                         else
                         {
+                            failedGroups.add(groupInfo.id);
                             mLogger.debug("Failed to quit group: " + groupInfo.id + ", error: " + quitResult.error);
                         }
                         break;
@@ -356,7 +358,7 @@ public class GlobalDeviceManager
         for (Map.Entry<String, GroupInfo> entry : groups.entrySet())
         {
             int groupStatus = entry.getValue().status;
-            if (groupStatus != 4 && groupStatus != 5)
+            if (groupStatus != 4 && groupStatus != 5 && !failedGroups.contains(entry.getKey()))
             {
                 changedOnSyncing = true;
                 break;
