@@ -319,6 +319,7 @@ public class TrafficStatsUtil {
 
             } else {
                 data /= 1024;
+                data /= 1024;
                 result = String.format("%.2fMB", data);
             }
         } catch (Exception e) {
