@@ -16,7 +16,7 @@ public class EmoticonSpannable extends SpannableStringBuilder {
     /**
      * Spans held by this text; their count tells whether there is anything to animate.
      */
-    ArrayList<Object> spans;
+    ArrayList<Object> spans = new ArrayList<Object>();
 
     /**
      * gif bitmap的具体位置
