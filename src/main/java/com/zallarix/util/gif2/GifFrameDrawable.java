@@ -41,6 +41,15 @@ public class GifFrameDrawable extends AnimationDrawable {
      */
     private static final HashMap<String, WeakReference<GifFrameDrawable>> gifCache = new HashMap<String, WeakReference<GifFrameDrawable>>();
 
+    private static int nextCacheKey;
+
+    public GifFrameDrawable() {
+        super();
+        synchronized (gifCache) {
+            gifCache.put(String.valueOf(nextCacheKey++), new WeakReference<GifFrameDrawable>(this));
+        }
+    }
+
     long lastFrameTime;
 
     @Override
@@ -50,6 +59,7 @@ public class GifFrameDrawable extends AnimationDrawable {
 
     public int getCurrentDuration() {
         synchronized (this) {
+            frameCount = getNumberOfFrames();
             if (frameIndex >= frameCount) {
                 frameIndex = 0;
             }
@@ -61,6 +71,7 @@ public class GifFrameDrawable extends AnimationDrawable {
 
         synchronized (this) {
             frameIndex++;
+            frameCount = getNumberOfFrames();
 
             if (frameIndex >= frameCount) {
                 frameIndex = 0;
