@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zallarix.ccplayer.app.AppContext;
 import com.zallarix.ccplayer.servicemodules.appguide.AppGuideActivity;
+import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginControlActivity;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.widget.AdProgressBar;
@@ -169,5 +170,22 @@ public class SplashJobsTest {
         splash = start();
         wait(1100);
         assertEquals(LoginControlActivity.class.getName(), nextScreen(splash));
+    }
+
+    @Test
+    public void anEmptyDeviceCodeStillOpensSignIn() throws Exception {
+        AppContext.getInstance().setAccount(new Gson().fromJson("{\"uid\":0}", Account.class));
+        // A sub-app without a session signs in by the device code first.
+        AppConfigManager.getInstance().parseConfigAndSave("{\"isMainApp\":0}");
+        AppConfigManager.getInstance().loadConfig();
+        api.serve("v1/user/devicecode", "");
+        SplashActivity splash = start();
+        final String[] screen = new String[1];
+        ApiStub.await(() -> {
+            wait(100);
+            return (screen[0] = nextScreen(splash)) != null;
+        });
+        assertTrue(api.requests().stream().anyMatch(r -> r.path.equals("/v1/user/devicecode")));
+        assertEquals(LoginControlActivity.class.getName(), screen[0]);
     }
 }
