@@ -86,4 +86,12 @@ public class ApiRequestsTest {
         assertTrue(offline.failed);
         assertEquals(SimpleResponse.CODE_OFFLINE, ApiRequests.getResponseCode(offline.failure));
     }
+
+    @Test
+    public void anAnswerThatIsNotTheEnvelopeFailsWithTheOfflineCode() throws Exception {
+        api.serve("v1/common/favor", "<html>busy</html>");
+        Outcome unreadable = toggleFavor();
+        assertTrue(unreadable.failed);
+        assertEquals(SimpleResponse.CODE_OFFLINE, ApiRequests.getResponseCode(unreadable.failure));
+    }
 }
