@@ -21,9 +21,11 @@ class YellowPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int arg0) {
 		activity.loadAnimations();
 		String intro = "";
-		// The size check skips intro lookups for pages past the photo list's length.
-		if(activity.photoList != null && activity.photoList.getData() != null && activity.photoList.getData().size() > arg0 && activity.photoList.getData().get(arg0) != null){
-			intro = ((YellowPhoto) activity.photoList.getData().get(arg0)).getIntro();
+		// The size check skips intro lookups for pages past the photo list's length. Entries from
+		// "urls" come ahead of the photos, so the photo index is the page less their count.
+		int index = activity.photoList != null && activity.photoList.getData() != null ? arg0 - (activity.imageInfos.size() - activity.photoList.getData().size()) : -1;
+		if(index >= 0 && activity.photoList.getData().size() > index && activity.photoList.getData().get(index) != null){
+			intro = ((YellowPhoto) activity.photoList.getData().get(index)).getIntro();
 		}
 		if (TextUtils.isEmpty(intro)) {
 			activity.introView.setVisibility(View.GONE);
