@@ -1,9 +1,14 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.zallarix.ccplayer.servicemodules.html5.model.JEventResult;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,5 +48,26 @@ public class WebFloorJobsTest {
         } finally {
             screen.destroy();
         }
+    }
+
+    @Test
+    public void earlierRecordsWithOneEntryAreShownAndClosingTheFloorLeavesTheScreensBehindIt() throws Exception {
+        api.serve("v1/recommend/postReplyDetail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
+                + "{\"id\":21,\"content\":\"first floor\",\"userInfo\":{\"uid\":7},\"ext\":{\"floor\":2}}]},\"list\":[{\"id\":21}]}");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebFloorActivity.class)
+                .putExtra("tid", 9).putExtra("pcid", 21);
+        ActivityController<WebFloorActivity> screen = Robolectric.buildActivity(WebFloorActivity.class, intent).setup();
+        final WebFloorActivity activity = screen.get();
+        activity.webOnPageFinished(activity.mWebView, "file:///android_asset/html5/floor.html");
+        ApiStub.await(() -> activity.getHostData().getId() == 21);
+        // the page asks for the records before the first shown; the server has one more
+        api.serve("v1/recommend/postReplyDetail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
+                + "{\"id\":15,\"content\":\"an older reply\",\"userInfo\":{\"uid\":8}}]},\"list\":[{\"id\":15}]}");
+        activity.handleJSEvent(new Gson().fromJson("{\"eventName\":\"beforeRecords\"}", JEventResult.class));
+        ApiStub.await(() -> activity.getFloorData(15).getId() == 15);
+        assertEquals("an older reply", activity.getFloorData(15).getContent());
+        screen.pause().stop().destroy();
+        assertFalse(post.isFinishing());
     }
 }
