@@ -128,6 +128,18 @@ public class WebSubjectArticleJobsTest {
     }
 
     @Test
+    public void theMenuTakesTheRedTopOffAPost() throws Exception {
+        api.serve("v1/recommend/postReplyDetail", POST.replace("\"top\":0", "\"top\":2"));
+        api.serve("v1/tieba/dealtoppost", "{\"code\":200,\"Desc\":\"\",\"msg\":\"done\"}");
+        final WebSubjectArticleActivity activity = open();
+        activity.findViewById(R.id.id_titleBar_right_iv1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).getRootView().findViewWithTag("SET_AND_CANCEL_SET_RED").performClick();
+        ApiStub.await(() -> sent("/v1/tieba/dealtoppost") != null && activity.getHostData().getExtInfo().getTop() != 2);
+        assertTrue(sent("/v1/tieba/dealtoppost").body.contains("top=1"));
+        assertEquals(1, activity.getHostData().getExtInfo().getTop());
+    }
+
+    @Test
     public void praiseCollectAndShareActOnThePost() throws Exception {
         api.serve("v1/common/favorusers", "{\"code\":200,\"Desc\":\"\",\"msg\":\"\"}");
         api.serve("v1/common/collection", "{\"code\":200,\"Desc\":\"\",\"msg\":\"55\"}");
