@@ -16,6 +16,12 @@ import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.community.fragments.StrategyFragment;
 import com.zallarix.ccplayer.servicemodules.community.models.GameStrategy;
 import com.zallarix.ccplayer.servicemodules.community.models.ModuleConfig;
+import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
+import com.zallarix.ccplayer.servicemodules.discovery.models.Ad;
+import com.zallarix.ccplayer.servicemodules.discovery.models.Extend;
+import com.zallarix.ccplayer.servicemodules.discovery.models.PopAds;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +71,39 @@ public class StrategyJobsTest {
         assertEquals(GameStrategyDetailActivity.class.getName(), started.getComponent().getClassName());
         GameStrategyDetailActivity page = Robolectric.buildActivity(GameStrategyDetailActivity.class, started).setup().get();
         assertTrue(shadowOf(page.mWebView).getLastLoadedUrl().startsWith("http://127.0.0.1/a/31"));
+    }
+
+    @Test
+    public void loadingMoreGoesOnAfterTheLastArticleNotTheAdBehindIt() throws Exception {
+        PopAds popAds = new PopAds();
+        popAds.setAds(Collections.singletonList(new Ad()));
+        Extend extend = new Extend();
+        extend.setPopAds(popAds);
+        // A sub-app (the server's config, kept from an earlier start) mixes the config's ads into the list.
+        AppConfigManager.getInstance().parseConfigAndSave("{\"isMainApp\":0}");
+        AppConfigManager.getInstance().loadConfig();
+        AppConfigManager.getInstance().setExtend(extend);
+        try {
+            api.serve("v1/datacenter/articles-with-tops-ads", "{\"code\":200,\"Desc\":\"\",\"msg\":{"
+                    + "\"types\":[{\"id\":0,\"name\":\"All\"}],"
+                    + "\"articles\":[{\"id\":31,\"title\":\"Opening moves\",\"type\":1}]}}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGameStrategyActivity.class)
+                    .putExtra("gid", 2).putExtra("gZoneId", 9).putExtra("title", "Guides");
+            final NewGameStrategyActivity activity = Robolectric.buildActivity(NewGameStrategyActivity.class, intent).setup().get();
+            final StrategyFragment[] shown = new StrategyFragment[1];
+            ApiStub.await(() -> (shown[0] = find(activity.getSupportFragmentManager().getFragments())) != null
+                    && shown[0].getAdapter().getCount() == 2);
+            assertTrue(shown[0].getAdapter().getItem(1) instanceof Ad);
+
+            // The ad is last in the short list; the next page is asked after article 31.
+            int before = api.requests().size();
+            shown[0].onPullUpToRefresh(shown[0].getXListView());
+            ApiStub.await(() -> api.requests().size() > before);
+            ApiStubServer.Recorded more = api.requests().get(api.requests().size() - 1);
+            assertTrue(more.query, more.query.contains("lastId=31"));
+        } finally {
+            AppConfigManager.getInstance().setExtend(null);
+        }
     }
 
     @Test
