@@ -1,6 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import com.zallarix.ccplayer.servicemodules.community.models.Game;
 import com.zallarix.ccplayer.servicemodules.community.fragments.PostListFragment;
 import com.zallarix.ccplayer.servicemodules.community.models.BaseGame;
 import com.zallarix.ccplayer.servicemodules.community.mvp.views.SingleCommunityFragment;
+import com.zallarix.ccplayer.servicemodules.community.widget.TopPostView;
 
 import java.util.List;
 
@@ -111,5 +114,42 @@ public class CommunityPageJobsTest {
         assertEquals(5, list[0].getAdapter().getCount());
         ApiStubServer.Recorded more = api.requests().get(api.requests().size() - 1);
         assertTrue(more.query, more.query.contains("orderKey=k1") && more.query.contains("gid=5"));
+    }
+
+    /** Whether the list shows the pinned posts above its rows. */
+    static boolean pinnedShown(PostListFragment list) {
+        ListView rows = list.getListView();
+        for (int i = 0; i < rows.getHeaderViewsCount(); i++) {
+            View header = rows.getAdapter().getView(i, null, rows);
+            if (header instanceof TopPostView && header.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pinnedPostsShowAgainWhenARefreshBringsThemBack() throws Exception {
+        String pinned = PAGE.replace("\"allList\":", "\"topList\":[{\"id\":81,\"title\":\"Rules\",\"type\":1}],\"allList\":");
+        api.serve("v1/communities", pinned);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityActivity.startToMe(from, new BaseGame(5, "Sky Port", ""));
+        Intent started = shadowOf(from).getNextStartedActivity();
+        final CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class, started).setup().get();
+        final PostListFragment[] list = new PostListFragment[1];
+        ApiStub.await(() -> (list[0] = find(activity.getSupportFragmentManager().getFragments())) != null
+                && list[0].getAdapter() != null && pinnedShown(list[0]));
+        assertTrue(pinnedShown(list[0]));
+        SingleCommunityFragment page = (SingleCommunityFragment) activity.getSupportFragmentManager().getFragments().get(0);
+
+        // A refresh with no pinned posts takes them away; the next one with pinned posts shows them again.
+        api.serve("v1/communities", PAGE);
+        page.getSingleCommunityViewImpl().onRefresh(null);
+        ApiStub.await(() -> !pinnedShown(list[0]));
+        assertFalse(pinnedShown(list[0]));
+        api.serve("v1/communities", pinned);
+        page.getSingleCommunityViewImpl().onRefresh(null);
+        ApiStub.await(() -> pinnedShown(list[0]));
+        assertTrue(pinnedShown(list[0]));
     }
 }
