@@ -125,6 +125,27 @@ public class LoginJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
     @Test
+    public void anAccountPickedFromTheSavedListSignsInWithItsStoredPassword() throws Exception {
+        api.serve("v1/user/devicecode", "1,dev42");
+        api.serve("v1/user/checkpass", "{\"code\":200,\"Desc\":\"\",\"msg\":" + ANN + "}");
+        TestKit.signIn("{\"uid\":3,\"visitor\":1,\"token\":\"v3\"}");
+        AppCache.init();
+        Account.changeAcctList(null, "13800000000", "secret", null, null);
+        Account.changeAcctList(null, "13900000000", "other1", null, null);
+        LoginControlActivity.openLogin(RuntimeEnvironment.getApplication());
+        final LoginControlActivity activity = next(null, LoginControlActivity.class);
+        activity.findViewById(R.id.yx_login).performClick();
+        ApiStub.await(() -> "13900000000".equals(text(activity, R.id.et_account)));
+
+        ListView accounts = (ListView) activity.findViewById(R.id.account_listview);
+        accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
+        assertEquals("13800000000", text(activity, R.id.et_account));
+        activity.findViewById(R.id.btn_login_1).performClick();
+        ApiStub.await(activity::isFinishing);
+        assertTrue(api.requests().get(1).body, api.requests().get(1).body.contains("username=13800000000&password=secret"));
+    }
+
+    @Test
     public void aVisitorSignsInWithTheDeviceCode() throws Exception {
         api.serve("v1/user/devicecode", "1,dev7");
         api.serve("v1/user/checkpass", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"uid\":7,\"token\":\"t7\",\"visitor\":1}}");
