@@ -197,6 +197,17 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aDashTypedAfterTheFirstDigitsOfThePhoneIsDropped() {
+        LoginControlActivity login = openLogin();
+        login.findViewById(R.id.id_titleBar_right_tv).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        type(register, R.id.et_phone, "12");
+        ((EditText) register.findViewById(R.id.et_phone)).append("-");
+        assertEquals("12", text(register, R.id.et_phone));
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithAnSmsCode() throws Exception {
         api.serve("v1/user/sendregmsg", "{\"code\":200,\"Desc\":\"\",\"msg\":{}}");
         api.serve("v1/user/checkmsg", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"type\":1,\"check\":1}}");
