@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
+import com.zallarix.ccplayer.cache.UserSettings;
 import com.zallarix.ccplayer.servicemodules.photowall.activities.PhotoWallDetailActivity;
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
@@ -86,5 +88,29 @@ public class PhotoWallJobsTest {
         detail.addFavor();
         ApiStub.await(() -> api.requests().stream().anyMatch(r -> r.path.endsWith("/favor")));
         assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/favor") && r.body.contains("id=5")));
+    }
+
+    @Test
+    public void aCommentIsSentOnceAnEarlierBanHasRunOut() throws Exception {
+        api.serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":8,\"comments\":[],\"favors\":[]}}");
+        api.serve("v1/common/comment", "{\"code\":200,\"Desc\":\"ok\",\"msg\":{\"id\":41}}");
+        TestKit.signIn(TestKit.ANN);
+        // A one-minute ban given long ago.
+        UserSettings.setCurrUserBan(1);
+        UserSettings.setCurrUserBanInfo("{\"banTime\":60000,\"createTime\":1000}");
+        ArrayList<PhotoWall> walls = new ArrayList<PhotoWall>();
+        walls.add(new Gson().fromJson("{\"id\":5,\"uid\":8}", PhotoWall.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallDetailActivity.class);
+        intent.putExtra("walllist", walls);
+        PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, intent).setup().visible().get();
+        final View pager = activity.findViewById(R.id.viewpager);
+        ApiStub.await(() -> TestKit.find(pager, PhotoDetailView.class) != null);
+        PhotoDetailView detail = TestKit.find(pager, PhotoDetailView.class);
+        ApiStub.await(() -> api.requests().size() == 1);
+
+        detail.sendView.setHintAndText("评论", "hello");
+        TestKit.find(detail.sendView, Button.class).performClick();
+        ApiStub.await(() -> api.requests().stream().anyMatch(r -> r.path.endsWith("/comment")));
+        assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/comment") && r.body.contains("content=hello")));
     }
 }
