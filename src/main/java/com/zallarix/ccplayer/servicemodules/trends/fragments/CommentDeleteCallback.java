@@ -39,6 +39,12 @@ class CommentDeleteCallback extends com.lzy.okcallback.JsonCallback {
         handleSuccess((LzyResponse)response, call, httpResponse);
     }
     public void handleFailure(LzyResponse<ArrayList<ResponseDeleteComment>> response, Call param2, Response param3) {
+        // The sent deletes are kept for a later attempt.
+        Iterator entrys = commentMap.entrySet().iterator();
+        while(entrys.hasNext()) {
+            Map.Entry entry = (Map.Entry)entrys.next();
+            CommonDataManager.getInstance().putPendingComments(((Integer)entry.getKey()).intValue(), (ArrayList<TrendsComment>)entry.getValue());
+        }
     }
 
     public void handleSuccess(LzyResponse<ArrayList<ResponseDeleteComment>> response, Call param2, Response param3) {
