@@ -38,4 +38,21 @@ public class TrendsFavorJobsTest {
         assertEquals(2, ((android.widget.Adapter) activity.adapter).getCount());
         assertTrue(api.requests().get(0).query.contains("cid=9"));
     }
+
+    @Test
+    public void aFullPageOfFavorsLetsTheNextPageLoad() throws Exception {
+        StringBuilder favors = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            favors.append(i > 1 ? "," : "").append("{\"cfid\":").append(i).append(",\"uid\":").append(i).append("}");
+        }
+        api.serve("v2/circle/favorlist", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"favorList\":[" + favors + "]}}");
+        Activity trendsScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        TrendsFavorActivity.start(trendsScreen, new ArrayList<TrendsFavor>(), 9, 20);
+        Intent started = shadowOf(trendsScreen).getNextStartedActivity();
+        final TrendsFavorActivity activity = Robolectric.buildActivity(TrendsFavorActivity.class, started).setup().get();
+        ApiStub.await(() -> ((android.widget.Adapter) activity.adapter).getCount() == 20);
+
+        // The server sends at most pageSize (20) a page, so a full page means more may follow.
+        assertTrue(activity.getRefreshListView().getPullLoad());
+    }
 }
