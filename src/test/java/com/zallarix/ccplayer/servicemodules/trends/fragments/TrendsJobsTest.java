@@ -14,6 +14,8 @@ import com.zallarix.ccplayer.servicemodules.trends.activities.PersonalTrendsActi
 import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsDetailActivity;
 import com.zallarix.ccplayer.servicemodules.trends.eventbuses.TrendsSendResultEvent;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
+import com.zallarix.ccplayer.servicemodules.trends.models.TrendsListCallback;
+import com.zallarix.ccplayer.api.ApiUrls;
 import com.lzy.okcallback.SimpleResponse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import apiserver.ApiStub;
+import testkit.TestKit;
 
 /** The trends lists (a game's, a trend's detail, a user's), fed by the API stand-in, and the send rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +130,24 @@ public class TrendsJobsTest {
         // 25106: dropped from the list.
         assertFalse(fragment.trendsList.contains(deleted));
         assertTrue(fragment.trendsList.contains(noAnswer));
+    }
+
+    @Test
+    public void aRefreshedFeedKeepsAPostThatIsStillSending() throws Exception {
+        TestKit.signIn(TestKit.ANN);
+        api.serve("v1/circle/links", page());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameTrendsActivity.class);
+        intent.putExtra("gameId", 5);
+        GameTrendsActivity activity = Robolectric.buildActivity(GameTrendsActivity.class, intent).setup().get();
+        GameHubTrendsTable.insert(sending(50));
+
+        TrendsListCallback feed = new TrendsListCallback(true, 0, ApiUrls.getCircleNewestUrl(), new ArrayList<Trends>(),
+                null, new WeakReference<>(activity));
+        feed.parseSuccess(page(trend(30, 8, "from the server", "[]")), null, null, false);
+
+        // The listed trend is another post, so the one still sending stays stored.
+        assertEquals(1, GameHubTrendsTable.getSendingTrends().size());
+        assertEquals(50, GameHubTrendsTable.getSendingTrends().get(0).getId());
     }
 
     private static Trends sending(int id) {
