@@ -28,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import apiserver.ApiStub;
 import chatserver.ChatServer;
@@ -98,5 +102,31 @@ public class SocketJobsTest {
         network(true);
         ApiStub.await(() -> chat.signedIn().contains(7) && AppContext.getInstance().getAccount().getState() == Account.State.ONLINE);
         assertEquals(Collections.singletonList(7), chat.signedIn());
+    }
+
+    @Test
+    public void aMessageIsHandledOnceWhenAReadEndsInsideTheNextHeader() throws Exception {
+        List<Integer> handled = new ArrayList<>();
+        PlayerProtocolHandler handler = new PlayerProtocolHandler();
+        handler.registerProtocol(new BaseProtocol(0x7001) {
+            @Override
+            public void parseResponse(PacketBuffer body) {
+                handled.add(body.readUnsignedShort());
+            }
+
+            @Override
+            public boolean writeBody(SendBuffer sendBuffer) {
+                return true;
+            }
+        });
+        // Two frames of cmd 0x7001 carrying 1 and 2; the first read stops two bytes into the second.
+        byte[] frames = {0, 6, 0x70, 1, 0, 1, 0, 6, 0x70, 1, 0, 2};
+        PacketBuffer received = new PacketBuffer(null);
+        received.readFrom(new ByteArrayInputStream(frames, 0, 8));
+        handler.handleReceived(received);
+        received.readFrom(new ByteArrayInputStream(frames, 8, 4));
+        handler.handleReceived(received);
+
+        assertEquals(Arrays.asList(1, 2), handled);
     }
 }
