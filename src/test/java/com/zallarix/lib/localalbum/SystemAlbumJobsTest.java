@@ -100,4 +100,32 @@ public class SystemAlbumJobsTest {
         assertEquals("/sdcard/DCIM/a.jpg", picked.get(0).getImagePath());
         assertEquals("/sdcard/DCIM/b.jpg", picked.get(1).getImagePath());
     }
+
+    @Test
+    public void aPictureCutForTheAvatarGoesBackToTheScreenThatAsked() throws Exception {
+        // As the profile screen asks: one image, cut before it goes back.
+        Intent open = SystemAlbumActivity2.createIntent(RuntimeEnvironment.getApplication(), 1, false, true);
+        SystemAlbumActivity2 album = Robolectric.buildActivity(SystemAlbumActivity2.class, open).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(album).getLastRequestedPermission();
+        shadowOf(album.getApplication()).grantPermissions(asked.requestedPermissions);
+        album.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ListView folders = album.getListView();
+        ApiStub.await(() -> folders.getAdapter().getCount() == 2);
+        folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, folders.getAdapter().getItemId(0));
+        ShadowActivity.IntentForResult folder = shadowOf(album).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(SystemAlbumSelectedActivity.class, folder.intent).setup().get();
+        ListAdapter grid = ((AbsListView) picker.findViewById(R.id.gv_photo)).getAdapter();
+        ApiStub.await(() -> grid.getCount() == 3);
+
+        grid.getView(0, null, null).performClick();
+        ShadowActivity.IntentForResult cut = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals("/sdcard/DCIM/b.jpg", cut.intent.getStringExtra("portraitPath"));
+        shadowOf(picker).receiveResult(cut.intent, Activity.RESULT_OK, new Intent().putExtra("portraitPath", "/cut/b.jpg"));
+
+        assertTrue(picker.isFinishing());
+        shadowOf(album).receiveResult(folder.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(album.isFinishing());
+        assertEquals("/cut/b.jpg", shadowOf(album).getResultIntent().getStringExtra("portraitPath"));
+    }
 }
