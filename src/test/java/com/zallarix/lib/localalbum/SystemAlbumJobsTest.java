@@ -59,17 +59,23 @@ public class SystemAlbumJobsTest {
         NetworkManager.getInstance().clearSelectedImages();
     }
 
-    @Test
-    public void pickerListsTheDevicesImagesAndReturnsTheChosenOnes() throws Exception {
-        // As the chat screen asks: up to nine images, several at once, for request 2.
-        Intent open = SystemAlbumActivity2.createIntent(RuntimeEnvironment.getApplication(), 9, true);
+    /** Opens the album as asked, grants the storage permission it asks for and waits for its folders. */
+    static SystemAlbumActivity2 openAlbum(Intent open) throws Exception {
         SystemAlbumActivity2 album = Robolectric.buildActivity(SystemAlbumActivity2.class, open).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(album).getLastRequestedPermission();
         shadowOf(album.getApplication()).grantPermissions(asked.requestedPermissions);
         album.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        ApiStub.await(() -> album.getListView().getAdapter().getCount() == 2);
+        return album;
+    }
+
+    @Test
+    public void pickerListsTheDevicesImagesAndReturnsTheChosenOnes() throws Exception {
+        // As the chat screen asks: up to nine images, several at once, for request 2.
+        Intent open = SystemAlbumActivity2.createIntent(RuntimeEnvironment.getApplication(), 9, true);
+        SystemAlbumActivity2 album = openAlbum(open);
         ListView folders = album.getListView();
-        ApiStub.await(() -> folders.getAdapter().getCount() == 2);
         assertEquals(2, folders.getAdapter().getCount());
         View camera = folders.getAdapter().getView(0, null, folders);
         assertEquals("Camera", ((TextView) camera.findViewById(R.id.tv_name)).getText().toString());
@@ -105,13 +111,8 @@ public class SystemAlbumJobsTest {
     public void aPictureCutForTheAvatarGoesBackToTheScreenThatAsked() throws Exception {
         // As the profile screen asks: one image, cut before it goes back.
         Intent open = SystemAlbumActivity2.createIntent(RuntimeEnvironment.getApplication(), 1, false, true);
-        SystemAlbumActivity2 album = Robolectric.buildActivity(SystemAlbumActivity2.class, open).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(album).getLastRequestedPermission();
-        shadowOf(album.getApplication()).grantPermissions(asked.requestedPermissions);
-        album.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        SystemAlbumActivity2 album = openAlbum(open);
         ListView folders = album.getListView();
-        ApiStub.await(() -> folders.getAdapter().getCount() == 2);
         folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, folders.getAdapter().getItemId(0));
         ShadowActivity.IntentForResult folder = shadowOf(album).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(SystemAlbumSelectedActivity.class, folder.intent).setup().get();

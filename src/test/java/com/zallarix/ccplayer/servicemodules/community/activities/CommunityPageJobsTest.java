@@ -87,13 +87,18 @@ public class CommunityPageJobsTest {
         return Robolectric.buildActivity(CommunityActivity.class, started).setup().get();
     }
 
-    @Test
-    public void theCommunityPageListsItsPosts() throws Exception {
-        api.serve("v1/communities", PAGE);
+    /** Opens game 5's community page the way a game row does. */
+    static CommunityActivity openCommunity() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CommunityActivity.startToMe(from, new BaseGame(5, "Sky Port", ""));
         Intent started = shadowOf(from).getNextStartedActivity();
-        final CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class, started).setup().get();
+        return Robolectric.buildActivity(CommunityActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void theCommunityPageListsItsPosts() throws Exception {
+        api.serve("v1/communities", PAGE);
+        final CommunityActivity activity = openCommunity();
         final PostListFragment[] list = new PostListFragment[1];
         ApiStub.await(() -> (list[0] = find(activity.getSupportFragmentManager().getFragments())) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 2);
@@ -132,10 +137,7 @@ public class CommunityPageJobsTest {
     public void pinnedPostsShowAgainWhenARefreshBringsThemBack() throws Exception {
         String pinned = PAGE.replace("\"allList\":", "\"topList\":[{\"id\":81,\"title\":\"Rules\",\"type\":1}],\"allList\":");
         api.serve("v1/communities", pinned);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CommunityActivity.startToMe(from, new BaseGame(5, "Sky Port", ""));
-        Intent started = shadowOf(from).getNextStartedActivity();
-        final CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class, started).setup().get();
+        final CommunityActivity activity = openCommunity();
         final PostListFragment[] list = new PostListFragment[1];
         ApiStub.await(() -> (list[0] = find(activity.getSupportFragmentManager().getFragments())) != null
                 && list[0].getAdapter() != null && pinnedShown(list[0]));

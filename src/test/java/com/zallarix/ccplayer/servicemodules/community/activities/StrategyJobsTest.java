@@ -53,14 +53,19 @@ public class StrategyJobsTest {
         return null;
     }
 
+    /** Opens game 2's guides, as the game page's guides entry does. */
+    static NewGameStrategyActivity openGuides() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGameStrategyActivity.class)
+                .putExtra("gid", 2).putExtra("gZoneId", 9).putExtra("title", "Guides");
+        return Robolectric.buildActivity(NewGameStrategyActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aStrategyOpensFromTheList() throws Exception {
         api.serve("v1/datacenter/articles-with-tops-ads", "{\"code\":200,\"Desc\":\"\",\"msg\":{"
                 + "\"types\":[{\"id\":0,\"name\":\"All\"}],"
                 + "\"articles\":[{\"id\":31,\"title\":\"Opening moves\",\"type\":1,\"youxinUrl\":\"http://127.0.0.1/a/31\"}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGameStrategyActivity.class)
-                .putExtra("gid", 2).putExtra("gZoneId", 9).putExtra("title", "Guides");
-        final NewGameStrategyActivity activity = Robolectric.buildActivity(NewGameStrategyActivity.class, intent).setup().get();
+        final NewGameStrategyActivity activity = openGuides();
         final StrategyFragment[] shown = new StrategyFragment[1];
         ApiStub.await(() -> (shown[0] = find(activity.getSupportFragmentManager().getFragments())) != null);
         assertNotNull(shown[0]);
@@ -87,9 +92,7 @@ public class StrategyJobsTest {
             api.serve("v1/datacenter/articles-with-tops-ads", "{\"code\":200,\"Desc\":\"\",\"msg\":{"
                     + "\"types\":[{\"id\":0,\"name\":\"All\"}],"
                     + "\"articles\":[{\"id\":31,\"title\":\"Opening moves\",\"type\":1}]}}");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGameStrategyActivity.class)
-                    .putExtra("gid", 2).putExtra("gZoneId", 9).putExtra("title", "Guides");
-            final NewGameStrategyActivity activity = Robolectric.buildActivity(NewGameStrategyActivity.class, intent).setup().get();
+            final NewGameStrategyActivity activity = openGuides();
             final StrategyFragment[] shown = new StrategyFragment[1];
             ApiStub.await(() -> (shown[0] = find(activity.getSupportFragmentManager().getFragments())) != null
                     && shown[0].getAdapter().getCount() == 2);

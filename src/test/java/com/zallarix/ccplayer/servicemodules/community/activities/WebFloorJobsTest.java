@@ -27,11 +27,8 @@ public class WebFloorJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
 
-    @Test
-    public void aFloorOpensWithItsReplies() throws Exception {
-        api.serve("v1/recommend/postReplyDetail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
-                + "{\"id\":21,\"content\":\"first floor\",\"userInfo\":{\"uid\":7},\"ext\":{\"floor\":2}},"
-                + "{\"id\":301,\"content\":\"a reply\",\"userInfo\":{\"uid\":8}}]},\"list\":[{\"id\":21},{\"id\":301}]}");
+    /** Opens floor 21 of post 9 and waits until the floor has loaded. */
+    static ActivityController<WebFloorActivity> openFloor() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebFloorActivity.class)
                 .putExtra("tid", 9).putExtra("pcid", 21);
         ActivityController<WebFloorActivity> screen = Robolectric.buildActivity(WebFloorActivity.class, intent).setup();
@@ -39,6 +36,16 @@ public class WebFloorJobsTest {
         // The page template has loaded: the screen fetches the floor.
         activity.webOnPageFinished(activity.mWebView, "file:///android_asset/html5/floor.html");
         ApiStub.await(() -> activity.getHostData().getId() == 21);
+        return screen;
+    }
+
+    @Test
+    public void aFloorOpensWithItsReplies() throws Exception {
+        api.serve("v1/recommend/postReplyDetail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
+                + "{\"id\":21,\"content\":\"first floor\",\"userInfo\":{\"uid\":7},\"ext\":{\"floor\":2}},"
+                + "{\"id\":301,\"content\":\"a reply\",\"userInfo\":{\"uid\":8}}]},\"list\":[{\"id\":21},{\"id\":301}]}");
+        ActivityController<WebFloorActivity> screen = openFloor();
+        final WebFloorActivity activity = screen.get();
         try {
             assertEquals("first floor", activity.getHostData().getContent());
             assertEquals("2楼", ((android.widget.TextView) activity.findViewById(com.jiajiu.yxdm.R.id.id_titleBar_title_view)).getText().toString());
@@ -55,12 +62,8 @@ public class WebFloorJobsTest {
         api.serve("v1/recommend/postReplyDetail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
                 + "{\"id\":21,\"content\":\"first floor\",\"userInfo\":{\"uid\":7},\"ext\":{\"floor\":2}}]},\"list\":[{\"id\":21}]}");
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebFloorActivity.class)
-                .putExtra("tid", 9).putExtra("pcid", 21);
-        ActivityController<WebFloorActivity> screen = Robolectric.buildActivity(WebFloorActivity.class, intent).setup();
+        ActivityController<WebFloorActivity> screen = openFloor();
         final WebFloorActivity activity = screen.get();
-        activity.webOnPageFinished(activity.mWebView, "file:///android_asset/html5/floor.html");
-        ApiStub.await(() -> activity.getHostData().getId() == 21);
         // the page asks for the records before the first shown; the server has one more
         api.serve("v1/recommend/postReplyDetail", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"orderKey\":\"\",\"list\":["
                 + "{\"id\":15,\"content\":\"an older reply\",\"userInfo\":{\"uid\":8}}]},\"list\":[{\"id\":15}]}");
