@@ -110,6 +110,7 @@ public final class ViewfinderView extends View {
 			drawScanLine(canvas, frame);
 			// Take both lists before swapping, so points the decoder adds during this draw go into
 			// the new list instead of the one being drawn.
+			synchronized (this) {
 			List<ResultPoint> currentPossible = possibleResultPoints;
 			List<ResultPoint> currentLast = lastPossibleResultPoints;
 			if (currentPossible.isEmpty()) {
@@ -133,6 +134,7 @@ public final class ViewfinderView extends View {
 				for (ResultPoint point : currentLast) {
 					canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
 				}
+			}
 			}
 			// Request another update at the animation interval, but only
 			// repaint the laser line,
