@@ -84,10 +84,12 @@ class CreateTrendsTask extends BaseSendToServerTask<Trends> {
                     org.greenrobot.eventbus.EventBus.getDefault().post(TrendsSendResultEvent.create(false, t, null, simpleResponse));
                 }
             } catch (Exception e) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(TrendsSendResultEvent.create(false, t, null, null));
             }
         } catch (IOException e) {
             if (AppLogger.isLogEnabled())
                 AppLogger.debugWithStack("BaseSendToServerTask", e);
+            org.greenrobot.eventbus.EventBus.getDefault().post(TrendsSendResultEvent.create(false, t, null, null));
         }
     }
 }
