@@ -7,6 +7,7 @@ import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.api.ApiUrls;
 import com.zallarix.ccplayer.servicemodules.setting.models2.FeedbackInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okcallback.LzyResponse;
 
 import java.io.IOException;
@@ -85,6 +86,11 @@ class FeedbackSendTask extends BaseSendToServerTask<FeedbackInfo> {
             r = gson.fromJson(response.body().string(), r.getClass());
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (r == null) {
+            r = new LzyResponse<>();
         }
 
         String sendContent = r.getData();
