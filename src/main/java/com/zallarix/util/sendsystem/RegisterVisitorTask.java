@@ -72,6 +72,7 @@ class RegisterVisitorTask extends BaseSendToServerTask<VisitorRegisterInfo> {
         } catch (JSONException | IOException e) {
             if (AppLogger.isLogEnabled())
                 AppLogger.debugWithStack("BaseSendToServerTask", e);
+            org.greenrobot.eventbus.EventBus.getDefault().post(AccountChangeEvent.create("all", null));
         }
     }
 }
