@@ -70,8 +70,8 @@ public class UploadImageItem implements Serializable {
 	}
 
 	/**
-	 * When the path contains "attachInfo", filePath keeps everything from the last marker onward.
-	 * For example, "/s/a.jpg_attachInfo8_6_1_0" gives "attachInfo8_6_1_0". The whole path becomes
+	 * When the path contains "attachInfo", filePath keeps everything before the separator ahead of the last marker.
+	 * For example, "/s/a.jpg_attachInfo8_6_1_0" gives "/s/a.jpg". The whole path becomes
 	 * the cache key.
 	 */
 	public UploadImageItem(int position, String path) {
@@ -82,7 +82,7 @@ public class UploadImageItem implements Serializable {
 		} else {
 			int indexOf = path.lastIndexOf(FIRST_SPLIT_STR);
 			if (indexOf != -1) {
-				filePath = path.substring(indexOf);
+				filePath = path.substring(0, Math.max(0, indexOf - SPLIT_STR.length()));
 				imagePath = this.filePath;
 			} else {
 				filePath = path;
@@ -282,7 +282,7 @@ public class UploadImageItem implements Serializable {
 			if (AppLogger.isLogEnabled())
 				AppLogger.debugWithStack("HomeActivity", e);
 		}
-		if (TextUtils.isEmpty(imagePath) && FileUtil.isLocalFilePath(imagePath))
+		if (TextUtils.isEmpty(imagePath) || FileUtil.isLocalFilePath(imagePath))
 			return false;
 		return true;
 	}
