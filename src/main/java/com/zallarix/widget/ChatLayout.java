@@ -319,7 +319,7 @@ public class ChatLayout extends AutoHeightLayout implements View.OnClickListener
                 if (footFuncLayout != null && footFuncLayout.getVisibility() == View.VISIBLE && footFuncLayout.getHeight() > 0)
                 {
                     hideAutoView();
-                    faceImage.setImageDrawable(getFaceDisableDrawable());
+                    switchToNone();
                     return true;
                 }
             default:
