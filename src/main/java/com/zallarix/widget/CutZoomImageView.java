@@ -217,6 +217,7 @@ public class CutZoomImageView extends ImageView {
 				tapCandidate = true;
 				downTime = System.currentTimeMillis();
 				savedMatrix.set(imageMatrix); // 记录下当前的状态
+				transX = transY = 0f;
 
 				startX = event.getX();
 				startY = event.getY();
