@@ -153,7 +153,7 @@ public class ExpandableGridView extends ExpandableListView {
         public int getChildrenCount(int groupPosition) {
             int realChildrenCount = wrapped.getChildrenCount(groupPosition);
             int childrenCount;
-            if (requestedNumColumns != -1) {
+            if (numColumns > 0) {
                 if (realChildrenCount > 0) {
                     // This is ceiling division, so a partial last row still counts: 7 children in
                     // 3 columns give 3 rows.
