@@ -23,10 +23,11 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The width must be bounded. With UNSPECIFIED this returns without calling
-		// setMeasuredDimension, which the framework reports as an error.
+		// The width must be bounded. With UNSPECIFIED this reports only the suggested minimum
+		// size and measures no children.
 		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 			AppLogger.debug("FlowLayout", "widthMeasureSpec's mode is UNSPECIFIED");
+			setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
 			return;
 		}
 		int childWidthSize = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
@@ -83,9 +84,8 @@ public class FlowLayout extends ViewGroup {
 			}
 		}
 
-		// The measured width is the content width without padding, so the layout reports itself
-		// narrower than the width it was given.
-		setMeasuredDimension(childWidthSize, childHeightSize);
+		// The measured width is the content width plus the horizontal padding.
+		setMeasuredDimension(childWidthSize + getPaddingLeft() + getPaddingRight(), childHeightSize);
 	}
 
 	@Override
@@ -98,6 +98,11 @@ public class FlowLayout extends ViewGroup {
 	@Override
 	protected boolean checkLayoutParams(LayoutParams p) {
 		return p instanceof FlowLayoutParams;
+	}
+
+	@Override
+	protected LayoutParams generateLayoutParams(LayoutParams p) {
+		return new FlowLayoutParams(1, 1);
 	}
 
 	public static class FlowLayoutParams extends LayoutParams {
