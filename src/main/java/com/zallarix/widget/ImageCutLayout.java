@@ -115,7 +115,7 @@ public class ImageCutLayout extends View {
         // box's rows, so no area is painted twice.
         canvas.drawRect(0, 0, w, t, maskPaint);
         canvas.drawRect(0, b, w, h, maskPaint);
-        canvas.drawRect(0, t, l, h, maskPaint);
+        canvas.drawRect(0, t, l, b, maskPaint);
         canvas.drawRect(r, t, w, b, maskPaint);
         // Inset by the stroke width so the border stays inside the clear box.
         canvas.drawRect(l + borderPaint.getStrokeWidth(), t + borderPaint.getStrokeWidth(),
