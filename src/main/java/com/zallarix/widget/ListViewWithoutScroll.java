@@ -102,9 +102,9 @@ public class ListViewWithoutScroll extends LinearLayout {
                     }
 
                     View itemView = adapter.getView(position, convertView, this);
-                    // Only newly created views are cached, by position; the cache is never
+                    // Only newly created views outside block mode are cached, by position; the cache is never
                     // cleared, so a different adapter may get stale views as convertView.
-                    if (convertView == null && compoundAble) {
+                    if (convertView == null && compoundAble && blockViews == null) {
                         childViews.add(itemView);
                     }
                     // The id stores position + 20 so the click handlers can recover the adapter
