@@ -198,7 +198,7 @@ public class PWCutZoomImageView extends ImageView {
 		if (top < 0)
 			top = 0;
 		int width = (int)((float)screenWidth / values[Matrix.MSCALE_X]);
-		int height = (int)((float)screenHeight / values[Matrix.MSCALE_X+3]);
+		int height = (int)((float)screenHeight / values[Matrix.MSCALE_Y]);
 		// Clamping keeps the crop inside the bitmap.
 		width = Math.min(width, imageWidth - left);
 		height = Math.min(height, imageHeight - top);
