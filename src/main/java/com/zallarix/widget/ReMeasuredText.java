@@ -28,7 +28,7 @@ public class ReMeasuredText extends TextView {
   public ReMeasuredText(Context context, AttributeSet attrs) {
     super(context, attrs);
     if (TextUtils.isEmpty(sourceText)) {
-      sourceText = getText().toString();
+      sourceText = super.getText().toString();
     }
 
     wrappedText = new StringBuilder();
@@ -75,11 +75,10 @@ public class ReMeasuredText extends TextView {
         } else {
           if (availableWidth - widthUsed < charWidth) {
             // 当前字符放不下时在其前面插入换行
-            if (wrappedText.charAt(i) != '\n') {
+            if (wrappedText.charAt(i + newLineCount) != '\n') {
               wrappedText.insert(i + newLineCount, '\n');
             }
-            // Counted even when no break is inserted, so later insert positions stay shifted by
-            // one per overflow.
+            // Counts the breaks inserted so far, so later insert positions are shifted by them.
             newLineCount++;
             widthUsed = 0.0f;
           }
@@ -109,7 +108,7 @@ public class ReMeasuredText extends TextView {
     // Only outside calls replace the source text; the wrap pass inside onMeasure sets settingText
     // to true first.
     if (!settingText) {
-      sourceText = text.toString();
+      sourceText = text == null ? "" : text.toString();
     }
     super.setText(text, type);
   }
