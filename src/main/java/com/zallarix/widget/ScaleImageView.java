@@ -118,9 +118,8 @@ public class ScaleImageView extends BaseImageView implements GestureDetector.OnG
         if (needBlur) {
 
 
-            // getTag(R.string.tag) is dereferenced before the null check below, so a missing tag
-            // throws here.
-            String key = getTag(R.string.tag).toString() + "_blur";
+            // A missing tag leaves the key null, so no cached blur is looked up.
+            String key = getTag(R.string.tag) != null ? getTag(R.string.tag).toString() + "_blur" : null;
             Bitmap blurBitmap = null;
             if (getTag(R.string.tag) != null) {
                 blurBitmap = ImageLoader.getInstance().getMemoryCache().get(key);
