@@ -20,6 +20,7 @@ public class ScrollViewCustom extends HorizontalScrollView {
     }
 
     int  idleCount = 0;
+    boolean polling;
     public void setOnScrollStopListner(ScrollStateListener listner){
         scrollStopListener = listner;
     }
@@ -40,11 +41,14 @@ public class ScrollViewCustom extends HorizontalScrollView {
                         idleCount = 0;
                         lastScrollX = curScrollX;
                         scrollStopListener.onEndScroll();
+                        polling = false;
                         return;
                     }
                     scrollStopListener.onIdle();
                     // Without a listener the polling stops once the position holds still.
                     ScrollViewCustom.this.postDelayed(scrollStopRunnable, stopDelay);
+                } else {
+                    polling = false;
                 }
 
             } else {
@@ -57,6 +61,20 @@ public class ScrollViewCustom extends HorizontalScrollView {
             }
         }
     };
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (!polling) {
+            polling = true;
+            idleCount = 0;
+            lastScrollX = oldl;
+            if (scrollStopListener != null) {
+                scrollStopListener.onStartScroll();
+            }
+            postDelayed(scrollStopRunnable, stopDelay);
+        }
+    }
 
 
 
