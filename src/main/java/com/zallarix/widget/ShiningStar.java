@@ -63,6 +63,8 @@ public class ShiningStar extends View {
 
     private Paint starPaint = null;
 
+    private ValueAnimator twinkleAnimator = null;
+
     public ShiningStar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
@@ -133,6 +135,23 @@ public class ShiningStar extends View {
         va.setRepeatCount(ValueAnimator.INFINITE);
         va.addUpdateListener(new StarAlphaUpdater(this));
         va.start();
+        twinkleAnimator = va;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (twinkleAnimator != null && !twinkleAnimator.isStarted()) {
+            twinkleAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (twinkleAnimator != null) {
+            twinkleAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
