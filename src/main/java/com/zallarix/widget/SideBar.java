@@ -64,12 +64,13 @@ public class SideBar extends View {
     public PopupWindow popupWindow;
 
     public SideBar(Context context) {
-        // This constructor neither creates the popup nor sets popupSize, so showing a letter on a
-        // view built this way fails on the null popupWindow.
+        // This constructor also enables the letter list and builds the popup at window_size.
         super(context);
         active = true;
         this.context = context;
         letterTextSize = context.getResources().getDimension(R.dimen.tel_contact_letter_size);
+        popupSize = (int) context.getResources().getDimension(R.dimen.window_size);
+        createPopup();
     }
 
     public SideBar(Context context, AttributeSet attrs) {
