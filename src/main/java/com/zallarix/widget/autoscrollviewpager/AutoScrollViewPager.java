@@ -32,6 +32,7 @@ public class AutoScrollViewPager extends ViewPager {
     private boolean borderAnimation = true;
     private boolean autoScroll;
     private boolean stoppedByTouch;
+    private float downX;
 
     public AutoScrollViewPager(Context context) {
         super(context);
@@ -114,7 +115,14 @@ public class AutoScrollViewPager extends ViewPager {
             startAutoScroll();
         }
         if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
+            if (action == MotionEvent.ACTION_DOWN) {
+                downX = ev.getX();
+            }
+            int count = getAdapter() == null ? 0 : getAdapter().getCount();
+            int current = getCurrentItem();
+            float dx = ev.getX() - downX;
+            boolean pastBorder = (current == 0 && dx > 0) || (current == count - 1 && dx < 0);
+            getParent().requestDisallowInterceptTouchEvent(!pastBorder);
         }
         return super.dispatchTouchEvent(ev);
     }
