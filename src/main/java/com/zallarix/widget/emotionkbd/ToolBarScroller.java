@@ -24,10 +24,10 @@ class ToolBarScroller implements Runnable
         }
         else
         {
-            int m = this.toolBar.container.getChildAt(this.position).getWidth();
+            int m = this.toolBar.container.getChildAt(this.position).getRight();
             int width = this.toolBar.scrollView.getWidth();
             int visibleRight = j + width;
-            // Scrolls only when the child's width reaches past the visible right edge.
+            // Scrolls only when the child's right edge reaches past the visible right edge.
             if (m > visibleRight) {
                 this.toolBar.scrollView.scrollTo(m - visibleRight, 0);
             }
