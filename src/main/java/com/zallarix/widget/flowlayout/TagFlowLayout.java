@@ -94,6 +94,7 @@ public class TagFlowLayout extends FlowLayout {
 
     /** Adds the view for the adapter's item at index, the data having grown by that item. */
     public void notifyItemInserted(int index, boolean visible) {
+        shiftSelected(index, 1);
         addTagView(index);
         if (visible) {
             setVisibility(VISIBLE);
@@ -105,6 +106,8 @@ public class TagFlowLayout extends FlowLayout {
         for (int i = 0; i < getChildCount(); i++) {
             if (name != null && name.equals(getChildAt(i).getTag())) {
                 removeViewAt(i);
+                selected.remove(i);
+                shiftSelected(i + 1, -1);
                 return;
             }
         }
@@ -112,6 +115,15 @@ public class TagFlowLayout extends FlowLayout {
 
     public Set<Integer> getSelectedList() {
         return new HashSet<Integer>(selected);
+    }
+
+    private void shiftSelected(int from, int delta) {
+        Set<Integer> shifted = new HashSet<Integer>();
+        for (int p : selected) {
+            shifted.add(p >= from ? p + delta : p);
+        }
+        selected.clear();
+        selected.addAll(shifted);
     }
 
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
