@@ -166,9 +166,17 @@ public class HeaderViewPager extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastY = ev.getY();
+                downY = lastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    float moved = ev.getY() - downY;
+                    if (!scrollEnabled || Math.abs(moved) <= touchSlop || !wantsDrag(moved)) {
+                        return true;
+                    }
+                    dragging = true;
+                    lastY = ev.getY();
+                }
                 int dy = (int) (lastY - ev.getY());
                 lastY = ev.getY();
                 scrollBy(0, dy);
