@@ -121,7 +121,7 @@ public class AutoScrollTextView extends TextView implements Runnable {
 	 * (1000-720+20+30)/50+2 = 8, which returns 8000. A short text can give a negative result.
 	 */
 	public int getTime() {
-		if (contentWidth == 0) {
+		if (!measured) {
 			contentWidth = (int) getPaint().measureText(getText().toString());
 		}
 		int time = (contentWidth - ScreenUtil.getMinScreenSize() +
