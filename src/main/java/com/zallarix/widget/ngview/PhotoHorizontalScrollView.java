@@ -185,9 +185,13 @@ public class PhotoHorizontalScrollView extends LinearLayout {
      * @param photoPaths
      */
     public void setPhotoPathStringList(List<String> photoPaths) {
-        // clearPhotos() empties the previous list. If the same list instance is passed in, it is
-        // emptied before the loop runs.
+        // clearPhotos() empties the previous list. If the same list instance is passed in, its
+        // contents are copied first and restored after clearing.
+        List<String> previous = photoPaths == this.photoPaths ? new ArrayList<>(photoPaths) : null;
         clearPhotos();
+        if (previous != null) {
+            photoPaths.addAll(previous);
+        }
         this.photoPaths = photoPaths;
         for (String path : this.photoPaths) {
             addPhotoView(path);
