@@ -42,6 +42,7 @@ public class PopMenuWindow extends PopupWindow {
     private int alignMode = ALIGN_CENTER;
     private int animStyle;
     private int menuVersion = -1;
+    private int defaultTextColor;
 
     /** style: the menu's look; 1 is the light list. */
     public PopMenuWindow(Context context, int style) {
@@ -54,6 +55,7 @@ public class PopMenuWindow extends PopupWindow {
         listView = new LinearLayout(context);
         listView.setOrientation(LinearLayout.VERTICAL);
         listView.setBackgroundColor(style == 1 ? 0xFFFFFFFF : 0xFF333333);
+        defaultTextColor = style == 1 ? 0xFF222222 : 0xFFFFFFFF;
         setContentView(listView);
         setWidth(width);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -73,7 +75,7 @@ public class PopMenuWindow extends PopupWindow {
             row.setPadding(padding * 2, padding, padding * 2, padding);
             row.setGravity(alignMode == ALIGN_LEFT ? Gravity.LEFT | Gravity.CENTER_VERTICAL : Gravity.CENTER);
             row.setText(TextUtils.isEmpty(item.subTitle) ? item.title : item.title + "\n" + item.subTitle);
-            row.setTextColor(item.textColor != 0 ? item.textColor : 0xFF222222);
+            row.setTextColor(item.textColor != 0 ? item.textColor : defaultTextColor);
             row.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
             row.setCompoundDrawablePadding(padding);
             row.setOnClickListener(new View.OnClickListener() {
