@@ -106,7 +106,11 @@ public class PullToZoomGridView extends PullToZoomBase
         if (headerContainer != null)
         {
             ((GridViewWithHeaderAndFooter)mRootView).removeHeaderView(headerContainer);
-            ((ViewGroup)headerContainer.getParent()).removeView(headerContainer);
+            ViewGroup parent = (ViewGroup)headerContainer.getParent();
+            if (parent != null)
+            {
+                parent.removeView(headerContainer);
+            }
             headerContainer.removeAllViews();
             if (mZoomView != null)
             {
@@ -119,7 +123,10 @@ public class PullToZoomGridView extends PullToZoomBase
             // Reads the height from the last layout; it can be 0 before the first layout, and
             // onLayout fills it in later.
             headerHeight = headerContainer.getHeight();
-            ((GridViewWithHeaderAndFooter)mRootView).addHeaderView(headerContainer);
+            if (!isHideHeader())
+            {
+                ((GridViewWithHeaderAndFooter)mRootView).addHeaderView(headerContainer);
+            }
         }
     }
 
