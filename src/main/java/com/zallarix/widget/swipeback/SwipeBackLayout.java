@@ -115,7 +115,9 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
+        // Untargeted moves never reach onInterceptTouchEvent, so they are checked here; the down
+        // was already recorded there.
+        if (!dragging && (ev.getActionMasked() == MotionEvent.ACTION_DOWN || !onInterceptTouchEvent(ev))) {
             return edgeTouched && enableGesture;
         }
         float dx = Math.max(0, ev.getX() - downX);
