@@ -141,8 +141,10 @@ public class FooterView extends XFooterView {
 
     @Override
     public void setBackgroundColor(int resId) {
-        // This requires style 1, since only setupLinearLayout creates progressContainer.
-        progressContainer.setBackgroundResource(resId);
+        // Only style 1 has progressContainer, since only setupLinearLayout creates it.
+        if (progressContainer != null) {
+            progressContainer.setBackgroundResource(resId);
+        }
         RelativeLayout footerViewRl = (RelativeLayout) contentView.findViewById(R.id.footerViewRl);
         footerViewRl.setBackgroundResource(resId);
 
