@@ -32,7 +32,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     protected boolean pullRefreshEnabled = true;
     /** True from a pull down (of a list standing on its own) until {@link #stopRefresh()}. */
     protected boolean refreshing;
-    /** Hears the pull down of a list standing on its own; in an XListView the parent's listener does. */
+    /** Hears the pull down of a list standing on its own (in an XListView the parent's listener does), and the pull up. */
     protected XListView.OnRefreshListener<View> refreshListener;
     private final int pullDistance;
     private float downY;
@@ -194,7 +194,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         smoothScrollBy(0, 0);
     }
 
-    /** Starts loading the next page through the XListView's listener. */
+    /** Starts loading the next page through the XListView's listener and this list's own. */
     void loadMore() {
         if (loading || !pullLoad) {
             return;
@@ -202,6 +202,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         startLoadMore();
         if (parentView != null) {
             parentView.notifyPullUp();
+        }
+        if (refreshListener != null) {
+            refreshListener.onPullUpToRefresh(parentView);
         }
     }
 
