@@ -85,6 +85,17 @@ public class TrendsPublishJobsTest {
     }
 
     @Test
+    public void anUnreadableAnswerKeepsTheDraftAndSaysSo() throws Exception {
+        // createdynamic is not served: the stand-in answers 404 with a plain-text body.
+        TrendsPublishActivity activity = publish("lost answer");
+        ApiStub.await(() -> !published.isEmpty());
+
+        assertEquals(2, published.get(0).getSendStatus());
+        assertTrue(!activity.isFinishing());
+        assertEquals("\u5206\u4eab\u5931\u8d25", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anAcceptedSendReplacesTheDraftWithTheServersTrend() throws Exception {
         serve("{\"code\":200,\"Desc\":\"\",\"msg\":{\"cid\":555,\"uid\":7,\"content\":\"hello all\",\"time\":1700000000000}}");
         TrendsPublishActivity activity = publish("hello all");
