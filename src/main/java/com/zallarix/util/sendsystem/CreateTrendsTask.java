@@ -46,6 +46,16 @@ class CreateTrendsTask extends BaseSendToServerTask<Trends> {
         ((PicUrl) t.getPictures().get(i)).setUrl(uploadImageItem.getImagePath());
     }
 
+    /**
+     * There is no callback to take a failed image upload, so it goes out as a failed
+     * TrendsSendResultEvent, as a failed submit does.
+     */
+    @Override
+    protected void postResult(int what, int arg1, String msg) {
+        super.postResult(what, arg1, msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(TrendsSendResultEvent.create(false, target, null, null));
+    }
+
     @Override
     protected void submit(Trends t, List<UploadImageItem> uploadImageUrls) {
         if (AppLogger.isDebugEnabled()) {
