@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.zallarix.ccplayer.servicemodules.PicUrl;
 import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsNewsActivity;
 import com.zallarix.ccplayer.servicemodules.trends.eventbuses.NewsCountEvent;
 import com.zallarix.ccplayer.servicemodules.trends.eventbuses.TrendsSendResultEvent;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
+import com.zallarix.util.sendsystem.SendDispatcher;
+import com.zallarix.util.sendsystem.UploadImageItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -21,6 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import apiserver.ApiStub;
 
@@ -73,5 +81,24 @@ public class GameHubJobsTest {
         // The resend runs instead of opening the news, and the hint is gone.
         assertEquals(null, shadowOf(host).getNextStartedActivity());
         assertFalse(hub.tabPager.getHintText().contains("发送失败"));
+    }
+
+    @Test
+    public void aTrendWhoseImageFailsToUploadIsOfferedForResend() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        Trends trends = new Trends();
+        trends.setId(78);
+        trends.setSendStatus(1);
+        trends.getPictures().add(new PicUrl(image.getAbsolutePath()));
+        UploadImageItem item = new UploadImageItem(0, 0L, 0L, image.getAbsolutePath());
+        item.setOrigin(1);
+        item.initCacheKey();
+        // upload/wjwxpic is not served: the image upload is answered 404.
+        SendDispatcher.sendTrends(trends, Arrays.asList(item));
+        ApiStub.await(() -> hub.tabPager.getHintText().contains("发送失败"));
+
+        assertTrue(api.requests().toString(), api.requests().toString().contains("upload/wjwxpic"));
+        assertTrue(hub.tabPager.getHintText().contains("发送失败"));
     }
 }
