@@ -38,6 +38,16 @@ class RegisterVisitorTask extends BaseSendToServerTask<VisitorRegisterInfo> {
         vri.headPath.get(i).setUrl(uploadImageItem.getImagePath());
     }
 
+    /**
+     * There is no callback to take a failed head picture upload, so it goes out as a failed "all"
+     * AccountChangeEvent, as a failed submit does.
+     */
+    @Override
+    protected void postResult(int what, int arg1, String msg) {
+        super.postResult(what, arg1, msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(AccountChangeEvent.create("all", null));
+    }
+
     @Override
     protected void submit(VisitorRegisterInfo vri,
                                  List<UploadImageItem> uploadImageItems) {
