@@ -236,6 +236,7 @@ public class PWCutZoomImageView extends ImageView {
         	clickPending = true;
         	pressTime = System.currentTimeMillis();
 			savedMatrix.set(imageMatrix);
+			transX = transY = 0f;
 			downX = event.getX();
 			downY = event.getY();
 			downPoint.set(event.getX(), event.getY());
