@@ -61,4 +61,32 @@ public class PhotoCutActivityTest {
         assertNotNull(cut);
         assertTrue(cut.getWidth() > 0);
     }
+
+    @Test
+    public void wallCutSavesTheShownPartOfATallPicture() throws Exception {
+        // 300x900: the wall cutter shows rows 250 to 650, all red; only rows from 700 down are blue.
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tall.png");
+        Bitmap source = Bitmap.createBitmap(300, 900, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        int[] blue = new int[300 * 200];
+        java.util.Arrays.fill(blue, Color.BLUE);
+        source.setPixels(blue, 0, 300, 0, 700, 300, 200);
+        FileOutputStream out = new FileOutputStream(picked);
+        source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallCutActivity.class);
+        intent.putExtra("portraitPath", picked.getAbsolutePath());
+        final PhotoWallCutActivity activity = Robolectric.buildActivity(PhotoWallCutActivity.class, intent).setup().visible().get();
+        waitFor(() -> activity.bitmap != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.photo_cut_use_button).performClick();
+        waitFor(activity::isFinishing);
+
+        Bitmap cut = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("portraitPath"));
+        int pixel = cut.getPixel(cut.getWidth() / 2, cut.getHeight() * 9 / 10);
+        assertTrue(Color.red(pixel) > 200);
+        assertTrue(Color.blue(pixel) < 60);
+    }
 }
