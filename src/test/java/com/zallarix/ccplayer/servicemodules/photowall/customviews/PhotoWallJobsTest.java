@@ -91,6 +91,25 @@ public class PhotoWallJobsTest {
     }
 
     @Test
+    public void aTapOnTheFooterAsksForOlderComments() throws Exception {
+        api.serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":8,"
+                + "\"comments\":[{\"id\":7,\"fromUid\":9,\"content\":\"nice\"}],\"favors\":[]}}");
+        ArrayList<PhotoWall> walls = new ArrayList<PhotoWall>();
+        walls.add(new Gson().fromJson("{\"id\":5,\"uid\":8}", PhotoWall.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallDetailActivity.class);
+        intent.putExtra("walllist", walls);
+        PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, intent).setup().visible().get();
+        final View pager = activity.findViewById(R.id.viewpager);
+        ApiStub.await(() -> TestKit.find(pager, PhotoDetailView.class) != null);
+        final PhotoDetailView detail = TestKit.find(pager, PhotoDetailView.class);
+        ApiStub.await(() -> detail.adapter.getCount() == 1);
+
+        detail.listView.getListView().getFooterView().performClick();
+        ApiStub.await(() -> api.requests().stream().anyMatch(r -> r.path.endsWith("/comments")));
+        assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/comments") && r.query.contains("lastId=7")));
+    }
+
+    @Test
     public void aCommentIsSentOnceAnEarlierBanHasRunOut() throws Exception {
         api.serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":8,\"comments\":[],\"favors\":[]}}");
         api.serve("v1/common/comment", "{\"code\":200,\"Desc\":\"ok\",\"msg\":{\"id\":41}}");
