@@ -65,6 +65,18 @@ public class PhotoWallJobsTest {
     @Rule
     public ApiStub api = new ApiStub();
 
+    /** Opens the detail screen on picture 5 of user 8 and returns its page once it is shown. */
+    private static PhotoDetailView openDetail() throws Exception {
+        ArrayList<PhotoWall> walls = new ArrayList<PhotoWall>();
+        walls.add(new Gson().fromJson("{\"id\":5,\"uid\":8}", PhotoWall.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallDetailActivity.class);
+        intent.putExtra("walllist", walls);
+        PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, intent).setup().visible().get();
+        final View pager = activity.findViewById(R.id.viewpager);
+        ApiStub.await(() -> TestKit.find(pager, PhotoDetailView.class) != null);
+        return TestKit.find(pager, PhotoDetailView.class);
+    }
+
     @Test
     public void aPicturesDetailShowsItsCommentsAndSendsAFavor() throws Exception {
         api.serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":8,\"nickname\":\"B\",\"favorCount\":0,"
@@ -94,14 +106,7 @@ public class PhotoWallJobsTest {
     public void aTapOnTheFooterAsksForOlderComments() throws Exception {
         api.serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":8,"
                 + "\"comments\":[{\"id\":7,\"fromUid\":9,\"content\":\"nice\"}],\"favors\":[]}}");
-        ArrayList<PhotoWall> walls = new ArrayList<PhotoWall>();
-        walls.add(new Gson().fromJson("{\"id\":5,\"uid\":8}", PhotoWall.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallDetailActivity.class);
-        intent.putExtra("walllist", walls);
-        PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, intent).setup().visible().get();
-        final View pager = activity.findViewById(R.id.viewpager);
-        ApiStub.await(() -> TestKit.find(pager, PhotoDetailView.class) != null);
-        final PhotoDetailView detail = TestKit.find(pager, PhotoDetailView.class);
+        final PhotoDetailView detail = openDetail();
         ApiStub.await(() -> detail.adapter.getCount() == 1);
 
         detail.listView.getListView().getFooterView().performClick();
@@ -117,14 +122,7 @@ public class PhotoWallJobsTest {
         // A one-minute ban given long ago.
         UserSettings.setCurrUserBan(1);
         UserSettings.setCurrUserBanInfo("{\"banTime\":60000,\"createTime\":1000}");
-        ArrayList<PhotoWall> walls = new ArrayList<PhotoWall>();
-        walls.add(new Gson().fromJson("{\"id\":5,\"uid\":8}", PhotoWall.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallDetailActivity.class);
-        intent.putExtra("walllist", walls);
-        PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, intent).setup().visible().get();
-        final View pager = activity.findViewById(R.id.viewpager);
-        ApiStub.await(() -> TestKit.find(pager, PhotoDetailView.class) != null);
-        PhotoDetailView detail = TestKit.find(pager, PhotoDetailView.class);
+        PhotoDetailView detail = openDetail();
         ApiStub.await(() -> api.requests().size() == 1);
 
         detail.sendView.setHintAndText("评论", "hello");
