@@ -1,10 +1,13 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zallarix.util.AppInfoUtil;
+import com.zallarix.util.ClipboardUtil;
 import com.zallarix.util.LinkClickableSpan;
 import com.zallarix.util.scannershop.qr_codescan.MipcaActivity;
 import com.google.zxing.Result;
@@ -52,7 +55,7 @@ public class WholeSituationMipcaActivity extends MipcaActivity {
     }
 
     private void showTextInformationDialog(String scanResult) {
-        showCommonDialog(AppInfoUtil.getString2(R.string.text_information), scanResult, AppInfoUtil.getString2(R.string.cancel), new WholeSituationMipcaActivity$1(this), AppInfoUtil.getString2(R.string.copy), new WholeSituationMipcaActivity$2(this, scanResult), new WholeSituationMipcaActivity$3(this));
+        showCommonDialog(AppInfoUtil.getString2(R.string.text_information), scanResult, AppInfoUtil.getString2(R.string.cancel), new CloseScannerClickListener(this), AppInfoUtil.getString2(R.string.copy), new CopyScanResultClickListener(this, scanResult), new CloseScannerCancelListener(this));
     }
 
     @Override
@@ -61,6 +64,58 @@ public class WholeSituationMipcaActivity extends MipcaActivity {
         // Result code 50005 keeps the scanner open; every other code closes it.
         if (resultCode != 50005) {
             finish();
+        }
+    }
+
+    /**
+     * Cancel button of the text dialog: closes the scanner.
+     */
+    static class CloseScannerClickListener implements View.OnClickListener {
+        final WholeSituationMipcaActivity activity;
+
+        CloseScannerClickListener(WholeSituationMipcaActivity wholeSituationMipcaActivity) {
+            this.activity = wholeSituationMipcaActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Copy button of the text dialog: copies the scanned text, shows a success message and closes the
+     * scanner.
+     */
+    static class CopyScanResultClickListener implements View.OnClickListener {
+        final WholeSituationMipcaActivity activity;
+        final String scanResult;
+
+        CopyScanResultClickListener(WholeSituationMipcaActivity wholeSituationMipcaActivity, String str) {
+            this.activity = wholeSituationMipcaActivity;
+            this.scanResult = str;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ClipboardUtil.copy(this.activity.getContext(), this.scanResult, AppInfoUtil.getString2(R.string.msg_copy_text_success));
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Dismissing the text dialog without a button, for example with back, also closes the scanner.
+     */
+    static class CloseScannerCancelListener implements DialogInterface.OnCancelListener {
+        final WholeSituationMipcaActivity activity;
+
+        CloseScannerCancelListener(WholeSituationMipcaActivity wholeSituationMipcaActivity) {
+            this.activity = wholeSituationMipcaActivity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            this.activity.finish();
         }
     }
 }
