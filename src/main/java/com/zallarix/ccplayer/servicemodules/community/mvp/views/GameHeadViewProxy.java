@@ -12,9 +12,12 @@ import com.zallarix.ccplayer.servicemodules.PicUrl;
 import com.zallarix.ccplayer.servicemodules.community.activities.CommunityMemberActivity;
 import com.zallarix.ccplayer.servicemodules.community.activities.EditCommunityActivity;
 import com.zallarix.ccplayer.servicemodules.community.activities.NewGameStrategyActivity;
+import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBFollowGame;
 import com.zallarix.ccplayer.servicemodules.community.models.Community;
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
+import com.zallarix.ccplayer.servicemodules.community.models.ModuleConfig;
 import com.zallarix.ccplayer.servicemodules.community.mvp.ICommunity;
+import com.zallarix.ccplayer.servicemodules.community.mvp.IFollowGame;
 import com.zallarix.ccplayer.servicemodules.community.mvp.models.FollowGameModelImpl;
 import com.zallarix.ccplayer.servicemodules.community.mvp.presenters.IManagerPresenter;
 import com.zallarix.ccplayer.servicemodules.community.widget.ModuleHorizontalScrollView;
@@ -22,11 +25,19 @@ import com.zallarix.ccplayer.servicemodules.community.widget.UserAvatarHorizonta
 import com.zallarix.ccplayer.servicemodules.fans.widgets.StateTextView;
 import com.zallarix.ccplayer.servicemodules.gamedatabase.activities.GameDataActivity;
 import com.zallarix.ccplayer.servicemodules.login.eventbuses.EBLogin;
+import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
+import com.zallarix.ccplayer.servicemodules.videos.activities.VideoActivity;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.ImageUrlBuilder;
 import com.zallarix.util.StatisticsUtil;
 import com.zallarix.widget.roundedimageview.RoundedImageView;
 import com.jiajiu.yxdm.R;
+import com.lzy.okcallback.SimpleResponse;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class GameHeadViewProxy {
     private TextView mCommunityNameTv;
@@ -83,7 +94,7 @@ public class GameHeadViewProxy {
         mUserAvatarHorizontalScrollView = (UserAvatarHorizontalScrollView) headView.findViewById(R.id.userAvatarHsv);
         mModuleHorizontalScrollView = (ModuleHorizontalScrollView) headView.findViewById(R.id.module_hsv);
         // Module clicks need the context to be an Activity for the types that cast it.
-        mModuleHorizontalScrollView.setOnColumnItemClick(new GameHeadViewProxy$1(this, context));
+        mModuleHorizontalScrollView.setOnColumnItemClick(new ModuleClickListener(this, context));
 
         // Outside the test server the user info, member list and top line are hidden for good;
         // updateHeaderUI only toggles the member list on the test server.
@@ -231,11 +242,11 @@ public class GameHeadViewProxy {
        }
        switch (v.getId()) {
            case R.id.joinCommunityTv:
-               // Puts the button in its pending state; GameHeadViewProxy$5 replaces it when the
+               // Puts the button in its pending state; FollowGameResultListener replaces it when the
                // request ends.
                mJoinCommunityStv.setState(1);
                final Game game = mCommunity.getGame();
-               mFollowGameModel.followGame(v.getContext(), game, new GameHeadViewProxy$5(this, game));
+               mFollowGameModel.followGame(v.getContext(), game, new FollowGameResultListener(this, game));
                break;
            case R.id.userListLayout:
                CommunityMemberActivity.startToMe(mCommunityView.getActivity(), mCommunity.getGId());
@@ -248,5 +259,82 @@ public class GameHeadViewProxy {
 
     public View getJoinCommunityStv() {
         return mJoinCommunityStv;
+    }
+
+    /**
+     * Routes a module tile by its type: 1 web page, 2 game data with URL, 4 chat room, 6 strategy, 7
+     * game data, 8 videos; other types do nothing.
+     */
+    static class ModuleClickListener implements ModuleHorizontalScrollView.OnColumnItemClick {
+        final GameHeadViewProxy owner;
+
+        final Context context;
+
+        ModuleClickListener(GameHeadViewProxy owner, Context context) {
+            this.owner = owner;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(ModuleConfig moduleConfig) {
+            // No module action runs until the header has a community.
+            if (owner.mCommunity != null) {
+                StatisticsUtil.onEvent(context, "sq_module");
+                switch (moduleConfig.getType()) {
+                    case 1:
+                        WebActivity.openWithTitle(context, moduleConfig.getUrl(), moduleConfig.getTitle(), false);
+                        break;
+                    case 2:
+                        GameDataActivity.start(context, owner.mCommunity.getGCode(), moduleConfig.getUrl(), moduleConfig.getTitle());
+                        break;
+                    case 4:
+
+                        // Types 4, 6 and 7 cast the context to Activity and throw if it is not one.
+                        owner.enterInChatRoom((android.app.Activity) context, owner.mCommunity.getGRoomId(), moduleConfig.getTitle());
+                        break;
+                    case 6:
+                        owner.switchToGameStrategyActivity((android.app.Activity) context, moduleConfig.getTitle());
+                        break;
+                    case 7:
+                        owner.switchToGameDataActivity((android.app.Activity) context, moduleConfig.getTitle());
+                        break;
+                    case 8:
+                        VideoActivity.start(context);
+                        break;
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Completes the join/leave request started from the join button.
+     */
+    static class FollowGameResultListener implements IFollowGame.IUpdateFollowGames {
+        final GameHeadViewProxy owner;
+
+        final Game game;
+
+        FollowGameResultListener(GameHeadViewProxy owner, Game game) {
+            this.owner = owner;
+            this.game = game;
+        }
+
+        @Override
+        public void onUpdateFollowGameFail(SimpleResponse simpleResponse, Call call, Response response) {
+            // On failure the button is reset to the unchanged follow state, clearing the pending state
+            // 1.
+            owner.mJoinCommunityStv.setState(game.isFollowed() ? 2 : 0);
+
+        }
+
+        @Override
+        public void onUpdateFollowGameSuccess(SimpleResponse simpleResponse, Call call, Response response) {
+            // Flips the local follow flag: 1 when the game was not followed, 0 when it was.
+            game.setHasFollow(game.isFollowed() ? 0 : 1);
+            owner.mJoinCommunityStv.setTextWithFlag(game.isFollowed() ? "已加入" : "+加入", !game.isFollowed());
+            // Posted after the flip so subscribers see the new follow state.
+            EventBus.getDefault().post(EBFollowGame.getInstance(game));
+        }
     }
 }
