@@ -7,10 +7,10 @@ import com.zallarix.widget.emotionkbd.EmotionKeyBoard;
 /**
  * Emotion keyboard bridge: inserts the emotion's text into the page, or deletes backwards.
  */
-class WebCommunityPublishActivity$24 implements EmotionKeyBoard.OnEmotionClickListener {
+class PublishEmotionClickListener implements EmotionKeyBoard.OnEmotionClickListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$24(WebCommunityPublishActivity this$0) {
+    PublishEmotionClickListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

@@ -8,11 +8,11 @@ import com.zallarix.ccplayer.servicemodules.community.models.FontStyle;
  * List toggle: updates the list icon, asks the page to toggle a list, then refreshes font state
  * after a delay.
  */
-class WebCommunityPublishActivity$14 implements View.OnClickListener {
+class PublishListClickListener implements View.OnClickListener {
     final WebCommunityPublishActivity this$0;
     final FontStyle val$fontStyle;
 
-    WebCommunityPublishActivity$14(WebCommunityPublishActivity this$0, FontStyle fontStyle) {
+    PublishListClickListener(WebCommunityPublishActivity this$0, FontStyle fontStyle) {
         this.this$0 = this$0;
         this.val$fontStyle = fontStyle;
     }

@@ -7,10 +7,10 @@ import com.jiajiu.yxdm.R;
 /**
  * When the settings dialog closes, the setup icon goes back to its default image.
  */
-class WebCommunityPublishActivity$18 implements DialogInterface.OnDismissListener {
+class PublishFanReprintDismissListener implements DialogInterface.OnDismissListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$18(WebCommunityPublishActivity this$0) {
+    PublishFanReprintDismissListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

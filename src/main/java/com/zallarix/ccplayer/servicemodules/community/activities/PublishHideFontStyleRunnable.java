@@ -5,10 +5,10 @@ import com.zallarix.ccplayer.servicemodules.community.WebCommunityRunnableHelper
 /**
  * Dismisses the open dialog and hides the font style panel.
  */
-class WebCommunityPublishActivity$26 implements WebCommunityRunnableHelper.RunInterface {
+class PublishHideFontStyleRunnable implements WebCommunityRunnableHelper.RunInterface {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$26(WebCommunityPublishActivity this$0) {
+    PublishHideFontStyleRunnable(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

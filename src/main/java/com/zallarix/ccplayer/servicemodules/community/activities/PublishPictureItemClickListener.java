@@ -9,12 +9,12 @@ import com.zallarix.ccplayer.servicemodules.PicUrl;
  * Bottom-dialog item handler for a chosen picture; passes the captured picture and its key to the
  * shared handler.
  */
-class WebCommunityPublishActivity$19 implements AdapterView.OnItemClickListener {
+class PublishPictureItemClickListener implements AdapterView.OnItemClickListener {
     final WebCommunityPublishActivity this$0;
     final String val$key;
     final PicUrl val$selectPicUrl;
 
-    WebCommunityPublishActivity$19(WebCommunityPublishActivity this$0, PicUrl picUrl, String str) {
+    PublishPictureItemClickListener(WebCommunityPublishActivity this$0, PicUrl picUrl, String str) {
         this.this$0 = this$0;
         this.val$selectPicUrl = picUrl;
         this.val$key = str;

@@ -3,10 +3,10 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 /**
  * Shows the toolbar with the emotion keyboard.
  */
-class WebCommunityPublishActivity$5 implements Runnable {
+class PublishShowEmotionKeyboardRunnable implements Runnable {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$5(WebCommunityPublishActivity this$0) {
+    PublishShowEmotionKeyboardRunnable(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close handler that dismisses the current dialog.
  */
-class WebCommunityPublishActivity$2 implements View.OnClickListener {
+class PublishDismissDialogClickListener implements View.OnClickListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$2(WebCommunityPublishActivity this$0) {
+    PublishDismissDialogClickListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

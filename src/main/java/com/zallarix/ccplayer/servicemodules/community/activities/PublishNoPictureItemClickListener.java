@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Bottom-dialog item handler with no picture selected: passes null and an empty key.
  */
-class WebCommunityPublishActivity$20 implements AdapterView.OnItemClickListener {
+class PublishNoPictureItemClickListener implements AdapterView.OnItemClickListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$20(WebCommunityPublishActivity this$0) {
+    PublishNoPictureItemClickListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

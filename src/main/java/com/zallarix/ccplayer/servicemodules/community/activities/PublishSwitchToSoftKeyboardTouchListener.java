@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * On touch down while the emotion keyboard is open, switches to the soft keyboard.
  */
-class WebCommunityPublishActivity$3 implements View.OnTouchListener {
+class PublishSwitchToSoftKeyboardTouchListener implements View.OnTouchListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$3(WebCommunityPublishActivity this$0) {
+    PublishSwitchToSoftKeyboardTouchListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

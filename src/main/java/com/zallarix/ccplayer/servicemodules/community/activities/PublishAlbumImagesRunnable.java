@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Runs the image preparation step for a list of picked images.
  */
-class WebCommunityPublishActivity$8 implements WebCommunityRunnableHelper.RunInterface {
+class PublishAlbumImagesRunnable implements WebCommunityRunnableHelper.RunInterface {
     final WebCommunityPublishActivity this$0;
     final ArrayList val$attachImageItems;
 
-    WebCommunityPublishActivity$8(WebCommunityPublishActivity this$0, ArrayList arrayList) {
+    PublishAlbumImagesRunnable(WebCommunityPublishActivity this$0, ArrayList arrayList) {
         this.this$0 = this$0;
         this.val$attachImageItems = arrayList;
     }

@@ -7,10 +7,10 @@ import com.jiajiu.yxdm.R;
 /**
  * When the font style dialog closes, the input bar's font icon goes back to its default drawable.
  */
-class WebCommunityPublishActivity$15 implements DialogInterface.OnDismissListener {
+class PublishFontStyleDismissListener implements DialogInterface.OnDismissListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$15(WebCommunityPublishActivity this$0) {
+    PublishFontStyleDismissListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

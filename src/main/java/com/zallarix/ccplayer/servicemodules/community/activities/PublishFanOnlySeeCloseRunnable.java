@@ -3,10 +3,10 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 /**
  * Closes the fan and reprint dialog once the 100 ms delay has passed.
  */
-class WebCommunityPublishActivity$17$1 implements Runnable {
-    final WebCommunityPublishActivity$17 this$1;
+class PublishFanOnlySeeCloseRunnable implements Runnable {
+    final PublishFanOnlySeeClickListener this$1;
 
-    WebCommunityPublishActivity$17$1(WebCommunityPublishActivity$17 this$1) {
+    PublishFanOnlySeeCloseRunnable(PublishFanOnlySeeClickListener this$1) {
         this.this$1 = this$1;
     }
 

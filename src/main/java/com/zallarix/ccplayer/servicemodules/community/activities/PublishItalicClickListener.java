@@ -7,11 +7,11 @@ import com.zallarix.ccplayer.servicemodules.community.models.FontStyle;
 /**
  * Italic toggle: updates the icon first, then tells the editor page to apply italic.
  */
-class WebCommunityPublishActivity$10 implements View.OnClickListener {
+class PublishItalicClickListener implements View.OnClickListener {
     final WebCommunityPublishActivity this$0;
     final FontStyle val$fontStyle;
 
-    WebCommunityPublishActivity$10(WebCommunityPublishActivity this$0, FontStyle fontStyle) {
+    PublishItalicClickListener(WebCommunityPublishActivity this$0, FontStyle fontStyle) {
         this.this$0 = this$0;
         this.val$fontStyle = fontStyle;
     }

@@ -10,10 +10,10 @@ import com.jiajiu.yxdm.R;
 /**
  * Toggles the ban-reprint flag, updates its check icon and sends the new value to the page.
  */
-class WebCommunityPublishActivity$16 implements View.OnClickListener {
+class PublishBanReprintClickListener implements View.OnClickListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$16(WebCommunityPublishActivity this$0) {
+    PublishBanReprintClickListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 
@@ -25,6 +25,6 @@ class WebCommunityPublishActivity$16 implements View.OnClickListener {
         imageView.setImageResource(i);
         this.this$0.exeJavaScript(Html5Helper.getBanRePrintScript(this.this$0.mBanRePrint));
         // The dialog closes 100 ms later rather than at once.
-        TaskManager.runUIDelayed(new WebCommunityPublishActivity$16$1(this), 100L);
+        TaskManager.runUIDelayed(new PublishBanReprintCloseRunnable(this), 100L);
     }
 }

@@ -13,11 +13,11 @@ import org.greenrobot.eventbus.EventBus;
  * Save-and-leave handler: copies the page result onto the existing post, or keeps it as a local
  * draft.
  */
-class WebCommunityPublishActivity$22 implements View.OnClickListener {
+class PublishSaveDraftClickListener implements View.OnClickListener {
     final WebCommunityPublishActivity this$0;
     final HtmlResult val$result;
 
-    WebCommunityPublishActivity$22(WebCommunityPublishActivity this$0, HtmlResult htmlResult) {
+    PublishSaveDraftClickListener(WebCommunityPublishActivity this$0, HtmlResult htmlResult) {
         this.this$0 = this$0;
         this.val$result = htmlResult;
     }

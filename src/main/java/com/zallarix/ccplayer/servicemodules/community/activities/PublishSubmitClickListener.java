@@ -6,10 +6,10 @@ import android.view.View;
  * Publish button handler: disables the right title-bar button so repeat taps cannot trigger
  * another result request while the page replies.
  */
-class WebCommunityPublishActivity$1 implements View.OnClickListener {
+class PublishSubmitClickListener implements View.OnClickListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$1(WebCommunityPublishActivity this$0) {
+    PublishSubmitClickListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

@@ -4,17 +4,17 @@ import com.zallarix.ccplayer.servicemodules.community.WebCommunityRunnableHelper
 import com.zallarix.util.ActivityUtil;
 
 /**
- * Hides the soft keyboard through the input bar view.
+ * Shows the soft keyboard through the input bar view.
  */
-class WebCommunityPublishActivity$27 implements WebCommunityRunnableHelper.RunInterface {
+class PublishShowKeyboardRunnable implements WebCommunityRunnableHelper.RunInterface {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$27(WebCommunityPublishActivity this$0) {
+    PublishShowKeyboardRunnable(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 
     @Override
     public void run() {
-        ActivityUtil.hideKeyboard(this.this$0.mInputBarView);
+        ActivityUtil.showKeyboardForView(this.this$0.mInputBarView);
     }
 }

@@ -4,17 +4,17 @@ import com.zallarix.ccplayer.servicemodules.community.WebCommunityRunnableHelper
 import com.zallarix.util.ActivityUtil;
 
 /**
- * Shows the soft keyboard through the input bar view.
+ * Hides the soft keyboard through the input bar view.
  */
-class WebCommunityPublishActivity$28 implements WebCommunityRunnableHelper.RunInterface {
+class PublishHideKeyboardRunnable implements WebCommunityRunnableHelper.RunInterface {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$28(WebCommunityPublishActivity this$0) {
+    PublishHideKeyboardRunnable(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 
     @Override
     public void run() {
-        ActivityUtil.showKeyboardForView(this.this$0.mInputBarView);
+        ActivityUtil.hideKeyboard(this.this$0.mInputBarView);
     }
 }

@@ -6,11 +6,11 @@ import com.zallarix.lib.localalbum.AttachImageItem;
 /**
  * Runs the image preparation step for a single picked image.
  */
-class WebCommunityPublishActivity$7 implements WebCommunityRunnableHelper.RunInterface {
+class PublishCameraImageRunnable implements WebCommunityRunnableHelper.RunInterface {
     final WebCommunityPublishActivity this$0;
     final AttachImageItem val$attachImageItem;
 
-    WebCommunityPublishActivity$7(WebCommunityPublishActivity this$0, AttachImageItem attachImageItem) {
+    PublishCameraImageRunnable(WebCommunityPublishActivity this$0, AttachImageItem attachImageItem) {
         this.this$0 = this$0;
         this.val$attachImageItem = attachImageItem;
     }

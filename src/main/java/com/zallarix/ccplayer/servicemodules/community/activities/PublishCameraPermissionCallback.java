@@ -6,10 +6,10 @@ import com.zallarix.util.PhotoPickerUtil;
 /**
  * Opens the photo picker with request 1 once permission is granted; a denial does nothing.
  */
-class WebCommunityPublishActivity$25 implements PermissionCallback {
+class PublishCameraPermissionCallback implements PermissionCallback {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$25(WebCommunityPublishActivity this$0) {
+    PublishCameraPermissionCallback(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

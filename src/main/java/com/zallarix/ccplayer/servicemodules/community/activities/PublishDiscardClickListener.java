@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.EventBus;
  * Discard handler: an existing post with mSId above 0 is removed from cache and table, and
  * listeners are told; otherwise the local draft is removed.
  */
-class WebCommunityPublishActivity$21 implements View.OnClickListener {
+class PublishDiscardClickListener implements View.OnClickListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$21(WebCommunityPublishActivity this$0) {
+    PublishDiscardClickListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 

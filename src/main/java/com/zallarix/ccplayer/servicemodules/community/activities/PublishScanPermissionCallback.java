@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * After permission, sends the group and current title and content as JSON to the scan screen with
  * request code 3.
  */
-class WebCommunityPublishActivity$6 implements PermissionCallback {
+class PublishScanPermissionCallback implements PermissionCallback {
     final WebCommunityPublishActivity this$0;
     final HtmlResult val$htmlResult;
 
-    WebCommunityPublishActivity$6(WebCommunityPublishActivity this$0, HtmlResult htmlResult) {
+    PublishScanPermissionCallback(WebCommunityPublishActivity this$0, HtmlResult htmlResult) {
         this.this$0 = this$0;
         this.val$htmlResult = htmlResult;
     }

@@ -10,10 +10,10 @@ import com.jiajiu.yxdm.R;
 /**
  * Toggles fans-only viewing; the label names the action a further tap would take.
  */
-class WebCommunityPublishActivity$17 implements View.OnClickListener {
+class PublishFanOnlySeeClickListener implements View.OnClickListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$17(WebCommunityPublishActivity this$0) {
+    PublishFanOnlySeeClickListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 
@@ -25,6 +25,6 @@ class WebCommunityPublishActivity$17 implements View.OnClickListener {
         // The page script takes no argument, so native and page state stay in step only while
         // every toggle goes through here.
         this.this$0.exeJavaScript("javascript:m.makeOnlyFans()");
-        TaskManager.runUIDelayed(new WebCommunityPublishActivity$17$1(this), 100L);
+        TaskManager.runUIDelayed(new PublishFanOnlySeeCloseRunnable(this), 100L);
     }
 }

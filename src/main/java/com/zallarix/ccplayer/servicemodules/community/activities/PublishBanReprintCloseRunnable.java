@@ -3,10 +3,10 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 /**
  * Closes the fan and reprint dialog once the 100 ms delay has passed.
  */
-class WebCommunityPublishActivity$16$1 implements Runnable {
-    final WebCommunityPublishActivity$16 this$1;
+class PublishBanReprintCloseRunnable implements Runnable {
+    final PublishBanReprintClickListener this$1;
 
-    WebCommunityPublishActivity$16$1(WebCommunityPublishActivity$16 this$1) {
+    PublishBanReprintCloseRunnable(PublishBanReprintClickListener this$1) {
         this.this$1 = this$1;
     }
 

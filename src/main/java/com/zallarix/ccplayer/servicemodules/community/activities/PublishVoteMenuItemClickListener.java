@@ -9,10 +9,10 @@ import com.jiajiu.yxdm.R;
  * Vote menu: delete removes the vote from the page and resets the local vote; edit asks the page
  * for its current result.
  */
-class WebCommunityPublishActivity$23 implements AdapterView.OnItemClickListener {
+class PublishVoteMenuItemClickListener implements AdapterView.OnItemClickListener {
     final WebCommunityPublishActivity this$0;
 
-    WebCommunityPublishActivity$23(WebCommunityPublishActivity this$0) {
+    PublishVoteMenuItemClickListener(WebCommunityPublishActivity this$0) {
         this.this$0 = this$0;
     }
 
