@@ -8,16 +8,16 @@ import java.util.ArrayList;
  * Runs the image preparation step for a list of picked images.
  */
 class PublishAlbumImagesRunnable implements WebCommunityRunnableHelper.RunInterface {
-    final WebCommunityPublishActivity this$0;
-    final ArrayList val$attachImageItems;
+    final WebCommunityPublishActivity activity;
+    final ArrayList attachImageItems;
 
-    PublishAlbumImagesRunnable(WebCommunityPublishActivity this$0, ArrayList arrayList) {
-        this.this$0 = this$0;
-        this.val$attachImageItems = arrayList;
+    PublishAlbumImagesRunnable(WebCommunityPublishActivity activity, ArrayList arrayList) {
+        this.activity = activity;
+        this.attachImageItems = arrayList;
     }
 
     @Override
     public void run() {
-        this.this$0.doBeforePublishImage(this.val$attachImageItems);
+        this.activity.doBeforePublishImage(this.attachImageItems);
     }
 }

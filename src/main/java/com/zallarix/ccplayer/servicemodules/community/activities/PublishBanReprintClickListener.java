@@ -11,19 +11,19 @@ import com.jiajiu.yxdm.R;
  * Toggles the ban-reprint flag, updates its check icon and sends the new value to the page.
  */
 class PublishBanReprintClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishBanReprintClickListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishBanReprintClickListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.mBanRePrint = !this.this$0.mBanRePrint;
-        ImageView imageView = this.this$0.mBanReprintSelectIv;
-        int i = this.this$0.mBanRePrint ? R.drawable.icon_green_select : R.drawable.icon_black_un_select;
+        this.activity.mBanRePrint = !this.activity.mBanRePrint;
+        ImageView imageView = this.activity.mBanReprintSelectIv;
+        int i = this.activity.mBanRePrint ? R.drawable.icon_green_select : R.drawable.icon_black_un_select;
         imageView.setImageResource(i);
-        this.this$0.exeJavaScript(Html5Helper.getBanRePrintScript(this.this$0.mBanRePrint));
+        this.activity.exeJavaScript(Html5Helper.getBanRePrintScript(this.activity.mBanRePrint));
         // The dialog closes 100 ms later rather than at once.
         TaskManager.runUIDelayed(new PublishBanReprintCloseRunnable(this), 100L);
     }

@@ -4,14 +4,14 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
  * Closes the fan and reprint dialog once the 100 ms delay has passed.
  */
 class PublishBanReprintCloseRunnable implements Runnable {
-    final PublishBanReprintClickListener this$1;
+    final PublishBanReprintClickListener clickListener;
 
-    PublishBanReprintCloseRunnable(PublishBanReprintClickListener this$1) {
-        this.this$1 = this$1;
+    PublishBanReprintCloseRunnable(PublishBanReprintClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void run() {
-        this.this$1.this$0.mFanReprintDialog.dismiss();
+        this.clickListener.activity.mFanReprintDialog.dismiss();
     }
 }

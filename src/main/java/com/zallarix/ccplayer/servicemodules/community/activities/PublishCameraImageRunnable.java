@@ -7,16 +7,16 @@ import com.zallarix.lib.localalbum.AttachImageItem;
  * Runs the image preparation step for a single picked image.
  */
 class PublishCameraImageRunnable implements WebCommunityRunnableHelper.RunInterface {
-    final WebCommunityPublishActivity this$0;
-    final AttachImageItem val$attachImageItem;
+    final WebCommunityPublishActivity activity;
+    final AttachImageItem attachImageItem;
 
-    PublishCameraImageRunnable(WebCommunityPublishActivity this$0, AttachImageItem attachImageItem) {
-        this.this$0 = this$0;
-        this.val$attachImageItem = attachImageItem;
+    PublishCameraImageRunnable(WebCommunityPublishActivity activity, AttachImageItem attachImageItem) {
+        this.activity = activity;
+        this.attachImageItem = attachImageItem;
     }
 
     @Override
     public void run() {
-        this.this$0.doBeforePublishImage(this.val$attachImageItem);
+        this.activity.doBeforePublishImage(this.attachImageItem);
     }
 }

@@ -7,15 +7,15 @@ import com.zallarix.util.PhotoPickerUtil;
  * Opens the photo picker with request 1 once permission is granted; a denial does nothing.
  */
 class PublishCameraPermissionCallback implements PermissionCallback {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishCameraPermissionCallback(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishCameraPermissionCallback(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPermissionGranted() {
-        PhotoPickerUtil.pickPhotoFromActivity(this.this$0, 1);
+        PhotoPickerUtil.pickPhotoFromActivity(this.activity, 1);
     }
 
     @Override

@@ -14,28 +14,28 @@ import org.greenrobot.eventbus.EventBus;
  * listeners are told; otherwise the local draft is removed.
  */
 class PublishDiscardClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishDiscardClickListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishDiscardClickListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.this$0.mSId > 0) {
-            AppCache.removeRecommend(this.this$0.mSId);
-            SendCacheTable.deleteBySid(this.this$0.mSId);
-            EventBus.getDefault().post(EBDelPost.getInstance(this.this$0.mSId));
+        if (this.activity.mSId > 0) {
+            AppCache.removeRecommend(this.activity.mSId);
+            SendCacheTable.deleteBySid(this.activity.mSId);
+            EventBus.getDefault().post(EBDelPost.getInstance(this.activity.mSId));
         } else {
             // type 0 keys drafts by gId, other types by tId.
-            int rid = this.this$0.type == 0 ? this.this$0.gId : this.this$0.tId;
-            this.this$0.removeDraft(rid);
+            int rid = this.activity.type == 0 ? this.activity.gId : this.activity.tId;
+            this.activity.removeDraft(rid);
             AppCache.removeHtmlDraft(rid);
-            if (this.this$0.type == 1) {
+            if (this.activity.type == 1) {
                 // For type 1 the tId row is marked with 0, meaning no draft is kept.
-                TcDraftTable.insert(this.this$0.tId, 0);
+                TcDraftTable.insert(this.activity.tId, 0);
             }
         }
-        this.this$0.finish();
+        this.activity.finish();
     }
 }

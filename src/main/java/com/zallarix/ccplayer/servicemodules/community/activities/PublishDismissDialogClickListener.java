@@ -6,14 +6,14 @@ import android.view.View;
  * Close handler that dismisses the current dialog.
  */
 class PublishDismissDialogClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishDismissDialogClickListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishDismissDialogClickListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.dismissDialog();
+        this.activity.dismissDialog();
     }
 }

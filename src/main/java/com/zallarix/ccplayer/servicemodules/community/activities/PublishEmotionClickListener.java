@@ -8,19 +8,19 @@ import com.zallarix.widget.emotionkbd.EmotionKeyBoard;
  * Emotion keyboard bridge: inserts the emotion's text into the page, or deletes backwards.
  */
 class PublishEmotionClickListener implements EmotionKeyBoard.OnEmotionClickListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishEmotionClickListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishEmotionClickListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void selectEmotions(Emotion emotion) {
-        this.this$0.exeJavaScript(Html5Helper.getEmotionScript(emotion.getText()));
+        this.activity.exeJavaScript(Html5Helper.getEmotionScript(emotion.getText()));
     }
 
     @Override
     public void delEmotions() {
-        this.this$0.exeJavaScript("javascript:m.del()");
+        this.activity.exeJavaScript("javascript:m.del()");
     }
 }

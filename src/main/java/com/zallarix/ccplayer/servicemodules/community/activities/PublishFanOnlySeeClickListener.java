@@ -11,20 +11,20 @@ import com.jiajiu.yxdm.R;
  * Toggles fans-only viewing; the label names the action a further tap would take.
  */
 class PublishFanOnlySeeClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishFanOnlySeeClickListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishFanOnlySeeClickListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.mFanOnlySee = !this.this$0.mFanOnlySee;
-        TextView textView = this.this$0.mFanOnlySeeTv;
-        textView.setText(AppInfoUtil.getString2(this.this$0.mFanOnlySee ? R.string.cancel_fans_only_see : R.string.set_fans_only_see));
+        this.activity.mFanOnlySee = !this.activity.mFanOnlySee;
+        TextView textView = this.activity.mFanOnlySeeTv;
+        textView.setText(AppInfoUtil.getString2(this.activity.mFanOnlySee ? R.string.cancel_fans_only_see : R.string.set_fans_only_see));
         // The page script takes no argument, so native and page state stay in step only while
         // every toggle goes through here.
-        this.this$0.exeJavaScript("javascript:m.makeOnlyFans()");
+        this.activity.exeJavaScript("javascript:m.makeOnlyFans()");
         TaskManager.runUIDelayed(new PublishFanOnlySeeCloseRunnable(this), 100L);
     }
 }

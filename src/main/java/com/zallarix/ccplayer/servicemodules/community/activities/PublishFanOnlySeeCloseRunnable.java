@@ -4,14 +4,14 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
  * Closes the fan and reprint dialog once the 100 ms delay has passed.
  */
 class PublishFanOnlySeeCloseRunnable implements Runnable {
-    final PublishFanOnlySeeClickListener this$1;
+    final PublishFanOnlySeeClickListener clickListener;
 
-    PublishFanOnlySeeCloseRunnable(PublishFanOnlySeeClickListener this$1) {
-        this.this$1 = this$1;
+    PublishFanOnlySeeCloseRunnable(PublishFanOnlySeeClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void run() {
-        this.this$1.this$0.mFanReprintDialog.dismiss();
+        this.clickListener.activity.mFanReprintDialog.dismiss();
     }
 }

@@ -8,14 +8,14 @@ import com.jiajiu.yxdm.R;
  * When the settings dialog closes, the setup icon goes back to its default image.
  */
 class PublishFanReprintDismissListener implements DialogInterface.OnDismissListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishFanReprintDismissListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishFanReprintDismissListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.this$0.mInputBarView.setSetupIvImageResource(R.drawable.icon_setup);
+        this.activity.mInputBarView.setSetupIvImageResource(R.drawable.icon_setup);
     }
 }

@@ -10,23 +10,23 @@ import com.zallarix.ccplayer.servicemodules.html5.Html5Helper;
  * level 1 in the page.
  */
 class PublishHeading1ClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
-    final FontStyle val$fontStyle;
+    final WebCommunityPublishActivity activity;
+    final FontStyle fontStyle;
 
-    PublishHeading1ClickListener(WebCommunityPublishActivity this$0, FontStyle fontStyle) {
-        this.this$0 = this$0;
-        this.val$fontStyle = fontStyle;
+    PublishHeading1ClickListener(WebCommunityPublishActivity activity, FontStyle fontStyle) {
+        this.activity = activity;
+        this.fontStyle = fontStyle;
     }
 
     @Override
     public void onClick(View v) {
         // All three switch calls run so every heading icon is redrawn from the same FontStyle.
-        this.val$fontStyle.setH2(true);
-        this.val$fontStyle.setH3(true);
-        this.this$0.switchH1Iv(this.val$fontStyle);
-        this.this$0.switchH2Iv(this.val$fontStyle);
-        this.this$0.switchH3Iv(this.val$fontStyle);
-        this.this$0.exeJavaScript(Html5Helper.getHeadingScript(1));
-        this.this$0.runUIDelayedFont();
+        this.fontStyle.setH2(true);
+        this.fontStyle.setH3(true);
+        this.activity.switchH1Iv(this.fontStyle);
+        this.activity.switchH2Iv(this.fontStyle);
+        this.activity.switchH3Iv(this.fontStyle);
+        this.activity.exeJavaScript(Html5Helper.getHeadingScript(1));
+        this.activity.runUIDelayedFont();
     }
 }

@@ -10,22 +10,22 @@ import com.zallarix.ccplayer.servicemodules.html5.Html5Helper;
  * level 3 in the page.
  */
 class PublishHeading3ClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
-    final FontStyle val$fontStyle;
+    final WebCommunityPublishActivity activity;
+    final FontStyle fontStyle;
 
-    PublishHeading3ClickListener(WebCommunityPublishActivity this$0, FontStyle fontStyle) {
-        this.this$0 = this$0;
-        this.val$fontStyle = fontStyle;
+    PublishHeading3ClickListener(WebCommunityPublishActivity activity, FontStyle fontStyle) {
+        this.activity = activity;
+        this.fontStyle = fontStyle;
     }
 
     @Override
     public void onClick(View v) {
-        this.val$fontStyle.setH1(true);
-        this.val$fontStyle.setH2(true);
-        this.this$0.switchH1Iv(this.val$fontStyle);
-        this.this$0.switchH2Iv(this.val$fontStyle);
-        this.this$0.switchH3Iv(this.val$fontStyle);
-        this.this$0.exeJavaScript(Html5Helper.getHeadingScript(3));
-        this.this$0.runUIDelayedFont();
+        this.fontStyle.setH1(true);
+        this.fontStyle.setH2(true);
+        this.activity.switchH1Iv(this.fontStyle);
+        this.activity.switchH2Iv(this.fontStyle);
+        this.activity.switchH3Iv(this.fontStyle);
+        this.activity.exeJavaScript(Html5Helper.getHeadingScript(3));
+        this.activity.runUIDelayedFont();
     }
 }

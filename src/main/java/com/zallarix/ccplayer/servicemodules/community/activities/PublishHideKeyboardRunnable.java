@@ -7,14 +7,14 @@ import com.zallarix.util.ActivityUtil;
  * Hides the soft keyboard through the input bar view.
  */
 class PublishHideKeyboardRunnable implements WebCommunityRunnableHelper.RunInterface {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishHideKeyboardRunnable(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishHideKeyboardRunnable(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        ActivityUtil.hideKeyboard(this.this$0.mInputBarView);
+        ActivityUtil.hideKeyboard(this.activity.mInputBarView);
     }
 }

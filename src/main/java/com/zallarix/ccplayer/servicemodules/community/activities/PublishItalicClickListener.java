@@ -8,19 +8,19 @@ import com.zallarix.ccplayer.servicemodules.community.models.FontStyle;
  * Italic toggle: updates the icon first, then tells the editor page to apply italic.
  */
 class PublishItalicClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
-    final FontStyle val$fontStyle;
+    final WebCommunityPublishActivity activity;
+    final FontStyle fontStyle;
 
-    PublishItalicClickListener(WebCommunityPublishActivity this$0, FontStyle fontStyle) {
-        this.this$0 = this$0;
-        this.val$fontStyle = fontStyle;
+    PublishItalicClickListener(WebCommunityPublishActivity activity, FontStyle fontStyle) {
+        this.activity = activity;
+        this.fontStyle = fontStyle;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.switchItalicIv(this.val$fontStyle);
-        this.this$0.exeJavaScript("javascript:m.italic()");
+        this.activity.switchItalicIv(this.fontStyle);
+        this.activity.exeJavaScript("javascript:m.italic()");
         // Font state is refreshed after a delay rather than read at once.
-        this.this$0.runUIDelayedFont();
+        this.activity.runUIDelayedFont();
     }
 }

@@ -9,18 +9,18 @@ import com.zallarix.ccplayer.servicemodules.community.models.FontStyle;
  * after a delay.
  */
 class PublishListClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
-    final FontStyle val$fontStyle;
+    final WebCommunityPublishActivity activity;
+    final FontStyle fontStyle;
 
-    PublishListClickListener(WebCommunityPublishActivity this$0, FontStyle fontStyle) {
-        this.this$0 = this$0;
-        this.val$fontStyle = fontStyle;
+    PublishListClickListener(WebCommunityPublishActivity activity, FontStyle fontStyle) {
+        this.activity = activity;
+        this.fontStyle = fontStyle;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.switchListIv(this.val$fontStyle);
-        this.this$0.exeJavaScript("javascript:m.list()");
-        this.this$0.runUIDelayedFont();
+        this.activity.switchListIv(this.fontStyle);
+        this.activity.exeJavaScript("javascript:m.list()");
+        this.activity.runUIDelayedFont();
     }
 }

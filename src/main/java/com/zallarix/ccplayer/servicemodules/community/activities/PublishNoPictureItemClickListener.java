@@ -7,14 +7,14 @@ import android.widget.AdapterView;
  * Bottom-dialog item handler with no picture selected: passes null and an empty key.
  */
 class PublishNoPictureItemClickListener implements AdapterView.OnItemClickListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishNoPictureItemClickListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishNoPictureItemClickListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.this$0.handleBottomDialogItemClickListener(view, null, "");
+        this.activity.handleBottomDialogItemClickListener(view, null, "");
     }
 }

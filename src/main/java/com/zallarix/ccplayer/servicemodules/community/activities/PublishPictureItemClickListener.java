@@ -10,18 +10,18 @@ import com.zallarix.ccplayer.servicemodules.PicUrl;
  * shared handler.
  */
 class PublishPictureItemClickListener implements AdapterView.OnItemClickListener {
-    final WebCommunityPublishActivity this$0;
-    final String val$key;
-    final PicUrl val$selectPicUrl;
+    final WebCommunityPublishActivity activity;
+    final String key;
+    final PicUrl selectPicUrl;
 
-    PublishPictureItemClickListener(WebCommunityPublishActivity this$0, PicUrl picUrl, String str) {
-        this.this$0 = this$0;
-        this.val$selectPicUrl = picUrl;
-        this.val$key = str;
+    PublishPictureItemClickListener(WebCommunityPublishActivity activity, PicUrl picUrl, String str) {
+        this.activity = activity;
+        this.selectPicUrl = picUrl;
+        this.key = str;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.this$0.handleBottomDialogItemClickListener(view, this.val$selectPicUrl, this.val$key);
+        this.activity.handleBottomDialogItemClickListener(view, this.selectPicUrl, this.key);
     }
 }

@@ -14,37 +14,37 @@ import org.greenrobot.eventbus.EventBus;
  * draft.
  */
 class PublishSaveDraftClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
-    final HtmlResult val$result;
+    final WebCommunityPublishActivity activity;
+    final HtmlResult result;
 
-    PublishSaveDraftClickListener(WebCommunityPublishActivity this$0, HtmlResult htmlResult) {
-        this.this$0 = this$0;
-        this.val$result = htmlResult;
+    PublishSaveDraftClickListener(WebCommunityPublishActivity activity, HtmlResult htmlResult) {
+        this.activity = activity;
+        this.result = htmlResult;
     }
 
     @Override
     public void onClick(View v) {
         // Posts with mSId above 0 get their fields replaced from the result, then listeners and
         // cache are told.
-        if (this.this$0.mSId > 0) {
-            this.this$0.saveDraft(this.this$0.mSId);
-            this.this$0.mSendPost.setTitle(this.val$result.title);
-            this.this$0.mSendPost.setContent(this.val$result.content);
-            this.this$0.mSendPost.setAtUsers(this.val$result.atUserList);
-            this.this$0.mSendPost.setMediaList(this.val$result.picUrls);
-            this.this$0.mSendPost.setVote(this.val$result.mVote);
-            EventBus.getDefault().post(EBUpdateSendPostUI.getInstance(this.this$0.mSendPost));
-            AppCache.saveRecommend(this.this$0.mSendPost.getSId(), this.this$0.mSendPost);
+        if (this.activity.mSId > 0) {
+            this.activity.saveDraft(this.activity.mSId);
+            this.activity.mSendPost.setTitle(this.result.title);
+            this.activity.mSendPost.setContent(this.result.content);
+            this.activity.mSendPost.setAtUsers(this.result.atUserList);
+            this.activity.mSendPost.setMediaList(this.result.picUrls);
+            this.activity.mSendPost.setVote(this.result.mVote);
+            EventBus.getDefault().post(EBUpdateSendPostUI.getInstance(this.activity.mSendPost));
+            AppCache.saveRecommend(this.activity.mSendPost.getSId(), this.activity.mSendPost);
         } else {
             // type 0 keys drafts by gId, other types by tId, matching the discard handler.
-            int rid = this.this$0.type == 0 ? this.this$0.gId : this.this$0.tId;
-            this.this$0.saveDraft(rid);
-            AppCache.saveHtmlDraft(rid, this.val$result);
-            if (this.this$0.type == 1) {
+            int rid = this.activity.type == 0 ? this.activity.gId : this.activity.tId;
+            this.activity.saveDraft(rid);
+            AppCache.saveHtmlDraft(rid, this.result);
+            if (this.activity.type == 1) {
                 // For type 1 the tId row is marked with 1, meaning a draft is kept.
-                TcDraftTable.insert(this.this$0.tId, 1);
+                TcDraftTable.insert(this.activity.tId, 1);
             }
         }
-        this.this$0.finish();
+        this.activity.finish();
     }
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * request code 3.
  */
 class PublishScanPermissionCallback implements PermissionCallback {
-    final WebCommunityPublishActivity this$0;
-    final HtmlResult val$htmlResult;
+    final WebCommunityPublishActivity activity;
+    final HtmlResult htmlResult;
 
-    PublishScanPermissionCallback(WebCommunityPublishActivity this$0, HtmlResult htmlResult) {
-        this.this$0 = this$0;
-        this.val$htmlResult = htmlResult;
+    PublishScanPermissionCallback(WebCommunityPublishActivity activity, HtmlResult htmlResult) {
+        this.activity = activity;
+        this.htmlResult = htmlResult;
     }
 
     @Override
@@ -25,16 +25,16 @@ class PublishScanPermissionCallback implements PermissionCallback {
         JSONObject jSONObject = new JSONObject();
         // A failed put is only logged; the screen still opens with whatever fields were added.
         try {
-            jSONObject.put("gId", this.this$0.gId);
-            jSONObject.put("gName", this.this$0.gName);
-            jSONObject.put("title", this.val$htmlResult.title);
-            jSONObject.put("content", this.val$htmlResult.content);
+            jSONObject.put("gId", this.activity.gId);
+            jSONObject.put("gName", this.activity.gName);
+            jSONObject.put("title", this.htmlResult.title);
+            jSONObject.put("content", this.htmlResult.content);
         } catch (JSONException e) {
             if (AppLogger.isLogEnabled()) {
                 AppLogger.debugWithStack("HomeActivity", e);
             }
         }
-        TiebaMipcaActivity.startToMeForResult(this.this$0.getContext(), 2, jSONObject.toString(), 3);
+        TiebaMipcaActivity.startToMeForResult(this.activity.getContext(), 2, jSONObject.toString(), 3);
     }
 
     @Override

@@ -4,14 +4,14 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
  * Shows the toolbar with the emotion keyboard.
  */
 class PublishShowEmotionKeyboardRunnable implements Runnable {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishShowEmotionKeyboardRunnable(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishShowEmotionKeyboardRunnable(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        this.this$0.mInputBarView.showToolBarAndEmotionKeyBoard();
+        this.activity.mInputBarView.showToolBarAndEmotionKeyBoard();
     }
 }

@@ -7,14 +7,14 @@ import com.zallarix.util.ActivityUtil;
  * Shows the soft keyboard through the input bar view.
  */
 class PublishShowKeyboardRunnable implements WebCommunityRunnableHelper.RunInterface {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishShowKeyboardRunnable(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishShowKeyboardRunnable(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        ActivityUtil.showKeyboardForView(this.this$0.mInputBarView);
+        ActivityUtil.showKeyboardForView(this.activity.mInputBarView);
     }
 }

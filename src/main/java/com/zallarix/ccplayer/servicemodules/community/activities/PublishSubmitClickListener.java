@@ -7,17 +7,17 @@ import android.view.View;
  * another result request while the page replies.
  */
 class PublishSubmitClickListener implements View.OnClickListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishSubmitClickListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishSubmitClickListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.mTitleBar.getRightTv().setEnabled(false);
+        this.activity.mTitleBar.getRightTv().setEnabled(false);
         // Result type 0 tells the result callback this request came from publishing.
-        this.this$0.mGetJSResultType = 0;
-        this.this$0.exeJavaScript("javascript:control.setResult(m.result)");
+        this.activity.mGetJSResultType = 0;
+        this.activity.exeJavaScript("javascript:control.setResult(m.result)");
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  * On touch down while the emotion keyboard is open, switches to the soft keyboard.
  */
 class PublishSwitchToSoftKeyboardTouchListener implements View.OnTouchListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishSwitchToSoftKeyboardTouchListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishSwitchToSoftKeyboardTouchListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0 && this.this$0.mInputBarView.isEmotionKeyBoardShow()) {
-            this.this$0.mInputBarView.showToolBarAndSoftKeyBoard();
+        if (event.getAction() == 0 && this.activity.mInputBarView.isEmotionKeyBoardShow()) {
+            this.activity.mInputBarView.showToolBarAndSoftKeyBoard();
         }
         // Returns false so the touch still reaches the view.
         return false;

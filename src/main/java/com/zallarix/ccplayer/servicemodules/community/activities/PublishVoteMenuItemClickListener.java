@@ -10,26 +10,26 @@ import com.jiajiu.yxdm.R;
  * for its current result.
  */
 class PublishVoteMenuItemClickListener implements AdapterView.OnItemClickListener {
-    final WebCommunityPublishActivity this$0;
+    final WebCommunityPublishActivity activity;
 
-    PublishVoteMenuItemClickListener(WebCommunityPublishActivity this$0) {
-        this.this$0 = this$0;
+    PublishVoteMenuItemClickListener(WebCommunityPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (view.getId() == R.id.id_bottom_dialog_item_delete) {
-            this.this$0.exeJavaScript("javascript:m.removeVote()");
+            this.activity.exeJavaScript("javascript:m.removeVote()");
             // mVote may be null here; it is reset in place, not replaced.
-            if (this.this$0.mVote != null) {
-                this.this$0.mVote.setVoteId(0);
-                this.this$0.mVote.setVoteMode(0);
-                this.this$0.mVote.getVoteItemList().clear();
+            if (this.activity.mVote != null) {
+                this.activity.mVote.setVoteId(0);
+                this.activity.mVote.setVoteMode(0);
+                this.activity.mVote.getVoteItemList().clear();
             }
         } else if (view.getId() == R.id.id_bottom_dialog_item_edit) {
             // Result type 4 marks this request as a vote edit.
-            this.this$0.mGetJSResultType = 4;
-            this.this$0.exeJavaScript("javascript:control.setResult(m.result)");
+            this.activity.mGetJSResultType = 4;
+            this.activity.exeJavaScript("javascript:control.setResult(m.result)");
         }
     }
 }
