@@ -9,10 +9,10 @@ import com.jiajiu.yxdm.R;
 /**
  * Inflates the empty-view stub at most once and hands back the same view on later calls.
  */
-class WebSubjectArticleActivity$6 implements EmptyViewFactory.EmptyViewHost {
+class ArticleNoNetworkEmptyViewHost implements EmptyViewFactory.EmptyViewHost {
     final WebSubjectArticleActivity activity;
 
-    WebSubjectArticleActivity$6(WebSubjectArticleActivity webSubjectArticleActivity) {
+    ArticleNoNetworkEmptyViewHost(WebSubjectArticleActivity webSubjectArticleActivity) {
         this.activity = webSubjectArticleActivity;
     }
 

@@ -10,10 +10,10 @@ import com.jiajiu.yxdm.R;
  * Same lazy, inflate-once empty-view host as the other one: the stub is inflated on first use and
  * the stored view returned after.
  */
-class WebSubjectArticleActivity$8 implements EmptyViewFactory.EmptyViewHost {
+class ArticleErrorEmptyViewHost implements EmptyViewFactory.EmptyViewHost {
     final WebSubjectArticleActivity activity;
 
-    WebSubjectArticleActivity$8(WebSubjectArticleActivity webSubjectArticleActivity) {
+    ArticleErrorEmptyViewHost(WebSubjectArticleActivity webSubjectArticleActivity) {
         this.activity = webSubjectArticleActivity;
     }
 

@@ -7,11 +7,11 @@ import com.zallarix.ccplayer.servicemodules.database.SendCacheTable;
 import com.zallarix.util.cache.AppCache;
 import com.zallarix.widget.popmenu.PopMenuWindow;
 
-class WebSubjectArticleActivity$5 implements PopMenuWindow.OnItemClickListener {
+class ArticleLocalPostMenuClickListener implements PopMenuWindow.OnItemClickListener {
     final WebSubjectArticleActivity activity;
     final PopMenuWindow quickAction;
 
-    WebSubjectArticleActivity$5(WebSubjectArticleActivity webSubjectArticleActivity, PopMenuWindow popMenuWindow) {
+    ArticleLocalPostMenuClickListener(WebSubjectArticleActivity webSubjectArticleActivity, PopMenuWindow popMenuWindow) {
         this.activity = webSubjectArticleActivity;
         this.quickAction = popMenuWindow;
     }

@@ -12,12 +12,12 @@ import okhttp3.Call;
  * Delivers the result of one list load back to the activity, carrying the load type and position
  * the request was made with.
  */
-class WebSubjectArticleActivity$3 extends H5ResponseCallback<H5Response<RecommendResult>> {
+class ArticleListLoadCallback extends H5ResponseCallback<H5Response<RecommendResult>> {
     final WebSubjectArticleActivity activity;
     final int loadType;
     final int position;
 
-    WebSubjectArticleActivity$3(WebSubjectArticleActivity webSubjectArticleActivity, int i, int i2) {
+    ArticleListLoadCallback(WebSubjectArticleActivity webSubjectArticleActivity, int i, int i2) {
         this.activity = webSubjectArticleActivity;
         this.loadType = i;
         this.position = i2;

@@ -3,10 +3,10 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 /**
  * Closes the activity when run, for example when posted to run later.
  */
-class WebSubjectArticleActivity$9 implements Runnable {
+class ArticleFinishRunnable implements Runnable {
     final WebSubjectArticleActivity activity;
 
-    WebSubjectArticleActivity$9(WebSubjectArticleActivity webSubjectArticleActivity) {
+    ArticleFinishRunnable(WebSubjectArticleActivity webSubjectArticleActivity) {
         this.activity = webSubjectArticleActivity;
     }
 

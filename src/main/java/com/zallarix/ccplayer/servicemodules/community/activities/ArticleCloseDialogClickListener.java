@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog it was built with; the null check makes a tap with no dialog do nothing.
  */
-class WebSubjectArticleActivity$4 implements View.OnClickListener {
+class ArticleCloseDialogClickListener implements View.OnClickListener {
     final WebSubjectArticleActivity activity;
     final Dialog dialog;
 
-    WebSubjectArticleActivity$4(WebSubjectArticleActivity webSubjectArticleActivity, Dialog dialog) {
+    ArticleCloseDialogClickListener(WebSubjectArticleActivity webSubjectArticleActivity, Dialog dialog) {
         this.activity = webSubjectArticleActivity;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap on this view starts the same refresh as a pull-down.
  */
-class WebSubjectArticleActivity$7 implements View.OnClickListener {
+class ArticleRefreshClickListener implements View.OnClickListener {
     final WebSubjectArticleActivity activity;
 
-    WebSubjectArticleActivity$7(WebSubjectArticleActivity webSubjectArticleActivity) {
+    ArticleRefreshClickListener(WebSubjectArticleActivity webSubjectArticleActivity) {
         this.activity = webSubjectArticleActivity;
     }
 
