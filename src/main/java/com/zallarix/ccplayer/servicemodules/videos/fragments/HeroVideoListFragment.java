@@ -37,11 +37,11 @@ public class HeroVideoListFragment extends BaseXListViewFragment<ThirdLayerVideo
     private TabViewPagerHelper.ICategory category;
     ArrayList<ThirdLayerVideoList> videoLists = new ArrayList<>();
 
-    static void access$2700(HeroVideoListFragment fragment, int type, List list) {
+    static void handleResult(HeroVideoListFragment fragment, int type, List list) {
         fragment.handleResult(type, list);
     }
 
-    static void access$3200(HeroVideoListFragment fragment, String error) {
+    static void showError(HeroVideoListFragment fragment, String error) {
         fragment.showError(error);
     }
 
