@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.jiajiu.yxdm.R;
 import com.orangegangsters.github.swiperefreshlayout.library.CircleImageView;
-import com.orangegangsters.github.swiperefreshlayout.library.b;
+import com.orangegangsters.github.swiperefreshlayout.library.MaterialProgressDrawable;
 
 /**
  * 圆形的loading加载进度视图
@@ -17,7 +17,7 @@ import com.orangegangsters.github.swiperefreshlayout.library.b;
 public class ProgressView extends RelativeLayout {
 
   private CircleImageView circleImage;
-  private b progressDrawable;
+  private MaterialProgressDrawable progressDrawable;
 
   public ProgressView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
@@ -45,15 +45,15 @@ public class ProgressView extends RelativeLayout {
         ContextCompat.getColor(getContext(), Build.VERSION.SDK_INT == 19 ? R.color.bg_color : R.color.transparent),
         0.0F);
 
-    progressDrawable = new b(context, this);
-    progressDrawable.b(ContextCompat.getColor(getContext(), R.color.transparent));
+    progressDrawable = new MaterialProgressDrawable(context, this);
+    progressDrawable.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
     int color_loading = ContextCompat.getColor(context, R.color.loading_arrow);
-    progressDrawable.a(color_loading, color_loading, color_loading, color_loading);
+    progressDrawable.setColorSchemeColors(color_loading, color_loading, color_loading, color_loading);
     circleImage.setImageDrawable(progressDrawable);
 
     progressDrawable.setAlpha(255);
-    progressDrawable.a(0.0f, 0.0f);
-    progressDrawable.a(0);
+    progressDrawable.setStartEndTrim(0.0f, 0.0f);
+    progressDrawable.updateSizes(0);
 
     // The circle is a fixed 40dp square.
     LayoutParams params = new LayoutParams(ScreenUtil.dipToPx(40.0f), ScreenUtil.dipToPx(40.0f));

@@ -35,7 +35,7 @@ public class SwipyRefreshLayout extends ViewGroup {
     boolean scale;
     OnRefreshListener listener;
     final CircleImageView circleView;
-    final b progress;
+    final MaterialProgressDrawable progress;
 
     private final int circleSize;
     private final int touchSlop;
@@ -57,7 +57,7 @@ public class SwipyRefreshLayout extends ViewGroup {
         totalDragDistance = spinnerFinalOffset;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         circleView = new CircleImageView(context, 0xFFFAFAFA, CIRCLE_DP / 2f);
-        progress = new b(context, this);
+        progress = new MaterialProgressDrawable(context, this);
         circleView.setImageDrawable(progress);
         circleView.setVisibility(View.GONE);
         addView(circleView);
@@ -92,7 +92,7 @@ public class SwipyRefreshLayout extends ViewGroup {
     }
 
     public void setColorSchemeColors(int... colors) {
-        progress.a(colors);
+        progress.setColorSchemeColors(colors);
     }
 
     public void setColorSchemeResources(int... colorResIds) {
@@ -226,7 +226,7 @@ public class SwipyRefreshLayout extends ViewGroup {
                         dragDirection = edge;
                         placeCircleAtStart(edge);
                         circleView.setVisibility(View.VISIBLE);
-                        progress.a(0f, 0f);
+                        progress.setStartEndTrim(0f, 0f);
                     }
                 }
                 break;
@@ -251,7 +251,7 @@ public class SwipyRefreshLayout extends ViewGroup {
                         ? originalOffsetTop + (int) Math.min(overscroll, spinnerFinalOffset + circleSize)
                         : originalOffsetTop - (int) Math.min(overscroll, spinnerFinalOffset + circleSize);
                 setTargetOffsetTopAndBottom(top - currentTargetOffsetTop, true);
-                progress.a(0f, Math.min(0.8f, overscroll / totalDragDistance * 0.8f));
+                progress.setStartEndTrim(0f, Math.min(0.8f, overscroll / totalDragDistance * 0.8f));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -30,7 +30,7 @@ public class FooterView extends XFooterView {
     /**
      * 进度条
      */
-    protected com.orangegangsters.github.swiperefreshlayout.library.b progressDrawable;
+    protected com.orangegangsters.github.swiperefreshlayout.library.MaterialProgressDrawable progressDrawable;
 
     /**
      * 加载布局
@@ -244,12 +244,11 @@ public class FooterView extends XFooterView {
     protected void createProgress() {
         this.circleView = new com.orangegangsters.github.swiperefreshlayout.library.CircleImageView(getContext(),
                 ContextCompat.getColor(getContext(),R.color.bg_color), 40.0f);
-        progressDrawable = new com.orangegangsters.github.swiperefreshlayout.library.b(getContext(),this);
-        progressDrawable.b(ContextCompat.getColor(getContext(),R.color.transparent));
-        progressDrawable.a(ContextCompat.getColor(getContext(),R.color.loading_arrow),ContextCompat.getColor(getContext(),R.color.loading_arrow),ContextCompat.getColor(getContext(),R.color.loading_arrow),ContextCompat.getColor(getContext(),R.color.loading_arrow));
-        // The drawable starts fully transparent at 0; animateProgress raises its alpha to maxAlpha
-        // (255).
-        progressDrawable.a(0);
+        progressDrawable = new com.orangegangsters.github.swiperefreshlayout.library.MaterialProgressDrawable(getContext(),this);
+        progressDrawable.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.transparent));
+        progressDrawable.setColorSchemeColors(ContextCompat.getColor(getContext(),R.color.loading_arrow),ContextCompat.getColor(getContext(),R.color.loading_arrow),ContextCompat.getColor(getContext(),R.color.loading_arrow),ContextCompat.getColor(getContext(),R.color.loading_arrow));
+        // 0 is the large size (a 56dp circle).
+        progressDrawable.updateSizes(0);
         this.circleView.setImageDrawable(progressDrawable);
         // The circle starts hidden until a progress or animation call shows it.
         this.circleView.setVisibility(View.GONE);
@@ -257,7 +256,7 @@ public class FooterView extends XFooterView {
     }
 
     public void setWhiteStyle() {
-        progressDrawable.a(ContextCompat.getColor(getContext(),R.color.pure_white),ContextCompat.getColor(getContext(),R.color.pure_white),ContextCompat.getColor(getContext(),R.color.pure_white),ContextCompat.getColor(getContext(),R.color.pure_white));
+        progressDrawable.setColorSchemeColors(ContextCompat.getColor(getContext(),R.color.pure_white),ContextCompat.getColor(getContext(),R.color.pure_white),ContextCompat.getColor(getContext(),R.color.pure_white),ContextCompat.getColor(getContext(),R.color.pure_white));
         circleView.setBackground(null);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the swipe-refresh library's spinning progress drawable (the app's copy of the swipy
-// library, see SwipeRefreshLayoutDirection), named as the app calls it: an arc in the scheme's
-// colours that spins between start() and stop(). b(color) is the background, a(colors...) the
-// colour scheme, a(start, end) the arc's trim (0..1), a(size) 0 for large, else default.
+// library, see SwipeRefreshLayoutDirection; named as in the served swipy AAR, where it is
+// package-private): an arc in the scheme's colours that spins between start() and stop().
+// updateSizes(size) takes 0 for large, else default; setStartEndTrim takes the arc's trim (0..1).
 package com.orangegangsters.github.swiperefreshlayout.library;
 
 import android.animation.ValueAnimator;
@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-public class b extends Drawable implements Animatable {
+public class MaterialProgressDrawable extends Drawable implements Animatable {
 
     private final float density;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,7 +29,7 @@ public class b extends Drawable implements Animatable {
     private float rotation;
     private int sizeDp = 40;
 
-    public b(Context context, View parent) {
+    public MaterialProgressDrawable(Context context, View parent) {
         this.density = context.getResources().getDisplayMetrics().density;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.SQUARE);
@@ -47,21 +47,21 @@ public class b extends Drawable implements Animatable {
         });
     }
 
-    public void b(int color) {
+    public void setBackgroundColor(int color) {
         this.background = color;
     }
 
-    public void a(int... schemeColors) {
+    public void setColorSchemeColors(int... schemeColors) {
         this.colors = schemeColors;
     }
 
-    public void a(float start, float end) {
+    public void setStartEndTrim(float start, float end) {
         this.startTrim = start;
         this.endTrim = end;
         invalidateSelf();
     }
 
-    public void a(int size) {
+    public void updateSizes(int size) {
         this.sizeDp = size == 0 ? 56 : 40;
         invalidateSelf();
     }
