@@ -73,6 +73,6 @@ public class ProgressView extends RelativeLayout {
   }
 
   public void setCircleImageViewBgColor(int color){
-    this.circleImage.a(color);
+    this.circleImage.setBackgroundColor(color);
   }
 }

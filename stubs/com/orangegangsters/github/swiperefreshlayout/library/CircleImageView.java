@@ -1,5 +1,6 @@
 // Stand-in for the swipe-refresh library's round progress holder (the app's copy of the swipy
-// library, see SwipeRefreshLayoutDirection): an ImageView on a solid circle; a(color) recolours it.
+// library, see SwipeRefreshLayoutDirection; named as in the served swipy AAR): an ImageView on a
+// solid circle; setBackgroundColor(color) recolours it.
 package com.orangegangsters.github.swiperefreshlayout.library;
 
 import android.content.Context;
@@ -14,10 +15,10 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, int color, float radius) {
         super(context);
-        a(color);
+        setBackgroundColor(color);
     }
 
-    public void a(int color) {
+    public void setBackgroundColor(int color) {
         ShapeDrawable circle = new ShapeDrawable(new OvalShape());
         circle.getPaint().setColor(color);
         setBackground(circle);

@@ -104,7 +104,7 @@ public class SwipyRefreshLayout extends ViewGroup {
     }
 
     public void setProgressBackgroundColor(int colorRes) {
-        circleView.a(ContextCompat.getColor(getContext(), colorRes));
+        circleView.setBackgroundColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     public void setDistanceToTriggerSync(int distance) {

@@ -182,7 +182,7 @@ public class FooterView extends XFooterView {
 
     @Override
     public void setCircleImageViewBgColor(int color) {
-        circleView.a(color);
+        circleView.setBackgroundColor(color);
     }
 
     @Override
