@@ -15,7 +15,7 @@ class CallbackHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what < this.registry.callbacks.size()) {
-            MessageCallback callback = (MessageCallback) this.registry.callbacks.get(msg.what);
+            MessageCallback callback = this.registry.callbacks.get(msg.what);
             if (callback != null) {
                 callback.onMessage(msg.arg1, msg.arg2, msg.obj);
             }

@@ -31,7 +31,7 @@ public class ClickableLinkMovementMethod extends LinkMovementMethod {
             int y = (((int) event.getY()) - widget.getTotalPaddingTop()) + widget.getScrollY();
             Layout layout = widget.getLayout();
             int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), (float) x);
-            ClickableSpan[] link = (ClickableSpan[]) buffer.getSpans(off, off, ClickableSpan.class);
+            ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
             if (link.length != 0) {
                 if (action == 1) {
                     if (!this.consumed) {

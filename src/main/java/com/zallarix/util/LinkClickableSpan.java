@@ -51,12 +51,12 @@ public class LinkClickableSpan extends ClickableSpan {
     public void updateDrawState(TextPaint paint) {
         if(this.contextRef.get() != null) {
             paint.setUnderlineText(false);
-            paint.setColor(ContextCompat.getColor((Context)this.contextRef.get(), R.color.url_color));
+            paint.setColor(ContextCompat.getColor(this.contextRef.get(), R.color.url_color));
         }
     }
 
     public void onClick(View widget) {
-        Context context = (Context)this.contextRef.get();
+        Context context = this.contextRef.get();
         // The context is cast to Activity and, when unhandled, to BaseActivity, so spans must be
         // built with a BaseActivity. Unhandled links get a menu of web/copy options.
         if(context != null && !((Activity)context).isFinishing()) {
@@ -347,7 +347,7 @@ public class LinkClickableSpan extends ClickableSpan {
             int startPos = source.indexOf(url, start);
             int endPos = startPos + url.length();
             start = endPos;
-            if(spannable == null || ((ClickableSpan[])spannable.getSpans(startPos, endPos, ClickableSpan.class)).length <= 0) {
+            if(spannable == null || spannable.getSpans(startPos, endPos, ClickableSpan.class).length <= 0) {
                 result.setSpan(new LinkClickableSpan(context, url), startPos, endPos, 17);
             }
         }

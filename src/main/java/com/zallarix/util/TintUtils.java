@@ -80,7 +80,7 @@ public class TintUtils {
             states.toArray(mStates);
             int[] mColors = new int[colors.size()];
             for (i = 0; i < mColors.length; i++) {
-                mColors[i] = ((Integer) colors.get(i)).intValue();
+                mColors[i] = colors.get(i).intValue();
             }
             ColorStateList colorStateList = new ColorStateList(mStates, mColors);
             StateListDrawable stateListDrawable = new StateListDrawable();
@@ -200,7 +200,7 @@ public class TintUtils {
             states.toArray(mStates);
             int[] mColors = new int[colors.size()];
             for (i = 0; i < mColors.length; i++) {
-                mColors[i] = ((Integer) colors.get(i)).intValue();
+                mColors[i] = colors.get(i).intValue();
             }
             view.setTextColor(new ColorStateList(mStates, mColors));
         }

@@ -313,7 +313,7 @@ public class AppCache {
 
 
     public static AppDynamicConfig getDynamicConfig() {
-        return (AppDynamicConfig) (AppDynamicConfig) userCache.getObject("dynamic_config_new");
+        return (AppDynamicConfig) userCache.getObject("dynamic_config_new");
     }
 
 

@@ -114,7 +114,7 @@ public class GifFrameDrawable extends AnimationDrawable {
         ArrayList<String> newKeys = new ArrayList<String>();
         for (Map.Entry<String, WeakReference<GifFrameDrawable>> entry : entrys) {
             WeakReference<GifFrameDrawable> weak = entry.getValue();
-            GifFrameDrawable animation = (GifFrameDrawable) weak.get();
+            GifFrameDrawable animation = weak.get();
             if (animation == null) {
                 newKeys.add(entry.getKey());
             } else {

@@ -43,7 +43,7 @@ class CreateTrendsTask extends BaseSendToServerTask<Trends> {
      */
     @Override
     protected void onItemUploaded(int i, Trends t, UploadImageItem uploadImageItem) {
-        ((PicUrl) t.getPictures().get(i)).setUrl(uploadImageItem.getImagePath());
+        t.getPictures().get(i).setUrl(uploadImageItem.getImagePath());
     }
 
     /**

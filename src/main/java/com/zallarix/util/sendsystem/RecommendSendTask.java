@@ -39,7 +39,7 @@ class RecommendSendTask extends BaseSendToServerTask<Recommend> {
     protected void onItemUploaded(int index, Recommend event, UploadImageItem item) {
         // Every media entry must be a PicUrl at the same index as its upload item, or the cast or
         // the get throws.
-        PicUrl p = (PicUrl) event.getMediaList().get(index);
+        PicUrl p = event.getMediaList().get(index);
         p.setUrl(item.getImagePath());
         p.setVideoUrl(item.getVideoUrl());
     }

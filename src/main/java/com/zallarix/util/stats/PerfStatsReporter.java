@@ -61,33 +61,33 @@ public class PerfStatsReporter {
                         .append("ALL   \n");
                 FileUtil.saveObject(tmPath, (Object) nt);
             }
-            long fetchPage = this.timings.get(0) == null ? 0L : ((Long) timings.get(0)).longValue();
-            long fetchFirst = this.timings.get(1) == null ? 0L : ((Long) timings.get(1))
+            long fetchPage = this.timings.get(0) == null ? 0L : timings.get(0).longValue();
+            long fetchFirst = this.timings.get(1) == null ? 0L : timings.get(1)
                     .longValue();
-            long firstFriends = this.timings.get(2) == null ? 0L : ((Long) timings.get(2))
+            long firstFriends = this.timings.get(2) == null ? 0L : timings.get(2)
                     .longValue();
-            long firstGroups = this.timings.get(3) == null ? 0L : ((Long) timings.get(3))
+            long firstGroups = this.timings.get(3) == null ? 0L : timings.get(3)
                     .longValue();
-            long sharedFetch = this.timings.get(6) == null ? 0L : ((Long) timings.get(6))
+            long sharedFetch = this.timings.get(6) == null ? 0L : timings.get(6)
                     .longValue();
-            long savePage = this.timings.get(5) == null ? 0L : ((Long) timings.get(5)).longValue();
-            long uptGmt = this.timings.get(4) == null ? 0L : ((Long) timings.get(4)).longValue();
+            long savePage = this.timings.get(5) == null ? 0L : timings.get(5).longValue();
+            long uptGmt = this.timings.get(4) == null ? 0L : timings.get(4).longValue();
 
-            long uptChat = this.timings.get(7) == null ? 0L : ((Long) timings.get(7)).longValue();
+            long uptChat = this.timings.get(7) == null ? 0L : timings.get(7).longValue();
 
-            long befSave = this.timings.get(8) == null ? 0L : ((Long) timings.get(8)).longValue();
-            long befLoaded = this.timings.get(9) == null ? 0L : ((Long) timings.get(9)).longValue();
+            long befSave = this.timings.get(8) == null ? 0L : timings.get(8).longValue();
+            long befLoaded = this.timings.get(9) == null ? 0L : timings.get(9).longValue();
 
             long[] arr = new long[] {
-                    this.timings.get(10) == null ? 0L : ((Long) timings.get(10)).longValue(),
+                    this.timings.get(10) == null ? 0L : timings.get(10).longValue(),
                     befSave, fetchPage, fetchFirst, befLoaded, firstFriends,
                     firstGroups,
                     sharedFetch,
-                    this.timings.get(11) == null ? 0L : ((Long) timings.get(11)).longValue(),
-                    this.timings.get(12) == null ? 0L : ((Long) timings.get(12)).longValue(),
-                    this.timings.get(13) == null ? 0L : ((Long) timings.get(13)).longValue(),
-                    this.timings.get(14) == null ? 0L : ((Long) timings.get(14)).longValue(),
-                    this.timings.get(15) == null ? 0L : ((Long) timings.get(15)).longValue(),
+                    this.timings.get(11) == null ? 0L : timings.get(11).longValue(),
+                    this.timings.get(12) == null ? 0L : timings.get(12).longValue(),
+                    this.timings.get(13) == null ? 0L : timings.get(13).longValue(),
+                    this.timings.get(14) == null ? 0L : timings.get(14).longValue(),
+                    this.timings.get(15) == null ? 0L : timings.get(15).longValue(),
                     savePage, uptGmt, uptChat, };
             int len = "CN      ".length();
             StringBuilder buffer = new StringBuilder();
