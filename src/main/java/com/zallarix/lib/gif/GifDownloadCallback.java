@@ -30,15 +30,15 @@ final class GifDownloadCallback extends com.lzy.okgo.callback.FileCallback {
     }
 
     public void onCacheSuccess(File file, Call call) {
-        showCachedGif((File) file, call);
+        showCachedGif(file, call);
     }
 
     public void onError(File file, Call call, Response response, Exception e, boolean isFrom304) {
-        handleError((File) file, call, response, e, isFrom304);
+        handleError(file, call, response, e, isFrom304);
     }
 
     public void onSuccess(File file, Call call, Response response) {
-        showDownloadedGif((File) file, call, response);
+        showDownloadedGif(file, call, response);
     }
 
     public void showCachedGif(File file, Call call) {

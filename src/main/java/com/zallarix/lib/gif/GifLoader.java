@@ -97,7 +97,7 @@ public class GifLoader {
             // loadingView is dereferenced here, so it must not be null when a download starts.
             loadingView.setVisibility(View.VISIBLE);
             // Asking for identity encoding keeps the body as the raw GIF bytes written to disk.
-            GetRequest feGif = (GetRequest) OkGo.a(loc).a("Accept-Encoding", "identity").a(ApiRequests.resolveTag(requestTag)).a(CacheMode.IF_NONE_CACHE_REQUEST).b();
+            GetRequest feGif = OkGo.a(loc).a("Accept-Encoding", "identity").a(ApiRequests.resolveTag(requestTag)).a(CacheMode.IF_NONE_CACHE_REQUEST).b();
             // The cache file name is derived from loc, so repeated requests for one loc share a
             // file.
             feGif.b(new GifDownloadCallback(StoragePaths.getGifDir(), com.lzy.okgo.utils.HttpUtils.a(null, loc), loc, loadingView, url, listener));
@@ -162,7 +162,7 @@ public class GifLoader {
         private GifDrawable decodeFile(String filePath) {
             GifDrawable result = null;
             try {
-                GifDrawableBuilder gifDrawable = (GifDrawableBuilder) new GifDrawableBuilder().from(filePath);
+                GifDrawableBuilder gifDrawable = new GifDrawableBuilder().from(filePath);
                 result = gifDrawable.build();
             } catch (IOException e) {
                 if (AppLogger.isLogEnabled()) {

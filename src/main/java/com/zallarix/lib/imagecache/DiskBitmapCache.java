@@ -96,7 +96,7 @@ public class DiskBitmapCache {
         // Removes at most four entries per put, so one put may leave the cache over its limits.
         for (int i = 0; i < 4 && (fileCount > maxFiles || totalSize > maxSize); i++) {
             Map.Entry<String, String> eldest = entries.entrySet().iterator().next();
-            File file = new File((String) eldest.getValue());
+            File file = new File(eldest.getValue());
             long size = file.length();
             entries.remove(eldest.getKey());
             file.delete();

@@ -169,11 +169,11 @@ class AlbumGridAdapter extends CursorAdapter implements OnClickListener {
     @Override
     public void bindView(View convertView, Context context, Cursor cursor) {
         ScaleImageView photoImageView = (ScaleImageView) convertView.findViewById(R.id.photoImageView);
-        View selectView = (View) convertView.findViewById(R.id.selectView);
+        View selectView = convertView.findViewById(R.id.selectView);
 
         TextView selectImageView = (TextView) convertView.findViewById(R.id.selectImageView);
         TextView durationTextView = (TextView) convertView.findViewById(R.id.durationTextView);
-        View videoView = (View) convertView.findViewById(R.id.videoView);
+        View videoView = convertView.findViewById(R.id.videoView);
 
         if (showSelectView) {
             selectView.setVisibility(View.VISIBLE);
