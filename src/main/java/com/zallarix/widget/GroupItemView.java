@@ -39,7 +39,7 @@ public class GroupItemView extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.line_top_view, null);
         addView(rootView);
         titleView = (TextView) rootView.findViewById(R.id.type_tv);
-        topLine = (View) rootView.findViewById(R.id.line_top_v);
+        topLine = rootView.findViewById(R.id.line_top_v);
         setClickable(true);
     }
 

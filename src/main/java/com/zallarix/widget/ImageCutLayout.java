@@ -99,7 +99,7 @@ public class ImageCutLayout extends View {
             // A crop box larger than the view is shrunk to a square of the shorter side, e.g.
             // 1080x720 gives 720x720.
             if (cutWidth > viewWidth || cutHeight > viewHeight) {
-                cutWidth = cutHeight = (int)Math.min(viewWidth, viewHeight);
+                cutWidth = cutHeight = Math.min(viewWidth, viewHeight);
             }
         }
         // Centres the box: a view 1080 wide with a 720 box gives l = 180, r = 900.

@@ -206,7 +206,7 @@ public class PWCutZoomImageView extends ImageView {
 		// 放大后的图
 		if (width > 1 && height > 1) {
 			Bitmap showingBmp =  Bitmap.createBitmap(bitmap,
-					(int) left, (int) top, (int) width, (int) height);
+					left, top, width, height);
 			//根据屏幕尺寸调整大小
 			Bitmap scaleBmp = Bitmap.createScaledBitmap(showingBmp, screenWidth, screenHeight, true);
 			byte[] byteArray = BitmapCompressor.compress(scaleBmp, 350);

@@ -55,10 +55,10 @@ public class PullToZoomCircleView extends PullToZoomBase
 			// they stay in step.
 			ViewGroup.LayoutParams localObject = ((CircleView)getPullRootView()).getZoomView().getLayoutParams();
 	        (localObject).height  = (Math.abs(newScrollValue) + headHeight);
-	        ((CircleView)getPullRootView()).getZoomView().setLayoutParams((ViewGroup.LayoutParams)localObject);
+	        ((CircleView)getPullRootView()).getZoomView().setLayoutParams(localObject);
 			ViewGroup.LayoutParams localObject2 = mZoomView.getLayoutParams();
 	        (localObject2).height  = (Math.abs(newScrollValue) + headHeight);
-	        mZoomView.setLayoutParams((ViewGroup.LayoutParams)localObject2);
+	        mZoomView.setLayoutParams(localObject2);
 		}
 	}
 

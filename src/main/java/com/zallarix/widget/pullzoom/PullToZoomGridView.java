@@ -207,7 +207,7 @@ public class PullToZoomGridView extends PullToZoomBase
         if (headerContainer != null)
         {
             ViewGroup.LayoutParams localObject = headerContainer.getLayoutParams();
-            ((ViewGroup.LayoutParams) localObject).height =
+            localObject.height =
                     (Math.abs(newScrollValue) + this.headerHeight);
             headerContainer.setLayoutParams(localObject);
             ((GridViewWithHeaderAndFooter) mRootView).setTop(((GridViewWithHeaderAndFooter) mRootView).getTop() + newScrollValue);
@@ -308,7 +308,7 @@ public class PullToZoomGridView extends PullToZoomBase
             headerContainer.setLayoutParams(localObject);
             // headerHeight comes from the given params; a MATCH_PARENT or WRAP_CONTENT value would
             // be negative here.
-            this.headerHeight = ((FrameLayout.LayoutParams) localObject).height;
+            this.headerHeight = localObject.height;
         }
     }
 

@@ -56,10 +56,10 @@ public class PullToZoomHeaderViewpager extends PullToZoomBase
 			// of 150 with headHeight 200 gives 350.
 			ViewGroup.LayoutParams localObject = ((HeaderViewPager)getPullRootView()).getZoomView().getLayoutParams();
 	        (localObject).height  = (Math.abs(newScrollValue) + headHeight);
-	        ((HeaderViewPager)getPullRootView()).getZoomView().setLayoutParams((ViewGroup.LayoutParams)localObject);
+	        ((HeaderViewPager)getPullRootView()).getZoomView().setLayoutParams(localObject);
 			ViewGroup.LayoutParams localObject2 = mZoomView.getLayoutParams();
 	        (localObject2).height  = (Math.abs(newScrollValue) + headHeight);
-	        mZoomView.setLayoutParams((ViewGroup.LayoutParams)localObject2);
+	        mZoomView.setLayoutParams(localObject2);
 		}
 	}
 

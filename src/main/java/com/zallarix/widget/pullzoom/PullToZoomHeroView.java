@@ -60,10 +60,10 @@ public class PullToZoomHeroView extends PullToZoomBase
 			// of -90 with headHeight 250 gives 340.
 			ViewGroup.LayoutParams localObject = ((HeroView)getPullRootView()).getZoomView().getLayoutParams();
 	        (localObject).height  = (Math.abs(newScrollValue) + headHeight);
-	        ((HeroView)getPullRootView()).getZoomView().setLayoutParams((ViewGroup.LayoutParams)localObject);
+	        ((HeroView)getPullRootView()).getZoomView().setLayoutParams(localObject);
 			ViewGroup.LayoutParams localObject2 = mZoomView.getLayoutParams();
 	        (localObject2).height  = (Math.abs(newScrollValue) + headHeight);
-	        mZoomView.setLayoutParams((ViewGroup.LayoutParams)localObject2);
+	        mZoomView.setLayoutParams(localObject2);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class EmotionAdapter extends ListAdapterBase<Emotion>
                 viewHolder.setText(R.id.face_name_tv, data.getFaceName());
                 // A type 2 item on a page whose first item is not type 2 has no cache and throws
                 // here.
-                Bitmap bitmap = (Bitmap)this.bitmapCache.get(data.getKey());
+                Bitmap bitmap = this.bitmapCache.get(data.getKey());
                 faceImageView.setImageBitmap(bitmap);
             }
             else
@@ -132,7 +132,7 @@ public class EmotionAdapter extends ListAdapterBase<Emotion>
             int size = this.bitmapCache.size();
             for (int i = 0; i < size; ++i)
             {
-                Bitmap bitmap = (Bitmap)this.bitmapCache.valueAt(i);
+                Bitmap bitmap = this.bitmapCache.valueAt(i);
                 if (bitmap == null)
                 {
                     continue;
