@@ -239,7 +239,7 @@ public class TrendsFavorActivity extends BaseXListViewActivity<TrendsFavor> {
                     if(favor.getGameArrayList()!=null&&favor.getGameArrayList().size()-1>=index) {
                         gameIcons[index].setVisibility(View.VISIBLE);
                         // Every entry in the game list is cast to Game.
-                        PicUrl icon = ((Game) favor.getGameArrayList().get(index)).getGIconPicUrl();
+                        PicUrl icon = favor.getGameArrayList().get(index).getGIconPicUrl();
                         ImageUrlBuilder.displayImage(gameIcons[index], icon, icon.getUrlBySize(avatarSize, ImageUrlBuilder.PicType.GONGLIE), R.drawable.img_default, avatarSize, avatarSize);
                     }else {
                         gameIcons[index].setVisibility(View.INVISIBLE);

@@ -280,7 +280,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 		}
 
 		public void bindData(int position, View convertView, ViewGroup parent) {
-			trends = (Trends) getItem(position);
+			trends = getItem(position);
 			// Restores the remembered line count for this trends id, or collapses the text to five
 			// lines when there is none.
 			if(context.getClass() == TrendsActivity.class){
@@ -303,7 +303,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			
 			String tempNick = trends.getNickname();
 			// A non-empty remark the user set for this author replaces the author's nickname.
-			User user = (User) CommonDataManager.getInstance().getUserMap().get(trends.getUid());
+			User user = CommonDataManager.getInstance().getUserMap().get(trends.getUid());
 			if(user != null && !TextUtils.isEmpty(user.getUserRemark())){
 				tempNick = user.getUserRemark();
 			}
@@ -491,7 +491,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			// The label reads "cancel" only when the current user is in the favor list and the
 			// trends is marked favored.
 			for (int i = 0; i < trends.getFavors().size(); i++) {
-				TrendsFavor favor = (TrendsFavor) trends.getFavors().get(i);
+				TrendsFavor favor = trends.getFavors().get(i);
 				if (favor.getUid() == AppContext.getInstance().getAccount().getUid()) {
 					if (trends.getFavored() == 1) {
 						favorText.setText(AppInfoUtil.getString2(R.string.cancel));

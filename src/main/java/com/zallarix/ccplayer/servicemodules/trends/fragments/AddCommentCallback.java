@@ -58,7 +58,7 @@ class AddCommentCallback extends com.lzy.okcallback.JsonCallback {
         // This runs before setId, so CommonDataManager still finds the comment by its local id and
         // drops it from the unsent comments. The server id is applied only after it.
         CommonDataManager.getInstance().removeComment(this.comment, this.comment.getTrendsId());
-        this.comment.setId(((ResponseAddATrendsComment) lzyResponse.getData()).getCommnetId());
-        this.comment.setTime(((ResponseAddATrendsComment) lzyResponse.getData()).getCreateTime());
+        this.comment.setId(lzyResponse.getData().getCommnetId());
+        this.comment.setTime(lzyResponse.getData().getCreateTime());
     }
 }

@@ -39,7 +39,7 @@ class BaseGameHubLongClickListener implements AdapterView.OnItemLongClickListene
                 this.fragment.menuItems.add(this.fragment.getString2(R.string.report));
             }
         } else if (!(trends.getComments() == null || trends.getComments().size() <= i)) {
-            TrendsComment trendsComment = (TrendsComment) trends.getComments().get(i);
+            TrendsComment trendsComment = trends.getComments().get(i);
             // The comment is given its parent trend id before the menu acts on it.
             trendsComment.setTrendsId(trends.getId());
             if (trendsComment.getFromUid() == this.fragment.account.getUid()) {
@@ -54,7 +54,7 @@ class BaseGameHubLongClickListener implements AdapterView.OnItemLongClickListene
             // type. Its comment is then set through setComment.
             this.fragment.commentMenuListener = this.fragment.new CommentMenuListener(trends, (int) j);
             if (j == 3 && trends.getComments() != null && i < trends.getComments().size()) {
-                this.fragment.commentMenuListener.setSelectedComment((TrendsComment) trends.getComments().get(i));
+                this.fragment.commentMenuListener.setSelectedComment(trends.getComments().get(i));
             } else {
                 // A null comment means the menu acts on the trend rather than on a comment.
                 this.fragment.commentMenuListener.setSelectedComment(null);

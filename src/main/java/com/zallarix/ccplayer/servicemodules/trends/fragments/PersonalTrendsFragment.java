@@ -224,7 +224,7 @@ public class PersonalTrendsFragment extends BaseXListViewFragment<Trends> implem
         if (count > 0) {
             images = new ArrayList<UploadImageItem>(count);
             for (int i = 0; i < count; i++) {
-                PicUrl pic = (PicUrl) trends.getPictures().get(i);
+                PicUrl pic = trends.getPictures().get(i);
                 UploadImageItem item = new UploadImageItem(i, 0L, 0L, pic.getUrl());
                 item.setOrigin(pic.getIsOrigin());
                 item.setImageType(pic.getImageType());

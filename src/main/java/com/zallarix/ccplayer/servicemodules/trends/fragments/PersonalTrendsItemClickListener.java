@@ -22,7 +22,7 @@ class PersonalTrendsItemClickListener implements AdapterView.OnItemClickListener
             // Rejects clicks on headers (negative index) and on rows past the adapter's end, such
             // as footers.
             if (headerViewsCount >= 0 && headerViewsCount < this.fragment.getAdapter().getCount()) {
-                Trends trends = (Trends) this.fragment.getAdapter().getItem(headerViewsCount);
+                Trends trends = this.fragment.getAdapter().getItem(headerViewsCount);
                 if (trends != null) {
                     TrendsDetailActivity.startForResult(this.fragment.getActivity(), trends.getId(), 4);
                 }

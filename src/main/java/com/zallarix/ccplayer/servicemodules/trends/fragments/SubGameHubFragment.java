@@ -612,9 +612,9 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
             imgList = new ArrayList<UploadImageItem>(pictureCount);
             for (int i = 0; i < pictureCount; ++i) {
                 UploadImageItem uploadImageItem = new UploadImageItem(i, 0L, 0L,
-                        ((PicUrl) trends.getPictures().get(i)).getUrl());
-                uploadImageItem.setOrigin(((PicUrl) trends.getPictures().get(i)).getIsOrigin());
-                uploadImageItem.setImageType(((PicUrl) trends.getPictures().get(i)).getImageType());
+                        trends.getPictures().get(i).getUrl());
+                uploadImageItem.setOrigin(trends.getPictures().get(i).getIsOrigin());
+                uploadImageItem.setImageType(trends.getPictures().get(i).getImageType());
                 uploadImageItem.initCacheKey();
                 imgList.add(uploadImageItem);
             }
@@ -932,12 +932,12 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
                         int m = this.trendsList.get(i).getComments().size();
                         int j;
                         for (j = 0; j < m; ++j) {
-                            if (((TrendsComment) this.trendsList.get(i).getComments().get(j)).getFromUid() == uid) {
+                            if (this.trendsList.get(i).getComments().get(j).getFromUid() == uid) {
                                 if (userTrueName == null || userTrueName.length() <= 0) {
                                     target = this.userCache.get(uid);
-                                    ((TrendsComment) this.trendsList.get(i).getComments().get(j)).setFromName(target.getNickname());
+                                    this.trendsList.get(i).getComments().get(j).setFromName(target.getNickname());
                                 } else {
-                                    ((TrendsComment) this.trendsList.get(i).getComments().get(j)).setFromName(userTrueName);
+                                    this.trendsList.get(i).getComments().get(j).setFromName(userTrueName);
                                 }
 
                                 // Clears the cached span for this comment so it is rebuilt with
@@ -951,12 +951,12 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
                     if (this.trendsList.get(i).getFavors() != null) {
                         int j = this.trendsList.get(i).getFavors().size();
                         for (int l = 0; l < j; ++l) {
-                            if (((TrendsFavor) this.trendsList.get(i).getFavors().get(l)).getUid() == uid) {
+                            if (this.trendsList.get(i).getFavors().get(l).getUid() == uid) {
                                 if (userTrueName == null || userTrueName.length() <= 0) {
                                     target = this.userCache.get(uid);
-                                    ((TrendsFavor) this.trendsList.get(i).getFavors().get(l)).setNickname(target.getNickname());
+                                    this.trendsList.get(i).getFavors().get(l).setNickname(target.getNickname());
                                 } else {
-                                    ((TrendsFavor) this.trendsList.get(i).getFavors().get(l)).setNickname(userTrueName);
+                                    this.trendsList.get(i).getFavors().get(l).setNickname(userTrueName);
                                 }
                             }
 

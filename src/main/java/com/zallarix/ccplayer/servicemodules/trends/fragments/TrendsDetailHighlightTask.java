@@ -29,12 +29,12 @@ class TrendsDetailHighlightTask implements Runnable {
             }
         }
         if (secondCommentsView != null) {
-            Trends trends = (Trends) this.fragment.trendsList.get(0);
+            Trends trends = this.fragment.trendsList.get(0);
             int size = trends.getComments() != null ? trends.getComments().size() : 0;
             // Comment i in the model is assumed to be child i of secondCommentsView. The loop
             // stops at the first id match.
             for (int i = 0; i < size; i++) {
-                TrendsComment trendsComment = (TrendsComment) trends.getComments().get(i);
+                TrendsComment trendsComment = trends.getComments().get(i);
                 if (trendsComment.getId() == this.fragment.commentId) {
                     this.fragment.replyAt(secondCommentsView.getChildAt(i), i, trendsComment, trends);
                     return;
