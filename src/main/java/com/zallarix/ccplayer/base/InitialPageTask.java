@@ -14,7 +14,7 @@ class InitialPageTask implements Runnable{
 	public void run() {
 		// Assumes both lists are non-empty, and that the manager's first fragment is the one shown
 		// for the first category.
-		helper.callback.onPageSelected((ICategory)helper.pagerAdapter.getCategories().get(0),(TabFragment)helper.fragmentManager.getFragments().get(0),false,0);
+		helper.callback.onPageSelected(helper.pagerAdapter.getCategories().get(0),(TabFragment)helper.fragmentManager.getFragments().get(0),false,0);
 	}
 
 }

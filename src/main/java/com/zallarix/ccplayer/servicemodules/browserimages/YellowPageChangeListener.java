@@ -25,7 +25,7 @@ class YellowPageChangeListener implements ViewPager.OnPageChangeListener {
 		// "urls" come ahead of the photos, so the photo index is the page less their count.
 		int index = activity.photoList != null && activity.photoList.getData() != null ? arg0 - (activity.imageInfos.size() - activity.photoList.getData().size()) : -1;
 		if(index >= 0 && activity.photoList.getData().size() > index && activity.photoList.getData().get(index) != null){
-			intro = ((YellowPhoto) activity.photoList.getData().get(index)).getIntro();
+			intro = activity.photoList.getData().get(index).getIntro();
 		}
 		if (TextUtils.isEmpty(intro)) {
 			activity.introView.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class PrListFragment extends ComicListFragment {
         // Pages by the create time of the last item, using type 2. With an empty list it just ends
         // loading.
         if (getAdapter().getCount() > 0) {
-            Comic comic = (Comic) getAdapter().getItem(getAdapter().getCount() - 1);
+            Comic comic = getAdapter().getItem(getAdapter().getCount() - 1);
             if (comic != null) {
                 loadPage(2, comic.getCreateTime());
             }

@@ -97,17 +97,17 @@ public class HeroClassifyFragment extends BaseFragment implements HeroHomeCallba
 		
 		dataLoader = new HeroLoader(this);
 		
-		((GridViewWithHeaderAndFooter)pullRefreshGridView.getRefreshableView()).setNumColumns(3);
+		pullRefreshGridView.getRefreshableView().setNumColumns(3);
 		
 		adapter=new HeroAdapter(getContext(),heroes,tagId,tagType);
 		pullRefreshGridView.setAdapter(adapter);
 		
 		pullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
-		((GridViewWithHeaderAndFooter)pullRefreshGridView.getRefreshableView()).setHorizontalSpacing(ScreenUtil.dipToPx(10.0F));
-		((GridViewWithHeaderAndFooter)pullRefreshGridView.getRefreshableView()).setVerticalSpacing(ScreenUtil.dipToPx(10.0F));
+		pullRefreshGridView.getRefreshableView().setHorizontalSpacing(ScreenUtil.dipToPx(10.0F));
+		pullRefreshGridView.getRefreshableView().setVerticalSpacing(ScreenUtil.dipToPx(10.0F));
 		
-		((GridViewWithHeaderAndFooter)pullRefreshGridView.getRefreshableView()).setDrawSelectorOnTop(true);
+		pullRefreshGridView.getRefreshableView().setDrawSelectorOnTop(true);
 		
 	}
 	

@@ -21,7 +21,7 @@ class HeroItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         StatisticsUtil.onEvent(fragment.getActivity(), "yxzt_num");
-        Hero hero = (Hero) fragment.adapter.getItem(position);
+        Hero hero = fragment.adapter.getItem(position);
         fragment.loadHeroes(hero.getId(), System.currentTimeMillis());
         HeroesFragment.heroClicked = true;
         // 7702 is passed through unchanged as the request code.

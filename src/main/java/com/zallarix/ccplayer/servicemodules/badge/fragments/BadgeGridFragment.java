@@ -90,7 +90,7 @@ public class BadgeGridFragment extends BaseFragment implements TabViewPagerHelpe
         gridView.setCircleImageViewBgColor(R.color.badge_bg_color);
 
         footerView = View.inflate(getContext(), R.layout.badge_grid_footer, null);
-        ((GridViewWithHeaderAndFooter) gridView.getRefreshableView()).addFooterView(footerView);
+        gridView.getRefreshableView().addFooterView(footerView);
         footerView.setVisibility(View.GONE);
     }
 

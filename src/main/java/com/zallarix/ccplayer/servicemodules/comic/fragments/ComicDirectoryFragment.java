@@ -157,7 +157,7 @@ public class ComicDirectoryFragment extends BaseXListViewFragment<ComicDirectory
     @Override
     protected void handleOnItemClickListener(AdapterView<?> parent, View view, int position, long id) {
 
-        ComicDirectory.ComicInfo cartoon = (ComicDirectory.ComicInfo) getAdapter().getItem(position);
+        ComicDirectory.ComicInfo cartoon = getAdapter().getItem(position);
         if (cartoon != null) {
             Comic comic = new Comic();
             comic.setId(cartoon.getId());

@@ -126,7 +126,7 @@ public class ComicListFragment extends BaseXListViewFragment<Comic> implements T
         // Paging is keyed on the last item's order key. An empty list just ends the load-more
         // state.
         if (getAdapter().getCount() > 0) {
-            Comic lastComic = (Comic) getAdapter().getItem(getAdapter().getCount() - 1);
+            Comic lastComic = getAdapter().getItem(getAdapter().getCount() - 1);
             if (lastComic != null) {
                 loadPage(2, lastComic.getOrderKey());
             }
@@ -171,7 +171,7 @@ public class ComicListFragment extends BaseXListViewFragment<Comic> implements T
 
     @Override
     protected void handleOnItemClickListener(AdapterView<?> parent, View view, int position, long id) {
-        Comic comic = (Comic) getAdapter().getItem(position);
+        Comic comic = getAdapter().getItem(position);
         if (comic != null) {
             if (AppConstants.isSupportedPlatform()) {
                 ComicDetailActivity.start(getContext(), comic, AppConfigManager.getInstance().canFullScreen());

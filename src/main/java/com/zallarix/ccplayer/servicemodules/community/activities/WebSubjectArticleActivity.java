@@ -1084,7 +1084,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
                 String icon;
                 if (!hostData.getMediaList().isEmpty()) {
                     // Assumes the first media entry is a PicUrl.
-                    icon = ((PicUrl) hostData.getMediaList().get(0)).getUrl();
+                    icon = hostData.getMediaList().get(0).getUrl();
                 } else {
                     icon = hostData.getExtInfo().getGIcon();
                 }
@@ -1275,7 +1275,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
         if (mRecommendResult != null) {
             Recommend hostData = getHostData();
             String icon = hostData.getExtInfo().getGIcon();
-            String imgUrl = hostData.getMediaList().isEmpty() ? icon : ((PicUrl) hostData.getMediaList().get(0)).getUrl();
+            String imgUrl = hostData.getMediaList().isEmpty() ? icon : hostData.getMediaList().get(0).getUrl();
             startActivity(TrendsPublishActivity.createIntent(this, 2, hostData.getGId(),
                     tId, hostData.getTitle(), imgUrl, false, ""));
         }

@@ -169,7 +169,7 @@ public class DynamicGridImageView extends GridImageView {
 			
 			ImageView ivGif = (ImageView) getChildAt(position).findViewById(R.id.gif_iv);
 			TextView moreTv = (TextView) getChildAt(position).findViewById(R.id.image_count_tv);
-			View dynamicPicView = (View) getChildAt(position).findViewById(R.id.dynamicPicView);
+			View dynamicPicView = getChildAt(position).findViewById(R.id.dynamicPicView);
 			ImageView imageView = (ImageView) getChildAt(position).findViewById(R.id.image);
 			if (list.get(position).isGif()) {
 				ivGif.setVisibility(VISIBLE);
@@ -222,9 +222,9 @@ public class DynamicGridImageView extends GridImageView {
 				durationTv.setVisibility(View.GONE);
 			}
 			
-			View storyDarkView = (View)getChildAt(position).findViewById(R.id.storyDarkView);
+			View storyDarkView = getChildAt(position).findViewById(R.id.storyDarkView);
 			TextView storyTagTv = (TextView) getChildAt(position).findViewById(R.id.storyTagTv);
-			View storyTitleContentView = (View)getChildAt(position).findViewById(R.id.storyTitleContentView);
+			View storyTitleContentView = getChildAt(position).findViewById(R.id.storyTitleContentView);
 			TextView storyTitleTv = (TextView) getChildAt(position).findViewById(R.id.storyTitleTv);
 			TextView storyContentTv = (TextView) getChildAt(position).findViewById(R.id.storyContentTv);
 			if(picUrl.isStory()){

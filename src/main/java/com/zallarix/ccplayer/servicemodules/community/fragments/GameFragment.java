@@ -805,7 +805,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
      * creation time and stores that, so the next lookup returns it.
      */
     protected void initSortMode() {
-        mSortMode = (String) mSortModeSparseArray.get(this.gId);
+        mSortMode = mSortModeSparseArray.get(this.gId);
         if (mSortMode == null) {
             mSortMode = SORT_CREATE_TIME;
             mSortModeSparseArray.put(this.gId, mSortMode);

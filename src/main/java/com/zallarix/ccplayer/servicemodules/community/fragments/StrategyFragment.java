@@ -186,7 +186,7 @@ public class StrategyFragment extends BaseXListViewFragment<ISearchItemModel> im
 
     @Override
     protected void handleOnItemClickListener(AdapterView<?> parent, View view, int position, long id) {
-        ISearchItemModel item = (ISearchItemModel) getAdapter().getItem(position);
+        ISearchItemModel item = getAdapter().getItem(position);
         if (item != null) {
             if (item instanceof Ad) {
                 StatisticsUtil.onEvent(getActivity(), "gl_ad");
@@ -317,7 +317,7 @@ public class StrategyFragment extends BaseXListViewFragment<ISearchItemModel> im
             if (data.getATop() == 0) {
                 title.setText(data.getTitleText());
             } else {
-                title.setText(AgreementTextUtil.buildTopTitle((Context) context, (CharSequence) data.getTitleText()));
+                title.setText(AgreementTextUtil.buildTopTitle(context, (CharSequence) data.getTitleText()));
             }
             holder.setText(R.id.strategy_time, data.getSubText());
         }

@@ -63,7 +63,7 @@ public class FollowedGameAdapter extends BaseListAdapter<BaseGame> {
          * Each icon is requested and drawn at 57 dp square.
          */
         void bind(int position) {
-            BaseGame game = (BaseGame) FollowedGameAdapter.this.list.get(position);
+            BaseGame game = FollowedGameAdapter.this.list.get(position);
             this.nameText.setText(game.getGName());
             PicUrl iconPicUrl = game.getGIconPicUrl();
             String iconUrl = iconPicUrl.getUrlBySize(ScreenUtil.dipToPx(57), ImageUrlBuilder.PicType.GONGLIE);

@@ -20,22 +20,22 @@ class CategoryListCallback extends JsonCallback<LzyResponse<ArrayList<YXCategory
 
     @Override
     public void convertSuccessAfter(LzyResponse<ArrayList<YXCategory>> o, okhttp3.Call call, Response response, boolean isFromCache) {
-        onConvertResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response, isFromCache);
+        onConvertResponse(o, call, response, isFromCache);
     }
 
     @Override
     public void onCacheSuccess(LzyResponse<ArrayList<YXCategory>> o, okhttp3.Call call) {
-        onCacheResponse((LzyResponse<ArrayList<YXCategory>>) o, call);
+        onCacheResponse(o, call);
     }
 
     @Override
     public void onFailure(LzyResponse<ArrayList<YXCategory>> o, okhttp3.Call call, Response response) {
-        onFailureResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response);
+        onFailureResponse(o, call, response);
     }
 
     @Override
     public void onSuccess(LzyResponse<ArrayList<YXCategory>> o, okhttp3.Call call, Response response) {
-        onSuccessResponse((LzyResponse<ArrayList<YXCategory>>) o, call, response);
+        onSuccessResponse(o, call, response);
     }
 
     public void onFailureResponse(LzyResponse<ArrayList<YXCategory>> response, okhttp3.Call call, Response resp) {

@@ -26,22 +26,22 @@ class HeroDetailCallback extends JsonCallback<LzyResponse<HomePageData>> {
 
     @Override
     public void convertSuccessAfter(LzyResponse<HomePageData> o, okhttp3.Call call, Response response, boolean isFromCache) {
-        onConvertResponse((LzyResponse<HomePageData>) o, call, response, isFromCache);
+        onConvertResponse(o, call, response, isFromCache);
     }
 
     @Override
     public void onCacheSuccess(LzyResponse<HomePageData> o, okhttp3.Call call) {
-        onCacheResponse((LzyResponse<HomePageData>) o, call);
+        onCacheResponse(o, call);
     }
 
     @Override
     public void onFailure(LzyResponse<HomePageData> o, okhttp3.Call call, Response response) {
-        onFailureResponse((LzyResponse<HomePageData>) o, call, response);
+        onFailureResponse(o, call, response);
     }
 
     @Override
     public void onSuccess(LzyResponse<HomePageData> o, okhttp3.Call call, Response response) {
-        onSuccessResponse((LzyResponse<HomePageData>) o, call, response);
+        onSuccessResponse(o, call, response);
     }
 
 

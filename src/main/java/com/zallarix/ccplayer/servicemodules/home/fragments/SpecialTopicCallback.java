@@ -24,17 +24,17 @@ class SpecialTopicCallback extends JsonCallback<LzyResponse<SpecialTopic>> {
 
     @Override
     public void onCacheSuccess(LzyResponse<SpecialTopic> o, okhttp3.Call call) {
-        onCacheResponse((LzyResponse<SpecialTopic>) o, call);
+        onCacheResponse(o, call);
     }
 
     @Override
     public void onFailure(LzyResponse<SpecialTopic> o, okhttp3.Call call, Response response) {
-        onFailureResponse((LzyResponse<SpecialTopic>) o, call, response);
+        onFailureResponse(o, call, response);
     }
 
     @Override
     public void onSuccess(LzyResponse<SpecialTopic> o, okhttp3.Call call, Response response) {
-        onSuccessResponse((LzyResponse<SpecialTopic>) o, call, response);
+        onSuccessResponse(o, call, response);
     }
 
 

@@ -166,7 +166,7 @@ public class StoryCoverFragment extends TitleBarFragment implements TabViewPager
     public TabViewPagerHelper.TabFragment createFragment(TabViewPagerHelper.ICategory category) {
         // Each tab gets the whole member map, and the list fragment picks its own category's entry
         // from it.
-        return StoryCoverListFragment.newInstance((TabViewPagerHelper.ICategory) category, presenter.getCoverMembers(category.getId()));
+        return StoryCoverListFragment.newInstance(category, presenter.getCoverMembers(category.getId()));
     }
 
     @Override

@@ -27,7 +27,7 @@ class SecondLayerPageListener extends ViewPager.SimpleOnPageChangeListener {
 
         fragment.currentPos = position;
         // Every page must be a ThirdLayerVideoListFragment or the cast fails.
-        ThirdLayerVideoListFragment listFragment = (ThirdLayerVideoListFragment) fragment.fragments
+        ThirdLayerVideoListFragment listFragment = fragment.fragments
                 .get(position);
 
         fragment.headerViewPager.setCurrentScrollableContainer(listFragment);

@@ -28,7 +28,7 @@ public class InTurnPlayAdapter extends VideoListAdapter {
     public InTurnPlayAdapter(Context context, List<VideoItemData> datas, int itemId, int sourceId, InTurnPlayFragment fragment) {
         super(context, datas, itemId, sourceId, fragment);
         // The fragment is kept with its concrete type because scrollToNext needs its list view.
-        fragment2 = (InTurnPlayFragment)fragment;
+        fragment2 = fragment;
     }
 
     @Override

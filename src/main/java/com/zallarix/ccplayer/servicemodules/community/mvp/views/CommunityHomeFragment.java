@@ -316,7 +316,7 @@ public class CommunityHomeFragment extends TitleBarFragment implements TabViewPa
         // falls back to the first tab when no category with id 2 exists
         int index = 0;
         for (int i = 0; i < mTabViewPagerHelper.getCategories().size(); i++) {
-            if (((TabViewPagerHelper.ICategory) mTabViewPagerHelper.getCategories().get(i)).getId() == 2) {
+            if (mTabViewPagerHelper.getCategories().get(i).getId() == 2) {
                 index = i;
                 break;
             }

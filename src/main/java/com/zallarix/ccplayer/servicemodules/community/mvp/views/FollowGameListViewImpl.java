@@ -55,7 +55,7 @@ public class FollowGameListViewImpl implements IFollowGame.IFollowGameView<Commu
                 // Clicks on the footer or on headers land outside the adapter range and are
                 // ignored; this also stops an out-of-bounds get.
                 if (position >= 0 && position < mFollowGamesAdapter.getCount()) {
-                    BaseGame game = (BaseGame) mFollowGamesAdapter.getItem(position);
+                    BaseGame game = mFollowGamesAdapter.getItem(position);
                     if (game != null) {
 
                         // The adapter is told the new selection and redrawn before the tab bar

@@ -243,7 +243,7 @@ public class HomePagerView extends PagerSlidingTabStripViewPager {
 
         mProxy.init(position, mArrowImageView);
 
-        ((View) mArrowImageView).setVisibility(View.GONE);
+        mArrowImageView.setVisibility(View.GONE);
     }
 
     public void updateTextWidth(int position) {

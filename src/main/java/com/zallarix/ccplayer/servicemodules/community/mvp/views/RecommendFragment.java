@@ -192,7 +192,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 											long paramAnonymousLong) {
 						// The position indexes mDataList directly, so the adapter must show
 						// exactly mDataList with no header offset.
-						Recommend localRecommend = (Recommend) RecommendFragment.this.mDataList
+						Recommend localRecommend = RecommendFragment.this.mDataList
 								.get(paramAnonymousInt);
 						boolean isHome = false;
 						if (RecommendFragment.this.getParentFragment() != null && RecommendFragment.this.getParentFragment() instanceof HomeFragment){
@@ -594,7 +594,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	 * are shared.
 	 */
 	protected List<CommunityActionHelper.ICommunityModel> convert(){
-		List<Recommend> posts = (List<Recommend>)getAdapter().getData();
+		List<Recommend> posts = getAdapter().getData();
 		List<CommunityActionHelper.ICommunityModel> tempPosts = new ArrayList<CommunityActionHelper.ICommunityModel>(posts.size());
 		tempPosts.addAll(posts);
 		return tempPosts;
@@ -604,7 +604,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	public void onEventMainThread(EBNotExist paramEBNotExist) {
 		RecommendAdapter recommendAdapter = (RecommendAdapter)getAdapter();
 		if (recommendAdapter != null) {
-			List<Recommend> recommends = (List<Recommend>)recommendAdapter
+			List<Recommend> recommends = recommendAdapter
 					.getData();
 			List<CommunityActionHelper.ICommunityModel> tempPosts = new ArrayList<CommunityActionHelper.ICommunityModel>(recommends.size());
 			tempPosts.addAll(recommends);
