@@ -266,7 +266,7 @@ public class NotificationHelper {
             AppLogger.info("HomeActivity", NotificationHelper.class.getSimpleName() + " buildByChatNews " + whisperPos);
         }
 
-        User user = (User) CommonDataManager.getInstance().getUserMap().get(whisperPos.rId);
+        User user = CommonDataManager.getInstance().getUserMap().get(whisperPos.rId);
         // When the user is not cached this string holds only the content; it is used as the
         // ticker.
         String userName = user == null ? "" : user.getUserName() + " : ";

@@ -280,7 +280,7 @@ public class HomeIntentHandler {
 						if (receiveId == 10001) {
 							name = "社区小助手";
 						} else {
-							User user = (User) CommonDataManager.getInstance().getUserMap().get(wp.rId);
+							User user = CommonDataManager.getInstance().getUserMap().get(wp.rId);
 							if (user != null) {
 								name = user.getUserName();
 							}

@@ -31,7 +31,7 @@ class PopInfoCallback extends JsonCallback<LzyResponse<Extend>> {
 
     @Override
     public void onFailure(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {
-        reportPopInfoFailure((LzyResponse<Extend>) requestPayload, loadError, networkPayload);
+        reportPopInfoFailure(requestPayload, loadError, networkPayload);
     }
 
     /**
@@ -46,7 +46,7 @@ class PopInfoCallback extends JsonCallback<LzyResponse<Extend>> {
 
     @Override
     public void convertSuccessAfter(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload, boolean refreshFlag) {
-        convertPopInfo((LzyResponse<Extend>) requestPayload, loadError, networkPayload, refreshFlag);
+        convertPopInfo(requestPayload, loadError, networkPayload, refreshFlag);
     }
 
     /**
@@ -62,7 +62,7 @@ class PopInfoCallback extends JsonCallback<LzyResponse<Extend>> {
      */
     @Override
     public void onSuccess(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {
-        applyPopInfo((LzyResponse<Extend>) requestPayload, loadError, networkPayload);
+        applyPopInfo(requestPayload, loadError, networkPayload);
     }
 
     public void applyPopInfo(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {

@@ -28,12 +28,12 @@ class AccountLoginCallback extends com.lzy.okgo.callback.StringCallback {
 
     @Override
     public void onError(String object, okhttp3.Call call, Response response, Exception e, boolean fromCache) {
-        handleError((String) object, call, response, e, fromCache);
+        handleError(object, call, response, e, fromCache);
     }
 
     @Override
     public void onSuccess(String object, okhttp3.Call call, Response response) {
-        handleSuccess((String) object, call, response);
+        handleSuccess(object, call, response);
     }
 
     public void handleSuccess(String s, okhttp3.Call call, Response response) {

@@ -25,12 +25,12 @@ class DeviceCodeCallback extends com.lzy.okgo.callback.StringCallback {
 
     @Override
     public void onError(String object, okhttp3.Call call, Response response, Exception e, boolean fromCache) {
-        handleDeviceCodeError((String) object, call, response, e, fromCache);
+        handleDeviceCodeError(object, call, response, e, fromCache);
     }
 
     @Override
     public void onSuccess(String object, okhttp3.Call call, Response response) {
-        handleDeviceCode((String) object, call, response);
+        handleDeviceCode(object, call, response);
     }
 
     public void handleDeviceCode(String s, okhttp3.Call call, Response response) {

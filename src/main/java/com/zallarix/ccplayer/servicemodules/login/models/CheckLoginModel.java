@@ -35,7 +35,7 @@ public class CheckLoginModel implements Serializable {
             Response response = ApiRequests.buildNsAccountRequest(accountName, token, wjAcct).execute();
             if (response.code() == 200) {
                 JsonReader jsonReader = new JsonReader(response.body().charStream());
-                ls = (CheckLoginModel) GsonCallbacks.fromJson(jsonReader, CheckLoginModel.class);
+                ls = GsonCallbacks.fromJson(jsonReader, CheckLoginModel.class);
                 response.close();
 
                 if (ls == null || ls.mNsSer.isEmpty()) {

@@ -90,7 +90,7 @@ public class LSModel implements Serializable {
 
             if (response.code() == 200) {
                 JsonReader jsonReader = new JsonReader(response.body().charStream());
-                ls = (LSModel) GsonCallbacks.fromJson(jsonReader, LSModel.class);
+                ls = GsonCallbacks.fromJson(jsonReader, LSModel.class);
                 response.close();
 
                 if (ls != null) {

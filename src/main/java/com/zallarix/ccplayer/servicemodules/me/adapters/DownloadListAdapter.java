@@ -126,7 +126,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
 
     public DownloadInfo getDownloadInfo(int position) {
         // Returns null for an index past the end; a negative index is not checked.
-        return list != null && position < list.size() ? (DownloadInfo) list.get(position) : null;
+        return list != null && position < list.size() ? list.get(position) : null;
     }
 
     @Override
@@ -219,7 +219,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
         // included.
         int count = list.size();
         for (int i = 0; i < count; i++) {
-            DownloadInfo info = (DownloadInfo) list.get(i);
+            DownloadInfo info = list.get(i);
             info.setListener(null);
         }
     }

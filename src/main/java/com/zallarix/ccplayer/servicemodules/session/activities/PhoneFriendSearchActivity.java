@@ -153,7 +153,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                 // The loop keeps going after a match, so duplicate entries with the same uid are
                 // all updated.
                 for (int i = 0; i < this.searchResults.size(); ++i) {
-                    PhoneContact contact = (PhoneContact) this.searchResults.get(i);
+                    PhoneContact contact = this.searchResults.get(i);
                     if (contact.uid == uid) {
                         contact.addType = 1;
                         this.contactAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
         // again.
         if (fStatus == 0 || fStatus == 2) {
             for (int i = 0; i < this.searchResults.size(); ++i) {
-                PhoneContact contact = (PhoneContact) this.searchResults.get(i);
+                PhoneContact contact = this.searchResults.get(i);
                 if (contact.uid == uid) {
                     contact.addType = 0;
                     this.contactAdapter.notifyDataSetChanged();
@@ -222,7 +222,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
          * gives an invite button.
          */
         private void bindContact(int position) {
-            this.contact = (PhoneContact) PhoneFriendSearchActivity.this.searchResults.get(position);
+            this.contact = PhoneFriendSearchActivity.this.searchResults.get(position);
             // The alphabet index header is always hidden because search results are not grouped.
             this.indexView.setVisibility(8);
             if (this.contact.status == 1) {
@@ -342,7 +342,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                     PhoneFriendSearchActivity.this.searchResults = new ArrayList();
 
                     for (int i = 0; i < PhoneFriendSearchActivity.this.allContacts.size(); ++i) {
-                        PhoneContact contact = (PhoneContact) PhoneFriendSearchActivity.this.allContacts.get(i);
+                        PhoneContact contact = PhoneFriendSearchActivity.this.allContacts.get(i);
                         // Match is case-sensitive substring on name; a null name would throw here.
                         if (contact.name.contains(keyword)) {
                             PhoneFriendSearchActivity.this.searchResults.add(contact);

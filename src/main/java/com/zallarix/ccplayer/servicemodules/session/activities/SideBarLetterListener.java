@@ -25,7 +25,7 @@ class SideBarLetterListener implements SideBar.OnTouchingLetterChangedListener {
     position = -1;
     int i;
     for (i = 0; i < activity.contacts.size(); i++) {
-      if (((PhoneContact) activity.contacts.get(i)).alpha.equals(s)&& ((PhoneContact) activity.contacts.get(i)).status != 1) {
+      if (activity.contacts.get(i).alpha.equals(s)&& activity.contacts.get(i).status != 1) {
         position = i;
         break;
       }

@@ -208,7 +208,7 @@ public class WhisperPosAdapter extends ListAdapterBase {
 		// For sType 1, nothing is drawn when the user is not cached. Every other sType shows the
 		// shared fans-group avatar.
 		if (pos.sType == 1) {
-			User user = (User) CommonDataManager.getInstance().getUserMap().get(pos.rId);
+			User user = CommonDataManager.getInstance().getUserMap().get(pos.rId);
 			if (user != null) {
 				PicUrl picUrl = user.initPicUrl(user.getAvatar());
 				if (AppLogger.isDebugEnabled()) {

@@ -52,7 +52,7 @@ public class TelInfoList extends SimpleResponse {
         // change the caller's contacts too; the input list itself is never resized.
         ArrayList<PhoneContact> infos = new ArrayList<PhoneContact>(list);
         for (int i = 0; i < list.size(); i++) {
-            PhoneContact info = (PhoneContact) list.get(i);
+            PhoneContact info = list.get(i);
             // A failure for one contact, including a phone number missing from msg, shows a toast
             // and moves on; fields already set on that contact stay set.
             try {

@@ -281,7 +281,7 @@ public class SelectContactsFragment extends BaseContactsFragment {
         // An empty list, or a user missing from the cache, leaves this screen open.
         if (obj.size() != 0) {
             int id = obj.get(0).getId();
-            User user = (User) CommonDataManager.getInstance().getUserMap().get(id);
+            User user = CommonDataManager.getInstance().getUserMap().get(id);
             if (user != null) {
                 Intent intent = PersonalWhisperActivity.createIntent(getActivity(), user.getUid(), user.getUserName(), 3, PersonalWhisperActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

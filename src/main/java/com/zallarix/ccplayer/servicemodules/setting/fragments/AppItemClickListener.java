@@ -31,7 +31,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 
         StatisticsUtil.onEvent(fragment.getActivity(), resId == R.id.game_view ? "me_set_game" : "me_set_gl");
         // The item is looked up through ListUtil and a null result is ignored.
-        Apps app = (Apps) ListUtil.getItem(apps , position);
+        Apps app = ListUtil.getItem(apps , position);
         if(app != null) {
             WebActivity.open(fragment.getActivity() , app.getUrl());
         }
