@@ -184,7 +184,7 @@ public class PhotoWallFavorsActivity extends BaseXListViewActivity<PwFavor> {
             }
 
             void bindFavor(int position) {
-                PwFavor favor = (PwFavor) list.get(position);
+                PwFavor favor = list.get(position);
                 CustomUserInfoView.applyTitleAndSex(nameView, favor.getNickName(), ContextCompat.getColor(PhotoWallFavorsActivity.this.getContext(), R.color.cl_large_text), 0, favor.getUserInfo() == null ? 0 : favor.getUserInfo().getPlusV(), 0, sexView, favor.getSex());
                 avatar.setData(favor.getUserInfo());//显示头像
                 // Shows at most two followed-game icons; unused slots are INVISIBLE, not GONE, so
@@ -192,7 +192,7 @@ public class PhotoWallFavorsActivity extends BaseXListViewActivity<PwFavor> {
                 for (int j = 0; j < 2; j++) {
                     if (favor.getFollowGameList() != null && favor.getFollowGameList().size() - 1 >= j) {
                         headViews[j].setVisibility(View.VISIBLE);
-                        PicUrl url = ((Game) favor.getFollowGameList().get(j)).getGIconPicUrl();
+                        PicUrl url = favor.getFollowGameList().get(j).getGIconPicUrl();
                         ImageUrlBuilder.displayImage(headViews[j], url, url.getUrlBySize(smallAvatarSize, ImageUrlBuilder.PicType.GONGLIE), R.drawable.img_default, smallAvatarSize, smallAvatarSize);
                     } else {
                         headViews[j].setVisibility(View.INVISIBLE);

@@ -18,17 +18,17 @@ class IntroCommunityCallback extends com.lzy.okcallback.JsonCallback<LzyResponse
     @Override
     public void onCacheSuccess(LzyResponse<Community> response, okhttp3.Call call) {
         // The cast assumes the request was made for Community data.
-        handleCacheSuccess((LzyResponse<Community>) response, call);
+        handleCacheSuccess(response, call);
     }
 
     @Override
     public void onFailure(LzyResponse<Community> response, okhttp3.Call call, okhttp3.Response httpResponse) {
-        handleFailure((LzyResponse<Community>) response, call, httpResponse);
+        handleFailure(response, call, httpResponse);
     }
 
     @Override
     public void onSuccess(LzyResponse<Community> response, okhttp3.Call call, okhttp3.Response httpResponse) {
-        handleSuccess((LzyResponse<Community>) response, call, httpResponse);
+        handleSuccess(response, call, httpResponse);
     }
 
     public void handleCacheSuccess(LzyResponse<Community> objectLzyResponse, okhttp3.Call call) {

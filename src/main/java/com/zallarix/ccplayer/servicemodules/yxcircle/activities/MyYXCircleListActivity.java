@@ -100,7 +100,7 @@ public class MyYXCircleListActivity extends BaseXListViewActivity<CreateYouXinCi
         super.handleOnItemClickListener(adapterView, view, position, id);
 
         // The position is passed to the adapter without any offset for header rows.
-        CreateYouXinCircleMemberData item = (CreateYouXinCircleMemberData) getAdapter().getItem(position);
+        CreateYouXinCircleMemberData item = getAdapter().getItem(position);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("circle", item);

@@ -17,12 +17,12 @@ class PriceRangeCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<Pri
 
     @Override
     public void onFailure(LzyResponse<PriceRangeResult> response, okhttp3.Call call, okhttp3.Response httpResponse) {
-        handleFailure((LzyResponse<PriceRangeResult>) response, call, httpResponse);
+        handleFailure(response, call, httpResponse);
     }
 
     @Override
     public void onSuccess(LzyResponse<PriceRangeResult> response, okhttp3.Call call, okhttp3.Response httpResponse) {
-        handleSuccess((LzyResponse<PriceRangeResult>) response, call, httpResponse);
+        handleSuccess(response, call, httpResponse);
     }
 
     /**

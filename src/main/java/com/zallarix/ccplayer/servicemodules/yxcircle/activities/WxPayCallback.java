@@ -21,12 +21,12 @@ class WxPayCallback extends com.lzy.okcallback.JsonCallback<LzyResponse<WXTradeI
 
     @Override
     public void onFailure(LzyResponse<WXTradeInfo> response, okhttp3.Call call, okhttp3.Response httpResponse) {
-        handleFailure((LzyResponse<WXTradeInfo>) response, call, httpResponse);
+        handleFailure(response, call, httpResponse);
     }
 
     @Override
     public void onSuccess(LzyResponse<WXTradeInfo> response, okhttp3.Call call, okhttp3.Response httpResponse) {
-        handleSuccess((LzyResponse<WXTradeInfo>) response, call, httpResponse);
+        handleSuccess(response, call, httpResponse);
     }
 
     /**

@@ -236,7 +236,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
         // registration is paired with one removal.
         EventBus.getDefault().register(this);
         titleBarView.setLeftButtonClickListener(new BackClickListener(this));
-        ((ScrollViewEx)pullZoomScrollView.getPullRootView()).setOnScrollListener(new CircleInfoScrollListener(this));
+        pullZoomScrollView.getPullRootView().setOnScrollListener(new CircleInfoScrollListener(this));
         bindClickListeners();
         makeQrCodeRl.setOnClickListener(new QrCodeClickListener(this));
         saveQrCodeRl.setOnClickListener(new SaveQrClickListener(this));
@@ -502,7 +502,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
      * icon is tinted black, so it stays visible on the plain background.
      */
     protected void showEmptyView(String msg){
-        ScrollViewEx scrollViewEx = (ScrollViewEx) pullZoomScrollView.getPullRootView();
+        ScrollViewEx scrollViewEx = pullZoomScrollView.getPullRootView();
         scrollViewEx.setOnScrollListener(null);
         TintUtils.setImageTint(getContext(),titleBarView.getLeftIv(), R.drawable.top_icon_back, AppInfoUtil.getColor(R.color.black),
                 null, null, AppInfoUtil.getColor(R.color.text_grey));

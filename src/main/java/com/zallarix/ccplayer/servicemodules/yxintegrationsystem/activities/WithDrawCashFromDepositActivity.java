@@ -67,7 +67,7 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
             }
             boolean canWithdraw = !withDrawInfo.isTrade();
             for(int i = 0; i < moneyAdapter.getCount(); i++) {
-                Money money = (Money) moneyAdapter.getItem(i);
+                Money money = moneyAdapter.getItem(i);
                 int price = money.getPrice();
                 // An amount is enabled only when no trade is pending, it fits within the
                 // withdrawable count, and a nickname exists.
@@ -113,7 +113,7 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
      * allowed.
      */
     void selectPrice(int position) {
-        Money selected = ((Money)moneyAdapter.getItem(position));
+        Money selected = moneyAdapter.getItem(position);
         selectedIndex = selected.getPrice();
         // An amount is selectable only if it is within both the withdrawable count and the balance
         // and a nickname is shown. Example: count 50, money 30 and price 40 give false.
@@ -123,7 +123,7 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
         selected.setSelected(isSelected);
         for(int i = 0; i < moneyAdapter.getCount(); i++) {
             if(moneyAdapter.getItem(i) != selected) {
-                ((Money)moneyAdapter.getItem(i)).setSelected(false);
+                moneyAdapter.getItem(i).setSelected(false);
             }
         }
         moneyAdapter.notifyDataSetChanged();
