@@ -73,8 +73,7 @@ public class ProfileTabLayout extends LinearLayout {
         addView(tabContainer);
 
         divider = new View(context);
-        LayoutParams params1 = new LayoutParams(-1, ScreenUtil.dipToPx(10.0F));
-        divider.setLayoutParams(params1);
+        divider.setLayoutParams(new LayoutParams(-1, ScreenUtil.dipToPx(10.0F)));
         divider.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_eb));
         addView(divider);
     }

@@ -25,8 +25,7 @@ class GifItemUpdater implements GifLoadListener {
             if (adapter.viewPager != null) {
                 int count = adapter.viewPager.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View v = adapter.viewPager.getChildAt(i);
-                    FrameLayout layout = (FrameLayout) v;
+                    FrameLayout layout = (FrameLayout) adapter.viewPager.getChildAt(i);
                     View child0 = layout.getChildAt(0);
                     if (tag.equals((String) child0.getTag()) ) {
                         // A non-GIF page with the same path is left unchanged.
@@ -53,8 +52,7 @@ class GifItemUpdater implements GifLoadListener {
             if (adapter.viewPager != null) {
                 int count = adapter.viewPager.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View v = adapter.viewPager.getChildAt(i);
-                    FrameLayout layout = (FrameLayout) v;
+                    FrameLayout layout = (FrameLayout) adapter.viewPager.getChildAt(i);
                     View child0 = layout.getChildAt(0);
                     if (tag.equals((String) child0.getTag()) ) {
 

@@ -33,8 +33,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         Iterator localIterator = this.view.groups.iterator();
         while (localIterator.hasNext())
         {
-            EmotionGroup localEmotionGroup = (EmotionGroup)localIterator.next();
-            int k = this.view.getPageCount(localEmotionGroup);
+            int k = this.view.getPageCount((EmotionGroup)localIterator.next());
             // Skips whole groups before the target. i ends as the first page of the group and j as
             // its index. For example, with groups of 3 and 2 pages, page 4 gives i = 3, j = 1 and
             // local page 1.
@@ -59,8 +58,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
                     Iterator localIterator1 = this.view.emotionClickListeners.iterator();
                     while (localIterator1.hasNext())
                     {
-                        OnEmotionClickListener localOnEmotionClickListener = (OnEmotionClickListener)localIterator1.next();
-                        localOnEmotionClickListener.onToolBtnSelected(j);
+                        ((OnEmotionClickListener)localIterator1.next()).onToolBtnSelected(j);
                     }
                 }
             }
@@ -78,8 +76,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
                         Iterator localIterator2 = this.view.emotionClickListeners.iterator();
                         while (localIterator2.hasNext())
                         {
-                            OnEmotionClickListener localOnEmotionClickListener = (OnEmotionClickListener)localIterator2.next();
-                            localOnEmotionClickListener.onToolBtnSelected(j);
+                            ((OnEmotionClickListener)localIterator2.next()).onToolBtnSelected(j);
                         }
                     }
                 }

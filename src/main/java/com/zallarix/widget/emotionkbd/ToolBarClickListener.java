@@ -27,8 +27,7 @@ class ToolBarClickListener implements View.OnClickListener
             Iterator localIterator = this.toolBar.callbacks.iterator();
             while (localIterator.hasNext())
             {
-                EmotionsToolBarView.ToolBarCallback localToolBarCallback = (EmotionsToolBarView.ToolBarCallback)localIterator.next();
-                localToolBarCallback.onToolSelected(this.position);
+                ((EmotionsToolBarView.ToolBarCallback)localIterator.next()).onToolSelected(this.position);
             }
         }
 

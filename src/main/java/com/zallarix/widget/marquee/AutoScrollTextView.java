@@ -109,8 +109,7 @@ public class AutoScrollTextView extends TextView implements Runnable {
 		if (!measured) {
 			scrollStartX = getScrollX();
 			TextPaint paint = getPaint();
-			String str = getText().toString();
-			contentWidth = (int) paint.measureText(str);
+			contentWidth = (int) paint.measureText(getText().toString());
 			measured = true;
 		}
 	}

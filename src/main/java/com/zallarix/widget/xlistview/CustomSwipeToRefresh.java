@@ -27,8 +27,7 @@ public class CustomSwipeToRefresh extends XListView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The X coordinate is read from a copy of the event that is never recycled.
-                MotionEvent eventTemp = MotionEvent.obtain(ev);
-                downX = eventTemp.getX();
+                downX = MotionEvent.obtain(ev).getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float currentX = ev.getX();
