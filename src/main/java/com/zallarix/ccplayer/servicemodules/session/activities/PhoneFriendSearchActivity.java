@@ -315,8 +315,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
 
             // Reused rows keep their holder in the view tag, and bindContact overwrites every
             // field for the new position.
-            PhoneFriendSearchActivity.ContactViewHolder holder1 = (PhoneFriendSearchActivity.ContactViewHolder) convertView.getTag();
-            holder1.bindContact(position);
+            ((PhoneFriendSearchActivity.ContactViewHolder) convertView.getTag()).bindContact(position);
             return convertView;
         }
     }

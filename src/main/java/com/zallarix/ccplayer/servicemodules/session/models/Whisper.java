@@ -307,8 +307,7 @@ public class Whisper extends Model implements Parcelable{
 	 */
 	public static String getVoiceFileTime(String filePath) {
 		String[] a = filePath.split("_");
-		String[] b = a[a.length - 1].split("\\.");
-		return b[0];
+		return a[a.length - 1].split("\\.")[0];
 	}
 
 	/**

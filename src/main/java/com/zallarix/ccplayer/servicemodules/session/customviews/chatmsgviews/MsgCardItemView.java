@@ -73,8 +73,7 @@ public class MsgCardItemView extends MsgHeaderItemView {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.id_content) {
+        if (v.getId() == R.id.id_content) {
             // Assumes the view lives in a BaseWhisperActivity; any other context throws
             // ClassCastException.
             BaseWhisperActivity baseActivity = ((BaseWhisperActivity) getContext());

@@ -25,8 +25,7 @@ class MsgMenuClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
                             int paramInt, long paramLong) {
         // The tapped item must be a TextView, because matching is done on its visible label.
-        TextView localTextView = (TextView) paramView;
-        String str = localTextView.getText().toString();
+        String str = ((TextView) paramView).getText().toString();
         // Labels are compared with localized strings, so menu text and resources must match
         // exactly. Any unmatched label falls through to cancel.
         if (str.equals(AppInfoUtil.getString2(R.string.relay))) {

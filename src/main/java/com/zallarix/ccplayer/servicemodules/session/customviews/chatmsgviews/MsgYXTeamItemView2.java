@@ -68,8 +68,7 @@ public class MsgYXTeamItemView2 extends MsgHeaderItemView {
             // Skips the first and last children; with 5 children, rows 1 to 3 are collected. The
             // cast requires each middle child to be a LinearLayout.
             for(int i=1; i<size-1; i++) {
-                LinearLayout tmp = (LinearLayout) rootLayout.getChildAt(i);
-                otherRows.add(tmp);
+                otherRows.add((LinearLayout) rootLayout.getChildAt(i));
             }
         }
     }
