@@ -452,8 +452,7 @@ public class TabViewPagerHelper {
 			}
 			// Every fragment must implement ChangeableFragment, otherwise this cast throws
 			// ClassCastException.
-			ChangeableFragment fragment2 = (ChangeableFragment) fragment;
-			fragment2.changeMode();
+			((ChangeableFragment) fragment).changeMode();
 		}
 	}
 

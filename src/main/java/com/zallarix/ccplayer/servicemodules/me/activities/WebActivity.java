@@ -131,8 +131,7 @@ public class WebActivity extends BaseWebViewActivity implements IGameStrategyDet
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("mqq")) {
                 if (ThirdPartyShareActivity.isQqInstalled(mContext)) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mContext.startActivity(intent2);
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     ToastUtil.show("请先下载安装QQ");
                 }
@@ -141,8 +140,7 @@ public class WebActivity extends BaseWebViewActivity implements IGameStrategyDet
             if (url.startsWith("weixin")) {
                 IWXAPI weixinApi = WXAPIFactory.createWXAPI(mContext, ThirdPartyKeys.getWeixinAppId(), true);
                 if (weixinApi.isWXAppInstalled()) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mContext.startActivity(intent2);
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     ToastUtil.show("请先下载安装微信");
                 }

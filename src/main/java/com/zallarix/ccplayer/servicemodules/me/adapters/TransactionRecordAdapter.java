@@ -85,12 +85,10 @@ public class TransactionRecordAdapter extends BaseListAdapter<TransactionRecord>
             // Only amounts above zero get a "+" prefix and the positive colour; zero and negatives
             // print as-is, e.g. 5 shows "+5", -3 shows "-3", 0 shows "0".
             if(model.record > 0){
-                String number1 = "+" + model.record;
-                paymentView.setText(number1);
+                paymentView.setText("+" + model.record);
                 paymentView.setTextColor(coinPositiveColor);
             } else {
-                String number1 = "" + model.record;
-                paymentView.setText(number1);
+                paymentView.setText("" + model.record);
                 paymentView.setTextColor(coinNegativeColor);
             }
             timeView.setText(TimeUtils.formatRelativeTime(model.createTime));

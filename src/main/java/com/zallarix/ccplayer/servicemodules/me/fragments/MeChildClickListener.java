@@ -20,8 +20,7 @@ class MeChildClickListener implements ExpandableListView.OnChildClickListener {
         // Skips the click when the fragment is detached, since handling an item needs a host
         // activity.
         if (this.fragment.getActivity() != null) {
-            AppDynamicConfig.DiscoveryItem localDiscoveryItem = (AppDynamicConfig.DiscoveryItem) this.fragment.adapter.getChild(groupPosition, childPosition);
-            this.fragment.discoveryManager.handleItemClick(this.fragment, localDiscoveryItem);
+            this.fragment.discoveryManager.handleItemClick(this.fragment, (AppDynamicConfig.DiscoveryItem) this.fragment.adapter.getChild(groupPosition, childPosition));
         }
         // Returning false leaves the click unconsumed, so the list's default child-click handling
         // still runs.

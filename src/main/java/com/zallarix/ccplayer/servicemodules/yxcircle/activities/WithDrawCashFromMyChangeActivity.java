@@ -124,8 +124,7 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
                         ToastUtil.show(AppInfoUtil.getString2(R.string.withdraw_can_not_up) + withDrawInfo.getMaxRange() + AppInfoUtil.getString2(R.string.yuan_simple));
                         amountValid = false;
                     } else {
-                        String string = "" + withdrawAmount;
-                        numberInput.setText(string);
+                        numberInput.setText("" + withdrawAmount);
                         amountValid = true;
                     }
 
