@@ -1,7 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zallarix.ccplayer.app.TaskManager;
 import com.zallarix.ccplayer.servicemodules.html5.Html5Helper;
@@ -20,9 +19,7 @@ class PublishBanReprintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.mBanRePrint = !this.activity.mBanRePrint;
-        ImageView imageView = this.activity.mBanReprintSelectIv;
-        int i = this.activity.mBanRePrint ? R.drawable.icon_green_select : R.drawable.icon_black_un_select;
-        imageView.setImageResource(i);
+        this.activity.mBanReprintSelectIv.setImageResource(this.activity.mBanRePrint ? R.drawable.icon_green_select : R.drawable.icon_black_un_select);
         this.activity.exeJavaScript(Html5Helper.getBanRePrintScript(this.activity.mBanRePrint));
         // The dialog closes 100 ms later rather than at once.
         TaskManager.runUIDelayed(new PublishBanReprintCloseRunnable(this), 100L);

@@ -1,7 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.zallarix.ccplayer.app.TaskManager;
 import com.zallarix.util.AppInfoUtil;
@@ -20,8 +19,7 @@ class PublishFanOnlySeeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.mFanOnlySee = !this.activity.mFanOnlySee;
-        TextView textView = this.activity.mFanOnlySeeTv;
-        textView.setText(AppInfoUtil.getString2(this.activity.mFanOnlySee ? R.string.cancel_fans_only_see : R.string.set_fans_only_see));
+        this.activity.mFanOnlySeeTv.setText(AppInfoUtil.getString2(this.activity.mFanOnlySee ? R.string.cancel_fans_only_see : R.string.set_fans_only_see));
         // The page script takes no argument, so native and page state stay in step only while
         // every toggle goes through here.
         this.activity.exeJavaScript("javascript:m.makeOnlyFans()");
