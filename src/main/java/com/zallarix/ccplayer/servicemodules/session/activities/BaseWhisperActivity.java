@@ -57,7 +57,7 @@ import com.zallarix.util.AppLogger;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.ClipboardUtil;
 import com.zallarix.util.TimeUtils;
-import com.zallarix.util.media.cache.CacheManager2;
+import com.zallarix.util.media.cache.MediaCacheManager;
 import com.zallarix.widget.ChatTitleBar;
 import com.zallarix.widget.Pull2LoadHisMessageListView;
 import com.zallarix.widget.util.ToastUtil;
@@ -1208,7 +1208,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	@Override
 	public void onDestroy() {
 		AppLogger.debug("HomeActivity", TAG + " onDestroy()");
-		CacheManager2.release();
+		MediaCacheManager.release();
 		// Every launch source except 1 announces on exit which session was closed.
 		if (fromType != 1) {
 			EventBus.getDefault().post(SwappedIntPair.ofFirst(sessionId));

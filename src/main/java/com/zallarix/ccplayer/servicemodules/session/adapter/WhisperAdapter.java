@@ -17,7 +17,7 @@ import com.zallarix.ccplayer.servicemodules.session.customviews.chatmsgviews.Msg
 import com.zallarix.ccplayer.servicemodules.session.customviews.chatmsgviews.MsgVoiceItemView;
 import com.zallarix.ccplayer.servicemodules.session.customviews.chatmsgviews.MsgYXTeamItemView;
 import com.zallarix.ccplayer.servicemodules.session.models.Whisper;
-import com.zallarix.util.media.cache.CacheManager2;
+import com.zallarix.util.media.cache.MediaCacheManager;
 
 import java.util.List;
 
@@ -111,6 +111,6 @@ public class WhisperAdapter extends BaseAdapter {
 
     /** Called when the chat closes: drops the cached voice and image data of its rows. */
     public void release() {
-        CacheManager2.release();
+        MediaCacheManager.release();
     }
 }
