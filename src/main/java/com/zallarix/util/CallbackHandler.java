@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class CallbackHandler {
     final List<MessageCallback> callbacks = new ArrayList<>();
-    private final Handler handler = new CallbackHandler2(this, Looper.getMainLooper());
+    private final Handler handler = new CallbackMessageHandler(this, Looper.getMainLooper());
 
     /** Registers a callback; returns its index. */
     public synchronized int addCallback(MessageCallback callback) {

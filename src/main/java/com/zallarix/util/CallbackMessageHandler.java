@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class CallbackHandler2 extends Handler {
+class CallbackMessageHandler extends Handler {
     final CallbackHandler registry;
 
-    CallbackHandler2(CallbackHandler registry, Looper looper) {
+    CallbackMessageHandler(CallbackHandler registry, Looper looper) {
         super(looper);
         this.registry = registry;
     }
