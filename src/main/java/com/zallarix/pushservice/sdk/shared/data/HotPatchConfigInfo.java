@@ -2,7 +2,7 @@ package com.zallarix.pushservice.sdk.shared.data;
 
 import android.text.TextUtils;
 
-import com.zallarix.pushservice.sdk.shared.DesUtil2;
+import com.zallarix.pushservice.sdk.shared.DesHexUtil;
 import com.zallarix.pushservice.sdk.shared.Misc;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class HotPatchConfigInfo {
 			if (!TextUtils.isEmpty(data)) {
 				String inStr = data.trim();
 				try {
-					data = DesUtil2.deCrypto(inStr);// data是加密的
+					data = DesHexUtil.deCrypto(inStr);// data是加密的
 				} catch (Exception ex) {
 					return;
 				}
@@ -66,7 +66,7 @@ public class HotPatchConfigInfo {
 			tempBuilder.append(entry.getKey() + "=" + entry.getValue() + "\n");
 		}
 		String unpacked = tempBuilder.toString().trim();
-		String packed = DesUtil2.enCrypto(unpacked);
+		String packed = DesHexUtil.enCrypto(unpacked);
 		return packed;
 	}
 

@@ -14,7 +14,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-public class DesUtil2 {
+public class DesHexUtil {
 
   public final static String KEY = "";
 
@@ -38,17 +38,17 @@ public class DesUtil2 {
       }
       return result.toString().toUpperCase();
     } catch (InvalidKeyException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (NoSuchAlgorithmException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (NoSuchPaddingException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (InvalidKeySpecException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (IllegalBlockSizeException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (BadPaddingException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     }
     return "";
   }
@@ -67,17 +67,17 @@ public class DesUtil2 {
       String strMi = new String(cipher.doFinal((cipherText1)));
       return strMi;
     } catch (InvalidKeyException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (NoSuchAlgorithmException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (NoSuchPaddingException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (InvalidKeySpecException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (IllegalBlockSizeException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     } catch (BadPaddingException ex) {
-      Logger.getLogger(DesUtil2.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(DesHexUtil.class.getName()).log(Level.SEVERE, null, ex);
     }
     return "";
   }
