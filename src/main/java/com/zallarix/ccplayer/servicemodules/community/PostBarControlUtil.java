@@ -21,7 +21,7 @@ import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
 import com.zallarix.ccplayer.servicemodules.recommend.model.BaseRecommend;
 import com.zallarix.ccplayer.servicemodules.recommend.model.Recommend;
 import com.zallarix.ccplayer.servicemodules.trends.customviews.GridImageView;
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 import com.zallarix.lib.permission.PermissionCallback;
 import com.zallarix.lib.permission.PermissionHelper;
 import com.zallarix.lib.file.FileUtil;
@@ -211,8 +211,8 @@ public class PostBarControlUtil {
      * nothing.
      */
     public synchronized static void doShortUrl(final Context context, final String urlString, final int isFromSplash) {
-        TimeoutTask2 mTask = new TimeoutTask2("doShortUrl", urlString, 1000);
-        mTask.setPayload(new TimeoutTask2.TimeoutListener() {
+        KeyedTimeoutTask mTask = new KeyedTimeoutTask("doShortUrl", urlString, 1000);
+        mTask.setPayload(new KeyedTimeoutTask.TimeoutListener() {
             @Override
             public void onTimeOut(String key, Object payload) {
                 if (!isComplete()) {

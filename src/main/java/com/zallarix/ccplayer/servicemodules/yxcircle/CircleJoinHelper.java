@@ -7,7 +7,7 @@ import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.base.BaseActivity;
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 
 /**
  * 查询圈子加入状态并跳转到对应页面
@@ -34,7 +34,7 @@ public class CircleJoinHelper {
      * Shows a processing dialog, then races the circle info request against a 3000 ms timeout.
      */
     public static void joinCircle(Context context, int gid, Game game, int fromWhere) {
-        TimeoutTask2 timeoutTask = new TimeoutTask2("getUserIsJoinCircle", gid, 3000);
+        KeyedTimeoutTask timeoutTask = new KeyedTimeoutTask("getUserIsJoinCircle", gid, 3000);
         timeoutTask.setPayload(new JoinTimeoutListener(context, gid, game, fromWhere));
         // The flag is reset only after the timeout task is built, and before the request is sent,
         // so either handler can claim it.

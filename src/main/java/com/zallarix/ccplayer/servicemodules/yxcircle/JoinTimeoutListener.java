@@ -5,13 +5,13 @@ import android.content.Context;
 import com.zallarix.ccplayer.base.BaseActivity;
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
 import com.zallarix.ccplayer.servicemodules.yxcircle.activities.YXCircleIntroActivity;
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 
 /**
  * Timeout side of the join race: it opens the intro page only if the response has not been
  * handled.
  */
-final class JoinTimeoutListener implements TimeoutTask2.TimeoutListener {
+final class JoinTimeoutListener implements KeyedTimeoutTask.TimeoutListener {
 
     final Context context;
     final int circleId;

@@ -8,7 +8,7 @@ public class ModuleRegistry {
     /**
      * Static and unsynchronized, so callers must stay on one thread, presumably the main one.
      */
-    private static final ArrayMap<String, TimeoutTask2> registry = new ArrayMap<>();
+    private static final ArrayMap<String, KeyedTimeoutTask> registry = new ArrayMap<>();
     private static Handler mainHandler = null;
 
     public static Handler getHandler() {
@@ -24,7 +24,7 @@ public class ModuleRegistry {
         return registry.containsKey(alias);
     }
 
-    public static void register(String alias, TimeoutTask2 timer) {
+    public static void register(String alias, KeyedTimeoutTask timer) {
         // Re-registering an alias stops the old timer before the new one starts, keeping one timer
         // per alias.
         unregister(alias);
@@ -35,7 +35,7 @@ public class ModuleRegistry {
 
     public static void unregister(String alias) {
         if (isRegistered(alias)) {
-            TimeoutTask2 timer = registry.remove(alias);
+            KeyedTimeoutTask timer = registry.remove(alias);
             timer.stop();
         }
     }

@@ -12,7 +12,7 @@ import com.zallarix.ccplayer.base.BaseXListViewActivity;
 import com.zallarix.ccplayer.base.TitleBarActivity;
 import com.zallarix.ccplayer.servicemodules.me.adapters.GiftAdapter;
 import com.zallarix.ccplayer.servicemodules.me.models.GameGift;
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 import com.zallarix.widget.BaseSearchView;
 import com.zallarix.widget.xlistview.XListView;
 import com.jiajiu.yxdm.R;
@@ -35,7 +35,7 @@ public class SearchGiftActivity extends TitleBarActivity implements AdapterView.
     String keyword = "";
     /** When the keyword last changed. */
     long lastClickTime;
-    final TimeoutTask2 delayTask = TimeoutTask2.create("searchGift", null, SEARCH_DELAY);
+    final KeyedTimeoutTask delayTask = KeyedTimeoutTask.create("searchGift", null, SEARCH_DELAY);
     final SearchTask searchTask = new SearchTask();
     final LoadingDialog loadingDialog = new LoadingDialog();
 

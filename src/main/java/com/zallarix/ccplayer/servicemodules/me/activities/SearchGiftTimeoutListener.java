@@ -1,11 +1,11 @@
 package com.zallarix.ccplayer.servicemodules.me.activities;
 
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 
 /**
  * When the timeout fires, shows the searching dialog and then starts the search.
  */
-class SearchGiftTimeoutListener implements TimeoutTask2.TimeoutListener {
+class SearchGiftTimeoutListener implements KeyedTimeoutTask.TimeoutListener {
 
     final SearchGiftActivity activity;
 

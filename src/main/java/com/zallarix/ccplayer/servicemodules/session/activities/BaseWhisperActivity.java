@@ -50,7 +50,7 @@ import com.zallarix.ccplayer.servicemodules.session.views.SelectLinkmanActivity;
 import com.zallarix.ccplayer.servicemodules.setting.models.SettingRange;
 import com.zallarix.ccplayer.socket.core.ModuleRegistry;
 import com.zallarix.ccplayer.socket.core.SocketConnectManager;
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 import com.zallarix.ccplayer.socket.protocol.chat.ConfirmChatProtocol;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.AppLogger;
@@ -1058,7 +1058,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 		// The key must match the one unregistered when history arrives. If the session name
 		// changes in between, the timeout entry is left registered.
 		String moduleKey = sessionId + sessionName;
-		TimeoutTask2 task = TimeoutTask2.create(moduleKey, new Object(), 60000);
+		KeyedTimeoutTask task = KeyedTimeoutTask.create(moduleKey, new Object(), 60000);
 		task.setPayload(new WhisperTimeoutCallback(this));
 		ModuleRegistry.register(moduleKey, task);
 

@@ -1,13 +1,13 @@
 package com.zallarix.ccplayer.servicemodules.session.activities;
 
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 import com.zallarix.widget.util.ToastUtil;
 
 /**
  * Clears both loading flags so a later pull or history load can start again after a timeout, then
  * stops the refresh spinner and shows the no-network tip.
  */
-class WhisperTimeoutCallback implements TimeoutTask2.TimeoutListener{
+class WhisperTimeoutCallback implements KeyedTimeoutTask.TimeoutListener{
 
   private final BaseWhisperActivity activity;
 

@@ -7,7 +7,7 @@ import com.zallarix.ccplayer.socket.core.BaseProtocol;
 import com.zallarix.ccplayer.socket.core.ModuleRegistry;
 import com.zallarix.ccplayer.socket.core.PacketBuffer;
 import com.zallarix.ccplayer.socket.core.SendBuffer;
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 import com.zallarix.util.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,7 +84,7 @@ public class ConfirmChatProtocol extends BaseProtocol {
             ModuleRegistry.unregister(key);
         } else {
             // 1 * 60 * 1000 = 60000 ms.
-            TimeoutTask2 task2 = TimeoutTask2.create(key, result, 1 * 60 * 1000);
+            KeyedTimeoutTask task2 = KeyedTimeoutTask.create(key, result, 1 * 60 * 1000);
             task2.setPayload(new ConfirmTimeoutListener(this, result));
             ModuleRegistry.register(key, task2);
         }

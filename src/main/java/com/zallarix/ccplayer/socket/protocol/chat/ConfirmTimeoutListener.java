@@ -1,7 +1,7 @@
 package com.zallarix.ccplayer.socket.protocol.chat;
 
 import com.zallarix.ccplayer.servicemodules.database.WhisperDao;
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
  * Fires when no confirmation arrives in time: stores state 2 for the message and posts the result
  * with code 5 so listeners can tell a timeout from a server failure.
  */
-class ConfirmTimeoutListener implements TimeoutTask2.TimeoutListener {
+class ConfirmTimeoutListener implements KeyedTimeoutTask.TimeoutListener {
 
     final ConfirmChatProtocol owner;
     final ConfirmChatProtocol.ConfirmChatResult result;

@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.socket.core;
 /**
  * 描述:通用的超时任务：
  */
-public class TimeoutTask2 implements Runnable {
+public class KeyedTimeoutTask implements Runnable {
 
 	/**
 	 * 回调listener
@@ -19,14 +19,14 @@ public class TimeoutTask2 implements Runnable {
 
 	private Object			payload;				// 透传数据
 
-	public TimeoutTask2(String key, Object payload, int delay) {
+	public KeyedTimeoutTask(String key, Object payload, int delay) {
 		this.key = key;
 		this.payload = payload;
 		this.delay = delay;
 	}
 
-	public static TimeoutTask2 create(String key, Object payload, int delay) {
-		return new TimeoutTask2(key, payload, delay);
+	public static KeyedTimeoutTask create(String key, Object payload, int delay) {
+		return new KeyedTimeoutTask(key, payload, delay);
 	}
 
 	/** 设置透传数据 */
