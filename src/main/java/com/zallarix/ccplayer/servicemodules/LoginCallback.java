@@ -17,14 +17,14 @@ import okhttp3.Response;
  * Completes the device-code login. Legacy mode treats a failure as fatal.
  */
 class LoginCallback extends JsonCallback {
-    final DeviceCodeCallback2 parent;
+    final SplashDeviceCodeCallback parent;
 
     /**
      * Creates login callback for device-code authentication.
      *
      * @param host callback host
      */
-    LoginCallback(DeviceCodeCallback2 host) {
+    LoginCallback(SplashDeviceCodeCallback host) {
         super();
         parent = host;
     }

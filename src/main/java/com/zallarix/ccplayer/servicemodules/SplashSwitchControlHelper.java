@@ -92,7 +92,7 @@ public class SplashSwitchControlHelper {
                     }
                     // Fetches the device id with a 3000 ms timeout. The callback continues into
                     // login, or falls back to the login page on error.
-                    ApiRequests.fetchDeviceId(context, 0, 3000L, new DeviceCodeCallback2(context, pData));
+                    ApiRequests.fetchDeviceId(context, 0, 3000L, new SplashDeviceCodeCallback(context, pData));
                 }
             } else {
                 if (AppConstants.isLegacyMode()) {

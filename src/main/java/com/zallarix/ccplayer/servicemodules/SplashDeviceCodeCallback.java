@@ -16,7 +16,7 @@ import okhttp3.Response;
 /**
  * Turns a fetched device code into an automatic login, and falls back to the login page on error.
  */
-final class DeviceCodeCallback2 extends StringCallback {
+final class SplashDeviceCodeCallback extends StringCallback {
     final Context runtimeContext;
     final String launchPayload;
 
@@ -26,7 +26,7 @@ final class DeviceCodeCallback2 extends StringCallback {
      * @param context    splash runtime context
      * @param payload    optional launch payload
      */
-    DeviceCodeCallback2(Context context, String payload) {
+    SplashDeviceCodeCallback(Context context, String payload) {
         super();
         runtimeContext = context;
         launchPayload = payload;
