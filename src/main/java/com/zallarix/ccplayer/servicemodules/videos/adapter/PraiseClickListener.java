@@ -11,11 +11,11 @@ import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemDat
  */
 class PraiseClickListener implements View.OnClickListener {
 
-    private final VideoListAdapter2 adapter;
+    private final TagVideoListAdapter adapter;
     private final VideoItemData data;
     private final ViewHolder holder;
 
-    PraiseClickListener(VideoListAdapter2 adapter, VideoItemData data, ViewHolder holder) {
+    PraiseClickListener(TagVideoListAdapter adapter, VideoItemData data, ViewHolder holder) {
         this.adapter = adapter;
         this.data = data;
         this.holder = holder;

@@ -16,7 +16,7 @@ import com.zallarix.ccplayer.servicemodules.threelayersvideo.VideoNavigator;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.events.PraiseChangedEvent;
 import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemData;
 import com.zallarix.ccplayer.servicemodules.userbehavior.AnalyticsTask;
-import com.zallarix.ccplayer.servicemodules.videos.adapter.VideoListAdapter2;
+import com.zallarix.ccplayer.servicemodules.videos.adapter.TagVideoListAdapter;
 import com.zallarix.lib.network.api.NetworkType;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.widget.TagView;
@@ -83,7 +83,7 @@ public class VideoListFragment extends BaseXListViewFragment<VideoItemData> impl
 
     @Override
     protected void bindData() {
-        setAdapter(new VideoListAdapter2(getActivity(), videos, listId, groupId));
+        setAdapter(new TagVideoListAdapter(getActivity(), videos, listId, groupId));
         super.bindData();
         getListView().setFooterDividersEnabled(false);
         getListView().setDividerHeight(ScreenUtil.dipToPx(10.0F));
@@ -232,8 +232,8 @@ public class VideoListFragment extends BaseXListViewFragment<VideoItemData> impl
             return;
         }
 
-        if (getAdapter() instanceof VideoListAdapter2) {
-            ((VideoListAdapter2) getAdapter()).refreshPraise(event.getId(), event.getTarget());
+        if (getAdapter() instanceof TagVideoListAdapter) {
+            ((TagVideoListAdapter) getAdapter()).refreshPraise(event.getId(), event.getTarget());
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 视频列表界面所用的列表适配器
  */
-public class VideoListAdapter2 extends ListAdapterBase {
+public class TagVideoListAdapter extends ListAdapterBase {
     VideoActionPopup actionHelper;
     int categoryId;
     int listType;
@@ -45,7 +45,7 @@ public class VideoListAdapter2 extends ListAdapterBase {
     private int imageWidth;
     private int imageHeight;
 
-    public VideoListAdapter2(Context context, List<VideoItemData> list, int categoryId, int listType) {
+    public TagVideoListAdapter(Context context, List<VideoItemData> list, int categoryId, int listType) {
         super(context, R.layout.item_video, list);
         this.categoryId = categoryId;
         this.listType = listType;
@@ -110,11 +110,11 @@ public class VideoListAdapter2 extends ListAdapterBase {
             TagView tagView = viewHolder.getView(R.id.tagView);
             tagView.setTags(data.getTags(), 1);
             // A new tag listener is set on every bind.
-            tagView.setOnTagClickListener(new TagClickListener2(this));
+            tagView.setOnTagClickListener(new TagVideoTagClickListener(this));
         }
 
         viewHolder.setText(R.id.commentNumTextView, PostBarControlUtil.favorCommentNumToString(data.getCommentCount()));
-        viewHolder.setOnClickListener(R.id.moreImageView, new MoreClickListener2(this, data));
+        viewHolder.setOnClickListener(R.id.moreImageView, new TagVideoMoreClickListener(this, data));
 
         // These fields hold the views of the row bound most recently and are overwritten on each
         // bind.

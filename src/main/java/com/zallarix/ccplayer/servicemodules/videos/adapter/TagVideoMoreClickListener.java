@@ -8,12 +8,12 @@ import com.zallarix.ccplayer.servicemodules.threelayersvideo.models.VideoItemDat
  * Hands the item to the action popup and then shows it. The item has to be set before the popup is
  * shown.
  */
-class MoreClickListener2 implements View.OnClickListener {
+class TagVideoMoreClickListener implements View.OnClickListener {
 
-    private final VideoListAdapter2 adapter;
+    private final TagVideoListAdapter adapter;
     private final VideoItemData data;
 
-    MoreClickListener2(VideoListAdapter2 adapter, VideoItemData data) {
+    TagVideoMoreClickListener(TagVideoListAdapter adapter, VideoItemData data) {
         this.adapter = adapter;
         this.data = data;
     }

@@ -6,11 +6,11 @@ import com.zallarix.widget.TagView;
 /**
  * Opens the tag list page with this adapter's category and list type.
  */
-class TagClickListener2 implements TagView.OnTagClickListener {
+class TagVideoTagClickListener implements TagView.OnTagClickListener {
 
-    private final VideoListAdapter2 adapter;
+    private final TagVideoListAdapter adapter;
 
-    TagClickListener2(VideoListAdapter2 adapter) {
+    TagVideoTagClickListener(TagVideoListAdapter adapter) {
         this.adapter = adapter;
     }
 
