@@ -246,7 +246,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
     }
 
     void confirmDeleteTrends(final Trends trendsPost) {
-        showCommonDialog(AppInfoUtil.getString2(R.string.ask_delete), new TrendsClickListener2(this, trendsPost));
+        showCommonDialog(AppInfoUtil.getString2(R.string.ask_delete), new DeleteTrendsClickListener(this, trendsPost));
     }
 
     protected void toggleFavor(Trends post) {

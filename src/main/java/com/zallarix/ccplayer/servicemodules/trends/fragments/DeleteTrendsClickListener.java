@@ -8,11 +8,11 @@ import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 /**
  * Deletes the trends through the fragment first, then removes its local database row.
  */
-class TrendsClickListener2 implements View.OnClickListener {
+class DeleteTrendsClickListener implements View.OnClickListener {
     final BaseGameHubRefreshListViewFragment fragment;
     final Trends trends;
 
-    TrendsClickListener2(BaseGameHubRefreshListViewFragment param1, final Trends trends) {
+    DeleteTrendsClickListener(BaseGameHubRefreshListViewFragment param1, final Trends trends) {
        super();
        fragment = param1;
        this.trends = trends;
