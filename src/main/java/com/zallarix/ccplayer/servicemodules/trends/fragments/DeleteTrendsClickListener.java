@@ -21,7 +21,7 @@ class DeleteTrendsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.resendTrends(trends);
+        fragment.deleteTrends(trends);
         // The database row is removed on every click, whatever the server result.
         GameHubTrendsTable.deleteById(trends.getId());
     }

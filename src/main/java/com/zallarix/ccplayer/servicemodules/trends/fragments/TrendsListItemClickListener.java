@@ -56,7 +56,7 @@ class TrendsListItemClickListener implements AdapterView.OnItemClickListener {
                     case 16908298:
                         switch (param2.getId()) {
                             case R.id.id_bottom_dialog_item_delete:
-                                fragment.resendTrends(trends);
+                                fragment.deleteTrends(trends);
                                 break;
                             case R.id.ly_favor:
                                 fragment.toggleFavor(trends);
