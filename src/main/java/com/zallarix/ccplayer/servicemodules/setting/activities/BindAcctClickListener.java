@@ -65,7 +65,7 @@ class BindAcctClickListener implements View.OnClickListener {
                                 passwordAgain,
                                 activity.pendingPhone,
                                 activity.bindStep == 0 ? 1 : 2,
-                                new BindAcctCallback2(this));
+                                new BindAcctRequestCallback(this));
                     }
                 }
                 break;

@@ -39,7 +39,7 @@ class SafePasswordDialogListener implements DialogInterface.OnClickListener{
             activity.showProcessingDialog(true);
             // 发起API, 验证密码
             ApiRequests.changePassword(activity, activity.inputDialog.getEditText().getText().toString().trim(),
-                    new BindAcctCallback(this));
+                    new SafePasswordVerifyCallback(this));
         }
     }
 }

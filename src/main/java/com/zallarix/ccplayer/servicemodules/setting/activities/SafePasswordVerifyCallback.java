@@ -6,10 +6,10 @@ import com.lzy.okcallback.SimpleResponse;
 import okhttp3.Call;
 import okhttp3.Response;
 
-class BindAcctCallback extends JsonCallback<SimpleResponse> {
+class SafePasswordVerifyCallback extends JsonCallback<SimpleResponse> {
     final SafePasswordDialogListener activity;
 
-    BindAcctCallback(SafePasswordDialogListener activity) {
+    SafePasswordVerifyCallback(SafePasswordDialogListener activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import okhttp3.Call;
  * Result callback for the bind request; forwards both outcomes to the activity held by the
  * listener.
  */
-class BindAcctCallback2 extends JsonCallback<SimpleResponse> {
+class BindAcctRequestCallback extends JsonCallback<SimpleResponse> {
 
     final BindAcctClickListener listener;
 
-    BindAcctCallback2(BindAcctClickListener listener){
+    BindAcctRequestCallback(BindAcctClickListener listener){
         super();
         this.listener = listener;
     }
