@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.base.BaseXListViewActivity;
-import com.zallarix.ccplayer.servicemodules.me.adapters.GiftAdapter2;
+import com.zallarix.ccplayer.servicemodules.me.adapters.MyGiftAdapter;
 import com.zallarix.ccplayer.servicemodules.me.models.GameGift;
 import com.jiajiu.yxdm.R;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MyGameGiftActivity extends BaseXListViewActivity<GameGift> {
 
-    GiftAdapter2 adapter;
+    MyGiftAdapter adapter;
     /** The gift type asked for; the gift center opens this screen with 1, the user's own gifts. */
     int giftType;
 
@@ -42,7 +42,7 @@ public class MyGameGiftActivity extends BaseXListViewActivity<GameGift> {
 
     @Override
     protected void bindData() {
-        adapter = new GiftAdapter2(this, new ArrayList<GameGift>());
+        adapter = new MyGiftAdapter(this, new ArrayList<GameGift>());
         setAdapter(adapter);
         super.bindData();
         setTitleBarTitle("我的礼包");

@@ -5,10 +5,10 @@ import android.view.View;
 import com.zallarix.ccplayer.servicemodules.me.models.GameGift;
 
 class CopyGiftCodeClickListener implements View.OnClickListener {
-    final GiftAdapter2.GiftViewHolder holder;
+    final MyGiftAdapter.GiftViewHolder holder;
     final GameGift gift;
 
-    CopyGiftCodeClickListener(GiftAdapter2.GiftViewHolder giftViewHolder, GameGift gameGift) {
+    CopyGiftCodeClickListener(MyGiftAdapter.GiftViewHolder giftViewHolder, GameGift gameGift) {
         holder = giftViewHolder;
         gift = gameGift;
     }

@@ -23,9 +23,9 @@ import java.util.List;
 /**
  * 我的礼包列表适配器
  */
-public class GiftAdapter2 extends BaseListAdapter<GameGift> {
+public class MyGiftAdapter extends BaseListAdapter<GameGift> {
 
-    public GiftAdapter2(Context context, List<GameGift> gifts) {
+    public MyGiftAdapter(Context context, List<GameGift> gifts) {
         super(context, gifts);
     }
 
