@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 团队通知消息(带头像)
  */
-public class MsgYXTeamItemView2 extends MsgHeaderItemView {
+public class MsgYXTeamDetailItemView extends MsgHeaderItemView {
 
     private View contentView;
 
@@ -38,11 +38,11 @@ public class MsgYXTeamItemView2 extends MsgHeaderItemView {
 
     private int bubblePadding = ScreenUtil.dipToPx(10);
 
-    public MsgYXTeamItemView2(Context context) {
+    public MsgYXTeamDetailItemView(Context context) {
         super(context);
     }
 
-    public MsgYXTeamItemView2(Context context, AttributeSet attrs) {
+    public MsgYXTeamDetailItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
