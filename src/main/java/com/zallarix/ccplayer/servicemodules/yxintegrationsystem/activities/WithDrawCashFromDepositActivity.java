@@ -35,7 +35,7 @@ public class WithDrawCashFromDepositActivity extends BaseWithDrawCashActivity {
     }
 
     private void loadWithdrawInfo() {
-        ApiRequests.getWithdrawInfoList(this, new WithDrawCashCallback2(this));
+        ApiRequests.getWithdrawInfoList(this, new WithDrawInfoListCallback(this));
     }
 
     @Override

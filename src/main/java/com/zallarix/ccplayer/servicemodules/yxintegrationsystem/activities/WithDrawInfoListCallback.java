@@ -11,11 +11,11 @@ import okhttp3.Response;
 /**
  * Loads withdrawal info and replaces its money value with the account's current coin count.
  */
-class WithDrawCashCallback2 extends JsonCallback<LzyResponse<WithDrawInfo>>
+class WithDrawInfoListCallback extends JsonCallback<LzyResponse<WithDrawInfo>>
 {
 	final WithDrawCashFromDepositActivity activity;
 
-	WithDrawCashCallback2(WithDrawCashFromDepositActivity activity)
+	WithDrawInfoListCallback(WithDrawCashFromDepositActivity activity)
 	{
 		this.activity = activity;
 	}
