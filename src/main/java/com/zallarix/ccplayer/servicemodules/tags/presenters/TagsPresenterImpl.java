@@ -2,7 +2,7 @@ package com.zallarix.ccplayer.servicemodules.tags.presenters;
 
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.servicemodules.tags.models.TagsDataSource;
-import com.zallarix.ccplayer.servicemodules.tags.views.TagsView2;
+import com.zallarix.ccplayer.servicemodules.tags.views.TagsMvpView;
 
 import java.util.ArrayList;
 
@@ -15,14 +15,14 @@ public class TagsPresenterImpl implements TagsPresenter {
 	/**
 	 * 视图
 	 */
-	TagsView2 view;
+	TagsMvpView view;
 
 	/**
 	 * 数据源
 	 */
 	private TagsDataSource model;
 
-	public TagsPresenterImpl(TagsView2 view, TagsDataSource model) {
+	public TagsPresenterImpl(TagsMvpView view, TagsDataSource model) {
 		this.view = view;
 		this.model = model;
 	}

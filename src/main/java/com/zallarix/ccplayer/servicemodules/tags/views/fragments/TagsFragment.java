@@ -11,7 +11,7 @@ import com.zallarix.ccplayer.servicemodules.tags.models.TagsDataSourceImpl;
 import com.zallarix.ccplayer.servicemodules.tags.models.TagsInfo;
 import com.zallarix.ccplayer.servicemodules.tags.presenters.TagsPresenter;
 import com.zallarix.ccplayer.servicemodules.tags.presenters.TagsPresenterImpl;
-import com.zallarix.ccplayer.servicemodules.tags.views.TagsView2;
+import com.zallarix.ccplayer.servicemodules.tags.views.TagsMvpView;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.widget.TitleBar;
 import com.zallarix.widget.util.ToastUtil;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows the tag classifies the activity was given, each with its tags to choose; "save" sends
  * the chosen tags' keys and closes the page when the server took them.
  */
-public class TagsFragment extends TitleBarFragment implements TagsView2<ArrayList<TagsClassify>> {
+public class TagsFragment extends TitleBarFragment implements TagsMvpView<ArrayList<TagsClassify>> {
 
     private ListView tagsListView;
     private TagsClassifyAdapter adapter;

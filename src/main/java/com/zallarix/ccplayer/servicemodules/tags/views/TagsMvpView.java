@@ -3,7 +3,7 @@ package com.zallarix.ccplayer.servicemodules.tags.views;
 /**
  * 标签选相view
  */
-public interface TagsView2<T> {
+public interface TagsMvpView<T> {
 
 	/**
 	 * 显示标签
