@@ -1,12 +1,12 @@
 package com.zallarix.ccplayer.app;
 
-import com.zallarix.ccplayer.base.BaseModel2;
+import com.zallarix.ccplayer.base.BaseAccountModel;
 import com.zallarix.ccplayer.servicemodules.login.models.Account;
 
 /**
  * Holds the account of this process: the saved one is read on first use.
  */
-public class AccountManager extends BaseModel2 {
+public class AccountManager extends BaseAccountModel {
 
     private static AccountManager sInstance;
     private Account account;

@@ -18,7 +18,7 @@ public abstract class Model implements Serializable{
      * Shared static holder for account data. Static fields are never serialized, whether or not
      * they are transient.
      */
-    static transient BaseModel2 instance;
+    static transient BaseAccountModel instance;
 
     static {
         instance = null;

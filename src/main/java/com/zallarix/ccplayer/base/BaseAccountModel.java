@@ -4,12 +4,12 @@ package com.zallarix.ccplayer.base;
  * 基础的model，对一个实体的基本操作
  *
  */
-public abstract class BaseModel2 {
+public abstract class BaseAccountModel {
 
     /**
      *  构造时将Model.instance设置为当前对象
      * */
-    protected BaseModel2(){
+    protected BaseAccountModel(){
         // Each new subclass instance replaces the previous one in Model.instance; the last one
         // constructed wins.
         Model.instance = this;
