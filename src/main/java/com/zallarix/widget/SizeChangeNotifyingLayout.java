@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 /**
  * 尺寸变化时通知监听器
  */
-public class ResizeLayout2 extends RelativeLayout {
+public class SizeChangeNotifyingLayout extends RelativeLayout {
     private SizeChangedListener sizeListener;
-    public ResizeLayout2(Context context, AttributeSet attrs) {
+    public SizeChangeNotifyingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
