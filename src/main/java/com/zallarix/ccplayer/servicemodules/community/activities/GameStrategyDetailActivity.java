@@ -544,9 +544,9 @@ public class GameStrategyDetailActivity extends BaseWebViewActivity implements I
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBLogin logEvent) {
-        // The login type comes from the event and is passed on unchanged to the presenter.
-        int type = logEvent.d();
-        mGameStrategyDetailPresenter.onLogin(type);
+        // The pending action comes from the event and is passed on unchanged to the presenter.
+        int action = logEvent.getAction();
+        mGameStrategyDetailPresenter.onLogin(action);
     }
 
     @Override

@@ -365,7 +365,7 @@ public class GameStrategyDetailActivity2 extends BaseWebViewActivity2 implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBLogin login) {
-        int loginEvent = login.d();
+        int loginEvent = login.getAction();
         mGameStrategyDetailPresenter.onLogin(loginEvent);
     }
 

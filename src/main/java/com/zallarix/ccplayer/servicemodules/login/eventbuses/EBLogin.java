@@ -10,7 +10,7 @@ import com.zallarix.ccplayer.servicemodules.multiprocess.BaseEB;
 /**
  * Posted once a user has signed in. It carries the action that sent the user to sign in (the
  * last argument of LoginControlActivity.redirectIfVisitor), so the screen that asked can finish
- * that action; the callers read it as getAction, getOperateType, getFrom or d.
+ * that action; the callers read it as getAction, getOperateType or getFrom.
  */
 public class EBLogin extends BaseEB {
 
@@ -77,10 +77,6 @@ public class EBLogin extends BaseEB {
     }
 
     public int getFrom() {
-        return action;
-    }
-
-    public int d() {
         return action;
     }
 

@@ -350,7 +350,7 @@ public class YXCircleIntroActivity extends YXCircleInfoActivity implements Splas
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBLogin event) {
-        if (event != null && event.d() == EBLogin.M) {
+        if (event != null && event.getAction() == EBLogin.M) {
             // 在登录成功后，重新加入圈子
             joinCircle();
         }
