@@ -55,7 +55,7 @@ public class EBLogin extends BaseEB {
     public static final int COLLECT = 32;
     public static final int GO_TO_YELLOW = 33;
     /** Joining a circle (YXCircleIntroActivity). */
-    public static final int M = 34;
+    public static final int JOIN_CIRCLE = 34;
 
     private int action;
     private byte type = LOGIN_TYPE_DEFAULT;

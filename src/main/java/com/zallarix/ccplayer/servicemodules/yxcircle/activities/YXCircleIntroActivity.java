@@ -192,9 +192,9 @@ public class YXCircleIntroActivity extends YXCircleInfoActivity implements Splas
     protected void handleOnClick(View v) {
         switch (v.getId()) {
             case R.id.pay_join_circle_ly:
-                // Visitors are sent to login with EBLogin.M. The matching EBLogin event later
+                // Visitors are sent to login with EBLogin.JOIN_CIRCLE. The matching EBLogin event later
                 // retries joinCircle.
-                if (!LoginControlActivity.redirectIfVisitor(this, null, EBLogin.M)) {
+                if (!LoginControlActivity.redirectIfVisitor(this, null, EBLogin.JOIN_CIRCLE)) {
                     joinCircle();
                 }
                 break;
@@ -350,7 +350,7 @@ public class YXCircleIntroActivity extends YXCircleInfoActivity implements Splas
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EBLogin event) {
-        if (event != null && event.getAction() == EBLogin.M) {
+        if (event != null && event.getAction() == EBLogin.JOIN_CIRCLE) {
             // 在登录成功后，重新加入圈子
             joinCircle();
         }
