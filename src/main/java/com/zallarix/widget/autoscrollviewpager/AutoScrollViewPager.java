@@ -42,6 +42,7 @@ public class AutoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /** Starts auto scroll at the normal interval. */
     public void startAutoScroll() {
         startAutoScroll(interval);
     }
@@ -50,11 +51,6 @@ public class AutoScrollViewPager extends ViewPager {
     public void startAutoScroll(long delayTime) {
         autoScroll = true;
         schedule(delayTime);
-    }
-
-    /** Starts auto scroll at the normal interval. */
-    public void a() {
-        startAutoScroll();
     }
 
     public void stopAutoScroll() {

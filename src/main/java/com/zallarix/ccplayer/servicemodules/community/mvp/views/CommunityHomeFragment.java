@@ -234,7 +234,7 @@ public class CommunityHomeFragment extends TitleBarFragment implements TabViewPa
                 // only notify it, so a different adapter passed in later is ignored.
                 if (mLoopHeadView.getAdapter() == null) {
                     mLoopHeadView.setAdapter(adapter);
-                    mLoopHeadView.a();
+                    mLoopHeadView.startAutoScroll();
                 }
                 // With a single item the page indicator is hidden, since there is nothing to
                 // switch between.
