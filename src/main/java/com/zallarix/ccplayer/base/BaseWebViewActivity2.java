@@ -27,7 +27,7 @@ import com.orangegangsters.github.swiperefreshlayout.library.WebViewManager;
  * Title-bar variant of the WebView host that finds the WebView by id and installs its own client
  * and chrome client.
  */
-public class BaseWebViewActivity2 extends TitleBarActivity implements SplashSwitchControlHelper.ActivityFinisher, WebViewSwipeRefreshLayout2.c {
+public class BaseWebViewActivity2 extends TitleBarActivity implements SplashSwitchControlHelper.ActivityFinisher, WebViewSwipeRefreshLayout2.Callback {
 
     protected View mEmptyView;
     public WebView mWebView;

@@ -23,7 +23,7 @@ import com.orangegangsters.github.swiperefreshlayout.library.WebViewSwipeRefresh
  * Fragment version of the WebView host; it handles back inside the web history through a key
  * listener on its root view.
  */
-public class BaseWebViewFragment extends TitleBarFragment implements WebViewSwipeRefreshLayout2.c {
+public class BaseWebViewFragment extends TitleBarFragment implements WebViewSwipeRefreshLayout2.Callback {
 
     protected View emptyView;
 

@@ -16,18 +16,18 @@ import com.zallarix.widget.ScrollWebView2;
 /**
  * A pull-to-refresh layout around its own ScrollWebView2, run by a WebView2Manager. A pull reloads
  * the page; the refresh ends when the page finishes or fails. The manager's events go on to the
- * callback c given to setOnWebView, page requests through WebViewSwipeRequestBridge.
+ * Callback given to setOnWebView, page requests through WebViewSwipeRequestBridge.
  */
 public class WebViewSwipeRefreshLayout2 extends SwipyRefreshLayout implements WebView2Manager.WebView2Callback {
 
     /** The screen's side: the same events as WebViewManager.WebViewCallback. */
-    public interface c extends WebViewManager.WebViewCallback {
+    public interface Callback extends WebViewManager.WebViewCallback {
     }
 
     private final ScrollWebView2 webView;
     private final WebView2Manager manager;
     private final WebViewSwipeRequestBridge requestBridge = new WebViewSwipeRequestBridge(this);
-    c callback;
+    Callback callback;
 
     public WebViewSwipeRefreshLayout2(Context context) {
         this(context, null);
@@ -50,7 +50,7 @@ public class WebViewSwipeRefreshLayout2 extends SwipyRefreshLayout implements We
         return webView;
     }
 
-    public void setOnWebView(c callback) {
+    public void setOnWebView(Callback callback) {
         this.callback = callback;
         manager.applySettings();
         manager.setCallback(this);
