@@ -30,15 +30,15 @@ class LoginCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Object requestPayload, Call loadError, Response networkPayload) {
-        handleLoginFailure((LzyResponse<Account>) requestPayload, loadError, networkPayload);
+    public void onFailure(Object response, Call call, Response rawResponse) {
+        handleLoginFailure((LzyResponse<Account>) response, call, rawResponse);
     }
 
-    public void handleLoginFailure(LzyResponse<Account> requestPayload, Call loadError, Response networkPayload) {
+    public void handleLoginFailure(LzyResponse<Account> response, Call call, Response rawResponse) {
 
         if (AppConstants.isLegacyMode()) {
             if (AppLogger.isDebugEnabled()) {
-                String desc = ApiRequests.getResponseDesc((SimpleResponse) requestPayload);
+                String desc = ApiRequests.getResponseDesc((SimpleResponse) response);
                 AppLogger.warn("PrCommunityLogin", "Reason : " + desc);
             }
             // Legacy mode kills the process after a login failure instead of offering the login
@@ -51,28 +51,28 @@ class LoginCallback extends JsonCallback {
     }
 
     @Override
-    public void convertSuccessAfter(Object requestPayload, Call loadError, Response networkPayload, boolean refreshFlag) {
-        convertLoginSuccess((LzyResponse<Account>) requestPayload, loadError, networkPayload, refreshFlag);
+    public void convertSuccessAfter(Object response, Call call, Response rawResponse, boolean isFromCache) {
+        convertLoginSuccess((LzyResponse<Account>) response, call, rawResponse, isFromCache);
     }
 
-    public void convertLoginSuccess(LzyResponse<Account> requestPayload, Call loadError, Response networkPayload, boolean refreshFlag) {
+    public void convertLoginSuccess(LzyResponse<Account> response, Call call, Response rawResponse, boolean isFromCache) {
         // After the base conversion, any previous account is exited before the new one is saved.
         // This runs before onSuccess, which saves it again.
-        super.convertSuccessAfter(requestPayload, loadError, networkPayload, refreshFlag);
+        super.convertSuccessAfter(response, call, rawResponse, isFromCache);
 
         Account.exitOldAccount(0);
-        Account.saveAccount(requestPayload.getData());
+        Account.saveAccount(response.getData());
     }
 
     @Override
-    public void onSuccess(Object requestPayload, Call loadError, Response networkPayload) {
-        handleLoginSuccess((LzyResponse<Account>) requestPayload, loadError, networkPayload);
+    public void onSuccess(Object response, Call call, Response rawResponse) {
+        handleLoginSuccess((LzyResponse<Account>) response, call, rawResponse);
     }
 
-    public void handleLoginSuccess(LzyResponse<Account> requestPayload, Call loadError, Response networkPayload) {
+    public void handleLoginSuccess(LzyResponse<Account> response, Call call, Response rawResponse) {
         // Continues with the original splash context and launch payload kept by the device-code
         // callback.
-        SplashSwitchControlHelper.handleRegisterSuccess(parent.runtimeContext, requestPayload.getData(), parent.launchPayload);
+        SplashSwitchControlHelper.handleRegisterSuccess(parent.runtimeContext, response.getData(), parent.launchPayload);
     }
 
 }

@@ -30,14 +30,14 @@ class PopInfoCallback extends JsonCallback<LzyResponse<Extend>> {
     }
 
     @Override
-    public void onFailure(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {
-        reportPopInfoFailure(requestPayload, loadError, networkPayload);
+    public void onFailure(LzyResponse<Extend> response, Call call, Response rawResponse) {
+        reportPopInfoFailure(response, call, rawResponse);
     }
 
     /**
      * A failure is only logged. The tip text and the cached config are left unchanged.
      */
-    public void reportPopInfoFailure(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {
+    public void reportPopInfoFailure(LzyResponse<Extend> response, Call call, Response rawResponse) {
 
         if (AppLogger.isLogEnabled()) {
             AppLogger.info(activity.getClassSimpleName(), "/subapp/popinfo 失败");
@@ -45,29 +45,29 @@ class PopInfoCallback extends JsonCallback<LzyResponse<Extend>> {
     }
 
     @Override
-    public void convertSuccessAfter(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload, boolean refreshFlag) {
-        convertPopInfo(requestPayload, loadError, networkPayload, refreshFlag);
+    public void convertSuccessAfter(LzyResponse<Extend> response, Call call, Response rawResponse, boolean isFromCache) {
+        convertPopInfo(response, call, rawResponse, isFromCache);
     }
 
     /**
      * Passes straight through to the base conversion. The override exists only to route the
      * untyped payload.
      */
-    public void convertPopInfo(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload, boolean refreshFlag) {
-        super.convertSuccessAfter(requestPayload, loadError, networkPayload, refreshFlag);
+    public void convertPopInfo(LzyResponse<Extend> response, Call call, Response rawResponse, boolean isFromCache) {
+        super.convertSuccessAfter(response, call, rawResponse, isFromCache);
     }
 
     /**
      * 缓存popInfo
      */
     @Override
-    public void onSuccess(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {
-        applyPopInfo(requestPayload, loadError, networkPayload);
+    public void onSuccess(LzyResponse<Extend> response, Call call, Response rawResponse) {
+        applyPopInfo(response, call, rawResponse);
     }
 
-    public void applyPopInfo(LzyResponse<Extend> requestPayload, Call loadError, Response networkPayload) {
+    public void applyPopInfo(LzyResponse<Extend> response, Call call, Response rawResponse) {
         // Assumes non-null data and a non-null poptips list; either being null throws here.
-        Extend extend = requestPayload.getData();
+        Extend extend = response.getData();
         AppConfigManager.getInstance().setExtend(extend);
 
         List<String> tips = extend.getPoptips();

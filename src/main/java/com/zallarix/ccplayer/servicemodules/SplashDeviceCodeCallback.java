@@ -33,27 +33,27 @@ final class SplashDeviceCodeCallback extends StringCallback {
     }
 
     @Override
-    public void onError(String requestPayload, Call loadError, Response networkPayload, Exception throwable, boolean refreshFlag) {
-        handleDeviceCodeError(requestPayload, loadError, networkPayload, throwable, refreshFlag);
+    public void onError(String result, Call call, Response rawResponse, Exception throwable, boolean isFromCache) {
+        handleDeviceCodeError(result, call, rawResponse, throwable, isFromCache);
     }
 
     @Override
-    public void onSuccess(String requestPayload, Call loadError, Response networkPayload) {
-        handleDeviceCode(requestPayload, loadError, networkPayload);
+    public void onSuccess(String result, Call call, Response rawResponse) {
+        handleDeviceCode(result, call, rawResponse);
     }
 
-    public void handleDeviceCode(String requestPayload, Call loadError, Response networkPayload) {
+    public void handleDeviceCode(String result, Call call, Response rawResponse) {
         // A comma-separated reply uses its second field, encrypted, as the code and saves it.
         // Otherwise the raw reply is used as is.
-        if (requestPayload.contains(",")) {
-            String[] deviceCodes = requestPayload.split(",");
+        if (result.contains(",")) {
+            String[] deviceCodes = result.split(",");
             if (deviceCodes.length > 1) {
                 String deviceCode = deviceCodes[1];
-                requestPayload = SecurityUtil.encryptToString(deviceCode);
-                SecurityUtil.saveDeviceCode(AppContext.getInstance(), requestPayload);
+                result = SecurityUtil.encryptToString(deviceCode);
+                SecurityUtil.saveDeviceCode(AppContext.getInstance(), result);
             }
         }
-        String deviceCode = requestPayload;
+        String deviceCode = result;
 
         if (AppLogger.isDebugEnabled()) {
             AppLogger.info("SplashSwitchControlHelper", " deviceCode = " + deviceCode);
@@ -68,9 +68,9 @@ final class SplashDeviceCodeCallback extends StringCallback {
         }
     }
 
-    public void handleDeviceCodeError(String requestPayload, Call loadError, Response networkPayload, Exception throwable, boolean refreshFlag) {
+    public void handleDeviceCodeError(String result, Call call, Response rawResponse, Exception throwable, boolean isFromCache) {
         // The base error handling runs before the fallback navigation to the login page.
-        super.onError(requestPayload, loadError, networkPayload, throwable, refreshFlag);
+        super.onError(result, call, rawResponse, throwable, isFromCache);
         SplashSwitchControlHelper.switchToLogin(runtimeContext, launchPayload);
     }
 }
