@@ -165,7 +165,7 @@ public class LinkClickableSpan extends ClickableSpan {
                 handled = true;
             } catch (Exception ex) {
                 if(AppLogger.isDebugEnabled()) {
-                    AppLogger.debug("HomeActivity", (Object) ex);
+                    AppLogger.debug("HomeActivity", ex);
                 }
             }
         } else if(linkType == 4) {
@@ -192,7 +192,7 @@ public class LinkClickableSpan extends ClickableSpan {
                 handled = true;
             } catch (Exception ex) {
                 if(AppLogger.isDebugEnabled()) {
-                    AppLogger.debug("HomeActivity", (Object) ex);
+                    AppLogger.debug("HomeActivity", ex);
                 }
             }
         } else if(linkType == 5) {
@@ -221,7 +221,7 @@ public class LinkClickableSpan extends ClickableSpan {
                 }
             } catch (Exception ex) {
                 if(AppLogger.isDebugEnabled()) {
-                    AppLogger.debug("HomeActivity", (Object) ex);
+                    AppLogger.debug("HomeActivity", ex);
                 }
             }
         } else if(linkType == 6) {

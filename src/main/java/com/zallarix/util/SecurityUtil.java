@@ -88,7 +88,7 @@ public class SecurityUtil {
         }
         String encryptValue = encryptDes(value, SETTINGS_KEY, SETTINGS_IV);
         if(FileUtil.isSdCardMounted()){
-            FileUtil.saveObjectAsync(StoragePaths.getDeviceIdDir() + md5Key + ".cache",(Object) encryptValue);
+            FileUtil.saveObjectAsync(StoragePaths.getDeviceIdDir() + md5Key + ".cache",encryptValue);
         }else{
             PrefsStore prefsStore = new PrefsStore(context, "com.zallarix.ccplayer.identifier");
             prefsStore.putString(md5Key,encryptValue);

@@ -386,7 +386,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                 layoutParams.topMargin += com.jaeger.library.StatusBarUtil.getStatusBarHeight(this);
             } catch (Exception e) {
                 if (AppLogger.isDebugEnabled())
-                    AppLogger.debug(getClassSimpleName(), (Object) e);
+                    AppLogger.debug(getClassSimpleName(), e);
             }
         }
     }

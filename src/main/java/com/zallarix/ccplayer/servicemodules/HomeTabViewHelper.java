@@ -210,7 +210,7 @@ class HomeTabViewHelper {
      	  }
 		}catch(Exception e){
 			if(AppLogger.isDebugEnabled()){
-				AppLogger.debug("HomeTabViewHelper", (Object) e);
+				AppLogger.debug("HomeTabViewHelper", e);
 			}
 		}
    }

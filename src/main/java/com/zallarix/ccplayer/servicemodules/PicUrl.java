@@ -219,7 +219,7 @@ public class PicUrl implements OnImageInfo, Serializable {
                 setIsOrigin(json.getInt(KEY_IS_ORIGIN));
             } catch (JSONException e) {
                 if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug("HomeActivity", (Object) e);
+                    AppLogger.debug("HomeActivity", e);
                 }
                 // isOrigin值也可能是布尔型
                 setIsOrigin(json.getBoolean(KEY_IS_ORIGIN) ? 1 : 0);

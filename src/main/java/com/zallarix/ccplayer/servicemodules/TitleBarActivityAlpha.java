@@ -177,7 +177,7 @@ public class TitleBarActivityAlpha {
             }
         }catch (Exception e){
             if (AppLogger.isDebugEnabled()) {
-                AppLogger.debug(getTag(), (Object) e);
+                AppLogger.debug(getTag(), e);
             }
         }
     }

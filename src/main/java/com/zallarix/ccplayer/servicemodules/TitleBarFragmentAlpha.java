@@ -197,7 +197,7 @@ public class TitleBarFragmentAlpha {
             }
         } catch (Exception e) {
             if (AppLogger.isDebugEnabled()) {
-                AppLogger.debug(getTag(), (Object) e);
+                AppLogger.debug(getTag(), e);
             }
         }
     }

@@ -356,7 +356,7 @@ class LargeImagePagerAdapter extends PagerAdapter implements OnClickListener, On
         }
         catch (Exception e) {
             if (AppLogger.isLogEnabled()) {
-                AppLogger.debug("BrowserAlbumLargeImagesAdapter", (Object) e);
+                AppLogger.debug("BrowserAlbumLargeImagesAdapter", e);
             }
         }
     }

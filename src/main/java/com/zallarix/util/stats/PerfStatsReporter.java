@@ -59,7 +59,7 @@ public class PerfStatsReporter {
                         .append("SAVE_F  ").append("SAVE_G  ").append("SAVE_U  ")
                         .append("SAVE_GM ").append("QUERY   ").append("SAVE    ").append("OFF     ")
                         .append("ALL   \n");
-                FileUtil.saveObject(tmPath, (Object) nt);
+                FileUtil.saveObject(tmPath, nt);
             }
             long fetchPage = this.timings.get(0) == null ? 0L : timings.get(0).longValue();
             long fetchFirst = this.timings.get(1) == null ? 0L : timings.get(1)

@@ -39,7 +39,7 @@ public class PrCommunityActivity extends BaseActivityFragment {
                         .a(true, 0.4f).a();
             } catch (Exception e) {
                 if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug(getClassSimpleName(), (Object) e);
+                    AppLogger.debug(getClassSimpleName(), e);
                 }
             }
         }

@@ -47,7 +47,7 @@ public class PrFragment extends ComicFragment {
             }
         } catch (Exception e) {
             if (AppLogger.isDebugEnabled()) {
-                AppLogger.debug(getClassSimpleName(), (Object) e);
+                AppLogger.debug(getClassSimpleName(), e);
             }
         }
     }

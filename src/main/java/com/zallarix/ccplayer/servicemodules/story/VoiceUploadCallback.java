@@ -40,7 +40,7 @@ class VoiceUploadCallback extends VoiceDownloader.UploadCallback {
                 chatHelper.onUploadSuccess(whisper, url);
             } catch (Exception e) {
                 if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug("ChatLayoutHelper", (Object) e);
+                    AppLogger.debug("ChatLayoutHelper", e);
                 }
             }
         }

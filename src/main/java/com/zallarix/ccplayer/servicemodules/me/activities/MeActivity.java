@@ -39,7 +39,7 @@ public class MeActivity extends BaseActivityFragment {
                         .a();
             } catch (Exception exception){
                 if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug(getClassSimpleName(), (Object) exception);
+                    AppLogger.debug(getClassSimpleName(), exception);
                 }
             }
         }

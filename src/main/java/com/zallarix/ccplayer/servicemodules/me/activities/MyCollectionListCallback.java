@@ -58,7 +58,7 @@ class MyCollectionListCallback extends com.lzy.okcallback.JsonCallback {
         if (!BaseXListViewActivity.isTypeRefresh(position)) {
             activity.appendCollections(response.getData());
         } else {
-            activity.replaceCollections((Object) response.getData());
+            activity.replaceCollections(response.getData());
         }
     }
 }

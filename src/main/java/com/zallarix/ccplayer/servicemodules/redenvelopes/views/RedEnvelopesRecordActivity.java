@@ -72,7 +72,7 @@ public class RedEnvelopesRecordActivity extends BaseXListViewActivity<RedEnvelop
 				ImmersionBar.a(this).a(true, 0.4f).a();
 			} catch (Exception e) {
 				if (AppLogger.isDebugEnabled()) {
-					AppLogger.debug(getClassSimpleName(), (Object) e);
+					AppLogger.debug(getClassSimpleName(), e);
 				}
 			}
 		}

@@ -47,7 +47,7 @@ public class PersonalTrendsActivity extends BaseActivityFragment {
             ImmersionBar.a(this).a(AppConfigManager.getInstance().getNavigationBgColor()).a(true, 0.4f).a();
         } catch (Exception e) {
             if (AppLogger.isDebugEnabled()) {
-                AppLogger.debug(getClassSimpleName(), (Object) e);
+                AppLogger.debug(getClassSimpleName(), e);
             }
         }
 
