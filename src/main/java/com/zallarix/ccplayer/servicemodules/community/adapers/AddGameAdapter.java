@@ -68,8 +68,8 @@ public class AddGameAdapter extends BaseListAdapter<BaseGame> implements DragSor
                                 AddGameAdapter.this.mDragSortListView.d();
                             }
                         }
-                        CategoryViewHolder.this.editGameBtnView.setVisibility(8);
-                        CategoryViewHolder.this.addGameTipView.setVisibility(0);
+                        CategoryViewHolder.this.editGameBtnView.setVisibility(View.GONE);
+                        CategoryViewHolder.this.addGameTipView.setVisibility(View.VISIBLE);
                         AddGameAdapter.this.notifyDataSetChanged();
                     }
                 }

@@ -16,7 +16,7 @@ class ClearInputClickListener
     {
         // Clearing triggers the nickname watcher, which refreshes the submit state.
         fragment.nicknameEdit.getText().clear();
-        fragment.clearView.setVisibility(8);
+        fragment.clearView.setVisibility(View.GONE);
     }
 
     final RegisterImproveDataFragment fragment;

@@ -30,7 +30,7 @@ class DeleteAccountConfirmListener
         }
         // With no saved accounts left, the dropdown arrow is hidden (8 is View.GONE).
         if (clickListener.holder.adapter.fragment.accountList.size() == 0)
-            clickListener.holder.adapter.fragment.accountArrowImage.setVisibility(8);
+            clickListener.holder.adapter.fragment.accountArrowImage.setVisibility(View.GONE);
     }
 
     final DeleteAccountClickListener clickListener;

@@ -224,7 +224,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
         private void bindContact(int position) {
             this.contact = PhoneFriendSearchActivity.this.searchResults.get(position);
             // The alphabet index header is always hidden because search results are not grouped.
-            this.indexView.setVisibility(8);
+            this.indexView.setVisibility(View.GONE);
             if (this.contact.status == 1) {
                 this.gameView.setText(String.format(Locale.getDefault(), AppInfoUtil.getString2(R.string.youxin_format), new Object[]{this.contact.nick}));
             } else {
@@ -232,7 +232,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
             }
 
             if (this.contact.avatar != null) {
-                this.avatarView.setVisibility(0);
+                this.avatarView.setVisibility(View.VISIBLE);
                 if (this.contact.addType == 0) {
                     this.addButton.setText(AppInfoUtil.getString2(R.string.add));
                     // -1 is opaque white (0xFFFFFFFF) as an ARGB int; the other negative colors
@@ -256,7 +256,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                 this.addButton.setTextColor(-10066330);
                 this.addButton.setEnabled(true);
                 this.addButton.setBackgroundResource(R.drawable.bg_gray_selector);
-                this.avatarView.setVisibility(8);
+                this.avatarView.setVisibility(View.GONE);
                 this.addButton.setOnClickListener(this);
             }
 

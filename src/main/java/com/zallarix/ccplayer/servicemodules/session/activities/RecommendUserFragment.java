@@ -77,7 +77,7 @@ public class RecommendUserFragment extends BaseXListViewFragment<RecommendFollow
         if (!TextUtils.isEmpty(this.title)) {
             this.mTitleBar.setViewTypes(TitleBar.TitleBarViewType.LEFT_ONE_IMAGE, TitleBar.TitleBarViewType.RIGHT_EMPTY);
         } else {
-            this.mTitleBar.setVisibility(8);
+            this.mTitleBar.setVisibility(View.GONE);
         }
 
     }

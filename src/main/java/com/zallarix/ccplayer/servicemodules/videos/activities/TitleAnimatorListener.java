@@ -1,6 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.videos.activities;
 
 import android.animation.Animator;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -21,7 +22,7 @@ class TitleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.activity.mTitleBar.getTitleTv().setVisibility(0);
+        this.activity.mTitleBar.getTitleTv().setVisibility(View.VISIBLE);
         // Posted rather than run inline so the title text view has been laid out and its height is
         // known when the icon is sized.
         this.activity.mTitleBar.post(new TitleIconRunnable(this));

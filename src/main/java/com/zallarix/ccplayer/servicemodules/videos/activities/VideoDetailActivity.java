@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zallarix.ccplayer.base.TitleBarActivity;
@@ -100,7 +101,7 @@ public class VideoDetailActivity extends TitleBarActivity implements ShareDialog
             return;
         }
         setTitleBarTitle(title);
-        mTitleBar.getTitleTv().setVisibility(4);
+        mTitleBar.getTitleTv().setVisibility(View.INVISIBLE);
         videoPlayer.setUp(playUrl, 0, new Object[]{title == null ? "" : title});
         if (!TextUtils.isEmpty(video.getYouxinUrl())) {
             mWebView.loadUrl(video.getYouxinUrl());

@@ -15,6 +15,6 @@ class AccountClearClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.accountEdit.getText().clear();
-        activity.accountClearImage.setVisibility(8);
+        activity.accountClearImage.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.zallarix.ccplayer.servicemodules.setting.activities.personalInfo;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the clear icon and the save button in step with whether the input is empty.
@@ -28,11 +29,11 @@ class AccountNameWatcher implements TextWatcher {
         if (TextUtils.isEmpty(activity.accountEdit.getText().toString())) {
             // 8 is View.GONE and 0 is View.VISIBLE; on empty input the save button is also turned
             // off.
-            activity.accountClearImage.setVisibility(8);
+            activity.accountClearImage.setVisibility(View.GONE);
             activity.mTitleBar.setRightButtonEnabled(false);
             return;
         }
-        activity.accountClearImage.setVisibility(0);
+        activity.accountClearImage.setVisibility(View.VISIBLE);
         activity.mTitleBar.setRightButtonEnabled(true);
     }
 }
