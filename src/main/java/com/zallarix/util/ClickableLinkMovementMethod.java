@@ -26,18 +26,18 @@ public class ClickableLinkMovementMethod extends LinkMovementMethod {
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         boolean result;
         int action = event.getAction();
-        if (action == 1 || action == 0) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             int x = (((int) event.getX()) - widget.getTotalPaddingLeft()) + widget.getScrollX();
             int y = (((int) event.getY()) - widget.getTotalPaddingTop()) + widget.getScrollY();
             Layout layout = widget.getLayout();
             int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), (float) x);
             ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
             if (link.length != 0) {
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     if (!this.consumed) {
                         link[0].onClick(widget);
                     }
-                } else if (action == 0) {
+                } else if (action == MotionEvent.ACTION_DOWN) {
                     this.consumed = false;
                     Selection.setSelection(buffer, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]));
                 }

@@ -15,7 +15,7 @@ class PublishSwitchToSoftKeyboardTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0 && this.activity.mInputBarView.isEmotionKeyBoardShow()) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.activity.mInputBarView.isEmotionKeyBoardShow()) {
             this.activity.mInputBarView.showToolBarAndSoftKeyBoard();
         }
         // Returns false so the touch still reaches the view.

@@ -254,7 +254,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     public boolean onLoadMoreTouch(LoadMoreListView listView, MotionEvent event) {
         // Action 2 is MotionEvent.ACTION_MOVE. Returning true consumes the move once load-more has
         // started.
-        if (2 == event.getAction()) {
+        if (MotionEvent.ACTION_MOVE == event.getAction()) {
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("HomeActivity",
                         "SubGameHubFragment onTouch isLoadMore = " + this.isLoadMore + " last = "

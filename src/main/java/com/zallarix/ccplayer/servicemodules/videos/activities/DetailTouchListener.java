@@ -23,13 +23,13 @@ class DetailTouchListener implements View.OnTouchListener {
         if (this.activity.downAnimator.isRunning() || this.activity.upAnimator.isRunning()) {
             return false;
         }
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.totalDeltaY = 0;
             // canSlide allows one transition per gesture; it is cleared after a slide and only
             // reset on the next down event.
             this.activity.canSlide = true;
             this.activity.lastTouchY = (int) event.getY();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int delte = (int) (event.getY() - this.activity.lastTouchY);
             this.activity.totalDeltaY += delte;
             if (this.activity.canSlide && !this.activity.isSlideDisabled()) {
@@ -60,7 +60,7 @@ class DetailTouchListener implements View.OnTouchListener {
                 // per-move delta keeps growing from the old position.
                 this.activity.lastTouchY = (int) event.getY();
             }
-        } else if (event.getAction() == 1 && this.activity.slideState == 2 && this.activity.totalDeltaY > 0 && ((ScrollWebView2) this.activity.mWebView).getCurY() <= 0 && (this.activity instanceof ContinuousVideoDetailActivity)) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && this.activity.slideState == 2 && this.activity.totalDeltaY > 0 && ((ScrollWebView2) this.activity.mWebView).getCurY() <= 0 && (this.activity instanceof ContinuousVideoDetailActivity)) {
             this.activity.onBackPressed();
         }
         return false;

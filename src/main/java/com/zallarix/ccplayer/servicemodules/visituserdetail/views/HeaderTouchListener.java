@@ -26,12 +26,12 @@ class HeaderTouchListener implements View.OnTouchListener {
         float abs = Math.abs(x - this.lastX);
         float abs2 = Math.abs(y - this.lastY);
         // Action 0 is a down: starts a gesture and records its origin.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.horizontal = true;
             this.lastX = x;
             this.lastY = y;
 
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             if (((float) this.touchSlop) >= abs || abs <= abs2) {
                 if (((float) this.touchSlop) < abs2 && abs2 > abs) {
                     this.horizontal = true;

@@ -16,7 +16,7 @@ class PagerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             if (this.fragment.headerPager.canSwitch()) {
                 this.fragment.tabPager.getViewPager().requestDisallowInterceptTouchEvent(true);
                 return false;

@@ -56,7 +56,7 @@ public class SettingRemarkActivity extends BaseEditNameActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
         // 4 is KEYCODE_BACK. Back closes the screen without saving.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             handled = true;
         } else {
