@@ -3,6 +3,7 @@ package com.zallarix.widget;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,8 +51,8 @@ public class GroupMemberLayout extends LinearLayout {
     protected void init(Context context) {
         this.context = context;
         // 5 is Gravity.RIGHT and 0 is HORIZONTAL, so items pack from the right edge.
-        setGravity(5);
-        setOrientation(0);
+        setGravity(Gravity.RIGHT);
+        setOrientation(HORIZONTAL);
         setPadding(ScreenUtil.dipToPx(10f), 0, ScreenUtil.dipToPx(10f), 0);
         // In dp; converted with dipToPx whenever a pixel size is needed.
         itemSize = 45;

@@ -3,6 +3,7 @@ package com.zallarix.widget;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -46,9 +47,9 @@ public class HeroHorizontalScrollView extends HorizontalScrollView {
     protected void init() {
         container = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getLayoutHeight());
-        container.setOrientation(0);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         // 16 is CENTER_VERTICAL; orientation 0 is horizontal.
-        container.setGravity(16);
+        container.setGravity(Gravity.CENTER_VERTICAL);
         container.setLayoutParams(params);
         addView(container);
         setBackgroundResource(R.color.pure_white);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -177,7 +178,7 @@ public class DialogManager {
 
     Dialog createDialog(View contentView) {
         // 17 is Gravity.CENTER.
-        return createDialogWithGravity(contentView, 17);
+        return createDialogWithGravity(contentView, Gravity.CENTER);
     }
 
     private Dialog createDialogWithGravity(View contentView, int gravity) {
@@ -196,7 +197,7 @@ public class DialogManager {
             lp.width = -2;
             lp.height = -2;
             lp.gravity = gravity;
-            if (gravity == 80) {
+            if (gravity == Gravity.BOTTOM) {
                 lp.width = -1;
                 window.setWindowAnimations(R.style.animation_dialog_style);
             }

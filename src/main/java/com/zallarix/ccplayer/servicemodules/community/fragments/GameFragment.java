@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.api.ApiRequests;
@@ -265,7 +266,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
         mPullToGameHomeRefreshView = (PullToGameHomeRefreshView) layout.findViewById(R.id.header_view_pager);
         mHeaderViewPager = (HeaderViewPager) mPullToGameHomeRefreshView.getRefreshableView();
         // 1 is LinearLayout.VERTICAL, which stacks the header above the tab pager.
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
 
         mGameIconRedPointView = layout.findViewById(R.id.gameIconRedPointView);
         mTopPostView = (TopPostView) layout.findViewById(R.id.topPostView);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.app.AppContext;
@@ -138,7 +139,7 @@ public class WTDiscoverFragment extends YouXinFragment implements DiscoveryManag
         // applyThemeColors, or setExpanded throws on it.
         setExpanded(false);
         initBackIcon();
-        contentView.setOrientation(1);
+        contentView.setOrientation(LinearLayout.VERTICAL);
         titleView.setText(AppConfigManager.getInstance().getFragmentTitle(this));
         titleView.setTextColor(AppConfigManager.getInstance().getTitleBarTextColor());
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.app.AppContext;
@@ -103,7 +104,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
                 null, null, AppInfoUtil.getColor(R.color.text_grey));
         TintUtils.setImageTint(getContext(), mTitleBar.getRightImage(), R.drawable.top_icon_more, AppInfoUtil.getColor(R.color.pure_white),
                 null, null, AppInfoUtil.getColor(R.color.text_grey));
-        headerPager.setOrientation(1);
+        headerPager.setOrientation(LinearLayout.VERTICAL);
         tabHelper.bindPager(tabPager, getChildFragmentManager());
         tabHelper.setTabLayoutRes(R.layout.item_tab_num_view);
         tabHelper.setTabPadding(ScreenUtil.dipToPx(20f), 0);

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -94,7 +95,7 @@ public class YXCircleFragment extends GameFragment {
 
         mHeaderViewPager = (HeaderViewPager) pullToZoomView.getPullRootView();
         // The orientation is set here and again in bindData.
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
 
         TranslucentHeadTitleBar headTitleBar = (TranslucentHeadTitleBar) rootView.findViewById(R.id.titleBar);
         // At SDK 19 and below the status bar spacer is hidden, and later the status bar height is left
@@ -138,7 +139,7 @@ public class YXCircleFragment extends GameFragment {
 
     @Override
     protected void bindData() {
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
         pullToZoomView.setGravity(Gravity.TOP);
         int headHeight = (int) getDimension(R.dimen.hero_head_height);
         pullToZoomView.setHeadHeight(headHeight);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class CircleViewImpl extends GameFragmentNewViewImpl {
         mCircleMasterTv = mPullToZoomCircleView.findViewById(R.id.circle_master_tv);
         mHeaderViewPager = (HeaderViewPager) mPullToZoomCircleView.getPullRootView();
         // Orientation is set here and again in bindData. Both run before the pager is used.
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
         mZoomView = mPullToZoomCircleView.findViewById(R.id.zoom_view);
         mPagerSlidingTabStripViewPager = mPullToZoomCircleView.findViewById(R.id.tabViewPager);
 
@@ -94,7 +95,7 @@ public class CircleViewImpl extends GameFragmentNewViewImpl {
 
     @Override
     public void bindData() {
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
         mPullToZoomCircleView.setGravity(Gravity.TOP);
         mPullToZoomCircleView.setHeadHeight((int) getActivity().getResources().getDimension(R.dimen.hero_head_height));
         mPullToZoomCircleView.setZoomView(mZoomView);

@@ -3,6 +3,7 @@ package com.zallarix.ccplayer.servicemodules.community.mvp.views;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -158,7 +159,7 @@ public class FollowGameDragListViewImpl implements IFollowGame.IFollowGameView<C
             if (sdkVersion == 25) {
                 mOperatePopupWindow.setHeight(ScreenUtil.getMaxScreenSize() - y);
             }
-            mOperatePopupWindow.showAtLocation(view, 0, 0, y);
+            mOperatePopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, y);
 
         } else {
             mOperatePopupWindow.showAsDropDown(view);

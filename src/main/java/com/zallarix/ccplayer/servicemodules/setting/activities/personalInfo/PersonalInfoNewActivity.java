@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.api.ApiRequests;
@@ -166,7 +167,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
                 AppInfoUtil.getColor(R.color.pure_white), null, null, AppInfoUtil.getColor(R.color.text_grey));
         TintUtils.setImageTint(getContext(), mTitleBar.getRightImage(), R.drawable.top_icon_more,
                 AppInfoUtil.getColor(R.color.pure_white), null, null, AppInfoUtil.getColor(R.color.text_grey));
-        headerViewPager.setOrientation(1);
+        headerViewPager.setOrientation(LinearLayout.VERTICAL);
         mTitleBar.setLeftImage(R.drawable.top_icon_back);
         mTitleBar.setRightImageShow(View.GONE);
         setTitleBarTitle("编辑信息");
