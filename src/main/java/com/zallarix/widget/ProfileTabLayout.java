@@ -65,7 +65,7 @@ public class ProfileTabLayout extends LinearLayout {
 
         tabContainer = new LinearLayout(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tabContainer.setLayoutParams(params);
         tabContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.pure_white));
         tabContainer.setOrientation(HORIZONTAL);
@@ -73,7 +73,7 @@ public class ProfileTabLayout extends LinearLayout {
         addView(tabContainer);
 
         divider = new View(context);
-        divider.setLayoutParams(new LayoutParams(-1, ScreenUtil.dipToPx(10.0F)));
+        divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(10.0F)));
         divider.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_eb));
         addView(divider);
     }
@@ -124,7 +124,7 @@ public class ProfileTabLayout extends LinearLayout {
     private void addDivider() {
         if (showDivider) {
             View divider = new View(context);
-            LayoutParams params = new LayoutParams(ScreenUtil.dipToPx(1.0F), -1, 0);
+            LayoutParams params = new LayoutParams(ScreenUtil.dipToPx(1.0F), LayoutParams.MATCH_PARENT, 0);
             divider.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_e6));
             divider.setLayoutParams(params);
             tabContainer.addView(divider);
@@ -136,7 +136,7 @@ public class ProfileTabLayout extends LinearLayout {
         if (discoverType != null) {
             ProfileTabView tab = new ProfileTabView(context);
             // Width 0 with weight 1 shares the row equally among the tabs.
-            tab.setLayoutParams(new LayoutParams(0, -2, 1));
+            tab.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             tab.setTabItem(discoverType);
             tab.setBackgroundResource(itemBackgroundResource);
             tab.setOnClickListener(new ProfileTabClickListener(this,discoverType));

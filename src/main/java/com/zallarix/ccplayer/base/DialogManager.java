@@ -194,11 +194,11 @@ public class DialogManager {
             WindowManager.LayoutParams lp = window.getAttributes();
             // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. 80 is Gravity.BOTTOM, and a bottom dialog
             // spans the full width and uses the slide animation style.
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = gravity;
             if (gravity == Gravity.BOTTOM) {
-                lp.width = -1;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setWindowAnimations(R.style.animation_dialog_style);
             }
             window.setAttributes(lp);
@@ -218,7 +218,7 @@ public class DialogManager {
             WindowManager.LayoutParams lp = window.getAttributes();
             // Fixed width of 305 dp, converted to pixels for the screen density.
             lp.width = ScreenUtil.dipToPx(305.0f);
-            lp.height = -2;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
         this.currentDialog = dialog;

@@ -211,7 +211,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
         View view = inflater.inflate(R.layout.item_share, this, false);
         ((TextView) view.findViewById(R.id.title_tv)).setText(options.getTitle());
         ((ImageView) view.findViewById(R.id.icon_iv)).setImageResource(options.getLocalIconId());
-        view.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (isThirdShare) {
             // Third-party items get 2 dp more top padding than in-app items.
             view.setPadding(0, ScreenUtil.dipToPx(15.0f), 0, ScreenUtil.dipToPx(13.0f));

@@ -42,7 +42,7 @@ public class RoleHorizontalScrollView extends HorizontalScrollView {
     protected void initContainer() {
         setOverScrollMode(OVER_SCROLL_NEVER);
         itemContainer = new LinearLayout(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         itemContainer.setOrientation(LinearLayout.HORIZONTAL);
         itemContainer.setGravity(Gravity.CENTER_VERTICAL);

@@ -17,7 +17,7 @@ class TitleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        ((RelativeLayout.LayoutParams) this.activity.mWebView.getLayoutParams()).addRule(3, 0);
+        ((RelativeLayout.LayoutParams) this.activity.mWebView.getLayoutParams()).addRule(RelativeLayout.BELOW, 0);
     }
 
     @Override
