@@ -185,7 +185,7 @@ public class DialogManager {
         Dialog dialog = new Dialog(contentView.getContext());
         dialog.setCancelable(true);
         // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -210,7 +210,7 @@ public class DialogManager {
     private Dialog createWideDialog(View contentView) {
         Dialog dialog = new Dialog(contentView.getContext());
         dialog.setCancelable(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
         if (window != null) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zallarix.ccplayer.base.ActivityFragment;
 import com.zallarix.ccplayer.base.TitleBarFragment;
@@ -167,7 +168,7 @@ public class VisitUserDetailActivity extends ActivityFragment {
         if (Build.VERSION.SDK_INT > 19) {
             try {
                 // 256 is a system UI visibility flag passed as a raw number.
-                getWindow().getDecorView().setSystemUiVisibility(256);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 ImmersionBar.a(this).a(true, 0.0f).a(0.0f).a();
             } catch (Exception e) {
                 if (AppLogger.isLogEnabled()) {
