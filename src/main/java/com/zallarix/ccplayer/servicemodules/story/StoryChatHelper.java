@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.story;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -350,7 +351,7 @@ public class StoryChatHelper extends ChatHelper {
             layout.addRoles(list);
             layout.setSendButtonStyle();
         } else if (requestCode == 55555) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 PicUrl picUrl = (PicUrl) data.getSerializableExtra("cover");
                 sendPicUrl(picUrl);
             }

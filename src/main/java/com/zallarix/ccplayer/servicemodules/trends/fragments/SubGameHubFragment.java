@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.trends.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -551,14 +552,14 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         super.handleOnActivityResult(requestCode, resultCode, resultIntent);
         // A result code of -1 is Activity.RESULT_OK. Request 1 returns a newly published trends;
         // requests 4 and 5 return changed and deleted lists.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (this.trendsList == null || this.trendsList.isEmpty()) {
                 this.pullDownToRefresh();
             }
             this.handleNewTrendsResult(resultIntent);
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             this.applyChangedTrends(resultIntent);
-        } else if (requestCode == 5 && resultCode == -1) {
+        } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             this.applyChangedTrends(resultIntent);
         }
     }

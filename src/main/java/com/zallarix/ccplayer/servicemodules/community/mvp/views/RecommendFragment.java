@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.community.mvp.views;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -552,7 +553,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 									   Intent paramIntent) {
 		// Request code 2 with RESULT_OK (-1) carries picked images on to the publish screen for
 		// the last posted game.
-		if ((paramInt1 == 2) && (paramInt2 == -1)) {
+		if ((paramInt1 == 2) && (paramInt2 == Activity.RESULT_OK)) {
 			ArrayList photoInfos = (ArrayList)paramIntent
 					.getSerializableExtra("selectedImages");
 			BaseGame game = GlobalGame.getInstance().getLastPostGame();

@@ -353,7 +353,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         super.handleOnActivityResult(requestCode, resultCode, data);
         // Request 2 returns a cropped image from the picker and request 8 returns one from
         // PhotoCutActivity. -1 is RESULT_OK. Any other pictureType drops the result.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             if (data != null) {
                 String portraitPath = data.getStringExtra("portraitPath");
                 if (this.pictureType == 0) {
@@ -362,7 +362,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
                     this.uploadBackground(portraitPath);
                 }
             }
-        } else if (requestCode == 8 && resultCode == -1) {
+        } else if (requestCode == 8 && resultCode == RESULT_OK) {
             if (data != null) {
                 String portraitPath = data.getStringExtra("portraitPath");
                 if (this.pictureType == 0) {
@@ -371,7 +371,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
                     this.uploadBackground(portraitPath);
                 }
             }
-        } else if (101 == requestCode && resultCode == -1) {
+        } else if (101 == requestCode && resultCode == RESULT_OK) {
             String path = PhotoPickerUtil.getPhotoPath();
             File file = new File(path);
             if (!file.exists()) {

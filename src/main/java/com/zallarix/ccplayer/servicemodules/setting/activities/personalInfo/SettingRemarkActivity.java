@@ -86,7 +86,7 @@ public class SettingRemarkActivity extends BaseEditNameActivity {
         Intent intent = this.getIntent();
         intent.putExtra("result", this.remarkText);
         // -1 is RESULT_OK. The new remark is returned under the "result" extra.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
