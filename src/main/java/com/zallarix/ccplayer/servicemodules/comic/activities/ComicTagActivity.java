@@ -22,7 +22,7 @@ public class ComicTagActivity extends BaseTitleBarActivityFragment {
         if (tag.getId() == tagId) {
             // 603979776 is 0x24000000, which equals FLAG_ACTIVITY_CLEAR_TOP |
             // FLAG_ACTIVITY_SINGLE_TOP.
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         context.startActivity(intent);
     }
