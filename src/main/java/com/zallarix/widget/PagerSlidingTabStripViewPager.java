@@ -193,7 +193,7 @@ public class PagerSlidingTabStripViewPager extends LinearLayout {
 		// Only above API 19, the strip grows by the status bar height and is padded by it, so its
 		// content sits below that area. The context must be an Activity, and color is a drawable
 		// or colour resource id.
-		if(Build.VERSION.SDK_INT > 19){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 			View tabView = findViewById(R.id.tabStripView);
 			if (tabView != null) {
 				ViewGroup.LayoutParams layoutParams = tabView.getLayoutParams();

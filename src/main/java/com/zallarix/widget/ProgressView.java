@@ -42,7 +42,7 @@ public class ProgressView extends RelativeLayout {
     // Only API 19 gets bg_color behind the spinner; every other version gets a transparent
     // background.
     circleImage = new CircleImageView(context,
-        ContextCompat.getColor(getContext(), Build.VERSION.SDK_INT == 19 ? R.color.bg_color : R.color.transparent),
+        ContextCompat.getColor(getContext(), Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ? R.color.bg_color : R.color.transparent),
         0.0F);
 
     progressDrawable = new MaterialProgressDrawable(context, this);

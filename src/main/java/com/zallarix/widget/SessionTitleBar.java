@@ -31,7 +31,7 @@ public class SessionTitleBar extends TitleBar {
      * True only on API 21 through 23; on those versions the parent class lays out the left icon,
      * on all others setViewTypes sizes it by hand.
      */
-    private boolean isLollipopSdk = (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
+    private boolean isLollipopSdk = (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     ProgressBar progressBar;
 
     public SessionTitleBar(Context context) {

@@ -731,7 +731,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void handleFullScreen() {
         // Below API 19 the window is made fullscreen. From API 19 the fullscreen flag is cleared
         // instead.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // 全屏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }else {

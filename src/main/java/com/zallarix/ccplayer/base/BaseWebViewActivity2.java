@@ -59,7 +59,7 @@ public class BaseWebViewActivity2 extends TitleBarActivity implements SplashSwit
 
     private void hardwareAccelerate() {
         // 硬件加速
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Applied only from API 14 upward; older devices skip the flag.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }

@@ -62,7 +62,7 @@ public class BaseWebViewFragment extends TitleBarFragment implements WebViewSwip
 
     private void consumeBackPress() {
         // 硬件加速
-        if (Build.VERSION.SDK_INT >= 14 && getActivity() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && getActivity() != null) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
     }

@@ -376,7 +376,7 @@ public class DialogManager {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug("HomeActivity", "GetDataRunnable activity is finished");
                 }
-            } else if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
                 isGone = false;
             } else if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("HomeActivity", "GetDataRunnable activity is isDestroyed");

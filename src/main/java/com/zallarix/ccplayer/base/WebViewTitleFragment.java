@@ -99,7 +99,7 @@ public class WebViewTitleFragment extends BaseWebViewFragment implements IGameSt
     protected void setStayView(final View view) {
         stayView = view.findViewById(R.id.stay_view);
         if (stayView != null) {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 stayView.setVisibility(View.GONE);
             } else {
                 ViewGroup.LayoutParams layoutParams = stayView.getLayoutParams();

@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         boolean isTestServer = AppConstants.isTestServer();
         if (isTestServer) {
             initStatusBar();
-        } else if (Build.VERSION.SDK_INT > 19 && !DeviceUtils.isSamsung()) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && !DeviceUtils.isSamsung()) {
             //透明状态栏
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         if (textView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             textView.setVisibility(View.VISIBLE);
             if (!DeviceUtils.isSamsung()) {
                 //透明状态栏
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void setStatusBar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 ImmersionBar.with(this)
                         .a(AppConfigManager.getInstance().getNavigationBgColor())

@@ -195,7 +195,7 @@ class HomeTabViewHelper {
 					 decorView.setSystemUiVisibility(options);
 					 // This replaces the LAYOUT_STABLE flag set just above instead of adding to
 					 // it.
-					 if (Build.VERSION.SDK_INT >= 23) {
+					 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 					 }
 					 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -679,7 +679,7 @@ public class BrowserAlbumLargeImagesActivity extends BaseActivity {
     @Override
     public void handleFullScreen() {
         // Below API 18 the window is set to full screen. From API 18 on the flag is cleared.
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -159,7 +159,7 @@ public class WebViewManager {
         // 缓存的控制
         webSettings.setDomStorageEnabled(true);
         // 支持http和https混合模式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

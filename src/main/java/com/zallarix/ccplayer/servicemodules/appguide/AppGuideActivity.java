@@ -26,7 +26,7 @@ public class AppGuideActivity extends BaseActivityFragment {
     protected void setStatusBar() {
         // Status-bar handling only applies above API 19; on 19 and below nothing is changed,
         // matching the fragment's stay view, which is hidden there.
-        if(Build.VERSION.SDK_INT > 19) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // Failures from the immersion setup are swallowed and only logged, so the guide still
             // opens with the default status bar.
             try {

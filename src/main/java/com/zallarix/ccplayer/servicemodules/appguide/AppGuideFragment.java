@@ -52,7 +52,7 @@ public class AppGuideFragment extends TitleBarFragment implements SplashSwitchCo
         // it is hidden instead.
         stayView = view.findViewById(R.id.stay_view);
         if (stayView != null) {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 stayView.setVisibility(View.GONE);
             } else {
                 stayView.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class BrowserWebPhotoActivity extends BrowserLargeImagesActivity {
             originY = ((ImageInfo) imageInfos.get(viewPager.getCurrentItem())).getTop();
             // Above API 19 the stored top is taken to exclude the status bar, so its height is
             // added back.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 originY += ScreenUtil.getStatusBarHeight(this);
             }
         }

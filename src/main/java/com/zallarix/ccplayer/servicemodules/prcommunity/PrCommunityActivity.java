@@ -33,7 +33,7 @@ public class PrCommunityActivity extends BaseActivityFragment {
     protected void setStatusBar() {
         // Immersive status bar only on API levels above 19. Errors are only logged so a failure
         // cannot stop the activity.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 ImmersionBar.with(this).a(AppConfigManager.getInstance().getNavigationBgColor())
                         .a(true, 0.4f).a();

@@ -41,7 +41,7 @@ public class PrFragment extends ComicFragment {
         // The status bar setup may throw on some devices. The exception is logged and otherwise
         // ignored.
         try {
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 ImmersionBar.with(this)
                         .a(true, 0.4f).a();
             }

@@ -21,7 +21,7 @@ public class NetworkUtils {
 			return false;
 		}
 		//Android版本5.0以下
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			NetworkInfo[] netInfo = conn.getAllNetworkInfo();
 			if (netInfo != null) {
 				for (NetworkInfo myNetInfo : netInfo) {

@@ -28,7 +28,7 @@ public class HeroesActivity extends BaseActivity {
 
 		// Immersive status bar setup runs only above API 19; failures are logged and do not stop
 		// the activity.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			try {
 				// 当Activity显示出来后和横竖屏切换或显示、隐藏虚拟按键时保持布局不变
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -27,7 +27,7 @@ public class PendantActivity extends BaseActivityFragment {
     protected void setStatusBar() {
         // Runs only above API 19. Any exception from the status bar setup is logged when logging
         // is on and otherwise ignored, so the screen still opens.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 ImmersionBar.a(this)

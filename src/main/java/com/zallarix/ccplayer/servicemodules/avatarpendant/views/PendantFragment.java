@@ -149,7 +149,7 @@ public class PendantFragment extends TitleBarFragment {
         this.pendantPresenter.setCoinText(coinAndIntegrationTextView, account);
 
         // API 19 and below: drop the space reserved for the status bar
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headFrame.getLayoutParams();
             params.topMargin -= ScreenUtil.getStatusBarHeight(getActivity());
 
@@ -343,7 +343,7 @@ public class PendantFragment extends TitleBarFragment {
         if (stayView != null) {
             // On API 19 and below the status bar space is removed in bindAccountInfo, so this
             // spacer is hidden to avoid leaving a gap twice.
-            if (Build.VERSION.SDK_INT <= 19)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                 stayView.setVisibility(View.GONE);
             else {
                 ViewGroup.LayoutParams p = stayView.getLayoutParams();

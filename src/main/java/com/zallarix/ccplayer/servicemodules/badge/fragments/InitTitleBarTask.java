@@ -18,6 +18,6 @@ class InitTitleBarTask implements Runnable {
         fragment.mTitleBar.hideBottomLine();
         // The cut offset is the title bar height plus the status bar height above API 19. The
         // header then sticks just below the translucent bar.
-        fragment.headerPager.setCutOffset(fragment.mTitleBar.getHeight() + (Build.VERSION.SDK_INT <= 19 ? 0 : StatusBarUtil.getStatusBarHeight(fragment.getActivity())));
+        fragment.headerPager.setCutOffset(fragment.mTitleBar.getHeight() + (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 0 : StatusBarUtil.getStatusBarHeight(fragment.getActivity())));
     }
 }

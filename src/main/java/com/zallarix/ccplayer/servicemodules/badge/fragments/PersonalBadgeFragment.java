@@ -94,7 +94,7 @@ public class PersonalBadgeFragment extends TitleBarFragment implements TabViewPa
         TranslucentHeadTitleBar translucentHeadTitleBar = (TranslucentHeadTitleBar) v.findViewById(R.id.titleBar);
         // On API 19 and below the translucent bar's status bar spacer is hidden. Offsets elsewhere
         // likewise leave out the status bar height on those versions.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             translucentHeadTitleBar.hideStatusBarView();
         }
         mTitleBar = translucentHeadTitleBar.getTitleBar();
@@ -294,7 +294,7 @@ public class PersonalBadgeFragment extends TitleBarFragment implements TabViewPa
                 // Example: header bottom 700, title bar 150 and status bar 60 give maxOffset 490.
                 // Scrolling 245 then gives alpha 0.5.
                 int maxOffset = fragment.headView.getBottom() - fragment.mTitleBar.getHeight();
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     maxOffset -= StatusBarUtil.getStatusBarHeight(AppContext.getInstance());
                 }
 

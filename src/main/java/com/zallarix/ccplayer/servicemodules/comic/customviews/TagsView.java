@@ -115,7 +115,7 @@ public class TagsView extends LinearLayout {
         drawable.setColor(Color.parseColor(colorValue));
         // From API 21 the background is a ripple over the flat tag color. The rounded
         // GradientDrawable is only used on the older path.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable color = new ColorDrawable(Color.parseColor(colorValue));
             defaultDrawable = new RippleDrawable(ContextCompat.getColorStateList(getContext(), R.color.press_color), color, null);
         } else {

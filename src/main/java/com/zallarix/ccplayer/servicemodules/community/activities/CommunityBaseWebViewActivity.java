@@ -103,7 +103,7 @@ public class CommunityBaseWebViewActivity extends TitleBarActivity {
         mWebView.addJavascriptInterface(new JSInterface(), "jsInterface");
 
         WebSettings settings = mWebView.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);
@@ -124,7 +124,7 @@ public class CommunityBaseWebViewActivity extends TitleBarActivity {
         // 支持使用dom存储
         settings.setDomStorageEnabled(true);
         settings.setUserAgentString("youxin/" + settings.getUserAgentString());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 适配5.0不允许http和https混合使用情况
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

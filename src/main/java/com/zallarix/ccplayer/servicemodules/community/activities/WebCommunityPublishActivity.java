@@ -396,7 +396,7 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
 
         // Up to API 20 the keyboard is opened on bind. Later versions use the touch handling set
         // up in setListener.
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             showSoftKeyBoard(true);
         }
     }
@@ -461,7 +461,7 @@ public class WebCommunityPublishActivity extends CommunityBaseWebViewActivity im
         EventBus.getDefault().register(this);
         mInputBarView.setItemOnClickListener(this);
         mRootView.addOnLayoutChangeListener(this);
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             mWebView.setOnTouchListener(new View.OnTouchListener() {
                 boolean longPress = false;
                 long downTime;

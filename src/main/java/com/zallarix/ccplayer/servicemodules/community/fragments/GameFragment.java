@@ -249,7 +249,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
     protected void setPostBtnTopMargin() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) postRootView.getLayoutParams();
         params.topMargin = ScreenUtil.getMaxScreenSize() - ScreenUtil.dipToPx(114.0F);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             params.topMargin -= StatusBarUtil.getStatusBarHeight(getActivity());
         }
         postRootView.setLayoutParams(params);

@@ -90,7 +90,7 @@ public class FullScreenWebActivity extends WebActivity {
         super.onCreate(savedInstanceState);
         // Immersive status bar applies only above API 19; failures are logged and otherwise
         // ignored so the page still opens.
-        if (Build.VERSION.SDK_INT > 19){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             try {
                 int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 getWindow().getDecorView().setSystemUiVisibility(flag);

@@ -173,7 +173,7 @@ public class PersonalTrendsAdapter extends BaseListAdapter<Trends> {
 
             transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
             // Both branches load the same drawable, so the API level makes no difference here.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 selectorDrawable = ContextCompat.getDrawable(context, R.drawable.fg_select);
             } else {
                 selectorDrawable = ContextCompat.getDrawable(context, R.drawable.fg_select);

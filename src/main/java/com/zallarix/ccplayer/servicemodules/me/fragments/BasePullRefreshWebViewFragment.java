@@ -108,7 +108,7 @@ public class BasePullRefreshWebViewFragment extends TitleBarFragment {
 
         WebSettings settings = webView.getSettings();
         // Images load automatically only on API 19 and above.
-        settings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= 19);
+        settings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
         // Blocking network images until onPageFinished lets the page text show first.
         settings.setBlockNetworkImage(true);
         settings.setJavaScriptEnabled(true);

@@ -805,7 +805,7 @@ public class MeFragment extends TitleBarFragment implements DiscoveryManager.Dis
         if (stayView != null) {
             // On API 19 and below the status bar spacer is hidden; above that it is sized to the
             // status bar height and tinted with the navigation color.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 stayView.setVisibility(View.GONE);
             } else {
                 int statusBarHeight = com.jaeger.library.StatusBarUtil.getStatusBarHeight(getActivity());

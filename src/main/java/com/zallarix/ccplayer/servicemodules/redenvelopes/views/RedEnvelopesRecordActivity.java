@@ -67,7 +67,7 @@ public class RedEnvelopesRecordActivity extends BaseXListViewActivity<RedEnvelop
 	protected void setStatusBar() {
 		// The immersive status bar is only applied above API 19; failures are logged in debug
 		// builds and otherwise ignored.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			try {
 				ImmersionBar.a(this).a(true, 0.4f).a();
 			} catch (Exception e) {
@@ -115,7 +115,7 @@ public class RedEnvelopesRecordActivity extends BaseXListViewActivity<RedEnvelop
 	}
 
 	protected void adjustStatusBarHeight(ViewGroup.LayoutParams params) {
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			params.height = ScreenUtil.getStatusBarHeight(((Activity) getContext()));
 		} else {
 			params.height = 0;

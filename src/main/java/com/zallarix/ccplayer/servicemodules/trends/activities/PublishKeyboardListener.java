@@ -36,7 +36,7 @@ class PublishKeyboardListener implements ResizeLayout.ResizeListener {
         // Everything stays visible while the emoji panel is shown. On API 16 and below the panel
         // is made INVISIBLE instead of GONE.
         if (!activity.emotionShown) {
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.emotionKeyBoard.setVisibility(View.INVISIBLE);
             } else {
                 activity.emotionKeyBoard.setVisibility(View.GONE);

@@ -416,7 +416,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			// getMaxLines only exists from API 16, so older devices check the current line count
 			// instead. Either way a multi-line content view loses the click that bindContent may
 			// have set.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				int maxLines = contentView.getMaxLines();
 				if(maxLines > 1){
 					contentView.setOnClickListener(null);

@@ -23,7 +23,7 @@ class GameHubPermissionItemClickListener implements AdapterView.OnItemClickListe
             // Camera is paired with albumPermissionListener, and storage with
             // cameraPermissionListener.
             fragment.requestPermission("android.permission.CAMERA", R.string.rationale_msg_of_camera, fragment.albumPermissionListener);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fragment.requestPermission("android.permission.READ_EXTERNAL_STORAGE", R.string.rationale_msg_of_gallery, fragment.cameraPermissionListener);
         } else {
             // On API below 16, storage access needs no runtime request.

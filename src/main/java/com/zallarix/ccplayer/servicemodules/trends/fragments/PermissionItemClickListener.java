@@ -25,7 +25,7 @@ class PermissionItemClickListener implements AdapterView.OnItemClickListener {
             // The camera request is paired with albumPermissionListener, and storage with
             // cameraPermissionListener. Check these pairings before renaming.
             fragment.requestPermission("android.permission.CAMERA", R.string.rationale_msg_of_camera, fragment.albumPermissionListener);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fragment.requestPermission("android.permission.READ_EXTERNAL_STORAGE", R.string.rationale_msg_of_gallery, fragment.cameraPermissionListener);
         } else {
             // Below API 16 there is no READ_EXTERNAL_STORAGE to request, so the grant path runs

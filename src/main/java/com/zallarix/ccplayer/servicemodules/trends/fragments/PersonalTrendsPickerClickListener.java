@@ -18,7 +18,7 @@ class PersonalTrendsPickerClickListener implements AdapterView.OnItemClickListen
         // Row 0 asks for the camera. Any other row opens the album.
         if (i == 0) {
             this.fragment.requestPermission("android.permission.CAMERA", R.string.rationale_msg_of_camera, this.fragment.cameraPermission);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.fragment.requestPermission("android.permission.READ_EXTERNAL_STORAGE", R.string.rationale_msg_of_gallery, this.fragment.albumPermission);
         } else {
             this.fragment.albumPermission.onPermissionGranted();

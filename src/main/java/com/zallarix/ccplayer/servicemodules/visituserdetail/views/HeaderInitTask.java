@@ -26,6 +26,6 @@ class HeaderInitTask implements Runnable {
         HeaderViewPager headerViewPager = this.fragment.headerPager;
         int height = this.fragment.mTitleBar.getHeight();
         // the header stops scrolling below the title bar (and the status bar where it is translucent)
-        headerViewPager.setCutOffset((Build.VERSION.SDK_INT <= 19 ? 0 : StatusBarUtil.getStatusBarHeight(this.fragment.getActivity())) + height);
+        headerViewPager.setCutOffset((Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 0 : StatusBarUtil.getStatusBarHeight(this.fragment.getActivity())) + height);
     }
 }

@@ -75,7 +75,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
     @Override
     protected void findView(View layoutView) {
         TranslucentHeadTitleBar titleView = (TranslucentHeadTitleBar) layoutView.findViewById(R.id.titleBar);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             titleView.hideStatusBarView();
         }
 
@@ -278,7 +278,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
                 // status bar where it is translucent; e.g. bottom 600, bar 120 and status 60 give
                 // 420, so a scroll of 210 sets alpha 0.5.
                 int maxAppBarHeight = visitUserFragment.headView.getBottom() - visitUserFragment.mTitleBar.getHeight();
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     maxAppBarHeight -= StatusBarUtil.getStatusBarHeight(AppContext.getInstance());
                 }
                 // Negative scroll from overscroll or pull-to-zoom counts as 0, keeping alpha in 0

@@ -165,7 +165,7 @@ public class VisitUserDetailActivity extends ActivityFragment {
         super.onCreate(savedInstanceState);
         // Above API 19 the layout goes under a transparent status bar; a failure is only logged,
         // never fatal.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 // 256 is a system UI visibility flag passed as a raw number.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -23,7 +23,7 @@ class CreatePhotoItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (i == 0) {
             activity.requestPermission(Manifest.permission.CAMERA, R.string.rationale_msg_of_camera, activity.cameraListener);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, R.string.rationale_msg_of_gallery, activity.galleryListener);
         } else {
             activity.galleryListener.onPermissionGranted();

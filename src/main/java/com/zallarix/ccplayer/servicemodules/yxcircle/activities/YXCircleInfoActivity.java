@@ -127,7 +127,7 @@ public class YXCircleInfoActivity extends BaseActivity implements ShareDialog.Sh
      * bar with a dark font. Any failure there is only logged, so the page still opens.
      */
     protected void initStatusBar() {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             translucentTitleBar.hideStatusBarView();
         } else {
             try {

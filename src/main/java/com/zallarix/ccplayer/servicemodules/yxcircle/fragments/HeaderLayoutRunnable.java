@@ -18,6 +18,6 @@ class HeaderLayoutRunnable implements Runnable {
             return;
         }
         fragment.mHeaderViewPager.setCutOffset(fragment.titleBar.getHeight()
-                + (Build.VERSION.SDK_INT <= 19 ? 0 : StatusBarUtil.a(fragment.getActivity())));
+                + (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 0 : StatusBarUtil.a(fragment.getActivity())));
     }
 }

@@ -100,7 +100,7 @@ public class YXCircleFragment extends GameFragment {
         TranslucentHeadTitleBar headTitleBar = (TranslucentHeadTitleBar) rootView.findViewById(R.id.titleBar);
         // At SDK 19 and below the status bar spacer is hidden, and later the status bar height is left
         // out of the progress and post button offsets.
-        if (android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             headTitleBar.hideStatusBarView();
         }
         titleBar = headTitleBar.getTitleBar();
@@ -126,7 +126,7 @@ public class YXCircleFragment extends GameFragment {
         mPagerSlidingTabStripViewPager = (PagerSlidingTabStripViewPager) pullToZoomView.findViewById(R.id.tabViewPager);
 
         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) progressBar.getLayoutParams();
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             param.topMargin = ScreenUtil.dipToPx(16.0F);
             progressBar.setLayoutParams(param);
         } else {
@@ -170,7 +170,7 @@ public class YXCircleFragment extends GameFragment {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) postRootView.getLayoutParams();
         //距离顶部位置 = 屏幕高度 - 114dp
         params.topMargin = ScreenUtil.getMaxScreenSize() - ScreenUtil.dipToPx(114.0F);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             params.topMargin -= StatusBarUtil.a(getActivity());
         }
         postRootView.setLayoutParams(params);

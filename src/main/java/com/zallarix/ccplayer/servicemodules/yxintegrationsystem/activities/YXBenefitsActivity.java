@@ -28,7 +28,7 @@ public class YXBenefitsActivity extends BaseActivityFragment {
         super.onCreate(savedInstanceState);
         // Only above API level 19 is the stable layout flag and a fully transparent immersive bar
         // applied.
-        if(Build.VERSION.SDK_INT > 19) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 ImmersionBar.with(this).a(true, 0.0F).a(0.0F).a();

@@ -110,7 +110,7 @@ public class YXBenefitsFragment extends TitleBarFragment {
         TranslucentTitleBar translucentTitleBar = (TranslucentTitleBar) rootView.findViewById(R.id.translucentTitleBar);
         // At API level 19 or below the status bar area is hidden, matching the activity, which
         // only goes translucent above 19.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             translucentTitleBar.hideStatusBarView();
         }
         mTitleBar = translucentTitleBar.getTitleBar();

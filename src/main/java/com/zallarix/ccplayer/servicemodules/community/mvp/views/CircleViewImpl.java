@@ -83,7 +83,7 @@ public class CircleViewImpl extends GameFragmentNewViewImpl {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mProgressBar.getLayoutParams();
         // On API 19 and below the spinner sits 16dp from the top. On newer versions the status bar
         // height is added so the spinner is not drawn under it.
-        if(Build.VERSION.SDK_INT <=19){
+        if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.KITKAT){
             layoutParams.topMargin= ScreenUtil.dipToPx(16f);
             mProgressBar.setLayoutParams(layoutParams);
         }else{

@@ -150,13 +150,13 @@ public class FollowGameDragListViewImpl implements IFollowGame.IFollowGameView<C
         int sdkVersion = Build.VERSION.SDK_INT;
         // API 24+: show at the anchor's bottom edge; on API 25 also limit the height to the space
         // below it
-        if (sdkVersion >= 24) { // API 24+: show at the anchor's bottom edge; on API 25 also limit the height to the space below it
+        if (sdkVersion >= Build.VERSION_CODES.N) { // API 24+: show at the anchor's bottom edge; on API 25 also limit the height to the space below it
             final int[] location = new int[2];
             view.getLocationOnScreen(location);
 
             // y is the anchor's bottom edge on screen, e.g. top 100 plus height 48 gives 148.
             int y = location[1] + view.getHeight();
-            if (sdkVersion == 25) {
+            if (sdkVersion == Build.VERSION_CODES.N_MR1) {
                 mOperatePopupWindow.setHeight(ScreenUtil.getMaxScreenSize() - y);
             }
             mOperatePopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, y);

@@ -161,7 +161,7 @@ public class SendPostViewProxy implements View.OnClickListener {
                     - ScreenUtil.dipToPx(60.0F) - (int)(resources.getDimension(R.dimen.main_tab_view_height));
             // On API 19 and below the status bar height is taken off here too, otherwise it is
             // left in the margin.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 params.topMargin -= com.jaeger.library.StatusBarUtil.a(mISendPostProxy.getContext());
             }
         }

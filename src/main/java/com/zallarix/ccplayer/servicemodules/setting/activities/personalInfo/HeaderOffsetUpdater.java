@@ -21,6 +21,6 @@ class HeaderOffsetUpdater implements Runnable {
         activity.mTitleBar.setBackgroundResource(R.color.transparent);
         activity.mTitleBar.hideBottomLine();
         activity.headerViewPager.setCutOffset(activity.mTitleBar.getHeight()
-                + (Build.VERSION.SDK_INT <= 19 ? 0 : StatusBarUtil.getStatusBarHeight(activity)));
+                + (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 0 : StatusBarUtil.getStatusBarHeight(activity)));
     }
 }

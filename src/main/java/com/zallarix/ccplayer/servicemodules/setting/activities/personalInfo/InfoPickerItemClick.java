@@ -22,7 +22,7 @@ class InfoPickerItemClick implements AdapterView.OnItemClickListener {
             // The camera permission is paired with albumPermissionCallback, so the grant handler
             // of that field decides what opens.
             activity.requestPermission("android.permission.CAMERA", R.string.rationale_msg_of_camera, activity.albumPermissionCallback);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // On API 16 and above, storage permission is requested with cameraPermissionCallback;
             // below 16 its grant handler runs directly.
             activity.requestPermission("android.permission.READ_EXTERNAL_STORAGE", R.string.rationale_msg_of_gallery, activity.cameraPermissionCallback);

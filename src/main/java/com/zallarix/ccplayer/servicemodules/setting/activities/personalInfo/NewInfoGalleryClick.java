@@ -19,7 +19,7 @@ class NewInfoGalleryClick implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.pictureType = 1;
         // On API levels below 16 the grant handler is called directly with no permission request.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.activity.requestPermission("android.permission.READ_EXTERNAL_STORAGE", R.string.rationale_msg_of_gallery, this.activity.photoPermission);
         } else {
             this.activity.photoPermission.onPermissionGranted();

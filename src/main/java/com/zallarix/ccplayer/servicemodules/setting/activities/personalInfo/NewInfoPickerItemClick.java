@@ -26,7 +26,7 @@ class NewInfoPickerItemClick implements AdapterView.OnItemClickListener {
             activity.requestPermission("android.permission.CAMERA", R.string.rationale_msg_of_camera, activity.cameraPermission);
         } else if (position == 2) {
             // On API levels below 16 the gallery opens without a permission request.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.requestPermission("android.permission.READ_EXTERNAL_STORAGE", R.string.rationale_msg_of_gallery, activity.photoPermission);
             } else {
                 activity.photoPermission.onPermissionGranted();

@@ -97,7 +97,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         // The immersive status bar is set only above API 19. findView disables the translucent
         // title bar at 19 and below, so the two checks must stay in step. Failures here are only
         // logged, so the screen still opens.
-        if (SDK_INT > 19) {
+        if (SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 Window window = getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -118,7 +118,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         TranslucentHeadTitleBar translucentHeadTitleBar = (TranslucentHeadTitleBar) findViewById(R.id.titleBar);
         // At API 19 and below onCreate skips the immersive setup, so the title bar must not be
         // drawn translucent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             translucentHeadTitleBar.hideStatusBarView();
         }
         mTitleBar = translucentHeadTitleBar.getTitleBar();
