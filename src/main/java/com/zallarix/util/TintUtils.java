@@ -10,6 +10,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -60,15 +61,15 @@ public class TintUtils {
         List<int[]> states = new ArrayList<>();
         List<Integer> colors = new ArrayList();
         if (disabled != null) {
-            states.add(new int[]{-16842910});
+            states.add(new int[]{-android.R.attr.state_enabled});
             colors.add(disabled);
         }
         if (pressed != null) {
-            states.add(new int[]{16842919});
+            states.add(new int[]{android.R.attr.state_pressed});
             colors.add(pressed);
         }
         if (selected != null) {
-            states.add(new int[]{16842913});
+            states.add(new int[]{android.R.attr.state_selected});
             colors.add(selected);
         }
         if (normal != null) {
@@ -113,19 +114,19 @@ public class TintUtils {
             GradientDrawable backgroundDrawable = new GradientDrawable();
             backgroundDrawable.setColor(background.intValue());
             backgroundDrawable.setCornerRadius((float) radius);
-            mDrawable.setDrawableByLayerId(16908288, backgroundDrawable);
+            mDrawable.setDrawableByLayerId(android.R.id.background, backgroundDrawable);
         }
         if (secondaryProgress != null) {
             GradientDrawable secondaryProgressDrawable = new GradientDrawable();
             secondaryProgressDrawable.setCornerRadius((float) radius);
             secondaryProgressDrawable.setColor(secondaryProgress.intValue());
-            mDrawable.setDrawableByLayerId(16908303, new ClipDrawable(secondaryProgressDrawable, 8388611, 1));
+            mDrawable.setDrawableByLayerId(android.R.id.secondaryProgress, new ClipDrawable(secondaryProgressDrawable, Gravity.START, ClipDrawable.HORIZONTAL));
         }
         if (progress != null) {
             GradientDrawable progressDrawable = new GradientDrawable();
             progressDrawable.setCornerRadius((float) radius);
             progressDrawable.setColor(progress.intValue());
-            mDrawable.setDrawableByLayerId(16908301, new ClipDrawable(progressDrawable, 8388611, 1));
+            mDrawable.setDrawableByLayerId(android.R.id.progress, new ClipDrawable(progressDrawable, Gravity.START, ClipDrawable.HORIZONTAL));
         }
         progressBar.setProgressDrawable(mDrawable);
     }
@@ -144,19 +145,19 @@ public class TintUtils {
             GradientDrawable disabledDrawable = new GradientDrawable();
             disabledDrawable.setCornerRadius((float) radius);
             disabledDrawable.setColor(disabled.intValue());
-            drawable.addState(new int[]{-16842910}, disabledDrawable);
+            drawable.addState(new int[]{-android.R.attr.state_enabled}, disabledDrawable);
         }
         if (pressed != null) {
             GradientDrawable pressedDrawable = new GradientDrawable();
             pressedDrawable.setCornerRadius((float) radius);
             pressedDrawable.setColor(pressed.intValue());
-            drawable.addState(new int[]{16842919}, pressedDrawable);
+            drawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         }
         if (selected != null) {
             GradientDrawable selectedDrawable = new GradientDrawable();
             selectedDrawable.setCornerRadius((float) radius);
             selectedDrawable.setColor(selected.intValue());
-            drawable.addState(new int[]{16842913}, selectedDrawable);
+            drawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
         }
         if (normal != null) {
             GradientDrawable normalDrawable = new GradientDrawable();
@@ -179,15 +180,15 @@ public class TintUtils {
         List<int[]> states = new ArrayList();
         List<Integer> colors = new ArrayList();
         if (disabled != null) {
-            states.add(new int[]{-16842910});
+            states.add(new int[]{-android.R.attr.state_enabled});
             colors.add(disabled);
         }
         if (pressed != null) {
-            states.add(new int[]{16842919});
+            states.add(new int[]{android.R.attr.state_pressed});
             colors.add(pressed);
         }
         if (selected != null) {
-            states.add(new int[]{16842913});
+            states.add(new int[]{android.R.attr.state_selected});
             colors.add(selected);
         }
         if (normal != null) {

@@ -53,7 +53,7 @@ class TrendsListItemClickListener implements AdapterView.OnItemClickListener {
                 // The outer switch picks the list that was clicked. The inner switch picks the
                 // child view that was clicked.
                 switch (adapterView.getId()) {
-                    case 16908298:
+                    case android.R.id.list:
                         switch (param2.getId()) {
                             case R.id.id_bottom_dialog_item_delete:
                                 fragment.deleteTrends(trends);
