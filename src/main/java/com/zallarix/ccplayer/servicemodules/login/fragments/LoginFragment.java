@@ -1,6 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.login.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -193,7 +194,7 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 	@Override
 	protected void setListener() {
 		super.setListener();
-		mTitleBar.setBackgroundColor(0);
+		mTitleBar.setBackgroundColor(Color.TRANSPARENT);
 		rootLayout.setOnClickListener(this);
 		accountEditText.addTextChangedListener(accountWatcher);
 		passwordEditText.addTextChangedListener(passwordWatcher);

@@ -1,6 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.session.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -237,7 +238,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                     this.addButton.setText(AppInfoUtil.getString2(R.string.add));
                     // -1 is opaque white (0xFFFFFFFF) as an ARGB int; the other negative colors
                     // are ARGB values too.
-                    this.addButton.setTextColor(-1);
+                    this.addButton.setTextColor(Color.WHITE);
                     this.addButton.setEnabled(true);
                     this.addButton.setBackgroundResource(R.drawable.selector_btn_corner_green_to_dark);
                     // The listener is set only while the button is enabled; in the added state the
@@ -247,7 +248,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                     this.addButton.setText("已添加");
                     this.addButton.setTextColor(-7303024);
                     this.addButton.setEnabled(false);
-                    this.addButton.setBackgroundColor(-1);
+                    this.addButton.setBackgroundColor(Color.WHITE);
                 }
 
                 this.avatarView.setData(this.contact.mUserInfo);
