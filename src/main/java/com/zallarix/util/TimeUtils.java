@@ -55,9 +55,9 @@ public class TimeUtils {
       // read before it is overwritten with the target time.
       Calendar calendar = AppContext.getInstance().getCalendar();
       calendar.setTimeInMillis(System.currentTimeMillis());
-      int currentYear = calendar.get(1);
+      int currentYear = calendar.get(Calendar.YEAR);
       calendar.setTimeInMillis(time);
-      if(currentYear == calendar.get(1)) {
+      if(currentYear == calendar.get(Calendar.YEAR)) {
          SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
          return dateFormat.format(time);
       } else {
@@ -74,13 +74,13 @@ public class TimeUtils {
    public static String formatRelativeTime(long time) {
       Calendar calendar = AppContext.getInstance().getCalendar();
       calendar.setTimeInMillis(getCurrentTimeMillis());
-      int currentYear = calendar.get(1);
-      int currentMonth = calendar.get(2);
-      int currentDay = calendar.get(5);
+      int currentYear = calendar.get(Calendar.YEAR);
+      int currentMonth = calendar.get(Calendar.MONTH);
+      int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
       calendar.setTimeInMillis(time);
-      int year = calendar.get(1);
-      int month = calendar.get(2);
-      int day = calendar.get(5);
+      int year = calendar.get(Calendar.YEAR);
+      int month = calendar.get(Calendar.MONTH);
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
       long diff;
       if(currentYear != year) {
          return (new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).format(time);
@@ -97,13 +97,13 @@ public class TimeUtils {
    public static String formatTimeOrDateTime(long time) {
       Calendar calendar = AppContext.getInstance().getCalendar();
       calendar.setTimeInMillis(getCurrentTimeMillis());
-      int currentYear = calendar.get(1);
-      int currentMonth = calendar.get(2);
-      int currentDay = calendar.get(5);
+      int currentYear = calendar.get(Calendar.YEAR);
+      int currentMonth = calendar.get(Calendar.MONTH);
+      int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
       calendar.setTimeInMillis(time);
-      int year = calendar.get(1);
-      int month = calendar.get(2);
-      int day = calendar.get(5);
+      int year = calendar.get(Calendar.YEAR);
+      int month = calendar.get(Calendar.MONTH);
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
       SimpleDateFormat dateFormat = currentDay != day || currentMonth != month || currentYear != year?new SimpleDateFormat("yyyy年MM月dd日HH:mm", Locale.getDefault()):new SimpleDateFormat("HH:mm", Locale.getDefault());
       return dateFormat.format(time);
    }
@@ -144,9 +144,9 @@ public class TimeUtils {
       } else {
          Calendar calendar = AppContext.getInstance().getCalendar();
          calendar.setTimeInMillis(nowMillis);
-         int currentYear = calendar.get(1);
+         int currentYear = calendar.get(Calendar.YEAR);
          calendar.setTimeInMillis(timestampMillis);
-         int pubTimeYear = calendar.get(1);
+         int pubTimeYear = calendar.get(Calendar.YEAR);
          return pubTimeYear != currentYear?(new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())).format(timestampMillis):(new SimpleDateFormat("MM月dd日", Locale.getDefault())).format(timestampMillis);
       }
    }
