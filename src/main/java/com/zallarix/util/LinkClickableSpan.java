@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -348,7 +349,7 @@ public class LinkClickableSpan extends ClickableSpan {
             int endPos = startPos + url.length();
             start = endPos;
             if(spannable == null || spannable.getSpans(startPos, endPos, ClickableSpan.class).length <= 0) {
-                result.setSpan(new LinkClickableSpan(context, url), startPos, endPos, 17);
+                result.setSpan(new LinkClickableSpan(context, url), startPos, endPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
 

@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -75,11 +76,11 @@ class EmotionSelectListener implements OnEmotionClickListener{
                 {
                     Drawable drawable = new BitmapDrawable(keyboard.getResources(), bitmapDrawable.getBitmap());
                     drawable.setBounds(0, 0, ScreenUtil.dipToPx(18.0F), ScreenUtil.dipToPx(18.0F));
-                    ImageSpan imageSpan = new ImageSpan(drawable, 0);
+                    ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                     SpannableString spannableString = new SpannableString(data.getText());
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays outside
                     // the span.
-                    spannableString.setSpan(imageSpan, 0, data.getText().length(), 33);
+                    spannableString.setSpan(imageSpan, 0, data.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int i = keyboard.editText.getSelectionStart();
                     Editable editable = keyboard.editText.getEditableText();
                     // A negative cursor means there is no selection, so the emotion goes at the
