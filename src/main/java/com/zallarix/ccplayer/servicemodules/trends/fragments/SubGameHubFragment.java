@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.zallarix.ccplayer.api.ApiUrls;
 import com.zallarix.ccplayer.app.AppContext;
@@ -232,7 +233,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
 
     public void onLoadMoreScrollState(LoadMoreListView listView, int scrollState) {
         Trends lastItem;
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("HomeActivity",
                         "SubGameHubFragment onScrollStateChanged isLoadMore = " + this.isLoadMore + " last = "

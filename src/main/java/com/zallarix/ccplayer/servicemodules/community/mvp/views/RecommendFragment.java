@@ -219,10 +219,10 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 								// 0 is the idle scroll state and 2 the fling state; touch
 								// scrolling (1) leaves the idle flag unchanged.
 								switch (paramAnonymousInt) {
-									case 0:
+									case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 										RecommendFragment.this.mRecommendAdapter.setScrollIdle(true);
 										return;
-									case 2:
+									case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 										RecommendFragment.this.mRecommendAdapter.setScrollIdle(false);
 										return;
 									default:
