@@ -132,7 +132,7 @@ public class InTurnPlayFragment extends ShortVideosFragment{
                         firstPlayDone = true;
                         // State 3 is checked as a raw player state. Restarting the timer re-arms
                         // the control view hide delay for the video already playing.
-                        if (videoPlayer.currentState == 3) {
+                        if (videoPlayer.currentState == VideoPlayerStandard.CURRENT_STATE_PLAYING_BUFFERING_START) {
                             videoPlayer.cancelControlViewTimer();
                             videoPlayer.startControlViewTimer();
                         }

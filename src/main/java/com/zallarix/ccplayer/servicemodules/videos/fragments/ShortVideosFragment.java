@@ -156,8 +156,8 @@ public class ShortVideosFragment extends BaseXListViewFragment<RecommendData> im
                         AppLogger.debug("videoTest", "i=" + i + "===state : " + videoPlayer.currentState);
                         // Only states 0 and 7 start playback via a cover click. Any other state
                         // means something is already active, so the loop stops without releasing.
-                        if (videoPlayer.currentState == 0 ||
-                                videoPlayer.currentState == 7) {
+                        if (videoPlayer.currentState == VideoPlayerStandard.CURRENT_STATE_NORMAL ||
+                                videoPlayer.currentState == VideoPlayerStandard.CURRENT_STATE_ERROR) {
                             onVideoItemShown(view.getChildAt(i), videoPlayer);
                             coverView.performClick();
                         } else {
