@@ -3,6 +3,7 @@ package com.zallarix.util.sendsystem;
 import android.os.Message;
 import android.support.v4.util.ArrayMap;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.api.ApiUrls;
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
@@ -55,7 +56,7 @@ class CreateGameTask extends BaseSendToServerTask<Game> {
 
         // This sentinel stays in place when the request or parsing throws, so any exception is
         // reported as failure code 2 with an empty message.
-        int resCode = -1000000;
+        int resCode = SimpleResponse.CODE_OFFLINE;
         String result = "";
         try {
             Response okResponse = request.n();

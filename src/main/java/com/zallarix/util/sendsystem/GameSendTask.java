@@ -3,6 +3,7 @@ package com.zallarix.util.sendsystem;
 import android.os.Message;
 import android.support.v4.util.ArrayMap;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.api.ApiUrls;
 import com.zallarix.ccplayer.servicemodules.community.models.Game;
@@ -49,7 +50,7 @@ class GameSendTask extends BaseSendToServerTask<Game> {
 
         // This sentinel stays in place when the request or the JSON parse fails, so such failures
         // arrive as what=2 with that code and an empty message.
-        int resultCode = -1000000;
+        int resultCode = SimpleResponse.CODE_OFFLINE;
         String resultMsg = "";
 
         try {

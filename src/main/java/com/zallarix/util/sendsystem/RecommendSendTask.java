@@ -4,6 +4,7 @@ import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.api.ApiUrls;
 import com.zallarix.ccplayer.app.TaskManager;
@@ -61,7 +62,7 @@ class RecommendSendTask extends BaseSendToServerTask<Recommend> {
         String sendContent = UploadImageItem.urlsToJsonString(items);
         // -1000000 is a sentinel meaning no code was parsed, so a failed request lands in the
         // failure branch.
-        int code = -1000000;
+        int code = SimpleResponse.CODE_OFFLINE;
         String body = "";
         String message = "";
         String result;

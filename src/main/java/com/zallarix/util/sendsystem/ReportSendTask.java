@@ -2,6 +2,7 @@ package com.zallarix.util.sendsystem;
 
 import android.support.v4.util.ArrayMap;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiUrls;
 import com.zallarix.ccplayer.servicemodules.setting.models2.ReportInfo;
 import com.zallarix.util.AppLogger;
@@ -70,13 +71,13 @@ class ReportSendTask extends BaseSendToServerTask<ReportInfo> {
         String msg = "";
         // The sentinel stays in place when the response is missing or unparseable, which forces
         // the failure path.
-        int code = -1000000;
+        int code = SimpleResponse.CODE_OFFLINE;
         if (response != null) {
             try {
                 String s = response.body().string();
                 JSONObject json = new JSONObject(s);
                 msg = json.optString("msg", "");
-                code = json.optInt("code", -1000000);
+                code = json.optInt("code", SimpleResponse.CODE_OFFLINE);
             } catch (Exception e) {
                 if (AppLogger.isLogEnabled()) {
                     AppLogger.debugWithStack("BaseSendToServerTask", e);

@@ -210,9 +210,9 @@ public class CommunityActionHelper<T extends CommunityActionHelper.ICommunityMod
                                     mActivity.hideProcessingDialog();
                                     // -1000000 marks the case with no response body. It gets the
                                     // network-off toast instead of the server's message.
-                                    int code = (response != null ? response.getCode() : -1000000);
+                                    int code = (response != null ? response.getCode() : SimpleResponse.CODE_OFFLINE);
                                     String message = (response != null ? response.getData() : "");
-                                    if (code == -1000000) {
+                                    if (code == SimpleResponse.CODE_OFFLINE) {
                                         ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), mActivity, R.drawable.icon_alert);
                                     } else {
                                         ToastUtil.show(message);

@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBDelPost;
 import com.zallarix.ccplayer.servicemodules.multiprocess.ServiceManager;
 import com.zallarix.util.AppInfoUtil;
@@ -30,7 +31,7 @@ class AdminDeletePostCallback extends JsonCallback<LzyResponse<String>> {
         } else {
             // A missing response becomes code -1000000 with an empty description. That code then
             // takes the offline toast rather than dealAsyncListenerFail.
-            code = -1000000;
+            code = SimpleResponse.CODE_OFFLINE;
         }
         String desc;
         if (response != null) {
@@ -38,7 +39,7 @@ class AdminDeletePostCallback extends JsonCallback<LzyResponse<String>> {
         } else {
             desc = "";
         }
-        if (code == -1000000) {
+        if (code == SimpleResponse.CODE_OFFLINE) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), this.parent.activity, R.drawable.icon_alert);
         } else {
             this.parent.activity.dealAsyncListenerFail(code, desc);

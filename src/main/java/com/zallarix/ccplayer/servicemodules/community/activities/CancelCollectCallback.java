@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.servicemodules.me.models.MyCollection;
 import com.zallarix.util.AppInfoUtil;
 import com.jiajiu.yxdm.R;
@@ -24,7 +25,7 @@ class CancelCollectCallback extends JsonCallback<LzyResponse<MyCollection>> {
         WebSubjectArticleActivity webSubjectArticleActivity = this.activity;
         // With no response, the code falls back to -1000000 and the description to the
         // network-error string, so onCanCelCollectFail always receives a code and a message.
-        int code = response != null ? response.getCode() : -1000000;
+        int code = response != null ? response.getCode() : SimpleResponse.CODE_OFFLINE;
         webSubjectArticleActivity.onCanCelCollectFail(code, response != null ? response.getDesc() : AppInfoUtil.getString2(R.string.net_error_tips));
     }
 

@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.servicemodules.me.models.MyCollection;
 import com.zallarix.util.AppInfoUtil;
 import com.jiajiu.yxdm.R;
@@ -23,7 +24,7 @@ class CollectCallback extends JsonCallback<LzyResponse<MyCollection>> {
     public void onFailure(LzyResponse<MyCollection> response, Call call, Response response2) {
         WebSubjectArticleActivity webSubjectArticleActivity = this.activity;
         // A missing response is reported as code -1000000 with the network-error text.
-        int code = response != null ? response.getCode() : -1000000;
+        int code = response != null ? response.getCode() : SimpleResponse.CODE_OFFLINE;
         webSubjectArticleActivity.onCollectFail(code, response != null ? response.getDesc() : AppInfoUtil.getString2(R.string.net_error_tips));
     }
 

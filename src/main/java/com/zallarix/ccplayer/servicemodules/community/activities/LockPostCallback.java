@@ -2,6 +2,7 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import android.text.TextUtils;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.servicemodules.community.models.PostLock;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.widget.util.ToastUtil;
@@ -26,7 +27,7 @@ class LockPostCallback extends JsonCallback<LzyResponse<PostLock>> {
     public void onFailure(LzyResponse<PostLock> response, Call call, Response response2) {
         // A null response or code -1000000 is treated as no network and gets the offline toast.
         // Any other code goes to the activity's shared failure handler.
-        if (response == null || response.getCode() == -1000000) {
+        if (response == null || response.getCode() == SimpleResponse.CODE_OFFLINE) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), this.activity, R.drawable.icon_alert);
             return;
         }

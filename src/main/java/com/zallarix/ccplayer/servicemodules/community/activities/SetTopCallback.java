@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.util.AppInfoUtil;
 import com.jiajiu.yxdm.R;
 import com.lzy.okcallback.JsonCallback;
@@ -26,7 +27,7 @@ class SetTopCallback extends JsonCallback<LzyResponse<String>> {
     @Override
     public void onFailure(LzyResponse<String> response, Call call, Response response2) {
         WebSubjectArticleActivity webSubjectArticleActivity = this.activity;
-        int code = response != null ? response.getCode() : -1000000;
+        int code = response != null ? response.getCode() : SimpleResponse.CODE_OFFLINE;
         // The failure message comes from getData, not getDesc, when a response exists.
         webSubjectArticleActivity.handleSetTopFail(code, response != null ? response.getData() : AppInfoUtil.getString2(R.string.net_error_tips));
     }

@@ -2,6 +2,7 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import android.text.TextUtils;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.servicemodules.community.models.PostLock;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.widget.util.ToastUtil;
@@ -25,7 +26,7 @@ class UnlockPostCallback extends JsonCallback<LzyResponse<PostLock>> {
     @Override
     public void onFailure(LzyResponse<PostLock> response, Call call, Response response2) {
         // Null or -1000000 means no network here too. Other codes go to dealAsyncListenerFail.
-        if (response == null || response.getCode() == -1000000) {
+        if (response == null || response.getCode() == SimpleResponse.CODE_OFFLINE) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), this.activity, R.drawable.icon_alert);
             return;
         }

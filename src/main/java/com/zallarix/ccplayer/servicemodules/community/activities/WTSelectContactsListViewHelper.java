@@ -3,6 +3,7 @@ package com.zallarix.ccplayer.servicemodules.community.activities;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.servicemodules.session.contacts.ContactSelectionHelper;
 import com.zallarix.ccplayer.servicemodules.session.models.FriendsList;
@@ -94,7 +95,7 @@ public class WTSelectContactsListViewHelper extends ContactSelectionHelper {
             @Override
             public void onFailure(LzyResponse<FriendsList> lzyResponse, Call call, Response response) {
                 // A failure without a response body is reported with the offline code.
-                searchView.onFailure(lzyResponse != null ? lzyResponse.getCode() : -1000000, lzyResponse != null ? lzyResponse.getDesc() : "");
+                searchView.onFailure(lzyResponse != null ? lzyResponse.getCode() : SimpleResponse.CODE_OFFLINE, lzyResponse != null ? lzyResponse.getDesc() : "");
             }
 
             @Override

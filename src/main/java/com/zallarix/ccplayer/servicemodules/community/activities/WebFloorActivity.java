@@ -396,7 +396,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
             if (BaseXListViewActivity.isTypeRefresh(index)) {
                 refreshComplete();
                 pullToRefreshLayout.setVisibility(View.GONE);
-                if (result.getCode() == -1000000) {
+                if (result.getCode() == SimpleResponse.CODE_OFFLINE) {
                     isNeedShowError = true;
                 } else {
                     dealHttpFail(result.getCode(), result.getDesc(), null);
@@ -615,7 +615,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
 
     public void handleCreateReplyFail(int errorCode, String msg) {
         hideProcessingDialog();
-        if (errorCode == -1000000 || !NetworkUtils.isNetworkConnected()) {
+        if (errorCode == SimpleResponse.CODE_OFFLINE || !NetworkUtils.isNetworkConnected()) {
             ToastUtil.showIconToast(AppInfoUtil.getString2(R.string.network_off_tips),
                     WebFloorActivity.this, R.drawable.icon_alert);
         } else {
@@ -651,7 +651,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
 
     public void handleCreateReplyToReplyFail(int errorCode, String msg) {
         hideProcessingDialog();
-        if (errorCode == -1000000 || !NetworkUtils.isNetworkConnected()) {
+        if (errorCode == SimpleResponse.CODE_OFFLINE || !NetworkUtils.isNetworkConnected()) {
             ToastUtil.showIconToast(AppInfoUtil.getString2(R.string.network_off_tips),
                     getContext(), R.drawable.icon_alert);
         } else {
@@ -698,7 +698,7 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
         } else if (errorCode == 34011) {
             ToastUtil.showIconToast(msg, WebFloorActivity.this, R.drawable.icon_alert);
             pullDownToRefresh();
-        } else if (errorCode == -1000000 || !NetworkUtils.isNetworkConnected()) {
+        } else if (errorCode == SimpleResponse.CODE_OFFLINE || !NetworkUtils.isNetworkConnected()) {
             ToastUtil.showIconToast(AppInfoUtil.getString2(R.string.network_off_tips),
                     WebFloorActivity.this, R.drawable.icon_alert);
         } else if (errorCode == 31031) {
@@ -977,9 +977,9 @@ public class WebFloorActivity extends CommunityBaseWebViewActivity implements Re
                 public void onFailure(LzyResponse<PostReply> lzyResponse, Call call, Response response) {
                     sendSparseArray.remove(key);
                     if (type == TYPE_REPLY) {
-                        handleCreateReplyFail(lzyResponse != null ? lzyResponse.getCode() : -1000000, lzyResponse != null ? lzyResponse.getDesc() : "");
+                        handleCreateReplyFail(lzyResponse != null ? lzyResponse.getCode() : SimpleResponse.CODE_OFFLINE, lzyResponse != null ? lzyResponse.getDesc() : "");
                     } else {
-                        handleCreateReplyToReplyFail(lzyResponse != null ? lzyResponse.getCode() : -1000000, lzyResponse != null ? lzyResponse.getDesc() : "");
+                        handleCreateReplyToReplyFail(lzyResponse != null ? lzyResponse.getCode() : SimpleResponse.CODE_OFFLINE, lzyResponse != null ? lzyResponse.getDesc() : "");
                     }
                 }
             });

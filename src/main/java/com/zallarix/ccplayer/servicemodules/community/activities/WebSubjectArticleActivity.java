@@ -760,7 +760,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
      * the page with an empty view. Load-more and other failures only toast when offline.
      */
     final void handleGetDataFail(int getDataStatus, H5Response<RecommendResult> response) {
-        int code = (response != null ? response.getCode() : -1000000);
+        int code = (response != null ? response.getCode() : SimpleResponse.CODE_OFFLINE);
         String desc = (response != null ? response.getDesc() : AppInfoUtil.getString2(R.string.net_error_tips));
         if (BaseXListViewActivity.isTypeRefresh(getDataStatus)) {
             refreshComplete();
@@ -768,14 +768,14 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
             dealAsyncListenerFail(code, desc);
         } else if (getDataStatus == 2) {
             loadMoreComplete();
-            if (code == -1000000) {
+            if (code == SimpleResponse.CODE_OFFLINE) {
                 ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), getContext(), R.drawable.icon_alert);
             } else {
                 dealAsyncListenerFail(code, desc);
             }
         } else {
             hideProcessingDialog();
-            if (code == -1000000) {
+            if (code == SimpleResponse.CODE_OFFLINE) {
                 ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), getContext(), R.drawable.icon_alert);
             } else {
                 dealAsyncListenerFail(code, desc);
@@ -879,7 +879,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
      * body is always hidden afterwards.
      */
     protected void dealAsyncListenerFail(int code, String desc) {
-        if (code == -1000000) {
+        if (code == SimpleResponse.CODE_OFFLINE) {
             mEmptyView = EmptyViewFactory.createNoNetworkView(mEmptyViewHost, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -930,7 +930,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
 
     public void handleSetTopFail(int code, String desc) {
         hideProcessingDialog();
-        if (code == -1000000) {
+        if (code == SimpleResponse.CODE_OFFLINE) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), getContext(), R.drawable.icon_alert);
         } else {
             dealAsyncListenerFail(code, desc);
@@ -983,7 +983,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
     //set collect fail
     protected void onCollectFail(int code, String desc) {
         hideProcessingDialog();
-        if (code == -1000000) {
+        if (code == SimpleResponse.CODE_OFFLINE) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), this, R.drawable.icon_alert);
         } else {
             dealAsyncListenerFail(code, desc);
@@ -1006,7 +1006,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
     //cancel collect fail
     protected void onCanCelCollectFail(int code, String desc) {
         hideProcessingDialog();
-        if (code == -1000000) {
+        if (code == SimpleResponse.CODE_OFFLINE) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), this, R.drawable.icon_alert);
         } else {
             dealAsyncListenerFail(code, desc);
@@ -1213,7 +1213,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
                         public void onError(@NonNull LzyResponse<String> response) {
                             if (response == null) {
                                 ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), getContext(), R.drawable.icon_alert);
-                            } else if (response.getCode() == -1000000) {
+                            } else if (response.getCode() == SimpleResponse.CODE_OFFLINE) {
                                 ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), getContext(), R.drawable.icon_alert);
                             } else {
                                 dealAsyncListenerFail(response.getCode(), response.getDesc());
@@ -2118,7 +2118,7 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
         response.init(json);
         // -1000000 means offline, and 45200 asks the user to rewrite sensitive content. Anything
         // else goes to the generic failure handling.
-        if (response.getCode() == -1000000) {
+        if (response.getCode() == SimpleResponse.CODE_OFFLINE) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), getContext(), R.drawable.icon_alert);
         } else if (response.getCode() == 45200) {
             showCommonDialog(AppInfoUtil.getString2(R.string.sensitive_content_re_input));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.base.BaseListAdapter;
 import com.zallarix.ccplayer.servicemodules.search.base.SearchAdapterBase;
@@ -79,7 +80,7 @@ public class SearchActivity extends BaseSearchActivity {
 
                             @Override
                             public void onFailure(LzyResponse<ArrayList<GlobalSearchItemModel>> response, Call call, Response r) {
-                                view.onFailure(response == null ? -1000000 : response.getCode(), response == null ? null : response.getDesc());
+                                view.onFailure(response == null ? SimpleResponse.CODE_OFFLINE : response.getCode(), response == null ? null : response.getDesc());
                             }
                         });
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.servicemodules.search.base.SearchAdapterBase;
 import com.zallarix.ccplayer.servicemodules.search.models.ISearchItemModel;
@@ -50,7 +51,7 @@ public class SearchUserActivity extends BaseSearchActivity {
 
                             @Override
                             public void onFailure(LzyResponse<ArrayList<GoodFriend>> response, Call call, Response r) {
-                                view.onFailure(response == null ? -1000000 : response.getCode(), response == null ? null : response.getDesc());
+                                view.onFailure(response == null ? SimpleResponse.CODE_OFFLINE : response.getCode(), response == null ? null : response.getDesc());
                             }
                         });
             }

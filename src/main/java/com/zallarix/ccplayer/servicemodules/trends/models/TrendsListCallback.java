@@ -97,7 +97,7 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 
 		super.onError(data, call, response, e, fromLocal);
 		if (data == null) {
-			EventBus.getDefault().post(TrendsEvent.create(false, 0, -1000000, AppInfoUtil.getString2(R.string.no_net_string), null, category));
+			EventBus.getDefault().post(TrendsEvent.create(false, 0, SimpleResponse.CODE_OFFLINE, AppInfoUtil.getString2(R.string.no_net_string), null, category));
 		} else {
 			Gson gson = new Gson();
 			SimpleResponse response2 = null;
@@ -107,7 +107,7 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 				response2 = null;
 			}
 			if (response2 == null) {
-				EventBus.getDefault().post(TrendsEvent.create(false, 0, -1000000, AppInfoUtil.getString2(R.string.no_net_string), null, category));
+				EventBus.getDefault().post(TrendsEvent.create(false, 0, SimpleResponse.CODE_OFFLINE, AppInfoUtil.getString2(R.string.no_net_string), null, category));
 			} else {
 				EventBus.getDefault().post(TrendsEvent.create(false, 0, response2.getCode(), response2.getDesc(), null, category));
 			}

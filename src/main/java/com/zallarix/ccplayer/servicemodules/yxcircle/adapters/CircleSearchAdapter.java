@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.yxcircle.adapters;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.servicemodules.search.base.SearchAdapterBase;
 import com.zallarix.ccplayer.servicemodules.search.views.SearchResultView;
@@ -52,7 +53,7 @@ public class CircleSearchAdapter extends SearchAdapterBase {
 
                     @Override
                     public void onFailure(LzyResponse<CreateYouXinCircleMemberListData> response, Call call, Response r) {
-                        view.onFailure(response == null ? -1000000 : response.getCode(), response == null ? null : response.getDesc());
+                        view.onFailure(response == null ? SimpleResponse.CODE_OFFLINE : response.getCode(), response == null ? null : response.getDesc());
                     }
                 });
     }
