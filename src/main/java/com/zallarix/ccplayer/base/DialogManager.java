@@ -245,7 +245,7 @@ public class DialogManager {
         // The layout must contain seven score slots, sv1 to sv7, one for each day.
         DialogScoreView[] dialogScoreViews = new DialogScoreView[]{(DialogScoreView) contentView.findViewById(R.id.sv1), (DialogScoreView) contentView.findViewById(R.id.sv2), (DialogScoreView) contentView.findViewById(R.id.sv3), (DialogScoreView) contentView.findViewById(R.id.sv4), (DialogScoreView) contentView.findViewById(R.id.sv5), (DialogScoreView) contentView.findViewById(R.id.sv6), (DialogScoreView) contentView.findViewById(R.id.sv7)};
         for (int i = 0; i < dialogScoreViews.length; i++) {
-            dialogScoreViews[i].setDiverVisible(8);
+            dialogScoreViews[i].setDiverVisible(View.GONE);
             dialogScoreViews[i].setData(ListUtil.getItem(scoreDetail.getScoreBySignIns(), i));
             // Days before the count are drawn as done (bg 2), the day at the count as today (bg
             // 1), and later days as pending (bg 0). For example, count 3 gives 2,2,2,1,0,0,0.

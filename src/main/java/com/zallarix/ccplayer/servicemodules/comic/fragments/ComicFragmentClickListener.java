@@ -12,7 +12,7 @@ class ComicFragmentClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // Resets the empty state before reloading, so the old empty view is gone while page 1
         // loads again.
-        fragment.setEmptyState(1, 0);
+        fragment.setEmptyState(1, View.VISIBLE);
         fragment.loadPage(1);
     }
 }

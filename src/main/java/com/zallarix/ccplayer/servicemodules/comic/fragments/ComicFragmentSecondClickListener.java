@@ -11,7 +11,7 @@ class ComicFragmentSecondClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         // Same as the other click listener: clear the empty state, then reload from page 1.
-        fragment.setEmptyState(1, 0);
+        fragment.setEmptyState(1, View.VISIBLE);
         fragment.loadPage(1);
     }
 }

@@ -46,8 +46,8 @@ public class AddGameAdapter extends BaseListAdapter<BaseGame> implements DragSor
         public void setViewsContent() {
             // 8 is View.GONE and 0 is View.VISIBLE, so edit mode swaps the edit button for the add
             // tip.
-            this.editGameBtnView.setVisibility(AddGameAdapter.this.isEdit ? 8 : 0);
-            this.addGameTipView.setVisibility(AddGameAdapter.this.isEdit ? 0 : 8);
+            this.editGameBtnView.setVisibility(AddGameAdapter.this.isEdit ? View.GONE : View.VISIBLE);
+            this.addGameTipView.setVisibility(AddGameAdapter.this.isEdit ? View.VISIBLE : View.GONE);
         }
 
         public void setListener(final View categotyItemView) {
@@ -107,8 +107,8 @@ public class AddGameAdapter extends BaseListAdapter<BaseGame> implements DragSor
                 this.gameNameTv.setTextColor(AppInfoUtil.getColor(R.color.cl_33));
                 this.mSelectedImageView.setImageResource(R.drawable.top_icon_check_no);
             }
-            this.redPointView.setVisibility(gameBeen.isHasRedPoint() ? 0 : 8);
-            this.mProgressBar.setVisibility(gameBeen.isShowLoading() ? 0 : 8);
+            this.redPointView.setVisibility(gameBeen.isHasRedPoint() ? View.VISIBLE : View.GONE);
+            this.mProgressBar.setVisibility(gameBeen.isShowLoading() ? View.VISIBLE : View.GONE);
         }
 
         public void setListener(View itemView, final BaseGame gameBeen) {
@@ -301,7 +301,7 @@ public class AddGameAdapter extends BaseListAdapter<BaseGame> implements DragSor
                     }
                     if (this.mOnViewClick != null) {
                         item.setShowLoading(false);
-                        updateProgressbarVisible(0, item.getGId());
+                        updateProgressbarVisible(View.VISIBLE, item.getGId());
                         this.mOnViewClick.onClickItem(item, false);
                     }
                 } else {

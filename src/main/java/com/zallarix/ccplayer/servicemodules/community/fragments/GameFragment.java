@@ -712,7 +712,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
     public void setEmptyTipsForNoData(String emptyTips, boolean canRefresh) {
         if (mEmptyView != null) {
             setEmptyViewVisible(View.VISIBLE);
-            mEmptyView.showEmptyState(2, 0, emptyTips, canRefresh ? new View.OnClickListener() {
+            mEmptyView.showEmptyState(2, View.VISIBLE, emptyTips, canRefresh ? new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (gId > 0) {

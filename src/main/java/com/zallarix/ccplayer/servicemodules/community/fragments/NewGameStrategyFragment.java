@@ -286,7 +286,7 @@ public class NewGameStrategyFragment extends TitleBarFragment implements BaseAct
 
     final void getTags(){
         mEmptyView.setVisibility(View.VISIBLE);
-        mEmptyView.showEmpty(1,0,null);
+        mEmptyView.showEmpty(1,View.VISIBLE,null);
         // The request asks for gZoneId, page 1 and PAGE_SIZE items; the other arguments are passed
         // as 0.
         ApiRequests.getNewGameStrategy(this, 0, gZoneId, 0, 0, NewGameStrategyFragment.PAGE_SIZE, 1,

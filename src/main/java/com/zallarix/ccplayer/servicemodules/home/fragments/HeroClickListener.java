@@ -14,7 +14,7 @@ class HeroClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A click restarts the initial (type 0) special-topic load after the load state is
         // updated.
-        host.updateLoadState(1, 0);
+        host.updateLoadState(1, View.VISIBLE);
         host.loadSpecialTopic(0);
     }
 }

@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.home.fragments;
 
+import android.view.View;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.servicemodules.home.models.SpecialTopic;
 import com.zallarix.widget.util.ToastUtil;
@@ -50,7 +51,7 @@ class SpecialTopicCallback extends JsonCallback<LzyResponse<SpecialTopic>> {
         super.onCacheSuccess(response, call);
         // Any cache hit updates the load state. Only type 0 shows the cached topic and records
         // that cached data exists.
-        fragment.updateLoadState(2, 8);
+        fragment.updateLoadState(2, View.GONE);
         if (pageType == 0) {
             fragment.showSpecialTopic(response.getData());
             fragment.hasCacheData = true;

@@ -83,7 +83,7 @@ public class WhisperPosAdapter extends ListAdapterBase {
 		bindRedPoint((TextView) viewHolder.getView(R.id.red_point_text), pos);
 		viewHolder.setText(R.id.time_text, pos.getFormatTime());
 		// 0 is View.VISIBLE. The icon shows only when disturb is exactly 1.
-		viewHolder.setVisibility(R.id.chat_not_push_img, pos.disturb == 1 ? 0 : View.GONE);
+		viewHolder.setVisibility(R.id.chat_not_push_img, pos.disturb == 1 ? View.VISIBLE : View.GONE);
 		// refreshItem reads this tag to find the row showing a given session.
 		avatarView.setTag(pos);
 	}

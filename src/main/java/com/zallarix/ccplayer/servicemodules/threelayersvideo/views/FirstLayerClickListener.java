@@ -13,7 +13,7 @@ class FirstLayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the loading state before retrying a load of type 1.
-        fragment.showEmptyState(1, 8, 0);
+        fragment.showEmptyState(1, View.GONE, View.VISIBLE);
         fragment.requestVideoList(1);
     }
 }

@@ -151,7 +151,7 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 		this.pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), this.fragments);
 		// 8 and 0 are View.GONE and View.VISIBLE: the red point shows only while a video download
 		// is flagged.
-		this.redPointView.setVisibility(!AppContext.getInstance().getRedPointManage().isHasVideoDownload() ? 8 : 0);
+		this.redPointView.setVisibility(!AppContext.getInstance().getRedPointManage().isHasVideoDownload() ? View.GONE : View.VISIBLE);
 
 		this.viewPager.setAdapter(pagerAdapter);
 
@@ -240,9 +240,9 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 	 */
 	@Override public void onListError(String msg, int resp) {
 		if (this.categories == null || this.categories.isEmpty()) {
-			showEmptyState(2, 0, 0);
+			showEmptyState(2, View.VISIBLE, View.VISIBLE);
 		} else {
-			showEmptyState(2, 8, 8);
+			showEmptyState(2, View.GONE, View.GONE);
 		}
 
 		if (this.getActivity() != null) {
@@ -255,7 +255,7 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 			// A pending empty state is replaced by showEmpty mode 1 before the flag is cleared.
 			if (this.emptyPending) {
 				this.emptyView.setVisibility(View.VISIBLE);
-				this.emptyView.showEmpty(1, 8, null);
+				this.emptyView.showEmpty(1, View.GONE, null);
 			}
 
 			this.emptyPending = false;
@@ -290,14 +290,14 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 	private void loadCategories(boolean fromCache) {
 		categories = presenter.getFirstLayerCategories();
 		if (this.categories != null && !this.categories.isEmpty()) {
-			showEmptyState(2, 8, 8);
+			showEmptyState(2, View.GONE, View.GONE);
 			if (this.tabView != null) {
 				this.tabView.setCategories(this.categories);
 				selectCategory(this.savedCategoryPos);
 			}
 			buildFragments(fromCache);
 		} else {
-			showEmptyState(2, 0, 0);
+			showEmptyState(2, View.VISIBLE, View.VISIBLE);
 		}
 	}
 

@@ -13,7 +13,7 @@ class SecondLayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the loading state and then requests page 0 again.
-        fragment.showEmptyState(1, 8, 0);
+        fragment.showEmptyState(1, View.GONE, View.VISIBLE);
         fragment.requestPage(0);
     }
 }

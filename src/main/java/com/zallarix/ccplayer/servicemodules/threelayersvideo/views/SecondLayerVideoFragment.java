@@ -182,9 +182,9 @@ public class SecondLayerVideoFragment extends BaseFragment
 
 	@Override public void onListError(String msg, int resp) {
 		if (this.hasNoCategories() && this.fragments.isEmpty()) {
-			this.showEmptyState(2, 0, 0);
+			this.showEmptyState(2, View.VISIBLE, View.VISIBLE);
 		} else {
-			this.showEmptyState(2, 8, 8);
+			this.showEmptyState(2, View.GONE, View.GONE);
 		}
 
 		if (this.getActivity() != null) {
@@ -235,7 +235,7 @@ public class SecondLayerVideoFragment extends BaseFragment
 			if (this.carousels != null && !this.carousels.isEmpty()) {
 				this.scrollHelper.bindCarouselData(this.carousels);
 				// With carousel data present the empty view is hidden.
-				this.showEmptyState(2, 0, 8);
+				this.showEmptyState(2, View.VISIBLE, View.GONE);
 			} else {
 				this.scrollHelper.setCarouselVisible(false);
 			}

@@ -111,7 +111,7 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
         listType = getIntent().getIntExtra("type", 0);
         // Non-zero types hide footer child 1 and load more automatically from the start.
         if (listType != 0) {
-            getRefreshListView().footerView.setChildVisibility(1, 8);
+            getRefreshListView().footerView.setChildVisibility(1, View.GONE);
             getRefreshListView().setAutoLoadEnable(true);
         }
 
@@ -175,8 +175,8 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
                 // listeners are told the unread count is 0.
                 complete();
                 getRefreshListView().stopRefresh();
-                getRefreshListView().footerView.setChildVisibility(0, 8);
-                getRefreshListView().footerView.setChildVisibility(1, 0);
+                getRefreshListView().footerView.setChildVisibility(0, View.GONE);
+                getRefreshListView().footerView.setChildVisibility(1, View.VISIBLE);
                 NewsCountEvent event = new NewsCountEvent();
                 event.count = 0;
                 EventBus.getDefault().post(event);
@@ -329,16 +329,16 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
                 // entirely.
                 if (!pageEndReached && requestSize < 10) {
                     pageEndReached = true;
-                    getRefreshListView().footerView.setChildVisibility(0, 8);
-                    getRefreshListView().footerView.setChildVisibility(1, 0);
+                    getRefreshListView().footerView.setChildVisibility(0, View.GONE);
+                    getRefreshListView().footerView.setChildVisibility(1, View.VISIBLE);
                     getRefreshListView().setAutoLoadEnable(false);
                     getRefreshListView().stopRefresh();
                 } else if (pageEndReached && requestSize < 20) {
                     setModel(PullToRefreshBase.Mode.DISABLED);
                     getRefreshListView().stopLoadMore();
                 } else {
-                    getRefreshListView().footerView.setChildVisibility(1, 8);
-                    getRefreshListView().footerView.setChildVisibility(0, 0);
+                    getRefreshListView().footerView.setChildVisibility(1, View.GONE);
+                    getRefreshListView().footerView.setChildVisibility(0, View.VISIBLE);
                     getRefreshListView().stopLoadMore();
                     getRefreshListView().setAutoLoadEnable(true);
                 }

@@ -103,7 +103,7 @@ public class ExchangeMallActivity extends TitleBarActivity implements PullToRefr
         } else {
             boolean isNetAvailable = NetworkUtils.isNetworkAvailable();
             if (isNetAvailable) {
-                footerView.setChildVisibility(1, 0);
+                footerView.setChildVisibility(1, View.VISIBLE);
             }
             loadData(2, items.get(items.size() - 1).getOrderKey(), 7);
         }

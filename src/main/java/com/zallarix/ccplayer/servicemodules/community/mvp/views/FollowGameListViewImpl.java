@@ -175,7 +175,7 @@ public class FollowGameListViewImpl implements IFollowGame.IFollowGameView<Commu
             mXListView.stopRefresh();
 
             if (t.getCommunityList().isEmpty()) {
-                mEmptyView.showEmptyState(2, 0, AppInfoUtil.getString(R.string.no_follow_circle), null);
+                mEmptyView.showEmptyState(2, View.VISIBLE, AppInfoUtil.getString(R.string.no_follow_circle), null);
             } else {
                 mEmptyView.setVisibility(View.GONE);
             }
@@ -224,7 +224,7 @@ public class FollowGameListViewImpl implements IFollowGame.IFollowGameView<Commu
         mXListView.stopRefresh();
 
         if (t.getCommunityList().isEmpty()) {
-            mEmptyView.showEmptyState(2, 0, AppInfoUtil.getString(R.string.no_follow_circle), null);
+            mEmptyView.showEmptyState(2, View.VISIBLE, AppInfoUtil.getString(R.string.no_follow_circle), null);
         } else {
             mEmptyView.setVisibility(View.GONE);
         }

@@ -158,7 +158,7 @@ public class FollowGameViewImpl implements IFollowGame.IFollowGameView<HotSpace,
         mGridView.onRefreshComplete();
 
         if (t.getGames().isEmpty()) {
-            mEmptyView.showEmptyState(2, 0, AppInfoUtil.getString(R.string.no_follow_circle), null);
+            mEmptyView.showEmptyState(2, View.VISIBLE, AppInfoUtil.getString(R.string.no_follow_circle), null);
         } else {
             mEmptyView.setVisibility(View.GONE);
         }

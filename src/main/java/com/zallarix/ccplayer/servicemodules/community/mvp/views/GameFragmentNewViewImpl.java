@@ -554,7 +554,7 @@ public class GameFragmentNewViewImpl implements TabViewPagerHelper.PagerCallback
             setEmptyViewVisible(View.VISIBLE);
             // The click handler is attached only when enabledOnClickListener is true. The click
             // retries the selected game if one exists, otherwise it fetches the follow list again.
-            mEmptyView.showEmptyState(2, 0, content, enabledOnClickListener ? new View.OnClickListener() {
+            mEmptyView.showEmptyState(2, View.VISIBLE, content, enabledOnClickListener ? new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     int currentSelectedGId = GlobalGame.getInstance().getCurrentSelectedGId();
