@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonReader;
 import com.lzy.okcallback.GsonCallbacks;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class CheckLoginModel implements Serializable {
 
         try {
             Response response = ApiRequests.buildNsAccountRequest(accountName, token, wjAcct).execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 JsonReader jsonReader = new JsonReader(response.body().charStream());
                 ls = GsonCallbacks.fromJson(jsonReader, CheckLoginModel.class);
                 response.close();

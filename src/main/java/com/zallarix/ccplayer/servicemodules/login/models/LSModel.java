@@ -8,6 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.lzy.okcallback.GsonCallbacks;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Response;
@@ -88,7 +89,7 @@ public class LSModel implements Serializable {
                 AppLogger.info("HomeActivity", "LSMode getLsModel code : " + response.code() + " msg : " + response.message());
             }
 
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 JsonReader jsonReader = new JsonReader(response.body().charStream());
                 ls = GsonCallbacks.fromJson(jsonReader, LSModel.class);
                 response.close();
