@@ -67,9 +67,9 @@ public class NetworkUtils {
         {
             // Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE, so other active network types count
             // as unavailable.
-            if(info.getType() == 1)
+            if(info.getType() == ConnectivityManager.TYPE_WIFI)
             	result = true;
-            else if(info.getType() == 0)
+            else if(info.getType() == ConnectivityManager.TYPE_MOBILE)
             	result = true;
         }
         return result;
@@ -84,7 +84,7 @@ public class NetworkUtils {
         NetworkInfo info = getCurrentNetworkInfo();
         if(info != null)
         {
-            if(info.getType() == 0)
+            if(info.getType() == ConnectivityManager.TYPE_MOBILE)
             	result = true;
         }
         return result;
@@ -98,7 +98,7 @@ public class NetworkUtils {
         NetworkInfo info = getCurrentNetworkInfo();
         if(info != null)
         {
-            if(info.getType() == 1)
+            if(info.getType() == ConnectivityManager.TYPE_WIFI)
             	result = true;
         }
         return result;
