@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lzy.okserver.download.DownloadManager;
 import com.zallarix.ccplayer.base.BaseListAdapter;
 import com.zallarix.ccplayer.servicemodules.community.eventbuses.EBPostBarPluginDeleted;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
@@ -78,13 +79,13 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
             // A label row is a DownloadInfo with no URL, which getItemViewType maps to type 0. Its
             // state picks the heading text in LabelHolder.
             DownloadInfo label = new DownloadInfo();
-            label.setState(2);
+            label.setState(DownloadManager.DOWNLOADING);
             list.add(label);
         }
         list.addAll(downloadingItems);
         if (!finishedItems.isEmpty()) {
             DownloadInfo label = new DownloadInfo();
-            label.setState(4);
+            label.setState(DownloadManager.FINISH);
             list.add(label);
             // Example: with 3 unfinished items, the list is label, items at 1..3, and the finished
             // label at 4. labelPosition stores 3, so labelPosition + 1 addresses that label.
@@ -96,7 +97,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
     }
 
     private boolean isFinished(DownloadInfo item) {
-        return item.getState() == 4;
+        return item.getState() == DownloadManager.FINISH;
     }
 
     /**
@@ -248,7 +249,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
             notifyDataSetChanged();
             EBPostBarPluginDeleted event;
             // State 4 (finished) sends 1 with the event; any other state sends 2.
-            if (info.getState() == 4) {
+            if (info.getState() == DownloadManager.FINISH) {
                 event = EBPostBarPluginDeleted.getInstance(info.getUrl(), 1);
             } else {
                 event = EBPostBarPluginDeleted.getInstance(info.getUrl(), 2);
@@ -310,8 +311,8 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
 
             switch (info.getState()) {
                 // States 0 and 3 both show as paused with a continue button.
-                case 0:
-                case 3: {
+                case DownloadManager.NONE:
+                case DownloadManager.PAUSE: {
                     speedView.setText(R.string.my_download_paused);
                     actionButton.setVisibility(View.VISIBLE);
                     actionButton.setImageResource(R.drawable.btn_download_continue);
@@ -319,12 +320,12 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
                 break;
 
                 // State 1 is waiting, so no action button is shown.
-                case 1:
+                case DownloadManager.WAITING:
                     speedView.setText(R.string.my_download_waiting);
                     actionButton.setVisibility(View.GONE);
                     break;
 
-                case 2: {
+                case DownloadManager.DOWNLOADING: {
                     String speedText = StorageUtil.formatSize(info.getNetworkSpeed()) + "/S";
                     speedView.setText(speedText);
                     actionButton.setVisibility(View.VISIBLE);

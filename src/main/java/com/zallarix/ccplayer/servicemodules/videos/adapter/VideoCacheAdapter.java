@@ -67,7 +67,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 		}
 		
 		String[] actionName = null;
-		if (info.getState() == 4) 
+		if (info.getState() == DownloadManager.FINISH) 
 			actionName = new String[] {AppInfoUtil.getString2(R.string.delete_file)};
 		else
 			actionName = new String[] {AppInfoUtil.getString2(R.string.delete_task)};
@@ -84,17 +84,17 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 		DownloadManager manager = downloadManager;
 		DownloadInfo info = object.getDownloadInfo();
 		switch (info.getState()) {
-		case 0:
-		case 3:
-		case 5:
+		case DownloadManager.NONE:
+		case DownloadManager.PAUSE:
+		case DownloadManager.ERROR:
 			if(itemActionListener != null){
 				itemActionListener.onItemAction(object, position, 0);
 			}
 			break;
-		case 2:
+		case DownloadManager.DOWNLOADING:
 			manager.a(info.getTaskKey());
 			break;
-		case 4:
+		case DownloadManager.FINISH:
 			if(itemActionListener != null){
 				itemActionListener.onItemAction(object, position, 1);
 			}
@@ -124,7 +124,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 	public void playCache(VideoCache cache, int position) {
 		if (itemActionListener != null) {
 			DownloadInfo info = cache.getDownloadInfo();
-			if (info.getState() == 4) {
+			if (info.getState() == DownloadManager.FINISH) {
 				StatisticsUtil.onEvent(context, "sp_lx_bf");
 				itemActionListener.onItemAction(cache, position, 1);
 			}
@@ -185,7 +185,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 			// Finished downloads no longer report progress, so their listener is dropped. Other
 			// states get a fresh listener pointing at this holder, which replaces whatever
 			// listener the info had.
-			if (info.getState() == 4) {
+			if (info.getState() == DownloadManager.FINISH) {
 				info.setListener(null);
 			} else {
 				DownloadListenerImpl listener = new DownloadListenerImpl();
@@ -203,16 +203,16 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 		void updateStatus(DownloadInfo info){
 			statusView.setText(info.getStatusFormatString());
 			switch (info.getState()) {
-			case 0:
-			case 3:
+			case DownloadManager.NONE:
+			case DownloadManager.PAUSE:
 				progressBar.setVisibility(View.VISIBLE);
 				speedView.setVisibility(View.GONE);
 				progressBar.setProgress((int) (info.getProgress() * 100));
 				statusIcon.setImageResource(R.drawable.icon_download);
 				break;
 				
-			case 1:
-			case 2:
+			case DownloadManager.WAITING:
+			case DownloadManager.DOWNLOADING:
 				progressBar.setVisibility(View.VISIBLE);
 				speedView.setVisibility(View.VISIBLE);
 				progressBar.setProgress((int) (info.getProgress() * 100));
@@ -220,13 +220,13 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 				statusIcon.setImageResource(R.drawable.icon_pause_download);
 				break;
 				
-			case 4:
+			case DownloadManager.FINISH:
 				progressBar.setVisibility(View.GONE);
 				speedView.setVisibility(View.GONE);
 				statusIcon.setImageResource(R.drawable.icon_video);
 				break;
 				
-			case 5:
+			case DownloadManager.ERROR:
 				progressBar.setVisibility(View.GONE);
 				speedView.setVisibility(View.GONE);
 				statusIcon.setImageResource(R.drawable.icon_download);
