@@ -162,7 +162,7 @@ public class DragSortListViewProxy {
             super(dslv);
             // Drag init mode 2 is passed to the library controller; drags start only on a hit of
             // the drag handle, as startDragPosition shows.
-            setDragInitMode(2);
+            setDragInitMode(DragSortController.ON_LONG_PRESS);
             mDragSortListView = dslv;
         }
 
