@@ -310,7 +310,7 @@ public class StoryChatHelper extends ChatHelper {
     }
 
     private void markSent(Whisper whisper) {
-        whisper.setState(0);
+        whisper.setState(Whisper.STATE_POSTED);
         activity.notifyAdapterChanged();
     }
 

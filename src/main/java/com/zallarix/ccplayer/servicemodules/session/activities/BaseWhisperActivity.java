@@ -597,7 +597,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 		long now = TimeUtils.getCurrentSeconds();
 		copy.setLocalTime(now);
 		copy.setServiceTime(now);
-		copy.setState(1);
+		copy.setState(Whisper.STATE_POSTING);
 		copy.setPicUrlEmpty();
 		copy.initPicUrl();
 
@@ -944,11 +944,11 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 			// and id, which removeDuplicateWhispers later relies on. Any other code marks it
 			// failed.
 			if (result.result == 0) {
-				whisper.setState(0);
+				whisper.setState(Whisper.STATE_POSTED);
 				whisper.setServiceTime(result.serviceTime);
 				whisper.setServiceId(result.srvId);
 			} else {
-				whisper.setState(2);
+				whisper.setState(Whisper.STATE_POST_FAIL);
 				showSendError(result);
 			}
 			return true;
@@ -988,10 +988,10 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 					Whisper obj = (Whisper) progress.getTag();
 					if (obj != null) {
 						View resend = item.findViewById(R.id.resend_image);
-						if (obj.getState() == 0) {
+						if (obj.getState() == Whisper.STATE_POSTED) {
 							progress.setVisibility(View.GONE);
 							resend.setVisibility(View.GONE);
-						} else if (obj.getState() == 2) {
+						} else if (obj.getState() == Whisper.STATE_POST_FAIL) {
 							progress.setVisibility(View.GONE);
 							resend.setVisibility(View.VISIBLE);
 						}

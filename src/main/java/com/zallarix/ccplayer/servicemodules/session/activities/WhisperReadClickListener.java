@@ -21,7 +21,7 @@ class WhisperReadClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View paramView) {
-    whisper.setState(1);
+    whisper.setState(Whisper.STATE_POSTING);
     activity.adapter.notifyDataSetChanged();
     activity.presenter.sendWhisper(whisper, true);
   }

@@ -327,7 +327,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("publishTrends", "picture count= " + trends.getPictures().size());
         }
-        trends.setSendStatus(1);
+        trends.setSendStatus(Trends.STATE_POSTING);
         trends.setIsFriend(1);
         trends.setLinks(links);
         // A fresh nonce per publish identifies this send request.
@@ -369,7 +369,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
     private void onSendSuccess(Trends localTrends, Trends onlineTrends) {
         localTrends.updatePictures(onlineTrends.getPictures());
         localTrends.setTime(onlineTrends.getTime());
-        localTrends.setSendStatus(0);
+        localTrends.setSendStatus(Trends.STATE_NORMAL);
         localTrends.setId(onlineTrends.getId());
         EBPublishTrends pt = EBPublishTrends.getInstance(2, localTrends);
         EventBus.getDefault().post(pt);
@@ -386,7 +386,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
      * Marks the local record as failed (status 2) and re-enables publishing so the user can retry.
      */
     private void onSendFailure(Trends localTrends)  {
-        localTrends.setSendStatus(2);
+        localTrends.setSendStatus(Trends.STATE_POST_FAIL);
         EBPublishTrends pt = EBPublishTrends.getInstance(2, localTrends);
         EventBus.getDefault().post(pt);
         isPublishing = false;

@@ -3,6 +3,7 @@ package com.zallarix.ccplayer.servicemodules.trends.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 
 /**
  * Marks a failed post as sending again, then tells the item listener to resend it.
@@ -22,7 +23,7 @@ class ResendClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The status is set and redrawn before the listener runs, so the row shows the new state
         // straight away.
-        holder.trends.setSendStatus(1);
+        holder.trends.setSendStatus(Trends.STATE_POSTING);
         holder.updateSendStatus();
         if(holder.adapter.itemClickListener != null){
             // The view passed is failLayout, not the clicked view; the listener tells a resend

@@ -472,7 +472,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			}
 			// Only status 0 leaves the actions enabled; a trends still sending or failed shows
 			// them greyed out.
-			if (trends.getSendStatus() == 0) {
+			if (trends.getSendStatus() == Trends.STATE_NORMAL) {
 				favorLayout.setEnabled(true);
 				commentLayout.setEnabled(true);
 				favorText.setTextColor(Color.parseColor("#ffffff"));

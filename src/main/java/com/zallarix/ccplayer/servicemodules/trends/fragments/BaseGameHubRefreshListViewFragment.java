@@ -214,7 +214,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
     void deleteTrends(Trends trendsPost) {
         // With send status 0 the post exists on the server and has to be deleted there. With any
         // other status it exists only locally and is dropped without a request.
-        if (trendsPost.getSendStatus() == 0) {
+        if (trendsPost.getSendStatus() == Trends.STATE_NORMAL) {
             ApiRequests.deleteTrends(this, trendsPost.getId(), new DeleteTrendsCallback(this, trendsPost));
         } else {
             onTrendsDeleted(trendsPost.getId());

@@ -503,8 +503,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     // Moves trends that are still sending or failed to the top of the list and marks them as pending.
     public void showMediaDialog() {
         for (Trends item : this.trendsList) {
-            if ((item.getSendStatus() == 2 || item.getSendStatus() == 1) && !this.suppressPendingMove) {
-                item.setSendStatus(2);
+            if ((item.getSendStatus() == Trends.STATE_POST_FAIL || item.getSendStatus() == Trends.STATE_POSTING) && !this.suppressPendingMove) {
+                item.setSendStatus(Trends.STATE_POST_FAIL);
                 if (!this.pendingTrends.contains(item)) {
                     this.pendingTrends.add(item);
                 }
@@ -525,7 +525,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         if (this.pageType == 0) {
             int index = 0;
             while (index < this.trendsList.size()) {
-                if (this.trendsList.get(index).getSendStatus() == 0 && !this.trendsList.get(index).isNotNeedToDel()) {
+                if (this.trendsList.get(index).getSendStatus() == Trends.STATE_NORMAL && !this.trendsList.get(index).isNotNeedToDel()) {
                     this.trendsList.remove(index);
                     continue;
                 }
@@ -658,7 +658,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         } else {
             origin.updatePictures(result.getPictures());
             origin.setTime(result.getTime());
-            origin.setSendStatus(0);
+            origin.setSendStatus(Trends.STATE_NORMAL);
             origin.setId(result.getId());
         }
 
@@ -674,7 +674,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
             if (!this.pendingTrends.contains(origin)) {
                 this.pendingTrends.add(origin);
             }
-            origin.setSendStatus(2);
+            origin.setSendStatus(Trends.STATE_POST_FAIL);
             this.trendsAdapter.refreshItem(this.trendsList.indexOf(origin));
             this.notifyPendingCount();
         } else if (response.getCode() == 25106) {
@@ -683,12 +683,12 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
             this.trendsAdapter.notifyDataSetChanged();
             ToastUtil.show(this.getActivity(), response.getDesc());
         } else {
-            origin.setSendStatus(2);
+            origin.setSendStatus(Trends.STATE_POST_FAIL);
             this.trendsAdapter.refreshItem(this.trendsList.indexOf(origin));
             // Code 25105 stops retrying: the item is stored as sent (0) and leaves the pending
             // list.
             if (response.getCode() == 25105) {
-                origin.setSendStatus(0);
+                origin.setSendStatus(Trends.STATE_NORMAL);
                 this.pendingTrends.remove(origin);
                 this.notifyPendingCount();
                 GameHubTrendsTable.insert(origin);
@@ -747,7 +747,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         Trends trends = this.trendsAdapter.getTrendsById(trendsId);
         // Status 2 is failed; a deleted failed item must leave pendingTrends or it is resent. The
         // listener is told only when the count reaches zero.
-        if (trends.getSendStatus() == 2) {
+        if (trends.getSendStatus() == Trends.STATE_POST_FAIL) {
             this.pendingTrends.remove(trends);
             if (this.pendingTrends.size() == 0 && this.pendingCountListener != null) {
                 this.pendingCountListener.onPendingCountChanged(this.pendingTrends.size());
@@ -878,8 +878,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
      */
     public void resendPendingTrends() {
         for (Trends pt : this.pendingTrends) {
-            if (pt.getSendStatus() == 2) {
-                pt.setSendStatus(1);
+            if (pt.getSendStatus() == Trends.STATE_POST_FAIL) {
+                pt.setSendStatus(Trends.STATE_POSTING);
                 this.onTrendsUpdated(pt, false);
             }
         }
@@ -1073,7 +1073,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
 
                 // A trends that arrives already failed (2) is queued for resend on the next
                 // refresh.
-                if (trends.getSendStatus() == 2) {
+                if (trends.getSendStatus() == Trends.STATE_POST_FAIL) {
                     this.pendingTrends.add(trends);
                 }
 

@@ -204,7 +204,7 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 								// Removing inside the loop shifts later items down, so the next
 								// one is skipped.
 								if (TextUtils.equals(trends.getSendKey(), trends2.getSendKey())) {
-									if (trends2.getSendStatus() == 1) {
+									if (trends2.getSendStatus() == Trends.STATE_POSTING) {
 										trendsList.remove(trends);
 										if (sendQueue != null) {
 
@@ -212,7 +212,7 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 										}
 										trends2.updatePictures(trends.getPictures());
 										trends2.setTime(trends.getTime());
-										trends2.setSendStatus(0);
+										trends2.setSendStatus(Trends.STATE_NORMAL);
 										GameHubTrendsTable.deleteById(trends2.getId());
 										trends2.setId(trends.getId());
 										GameHubTrendsTable.insert(trends2);

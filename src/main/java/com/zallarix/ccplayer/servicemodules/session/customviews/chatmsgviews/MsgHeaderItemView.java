@@ -407,13 +407,13 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
                     addView(stateLayout);
                 }
                 sendingProgress.setTag(whisper);
-                if (whisper.getState() == 0) {
+                if (whisper.getState() == Whisper.STATE_POSTED) {
                     removeView(stateLayout);
-                } else if (whisper.getState() == 1) {
+                } else if (whisper.getState() == Whisper.STATE_POSTING) {
                     stateLayout.setVisibility(VISIBLE);
                     resendImage.setVisibility(GONE);
                     sendingProgress.setVisibility(VISIBLE);
-                } else if (whisper.getState() == 2) {
+                } else if (whisper.getState() == Whisper.STATE_POST_FAIL) {
                     stateLayout.setVisibility(VISIBLE);
                     resendImage.setVisibility(VISIBLE);
                     sendingProgress.setVisibility(GONE);
