@@ -888,15 +888,15 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             case NETWORK_3G:
             case NETWORK_2G:
                 boolean isPlaying = (VideoPlayerManager.getCurrentPlayer() != null
-                        && (VideoPlayerManager.getCurrentPlayer().currentState == 2
-                        || VideoPlayerManager.getCurrentPlayer().currentState == 3));
+                        && (VideoPlayerManager.getCurrentPlayer().currentState == VideoPlayerStandard.CURRENT_STATE_PLAYING
+                        || VideoPlayerManager.getCurrentPlayer().currentState == VideoPlayerStandard.CURRENT_STATE_PLAYING_BUFFERING_START));
                 if (isPlaying) {
                     try {
                         VideoPlayerManager.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    VideoPlayerManager.getCurrentPlayer().setState(5);
+                    VideoPlayerManager.getCurrentPlayer().setState(VideoPlayerStandard.CURRENT_STATE_PAUSE);
                     VideoPlayerManager.getCurrentPlayer().refreshStateUi();
                 }
                 break;
