@@ -168,7 +168,7 @@ public class WhisperCache {
 
                 } else {
                     // Offline whispers and right id 10001 are not posted as typed events.
-                    if (pendingWhisper != null && pendingWhisper.getOffline() == 0 && pendingWhisper.getRightId() != 10001) {
+                    if (pendingWhisper != null && pendingWhisper.getOffline() == Whisper.ONLINE && pendingWhisper.getRightId() != 10001) {
                         WhisperTyped whisperTyped = WhisperTyped.ofType1(pendingWhisper);
                         org.greenrobot.eventbus.EventBus.getDefault().post(whisperTyped);
                     }

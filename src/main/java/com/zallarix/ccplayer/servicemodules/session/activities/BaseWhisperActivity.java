@@ -818,7 +818,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 				whispers.add(whisper);
 
 				if (whisper.getMsgType() != 3) {
-					whisper.setHasRead(0);
+					whisper.setHasRead(Whisper.HAS_READ);
 				}
 
 				refreshList(handleNewWhisper());
@@ -1234,7 +1234,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	protected void markLastWhisperRead() {
 		if (whispers != null && whispers.size() > 0) {
 			Whisper whisper = whispers.get(whispers.size() - 1);
-			if (whisper.getMsgType() == 3 && whisper.getHasRead() == 0) {
+			if (whisper.getMsgType() == 3 && whisper.getHasRead() == Whisper.HAS_READ) {
 				EventBus.getDefault().post(WhisperBox.of(whisper.clone()));
 			}
 		}
@@ -1499,7 +1499,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 		if (mark) {
 			// Playing a voice message marks it read locally before the row is rebound, and the
 			// database update runs off the UI thread.
-			whisper.setHasRead(0);
+			whisper.setHasRead(Whisper.HAS_READ);
 			whisper.setOther("r");
 		}
 		bindVoicePlay(whisper, view, revert);

@@ -91,7 +91,7 @@ public class MsgVoiceItemView extends MsgHeaderItemView {
     private static void updateReadStatus(Whisper whisper, View unreadTip) {
         // A read flag of 0 hides the dot; any other value shows it, but its side rules are only
         // set when the flag is 1.
-        if (whisper.getHasRead() == 0) {
+        if (whisper.getHasRead() == Whisper.HAS_READ) {
             if (unreadTip != null) {
                 unreadTip.setVisibility(GONE);
             }
@@ -100,7 +100,7 @@ public class MsgVoiceItemView extends MsgHeaderItemView {
             if (unreadTip != null) {
                 unreadTip.setVisibility(VISIBLE);
 
-                if (whisper.getHasRead() == 1) {
+                if (whisper.getHasRead() == Whisper.UN_READ) {
                     RelativeLayout.LayoutParams layoutParams = (LayoutParams) unreadTip.getLayoutParams();
 
                     if (whisper.meIsSender()) {
@@ -184,7 +184,7 @@ public class MsgVoiceItemView extends MsgHeaderItemView {
             durationParams.addRule(RIGHT_OF, 0);
             durationParams.addRule(CENTER_VERTICAL);
 
-            if (whisper.getHasRead() == 1) {
+            if (whisper.getHasRead() == Whisper.UN_READ) {
                 if (unreadParams != null) {
                     unreadParams.addRule(RIGHT_OF, 0);
                     unreadParams.addRule(LEFT_OF, R.id.id_content);
@@ -202,7 +202,7 @@ public class MsgVoiceItemView extends MsgHeaderItemView {
             durationParams.addRule(RIGHT_OF, R.id.id_content);
             durationParams.addRule(CENTER_VERTICAL);
 
-            if (whisper.getHasRead() == 1) {
+            if (whisper.getHasRead() == Whisper.UN_READ) {
                 if (unreadParams != null) {
                     unreadParams.addRule(RIGHT_OF, R.id.id_content);
                     unreadParams.addRule(LEFT_OF, 0);
