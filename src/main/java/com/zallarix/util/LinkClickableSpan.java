@@ -339,7 +339,7 @@ public class LinkClickableSpan extends ClickableSpan {
         }
 
         // Searches from the previous match's end, so repeated URLs map to successive occurrences.
-        // It skips ranges that already carry a ClickableSpan. Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // It skips ranges that already carry a ClickableSpan.
         ArrayList urls = ImageUtils.findUrls(source);
         int size = urls.size();
 

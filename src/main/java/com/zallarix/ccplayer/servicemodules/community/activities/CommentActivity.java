@@ -80,8 +80,7 @@ public class CommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        // These are the SOFT_INPUT_STATE_ALWAYS_VISIBLE (2) and SOFT_INPUT_ADJUST_RESIZE (16)
-        // bits, so the keyboard opens and the layout shrinks above it.
+        // The keyboard stays hidden on entry, and the layout shrinks above it once it opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.activity_pinglun);
     }
