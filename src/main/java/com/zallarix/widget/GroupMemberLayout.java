@@ -50,7 +50,7 @@ public class GroupMemberLayout extends LinearLayout {
 
     protected void init(Context context) {
         this.context = context;
-        // 5 is Gravity.RIGHT and 0 is HORIZONTAL, so items pack from the right edge.
+        // Items pack from the right edge.
         setGravity(Gravity.RIGHT);
         setOrientation(HORIZONTAL);
         setPadding(ScreenUtil.dipToPx(10f), 0, ScreenUtil.dipToPx(10f), 0);

@@ -48,7 +48,6 @@ public class HeroHorizontalScrollView extends HorizontalScrollView {
         container = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getLayoutHeight());
         container.setOrientation(LinearLayout.HORIZONTAL);
-        // 16 is CENTER_VERTICAL; orientation 0 is horizontal.
         container.setGravity(Gravity.CENTER_VERTICAL);
         container.setLayoutParams(params);
         addView(container);

@@ -64,7 +64,6 @@ public class ProfileTabLayout extends LinearLayout {
         setOrientation(VERTICAL);
 
         tabContainer = new LinearLayout(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tabContainer.setLayoutParams(params);
         tabContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.pure_white));

@@ -177,14 +177,13 @@ public class DialogManager {
     }
 
     Dialog createDialog(View contentView) {
-        // 17 is Gravity.CENTER.
         return createDialogWithGravity(contentView, Gravity.CENTER);
     }
 
     private Dialog createDialogWithGravity(View contentView, int gravity) {
         Dialog dialog = new Dialog(contentView.getContext());
         dialog.setCancelable(true);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
+        // The no-title feature must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
@@ -192,8 +191,7 @@ public class DialogManager {
             // A transparent background lets the content view draw its own frame.
             window.setBackgroundDrawable(new ColorDrawable());
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. 80 is Gravity.BOTTOM, and a bottom dialog
-            // spans the full width and uses the slide animation style.
+            // A bottom dialog spans the full width and uses the slide animation style.
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = gravity;

@@ -78,8 +78,7 @@ class EmotionSelectListener implements OnEmotionClickListener{
                     drawable.setBounds(0, 0, ScreenUtil.dipToPx(18.0F), ScreenUtil.dipToPx(18.0F));
                     ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                     SpannableString spannableString = new SpannableString(data.getText());
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays outside
-                    // the span.
+                    // Text typed at either edge stays outside the span.
                     spannableString.setSpan(imageSpan, 0, data.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int i = keyboard.editText.getSelectionStart();
                     Editable editable = keyboard.editText.getEditableText();

@@ -207,7 +207,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 
     private View createItemView(LayoutInflater inflater, Options options, boolean isThirdShare) {
         // Inflated with this view as parent but not attached, then given explicit params; width
-        // comes from itemWidth and height is wrap content (-2).
+        // comes from itemWidth and height is wrap content.
         View view = inflater.inflate(R.layout.item_share, this, false);
         ((TextView) view.findViewById(R.id.title_tv)).setText(options.getTitle());
         ((ImageView) view.findViewById(R.id.icon_iv)).setImageResource(options.getLocalIconId());

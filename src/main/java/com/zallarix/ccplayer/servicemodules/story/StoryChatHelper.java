@@ -316,7 +316,7 @@ public class StoryChatHelper extends ChatHelper {
 
     /**
      * Code 44444 returns roles from the roles manager; 55555 returns a chosen pass image only on
-     * RESULT_OK (-1).
+     * RESULT_OK.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

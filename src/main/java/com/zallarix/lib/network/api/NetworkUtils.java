@@ -65,8 +65,7 @@ public class NetworkUtils {
         NetworkInfo info = getCurrentNetworkInfo();
         if(info != null)
         {
-            // Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE, so other active network types count
-            // as unavailable.
+            // Other active network types count as unavailable.
             if(info.getType() == ConnectivityManager.TYPE_WIFI)
             	result = true;
             else if(info.getType() == ConnectivityManager.TYPE_MOBILE)

@@ -20,8 +20,6 @@ public class ComicTagActivity extends BaseTitleBarActivityFragment {
         // Flags are set only when the tag being opened equals tagId, so reopening the same tag
         // reuses the existing screen rather than stacking a copy.
         if (tag.getId() == tagId) {
-            // 603979776 is 0x24000000, which equals FLAG_ACTIVITY_CLEAR_TOP |
-            // FLAG_ACTIVITY_SINGLE_TOP.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         context.startActivity(intent);

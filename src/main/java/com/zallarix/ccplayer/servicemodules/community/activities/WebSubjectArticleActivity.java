@@ -2116,8 +2116,8 @@ public class WebSubjectArticleActivity extends CommunityBaseWebViewActivity impl
     public void handleAddCommentFail(String json) {
         SimpleResponse response = new SimpleResponse();
         response.init(json);
-        // -1000000 means offline, and 45200 asks the user to rewrite sensitive content. Anything
-        // else goes to the generic failure handling.
+        // 45200 asks the user to rewrite sensitive content. Anything else goes to the generic
+        // failure handling.
         if (response.getCode() == SimpleResponse.CODE_OFFLINE) {
             ToastUtil.showWithIcon(AppInfoUtil.getString2(R.string.network_off_tips), getContext(), R.drawable.icon_alert);
         } else if (response.getCode() == 45200) {

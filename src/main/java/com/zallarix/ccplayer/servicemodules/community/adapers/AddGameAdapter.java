@@ -44,8 +44,7 @@ public class AddGameAdapter extends BaseListAdapter<BaseGame> implements DragSor
         }
 
         public void setViewsContent() {
-            // 8 is View.GONE and 0 is View.VISIBLE, so edit mode swaps the edit button for the add
-            // tip.
+            // Edit mode swaps the edit button for the add tip.
             this.editGameBtnView.setVisibility(AddGameAdapter.this.isEdit ? View.GONE : View.VISIBLE);
             this.addGameTipView.setVisibility(AddGameAdapter.this.isEdit ? View.VISIBLE : View.GONE);
         }

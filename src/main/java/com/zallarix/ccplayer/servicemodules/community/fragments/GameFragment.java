@@ -265,7 +265,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
         gameIconIv.setPressEffectEnabled(true);
         mPullToGameHomeRefreshView = (PullToGameHomeRefreshView) layout.findViewById(R.id.header_view_pager);
         mHeaderViewPager = (HeaderViewPager) mPullToGameHomeRefreshView.getRefreshableView();
-        // 1 is LinearLayout.VERTICAL, which stacks the header above the tab pager.
+        // This stacks the header above the tab pager.
         mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
 
         mGameIconRedPointView = layout.findViewById(R.id.gameIconRedPointView);

@@ -28,7 +28,7 @@ class DeleteAccountConfirmListener
             clickListener.holder.adapter.fragment.accountEditText.setText("");
             clickListener.holder.adapter.fragment.passwordEditText.setText("");
         }
-        // With no saved accounts left, the dropdown arrow is hidden (8 is View.GONE).
+        // With no saved accounts left, the dropdown arrow is hidden.
         if (clickListener.holder.adapter.fragment.accountList.size() == 0)
             clickListener.holder.adapter.fragment.accountArrowImage.setVisibility(View.GONE);
     }

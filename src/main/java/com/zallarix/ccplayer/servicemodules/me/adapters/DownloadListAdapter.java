@@ -248,7 +248,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
             refreshItems();
             notifyDataSetChanged();
             EBPostBarPluginDeleted event;
-            // State 4 (finished) sends 1 with the event; any other state sends 2.
+            // A finished download sends 1 with the event; any other state sends 2.
             if (info.getState() == DownloadManager.FINISH) {
                 event = EBPostBarPluginDeleted.getInstance(info.getUrl(), 1);
             } else {
@@ -319,7 +319,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
                 }
                 break;
 
-                // State 1 is waiting, so no action button is shown.
+                // No action button is shown.
                 case DownloadManager.WAITING:
                     speedView.setText(R.string.my_download_waiting);
                     actionButton.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class WTDiscoverScrollListener implements HeaderViewPager.OnScrollListener {
             HomeActivity localHomeActivity = (HomeActivity) this.fragment.getActivity();
             // The view changes happen only while a host activity exists.
             if (localHomeActivity != null) {
-                // The value 8 is View.GONE, so the title is removed from the layout.
+                // The title is removed from the layout.
                 this.fragment.titleView.setVisibility(View.GONE);
                 this.fragment.setExpanded(true);
                 this.fragment.expanded = true;

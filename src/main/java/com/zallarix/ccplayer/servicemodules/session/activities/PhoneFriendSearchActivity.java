@@ -236,8 +236,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                 this.avatarView.setVisibility(View.VISIBLE);
                 if (this.contact.addType == 0) {
                     this.addButton.setText(AppInfoUtil.getString2(R.string.add));
-                    // -1 is opaque white (0xFFFFFFFF) as an ARGB int; the other negative colors
-                    // are ARGB values too.
+                    // The negative colors below are ARGB values.
                     this.addButton.setTextColor(Color.WHITE);
                     this.addButton.setEnabled(true);
                     this.addButton.setBackgroundResource(R.drawable.selector_btn_corner_green_to_dark);

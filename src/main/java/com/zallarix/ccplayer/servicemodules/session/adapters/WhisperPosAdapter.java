@@ -82,7 +82,7 @@ public class WhisperPosAdapter extends ListAdapterBase {
 		bindDraftTips((TextView) viewHolder.getView(R.id.draft_tips_text), pos);
 		bindRedPoint((TextView) viewHolder.getView(R.id.red_point_text), pos);
 		viewHolder.setText(R.id.time_text, pos.getFormatTime());
-		// 0 is View.VISIBLE. The icon shows only when disturb is exactly 1.
+		// The icon shows only when disturb is exactly 1.
 		viewHolder.setVisibility(R.id.chat_not_push_img, pos.disturb == 1 ? View.VISIBLE : View.GONE);
 		// refreshItem reads this tag to find the row showing a given session.
 		avatarView.setTag(pos);

@@ -149,8 +149,7 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 		this.tabView.initTabs();
 		this.tabView.setBackgroundColor(AppConfigManager.getInstance().getNavigationBgColor());
 		this.pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), this.fragments);
-		// 8 and 0 are View.GONE and View.VISIBLE: the red point shows only while a video download
-		// is flagged.
+		// The red point shows only while a video download is flagged.
 		this.redPointView.setVisibility(!AppContext.getInstance().getRedPointManage().isHasVideoDownload() ? View.GONE : View.VISIBLE);
 
 		this.viewPager.setAdapter(pagerAdapter);
@@ -235,8 +234,8 @@ public class FirstLayerVideoFragment extends BaseFragment implements BaseActivit
 	}
 
 	/**
-	 * With no categories the empty view is shown with its extra part visible (0); otherwise both
-	 * values are 8, which hides the empty view.
+	 * With no categories the empty view is shown with its extra part visible; otherwise the empty
+	 * view is hidden.
 	 */
 	@Override public void onListError(String msg, int resp) {
 		if (this.categories == null || this.categories.isEmpty()) {

@@ -170,9 +170,9 @@ public class TrendsNewsActivity extends BaseXListViewActivity<TrendsNews> {
                 }
                 ApiRequests.fetchFtaiMessages(this, ApiUrls.getUserMsgUrl(), 0, fromuids);
             } else {
-                // There are no local rows, so the refresh ends here without a request. Footer
-                // child 0 is hidden (8 is View.GONE), child 1 is shown (0 is View.VISIBLE), and
-                // listeners are told the unread count is 0.
+                // There are no local rows, so the refresh ends here without a request.
+                // Footer child 0 is hidden, child 1 is shown, and listeners are told the unread
+                // count is 0.
                 complete();
                 getRefreshListView().stopRefresh();
                 getRefreshListView().footerView.setChildVisibility(0, View.GONE);

@@ -363,8 +363,8 @@ public class TrendsPublishActivity extends BasePublishActivity {
     }
 
     /**
-     * Copies the server's pictures, time and id onto the local record, marks it sent (status 0),
-     * broadcasts it and closes the screen.
+     * Copies the server's pictures, time and id onto the local record, marks it sent, broadcasts
+     * it and closes the screen.
      */
     private void onSendSuccess(Trends localTrends, Trends onlineTrends) {
         localTrends.updatePictures(onlineTrends.getPictures());
@@ -383,7 +383,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
     }
 
     /**
-     * Marks the local record as failed (status 2) and re-enables publishing so the user can retry.
+     * Marks the local record as failed and re-enables publishing so the user can retry.
      */
     private void onSendFailure(Trends localTrends)  {
         localTrends.setSendStatus(Trends.STATE_POST_FAIL);

@@ -254,8 +254,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     }
 
     public boolean onLoadMoreTouch(LoadMoreListView listView, MotionEvent event) {
-        // Action 2 is MotionEvent.ACTION_MOVE. Returning true consumes the move once load-more has
-        // started.
+        // Returning true consumes the move once load-more has started.
         if (MotionEvent.ACTION_MOVE == event.getAction()) {
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("HomeActivity",
@@ -551,8 +550,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     @Override
     public void handleOnActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         super.handleOnActivityResult(requestCode, resultCode, resultIntent);
-        // A result code of -1 is Activity.RESULT_OK. Request 1 returns a newly published trends;
-        // requests 4 and 5 return changed and deleted lists.
+        // Request 1 returns a newly published trends; requests 4 and 5 return changed and deleted
+        // lists.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (this.trendsList == null || this.trendsList.isEmpty()) {
                 this.pullDownToRefresh();
@@ -648,7 +647,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
 
     /**
      * If the server copy already came in with a refresh, the local copy is dropped. Otherwise the
-     * local copy takes the server id, time and pictures and becomes sent (0).
+     * local copy takes the server id, time and pictures and becomes sent.
      */
     private void onSendSucceeded(Trends origin, Trends result) {
         this.suppressPendingMove = false;
@@ -668,8 +667,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
 
     private void onSendFailed(Trends origin, SimpleResponse response) {
         this.suppressPendingMove = false;
-        // A null response, with no server reply, keeps the trends pending (status 2) so it is
-        // resent on the next refresh.
+        // A null response, with no server reply, keeps the trends pending so it is resent on the
+        // next refresh.
         if (response == null) {
             if (!this.pendingTrends.contains(origin)) {
                 this.pendingTrends.add(origin);
@@ -685,8 +684,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         } else {
             origin.setSendStatus(Trends.STATE_POST_FAIL);
             this.trendsAdapter.refreshItem(this.trendsList.indexOf(origin));
-            // Code 25105 stops retrying: the item is stored as sent (0) and leaves the pending
-            // list.
+            // Code 25105 stops retrying: the item is stored as sent and leaves the pending list.
             if (response.getCode() == 25105) {
                 origin.setSendStatus(Trends.STATE_NORMAL);
                 this.pendingTrends.remove(origin);
@@ -745,8 +743,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     protected void onTrendsDeleted(int trendsId) {
         super.onTrendsDeleted(trendsId);
         Trends trends = this.trendsAdapter.getTrendsById(trendsId);
-        // Status 2 is failed; a deleted failed item must leave pendingTrends or it is resent. The
-        // listener is told only when the count reaches zero.
+        // A deleted failed item must leave pendingTrends or it is resent. The listener is told
+        // only when the count reaches zero.
         if (trends.getSendStatus() == Trends.STATE_POST_FAIL) {
             this.pendingTrends.remove(trends);
             if (this.pendingTrends.size() == 0 && this.pendingCountListener != null) {
@@ -873,8 +871,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     }
 
     /**
-     * Only failed items (2) are resent. They are set to sending (1) first, so a second refresh
-     * during the send skips them.
+     * Only failed items are resent. They are set to sending first, so a second refresh during
+     * the send skips them.
      */
     public void resendPendingTrends() {
         for (Trends pt : this.pendingTrends) {
@@ -1071,8 +1069,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
                     this.pullDownToRefresh();
                 }
 
-                // A trends that arrives already failed (2) is queued for resend on the next
-                // refresh.
+                // A trends that arrives already failed is queued for resend on the next refresh.
                 if (trends.getSendStatus() == Trends.STATE_POST_FAIL) {
                     this.pendingTrends.add(trends);
                 }

@@ -56,9 +56,8 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 	}
 
 	/**
-	 * Offers a single-entry dialog for one item; entries with no URL get no dialog. State 4 is
-	 * treated as finished elsewhere in this adapter, so it offers deleting the file instead of the
-	 * task.
+	 * Offers a single-entry dialog for one item; entries with no URL get no dialog. A finished
+	 * item offers deleting the file instead of the task.
 	 */
 	public void showDeleteDialog(VideoCache cache, int index) {
 		DownloadInfo info = cache.getDownloadInfo();
@@ -118,8 +117,7 @@ public class VideoCacheAdapter extends BaseListAdapter<VideoCache> {
 	}
 
 	/**
-	 * Only finished items (state 4) can be played, and nothing happens without an item action
-	 * listener.
+	 * Only finished items can be played, and nothing happens without an item action listener.
 	 */
 	public void playCache(VideoCache cache, int position) {
 		if (itemActionListener != null) {

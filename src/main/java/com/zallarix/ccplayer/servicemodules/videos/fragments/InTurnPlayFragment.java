@@ -130,8 +130,8 @@ public class InTurnPlayFragment extends ShortVideosFragment{
                 if (getLocalVisibleRect && rect.top <= ScreenUtil.dipToPx(20.0F) && rect.bottom == videoHeight) {
                     if (!firstPlayDone) {
                         firstPlayDone = true;
-                        // State 3 is checked as a raw player state. Restarting the timer re-arms
-                        // the control view hide delay for the video already playing.
+                        // Restarting the timer re-arms the control view hide delay for the video
+                        // already playing.
                         if (videoPlayer.currentState == VideoPlayerStandard.CURRENT_STATE_PLAYING_BUFFERING_START) {
                             videoPlayer.cancelControlViewTimer();
                             videoPlayer.startControlViewTimer();

@@ -25,7 +25,7 @@ class HeaderTouchListener implements View.OnTouchListener {
         float y = motionEvent.getY();
         float abs = Math.abs(x - this.lastX);
         float abs2 = Math.abs(y - this.lastY);
-        // Action 0 is a down: starts a gesture and records its origin.
+        // A down starts a gesture and records its origin.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.horizontal = true;
             this.lastX = x;

@@ -167,7 +167,6 @@ public class VisitUserDetailActivity extends ActivityFragment {
         // never fatal.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
-                // 256 is a system UI visibility flag passed as a raw number.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 ImmersionBar.a(this).a(true, 0.0f).a(0.0f).a();
             } catch (Exception e) {

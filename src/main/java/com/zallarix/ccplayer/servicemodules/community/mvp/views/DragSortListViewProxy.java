@@ -160,8 +160,7 @@ public class DragSortListViewProxy {
 
         MyDSController(DragSortListView dslv) {
             super(dslv);
-            // Drag init mode 2 is passed to the library controller; drags start only on a hit of
-            // the drag handle, as startDragPosition shows.
+            // Drags start only on a hit of the drag handle, as startDragPosition shows.
             setDragInitMode(DragSortController.ON_LONG_PRESS);
             mDragSortListView = dslv;
         }

@@ -216,8 +216,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 							@Override
 							public void onScrollStateChanged(AbsListView paramAnonymousAbsListView,
 															 int paramAnonymousInt) {
-								// 0 is the idle scroll state and 2 the fling state; touch
-								// scrolling (1) leaves the idle flag unchanged.
+								// Touch scrolling (1) leaves the idle flag unchanged.
 								switch (paramAnonymousInt) {
 									case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 										RecommendFragment.this.mRecommendAdapter.setScrollIdle(true);
@@ -551,8 +550,8 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	@Override
 	public void handleOnActivityResult(int paramInt1, int paramInt2,
 									   Intent paramIntent) {
-		// Request code 2 with RESULT_OK (-1) carries picked images on to the publish screen for
-		// the last posted game.
+		// Request code 2 with RESULT_OK carries picked images on to the publish screen for the
+		// last posted game.
 		if ((paramInt1 == 2) && (paramInt2 == Activity.RESULT_OK)) {
 			ArrayList photoInfos = (ArrayList)paramIntent
 					.getSerializableExtra("selectedImages");

@@ -27,8 +27,7 @@ class AccountNameWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The text is read back from accountEdit rather than from the Editable passed in.
         if (TextUtils.isEmpty(activity.accountEdit.getText().toString())) {
-            // 8 is View.GONE and 0 is View.VISIBLE; on empty input the save button is also turned
-            // off.
+            // On empty input the save button is also turned off.
             activity.accountClearImage.setVisibility(View.GONE);
             activity.mTitleBar.setRightButtonEnabled(false);
             return;

@@ -352,7 +352,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
     protected void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleOnActivityResult(requestCode, resultCode, data);
         // Request 2 returns a cropped image from the picker and request 8 returns one from
-        // PhotoCutActivity. -1 is RESULT_OK. Any other pictureType drops the result.
+        // PhotoCutActivity. Any other pictureType drops the result.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             if (data != null) {
                 String portraitPath = data.getStringExtra("portraitPath");

@@ -55,7 +55,7 @@ public class SettingRemarkActivity extends BaseEditNameActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // 4 is KEYCODE_BACK. Back closes the screen without saving.
+        // Back closes the screen without saving.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             handled = true;
@@ -85,7 +85,7 @@ public class SettingRemarkActivity extends BaseEditNameActivity {
     private void finishWithResult() {
         Intent intent = this.getIntent();
         intent.putExtra("result", this.remarkText);
-        // -1 is RESULT_OK. The new remark is returned under the "result" extra.
+        // The new remark is returned under the "result" extra.
         this.setResult(RESULT_OK, intent);
         this.finish();
     }
