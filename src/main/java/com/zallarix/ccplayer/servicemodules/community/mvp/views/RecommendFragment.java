@@ -89,22 +89,22 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	private boolean mIsLogin;
 
 	public static RecommendFragment createFragment(
-			TabViewPagerHelper.ICategory paramICategory) {
-		RecommendFragment localRecommendFragment = new RecommendFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("category", paramICategory);
-		localRecommendFragment.setArguments(localBundle);
-		return localRecommendFragment;
+			TabViewPagerHelper.ICategory category) {
+		RecommendFragment fragment = new RecommendFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("category", category);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	public static RecommendFragment createFragment(
-			TabViewPagerHelper.ICategory paramICategory, RecommendResult paramRecommendResult) {
-		RecommendFragment localRecommendFragment = new RecommendFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("category", paramICategory);
-		localBundle.putSerializable("recommendResult", paramRecommendResult);
-		localRecommendFragment.setArguments(localBundle);
-		return localRecommendFragment;
+			TabViewPagerHelper.ICategory category, RecommendResult recommendResult) {
+		RecommendFragment fragment = new RecommendFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("category", category);
+		args.putSerializable("recommendResult", recommendResult);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -113,12 +113,12 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Override
-	protected void getIntentData(Bundle paramBundle) {
-		super.getIntentData(paramBundle);
+	protected void getIntentData(Bundle bundle) {
+		super.getIntentData(bundle);
 		// Category may be null here; code that reads mCategory checks for null, except getData.
-		this.mCategory = ((TabViewPagerHelper.ICategory) paramBundle
+		this.mCategory = ((TabViewPagerHelper.ICategory) bundle
 				.getSerializable("category"));
-		this.mRecommendResult = ((RecommendResult) paramBundle
+		this.mRecommendResult = ((RecommendResult) bundle
 				.getSerializable("recommendResult"));
 		// A preloaded result fills the list before any request, so requestData can skip the first
 		// network load.
@@ -134,24 +134,24 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Override
-	public void findView(View paramView) {
-		super.findView(paramView);
+	public void findView(View decorView) {
+		super.findView(decorView);
 	}
 
 	@Override
 	protected void bindData() {
-		LoadMoreListView localLoadMoreListView = getListView();
+		LoadMoreListView listView = getListView();
 		// The VR manager must exist before createAdapter, which passes it to the adapter.
 		mVRLibManager = new VRLibManager(getContext());
 		mRecommendAdapter = createAdapter();
-		mRecommendAdapter.setListView(localLoadMoreListView);
+		mRecommendAdapter.setListView(listView);
 		if (mCategory != null)
 			mRecommendAdapter.setCategoryId(mCategory.getId());
 		setAdapter(mRecommendAdapter);
 		super.bindData();
-		localLoadMoreListView.setDivider(null);
-		localLoadMoreListView.setFooterDividersEnabled(false);
-		localLoadMoreListView.setAutoLoadEnable(true);
+		listView.setDivider(null);
+		listView.setFooterDividersEnabled(false);
+		listView.setAutoLoadEnable(true);
 		// Resumes the VR manager right after it is created, since onResume may already have run
 		// while it was null.
 		fireResumed();
@@ -188,18 +188,18 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 		this.mRecommendAdapter
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-											View paramAnonymousView, int paramAnonymousInt,
-											long paramAnonymousLong) {
+					public void onItemClick(AdapterView<?> parent,
+											View view, int position,
+											long id) {
 						// The position indexes mDataList directly, so the adapter must show
 						// exactly mDataList with no header offset.
-						Recommend localRecommend = RecommendFragment.this.mDataList
-								.get(paramAnonymousInt);
+						Recommend recommend = RecommendFragment.this.mDataList
+								.get(position);
 						boolean isHome = false;
 						if (RecommendFragment.this.getParentFragment() != null && RecommendFragment.this.getParentFragment() instanceof HomeFragment){
 							isHome = true;
 						}
-						RecommendFragment.this.mRecommendAdapter.handleItemClick(localRecommend, paramAnonymousView, paramAnonymousInt,
+						RecommendFragment.this.mRecommendAdapter.handleItemClick(recommend, view, position,
 								RecommendFragment.this.mCategory==null?0:RecommendFragment.this.mCategory.getId(), isHome);
 					}
 				});
@@ -208,16 +208,16 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 						true,
 						new AbsListView.OnScrollListener() {
 							@Override
-							public void onScroll(AbsListView paramAnonymousAbsListView,
-												 int paramAnonymousInt1, int paramAnonymousInt2,
-												 int paramAnonymousInt3) {
+							public void onScroll(AbsListView view,
+												 int firstVisibleItem, int visibleItemCount,
+												 int totalItemCount) {
 							}
 
 							@Override
-							public void onScrollStateChanged(AbsListView paramAnonymousAbsListView,
-															 int paramAnonymousInt) {
+							public void onScrollStateChanged(AbsListView view,
+															 int scrollState) {
 								// Touch scrolling (1) leaves the idle flag unchanged.
-								switch (paramAnonymousInt) {
+								switch (scrollState) {
 									case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 										RecommendFragment.this.mRecommendAdapter.setScrollIdle(true);
 										return;
@@ -270,18 +270,18 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	 * callback, so it presumably runs it); later calls reuse that request and change only cache
 	 * mode, headers and params. A null mCategory throws here.
 	 */
-	public void getData(int paramInt, String paramString) {
+	public void getData(int loadType, String orderKey) {
 		int id = mCategory.getId();
 		if (this.mCallback == null) {
 			this.mCallback = new MyJsonCallback();
-			this.mCallback.setLoadType(paramInt);
-			this.mRequest = ApiRequests.buildRecommendRequest(this, paramInt, id, paramString,mCallback);
+			this.mCallback.setLoadType(loadType);
+			this.mRequest = ApiRequests.buildRecommendRequest(this, loadType, id, orderKey,mCallback);
 			return;
 		}
 		updateHttpHeaders();
 		// Initial loads show cached data first, then the network result; refresh and load-more
 		// skip the cache.
-		if (BaseXListViewActivity.isTypeInit(paramInt)){
+		if (BaseXListViewActivity.isTypeInit(loadType)){
 			mRequest.cacheMode(com.lzy.okgo.cache.CacheMode.FIRST_CACHE_THEN_REQUEST);
 		}else
 			mRequest.cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
@@ -294,14 +294,14 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 		}
 		// An empty or null orderKey is removed for the same reason; refreshes pass "" so paging
 		// starts over.
-		if (!TextUtils.isEmpty(paramString)){
-			this.mRequest.params("orderKey", paramString);
+		if (!TextUtils.isEmpty(orderKey)){
+			this.mRequest.params("orderKey", orderKey);
 		}else{
 			this.mRequest.removeParam("orderKey");
 		}
 		// The shared callback reads the load type when the response arrives, so overlapping
 		// requests of different types report the later type.
-		mCallback.setLoadType(paramInt);
+		mCallback.setLoadType(loadType);
 		this.mRequest.execute(this.mCallback);
 	}
 
@@ -370,12 +370,12 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Override
-	public void setPullRefreshEnable(boolean paramBoolean) {
+	public void setPullRefreshEnable(boolean enable) {
 
 	}
 
 	@Override
-	public void refresh(int position, TabViewPagerHelper.ICategory paramICategory, boolean forceRefresh, boolean manual) {
+	public void refresh(int position, TabViewPagerHelper.ICategory category, boolean forceRefresh, boolean manual) {
 		// Reloads only if the list is empty and the views and adapter are ready; other arguments
 		// are ignored.
 		if ((this.getXListView() != null) && (this.mDataList.isEmpty()) && (this.getAdapter() != null))
@@ -383,7 +383,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Override
-	public void initData(int paramInt, TabViewPagerHelper.ICategory paramICategory, boolean paramBoolean) {
+	public void initData(int position, TabViewPagerHelper.ICategory category, boolean forceRefresh) {
 
 	}
 
@@ -410,15 +410,15 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EBLogin paramEBLogin) {
+	public void onEventMainThread(EBLogin event) {
 		mIsLogin = true;
 		List<CommunityActionHelper.ICommunityModel> posts = convert();
-		((RecommendAdapter)getAdapter()).handleLogin(paramEBLogin, posts);
+		((RecommendAdapter)getAdapter()).handleLogin(event, posts);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EBPostCandy paramEBPostCandy) {
-		if (paramEBPostCandy != null) {
+	public void onEventMainThread(EBPostCandy event) {
+		if (event != null) {
 			Iterator<Recommend> candyIterator = mDataList.iterator();
 			Recommend recommend;
 			do{
@@ -427,9 +427,9 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 				}
 				recommend = candyIterator.next();
 				// Only the first item with the matching id is updated.
-				if (recommend.getId() == paramEBPostCandy.tId) {
-					recommend.setCandyNum(paramEBPostCandy.candyCount);
-					recommend.setIsMyCandy(paramEBPostCandy.isSendCandy);
+				if (recommend.getId() == event.tId) {
+					recommend.setCandyNum(event.candyCount);
+					recommend.setIsMyCandy(event.isSendCandy);
 					mRecommendAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -438,13 +438,13 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EBCommentCount paramEBCommentCount) {
-		updateCommentCount(paramEBCommentCount.tId, paramEBCommentCount.isMyComment, paramEBCommentCount.count, false);
+	public void onEventMainThread(EBCommentCount event) {
+		updateCommentCount(event.tId, event.isMyComment, event.count, false);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EBDelTComment paramEBDelTComment) {
-		updateCommentCount(paramEBDelTComment.tId, paramEBDelTComment.isMyComment, 0, true);
+	public void onEventMainThread(EBDelTComment event) {
+		updateCommentCount(event.tId, event.isMyComment, 0, true);
 	}
 
 	public void updateCommentCount(int tId, int isMyComment, int commentCount, boolean isDelete){
@@ -480,13 +480,13 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EBDelPost paramEBDelPost) {
+	public void onEventMainThread(EBDelPost event) {
 		if (mRecommendAdapter != null){
 			for(int i=0;i<mDataList.size();i++){
 				Recommend recommend = mDataList.get(i);
 				// Matches on either id or SId, since a post still being sent may be known only by
 				// SId; removes at most one item.
-				if (recommend.getId() == paramEBDelPost.getId() || recommend.getSId() == paramEBDelPost.getId()){
+				if (recommend.getId() == event.getId() || recommend.getSId() == event.getId()){
 					mDataList.remove(i);
 					mRecommendAdapter.notifyDataSetChanged();
 					break;
@@ -497,12 +497,12 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EBUpdateSendPostUI eBUpdateSendPostUI) {
-		Recommend localRecommend = eBUpdateSendPostUI.getPost();
+		Recommend post = eBUpdateSendPostUI.getPost();
 		// Sent posts show only in the fragment isSendPostFragment accepts, by default category 1.
-		if (localRecommend.isCommunityPost() && isSendPostFragment(localRecommend)) {
+		if (post.isCommunityPost() && isSendPostFragment(post)) {
 			// Code 0 finishes an existing placeholder matched by SId, giving it the server id,
 			// content and web URL; if none matches, nothing is added.
-			if (localRecommend.getCode() == 0) {
+			if (post.getCode() == 0) {
 				Iterator<Recommend> postIterator1 = mDataList
 						.iterator();
 				Recommend recommend;
@@ -511,11 +511,11 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 						break;
 					}
 					recommend = postIterator1.next();
-					if (recommend.getSId() == localRecommend.getSId()) {
-						recommend.setId(localRecommend.getId());
-						recommend.setCode(localRecommend.getCode());
-						recommend.setContent(ContentUtil.formatContent(localRecommend.getContent()));
-						recommend.setUrl(ApiUrls.getTieziWebUrl(localRecommend.getId()));
+					if (recommend.getSId() == post.getSId()) {
+						recommend.setId(post.getId());
+						recommend.setCode(post.getCode());
+						recommend.setContent(ContentUtil.formatContent(post.getContent()));
+						recommend.setUrl(ApiUrls.getTieziWebUrl(post.getId()));
 						mRecommendAdapter.notifyDataSetChanged();
 						break;
 					}
@@ -529,13 +529,13 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 						break;
 					}
 					recommend2 = postIterator2.next();
-					if (recommend2.getSId() == localRecommend.getSId()) {
-						recommend2.update(localRecommend);
+					if (recommend2.getSId() == post.getSId()) {
+						recommend2.update(post);
 						mRecommendAdapter.notifyDataSetChanged();
 						return;
 					}
 				}while(true);
-				mDataList.add(0, localRecommend);
+				mDataList.add(0, post);
 				mRecommendAdapter.notifyDataSetChanged();
 			}
 
@@ -548,12 +548,12 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 
 
 	@Override
-	public void handleOnActivityResult(int paramInt1, int paramInt2,
-									   Intent paramIntent) {
+	public void handleOnActivityResult(int requestCode, int resultCode,
+									   Intent data) {
 		// Request code 2 with RESULT_OK carries picked images on to the publish screen for the
 		// last posted game.
-		if ((paramInt1 == 2) && (paramInt2 == Activity.RESULT_OK)) {
-			ArrayList photoInfos = (ArrayList)paramIntent
+		if ((requestCode == 2) && (resultCode == Activity.RESULT_OK)) {
+			ArrayList photoInfos = (ArrayList)data
 					.getSerializableExtra("selectedImages");
 			BaseGame game = GlobalGame.getInstance().getLastPostGame();
 			WebCommunityPublishActivity.startToMe(getActivity(), game,
@@ -568,11 +568,11 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EBVote paramEBVote) {
+	public void onEventMainThread(EBVote event) {
 		RecommendAdapter recommendAdapter = (RecommendAdapter)getAdapter();
 		if (recommendAdapter != null) {
 			List<CommunityActionHelper.ICommunityModel> posts = convert();
-			Recommend recommend = paramEBVote.getVotePost();
+			Recommend recommend = event.getVotePost();
 			if (recommend != null) {
 				int postIndex = PostBarControlUtil.getPostIndexByTid(posts,
 						recommend.getId());
@@ -601,15 +601,15 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EBNotExist paramEBNotExist) {
+	public void onEventMainThread(EBNotExist event) {
 		RecommendAdapter recommendAdapter = (RecommendAdapter)getAdapter();
 		if (recommendAdapter != null) {
 			List<Recommend> recommends = recommendAdapter
 					.getData();
 			List<CommunityActionHelper.ICommunityModel> tempPosts = new ArrayList<CommunityActionHelper.ICommunityModel>(recommends.size());
 			tempPosts.addAll(recommends);
-			int type = paramEBNotExist.type;
-			int id = paramEBNotExist.id;
+			int type = event.type;
+			int id = event.id;
 			// Only type 1 removes items. The index is looked up in the copy but removed from the
 			// adapter's own list, which works because both have the same order.
 			if (type == 1) {
@@ -626,8 +626,8 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	public class MyJsonCallback extends JsonCallback<LzyResponse<RecommendResult>> {
 		private int mLoadType;
 
-		public void setLoadType(int paramInt) {
-			mLoadType = paramInt;
+		public void setLoadType(int loadType) {
+			mLoadType = loadType;
 		}
 
 		@Override
@@ -642,9 +642,9 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 		}
 
 		@Override
-		public void onSuccess(LzyResponse<RecommendResult> paramAnonymousResponse,
-							  Call paramAnonymousCall, Response paramAnonymousResponse2) {
-			List<Recommend> recommendList = paramAnonymousResponse.getData().getRecommendList();
+		public void onSuccess(LzyResponse<RecommendResult> response,
+							  Call call, Response rawResponse) {
+			List<Recommend> recommendList = response.getData().getRecommendList();
 			// 去掉 canRecommend 为 1 的条目
 			for(int i=0;i<recommendList.size();){
 				Recommend recommend = recommendList.get(i);
@@ -654,12 +654,12 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 					i++;
 				}
 			}
-			handleGetDataSuccess(mLoadType, paramAnonymousResponse.getData(), false);
+			handleGetDataSuccess(mLoadType, response.getData(), false);
 		}
 
 		@Override
-		public void onFailure(LzyResponse<RecommendResult> paramAnonymousResponse,
-							  Call paramAnonymousCall, Response paramAnonymousResponse2) {
+		public void onFailure(LzyResponse<RecommendResult> response,
+							  Call call, Response rawResponse) {
 			handleGetDataFail();
 		}
 	}
@@ -703,7 +703,7 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(UserEvent paramUserEvent) {
+	public void onEventMainThread(UserEvent event) {
 		if (mRecommendAdapter != null) {
 			// Skipped under GameFragmentNew and for category 3. Codes 100 and 101 tell updateItem
 			// whether the author or a user in the V+ list changed.
@@ -714,15 +714,15 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 						Recommend post = mRecommendAdapter.getItem(i);
 						// Assumes every item has user info and type 8 items have a non-null user
 						// list.
-						if (post.getUserInfo().getUid() == paramUserEvent.user.getUid()){
-							post.setIsFollow(paramUserEvent.user.getRelation());
+						if (post.getUserInfo().getUid() == event.user.getUid()){
+							post.setIsFollow(event.user.getRelation());
 							mRecommendAdapter.updateItem(i, 100, null);
 						}
 						if (post.getType() == 8){
 							List<User> users = post.getVPlusUserList();
 							for(User user:users){
-								if (user.getUid() == paramUserEvent.user.getUid()){
-									post.setIsFollow(paramUserEvent.user.getRelation());
+								if (user.getUid() == event.user.getUid()){
+									post.setIsFollow(event.user.getRelation());
 									mRecommendAdapter.updateItem(i, 101, null);
 								}
 							}
@@ -734,14 +734,14 @@ public class RecommendFragment extends BaseXListViewFragment<Recommend>
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EBMovePostCommunity paramEBMovePostCommunity) {
+	public void onEventMainThread(EBMovePostCommunity event) {
 		if (mRecommendAdapter != null) {
 			for(int i=0;i<mDataList.size();i++){
 				Recommend recommend2 = mDataList.get(i);
 				// Only type 1 posts can move community; 102 tells updateItem to redraw the game
 				// part.
-				if (recommend2.getType() == 1 && recommend2.getId() == paramEBMovePostCommunity.getTid()){
-					recommend2.setGame(paramEBMovePostCommunity.getGame());
+				if (recommend2.getType() == 1 && recommend2.getId() == event.getTid()){
+					recommend2.setGame(event.getGame());
 					mRecommendAdapter.updateItem(i, 102, null);
 					break;
 				}

@@ -16,12 +16,12 @@ import com.jiajiu.yxdm.R;
  */
 public class RecommendFragmentOnly extends RecommendFragment {
 	public static RecommendFragmentOnly createFragment(
-			TabViewPagerHelper.ICategory paramICategory) {
-		RecommendFragmentOnly localRecommendFragment = new RecommendFragmentOnly();
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("category", paramICategory);
-		localRecommendFragment.setArguments(localBundle);
-		return localRecommendFragment;
+			TabViewPagerHelper.ICategory category) {
+		RecommendFragmentOnly fragment = new RecommendFragmentOnly();
+		Bundle args = new Bundle();
+		args.putSerializable("category", category);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
