@@ -538,7 +538,7 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 
 	// ***************************************账号列表******************************************
 	@Override
-	protected void handleOnItemClickListener(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	protected void handleOnItemClickListener(AdapterView<?> parent, View view, int position, long id) {
 		// The flags are set before setText, but both setText calls fire watchers, which clear
 		// savedPasswordMode and listItemPicked again, so the mode is set again after them.
 		savedPasswordMode = true;
@@ -547,7 +547,7 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 		// 标识密码是输入还是从账户列表中选择的
 		passwordFromList = true;
 
-		LoginAccount wjacct = accountList.get(paramInt);
+		LoginAccount wjacct = accountList.get(position);
 		StringBuilder sb = new StringBuilder();
 		//取出保存的账号密码  passLen是记录密码的长度
 		for (int i = 0; i < wjacct.passLen; i++) {
@@ -579,21 +579,21 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 		}
 
 		@Override
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			AccountItemHolder holder;
-			if (paramView == null) {
-				paramView = LayoutInflater.from(context).inflate(R.layout.login_input_account_list_item, paramViewGroup, false);
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.login_input_account_list_item, parent, false);
 				holder = new AccountItemHolder();
-				holder.bindViews(paramView);
-				paramView.setTag(holder);
+				holder.bindViews(convertView);
+				convertView.setTag(holder);
 			} else {
-				holder = (AccountItemHolder) paramView.getTag();
+				holder = (AccountItemHolder) convertView.getTag();
 			}
 			// Rows are recycled, so the account and the delete listener are rebound for every
 			// position.
-			holder.bindAccount(paramInt);
-			holder.bindDeleteButton(paramInt);
-			return paramView;
+			holder.bindAccount(position);
+			holder.bindDeleteButton(position);
+			return convertView;
 		}
 
 		/**
@@ -635,25 +635,25 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 	 */
 	private TextWatcher accountWatcher = new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		// 输入框输入过程中
-		public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			listItemPicked = false;
 			savedPasswordMode = false;
 		}
 
 		@Override
-		public void afterTextChanged(Editable paramEditable) {
+		public void afterTextChanged(Editable s) {
 			//获取到第一个输入框的内容，并去除内容头尾空格后的值
 			String str = accountEditText.getText().toString().trim();
 
 			//如果listItemPicked是true则accountClearImage不显示  CharSequence内容为空的时候  则CharSequence==null||CharSequence.length()==0
-			// TextUtils.isEmpty(paramEditable) accountEditText.hasFocus()时显示accountClearImage
+			// TextUtils.isEmpty(s) accountEditText.hasFocus()时显示accountClearImage
 			if (listItemPicked && accountPicked) {
 				accountClearImage.setVisibility(View.INVISIBLE);
-			} else if (listItemPicked && TextUtils.isEmpty(paramEditable)) {
+			} else if (listItemPicked && TextUtils.isEmpty(s)) {
 				accountClearImage.setVisibility(View.INVISIBLE);
 			} else if (listItemPicked && !TextUtils.isEmpty(str)) {
 				accountClearImage.setVisibility(View.VISIBLE);
@@ -665,11 +665,11 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 
 	private TextWatcher passwordWatcher = new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			// Any edit to the password field, including the mask set by code, clears
 			// stored-password mode.
 			savedPasswordMode = false;
@@ -677,18 +677,18 @@ public class LoginFragment extends TitleBarFragment implements View.OnFocusChang
 		}
 
 		@Override
-		public void afterTextChanged(Editable paramEditable) {
+		public void afterTextChanged(Editable s) {
 			if (listItemPicked && accountPicked) {
 				//删除密码的时候，右边 清空按钮
-				if (!TextUtils.isEmpty(paramEditable)) {
+				if (!TextUtils.isEmpty(s)) {
 					passwordClearImage.setVisibility(View.INVISIBLE);
 				}
 
-			} else if (listItemPicked && TextUtils.isEmpty(paramEditable)) {
+			} else if (listItemPicked && TextUtils.isEmpty(s)) {
 				passwordClearImage.setVisibility(View.INVISIBLE);
-			} else if (listItemPicked && !TextUtils.isEmpty(paramEditable)) {
+			} else if (listItemPicked && !TextUtils.isEmpty(s)) {
 				passwordClearImage.setVisibility(View.VISIBLE);
-			} else if (listItemPicked && TextUtils.isEmpty(paramEditable)) {
+			} else if (listItemPicked && TextUtils.isEmpty(s)) {
 				passwordClearImage.setVisibility(View.INVISIBLE);
 			}
 		}
