@@ -53,17 +53,17 @@ public class PullToZoomCircleView extends PullToZoomBase
 		if (mZoomView != null) {
 			// The CircleView's own zoom view and mZoomView are both resized to the same height so
 			// they stay in step.
-			ViewGroup.LayoutParams localObject = ((CircleView)getPullRootView()).getZoomView().getLayoutParams();
-	        (localObject).height  = (Math.abs(newScrollValue) + headHeight);
-	        ((CircleView)getPullRootView()).getZoomView().setLayoutParams(localObject);
-			ViewGroup.LayoutParams localObject2 = mZoomView.getLayoutParams();
-	        (localObject2).height  = (Math.abs(newScrollValue) + headHeight);
-	        mZoomView.setLayoutParams(localObject2);
+			ViewGroup.LayoutParams circleZoomParams = ((CircleView)getPullRootView()).getZoomView().getLayoutParams();
+	        (circleZoomParams).height  = (Math.abs(newScrollValue) + headHeight);
+	        ((CircleView)getPullRootView()).getZoomView().setLayoutParams(circleZoomParams);
+			ViewGroup.LayoutParams zoomParams = mZoomView.getLayoutParams();
+	        (zoomParams).height  = (Math.abs(newScrollValue) + headHeight);
+	        mZoomView.setLayoutParams(zoomParams);
 		}
 	}
 
 	@Override
-	public void setHeaderView(View paramView) {
+	public void setHeaderView(View headerView) {
 
 	}
 
@@ -75,9 +75,9 @@ public class PullToZoomCircleView extends PullToZoomBase
 	}
 
 	@Override
-	public void setZoomView(View paramView) {
-		if (paramView != null) {
-			mZoomView = paramView;
+	public void setZoomView(View zoomView) {
+		if (zoomView != null) {
+			mZoomView = zoomView;
 		}
 	}
 

@@ -69,22 +69,22 @@ public class PullToZoomGridView extends PullToZoomBase
     }
 
     @Override
-    public void setHeaderView(View paramView)
+    public void setHeaderView(View headerView)
     {
         // A null view is ignored and the current header is kept.
-        if (paramView != null)
+        if (headerView != null)
         {
-            mHeaderView = paramView;
+            mHeaderView = headerView;
             attachHeader();
         }
     }
 
     @Override
-    public void setZoomView(View paramView)
+    public void setZoomView(View zoomView)
     {
-        if (paramView != null)
+        if (zoomView != null)
         {
-            mZoomView = paramView;
+            mZoomView = zoomView;
             attachHeader();
         }
 
@@ -206,10 +206,10 @@ public class PullToZoomGridView extends PullToZoomBase
         }
         if (headerContainer != null)
         {
-            ViewGroup.LayoutParams localObject = headerContainer.getLayoutParams();
-            localObject.height =
+            ViewGroup.LayoutParams headerParams = headerContainer.getLayoutParams();
+            headerParams.height =
                     (Math.abs(newScrollValue) + this.headerHeight);
-            headerContainer.setLayoutParams(localObject);
+            headerContainer.setLayoutParams(headerParams);
             ((GridViewWithHeaderAndFooter) mRootView).setTop(((GridViewWithHeaderAndFooter) mRootView).getTop() + newScrollValue);
         }
     }
@@ -258,10 +258,10 @@ public class PullToZoomGridView extends PullToZoomBase
 
     private boolean isListAtTop()
     {
-        Adapter localAdapter = ((GridViewWithHeaderAndFooter) mRootView).getAdapter();
+        Adapter adapter = ((GridViewWithHeaderAndFooter) mRootView).getAdapter();
         boolean bool;
         // With no adapter or an empty one, the grid counts as at the top, so a pull can start.
-        if (localAdapter!= null&& !localAdapter.isEmpty())
+        if (adapter!= null&& !adapter.isEmpty())
         {
             // Position 0 is the header container, so positions up to 1 are still near the top; the
             // first child must also not sit above the grid's top edge.
@@ -301,14 +301,14 @@ public class PullToZoomGridView extends PullToZoomBase
         ((GridViewWithHeaderAndFooter)mRootView).addHeaderView(headerContainer);
     }
 
-    public void setHeaderLayoutParams(FrameLayout.LayoutParams localObject)
+    public void setHeaderLayoutParams(FrameLayout.LayoutParams params)
     {
         if (headerContainer != null)
         {
-            headerContainer.setLayoutParams(localObject);
+            headerContainer.setLayoutParams(params);
             // headerHeight comes from the given params; a MATCH_PARENT or WRAP_CONTENT value would
             // be negative here.
-            this.headerHeight = localObject.height;
+            this.headerHeight = params.height;
         }
     }
 

@@ -54,17 +54,17 @@ public class PullToZoomHeaderViewpager extends PullToZoomBase
 		if (mZoomView != null) {
 			// Resizes the pager's zoom view and mZoomView to |pull| plus headHeight, e.g. a pull
 			// of 150 with headHeight 200 gives 350.
-			ViewGroup.LayoutParams localObject = ((HeaderViewPager)getPullRootView()).getZoomView().getLayoutParams();
-	        (localObject).height  = (Math.abs(newScrollValue) + headHeight);
-	        ((HeaderViewPager)getPullRootView()).getZoomView().setLayoutParams(localObject);
-			ViewGroup.LayoutParams localObject2 = mZoomView.getLayoutParams();
-	        (localObject2).height  = (Math.abs(newScrollValue) + headHeight);
-	        mZoomView.setLayoutParams(localObject2);
+			ViewGroup.LayoutParams pagerZoomParams = ((HeaderViewPager)getPullRootView()).getZoomView().getLayoutParams();
+	        (pagerZoomParams).height  = (Math.abs(newScrollValue) + headHeight);
+	        ((HeaderViewPager)getPullRootView()).getZoomView().setLayoutParams(pagerZoomParams);
+			ViewGroup.LayoutParams zoomParams = mZoomView.getLayoutParams();
+	        (zoomParams).height  = (Math.abs(newScrollValue) + headHeight);
+	        mZoomView.setLayoutParams(zoomParams);
 		}
 	}
 
 	@Override
-	public void setHeaderView(View paramView) {
+	public void setHeaderView(View headerView) {
 
 	}
 
@@ -76,9 +76,9 @@ public class PullToZoomHeaderViewpager extends PullToZoomBase
 	}
 
 	@Override
-	public void setZoomView(View paramView) {
-		if (paramView != null) {
-			mZoomView = paramView;
+	public void setZoomView(View zoomView) {
+		if (zoomView != null) {
+			mZoomView = zoomView;
 		}
 	}
 
@@ -88,15 +88,15 @@ public class PullToZoomHeaderViewpager extends PullToZoomBase
 		{
 			throw new IllegalStateException("don't have attrs");
 		}
-		TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.PullToRefreshHeadViewPager);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PullToRefreshHeadViewPager);
 		// Index 0 of the PullToRefreshHeadViewPager styleable; with a default of 0 an unset
 		// attribute has no valid layout to inflate.
-		int localHeadLayout = localTypedArray.getResourceId(0, 0);
-		localTypedArray.recycle();
+		int headLayoutId = typedArray.getResourceId(0, 0);
+		typedArray.recycle();
 		HeaderViewPager headerViewPager = new HeaderViewPager(context);
 		LayoutInflater shareInflater = LayoutInflater.from(context);
 		// Inflates the head layout straight into the pager as its children.
-		shareInflater.inflate(localHeadLayout, headerViewPager);
+		shareInflater.inflate(headLayoutId, headerViewPager);
 		return headerViewPager;
 	}
 

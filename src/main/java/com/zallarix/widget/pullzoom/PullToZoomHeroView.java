@@ -58,17 +58,17 @@ public class PullToZoomHeroView extends PullToZoomBase
 		if (mZoomView != null) {
 			// Both the HeroView's zoom view and mZoomView get |pull| plus headHeight, e.g. a pull
 			// of -90 with headHeight 250 gives 340.
-			ViewGroup.LayoutParams localObject = ((HeroView)getPullRootView()).getZoomView().getLayoutParams();
-	        (localObject).height  = (Math.abs(newScrollValue) + headHeight);
-	        ((HeroView)getPullRootView()).getZoomView().setLayoutParams(localObject);
-			ViewGroup.LayoutParams localObject2 = mZoomView.getLayoutParams();
-	        (localObject2).height  = (Math.abs(newScrollValue) + headHeight);
-	        mZoomView.setLayoutParams(localObject2);
+			ViewGroup.LayoutParams heroZoomParams = ((HeroView)getPullRootView()).getZoomView().getLayoutParams();
+	        (heroZoomParams).height  = (Math.abs(newScrollValue) + headHeight);
+	        ((HeroView)getPullRootView()).getZoomView().setLayoutParams(heroZoomParams);
+			ViewGroup.LayoutParams zoomParams = mZoomView.getLayoutParams();
+	        (zoomParams).height  = (Math.abs(newScrollValue) + headHeight);
+	        mZoomView.setLayoutParams(zoomParams);
 		}
 	}
 
 	@Override
-	public void setHeaderView(View paramView) {
+	public void setHeaderView(View headerView) {
 
 	}
 
@@ -80,9 +80,9 @@ public class PullToZoomHeroView extends PullToZoomBase
 	}
 
 	@Override
-	public void setZoomView(View paramView) {
-		if (paramView != null) {
-			mZoomView = paramView;
+	public void setZoomView(View zoomView) {
+		if (zoomView != null) {
+			mZoomView = zoomView;
 		}
 	}
 
