@@ -20,8 +20,8 @@ public class EmotionEditText extends EditText {
         initFilters();
     }
 
-    public EmotionEditText(Context context, AttributeSet attributeSet, int paramInt) {
-        super(context, attributeSet, paramInt);
+    public EmotionEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initFilters();
     }
 

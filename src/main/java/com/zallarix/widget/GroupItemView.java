@@ -27,8 +27,8 @@ public class GroupItemView extends RelativeLayout {
         init(context);
     }
 
-    public GroupItemView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public GroupItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 

@@ -38,13 +38,13 @@ public class GroupMemberLayout extends LinearLayout {
         init(context);
     }
 
-    public GroupMemberLayout(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public GroupMemberLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
-    public GroupMemberLayout(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public GroupMemberLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -130,7 +130,7 @@ public class HeroHorizontalScrollView extends HorizontalScrollView {
     }
 
     public interface ColumnItemListener {
-        void onColumnItemClick(int paramInt);
+        void onColumnItemClick(int index);
     }
 
     public ViewPager getViewPager() {

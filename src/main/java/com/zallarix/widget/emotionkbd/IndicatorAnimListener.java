@@ -32,11 +32,11 @@ class IndicatorAnimListener implements Animator.AnimatorListener{
         firstImage.setImageBitmap(indicator.selectedBitmap);
         // A single-value ofFloat animates from the current scale, so the first image goes back to
         // full size.
-        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(firstImage, "scaleX", new float[] { 1.0F });
-        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(firstImage, "scaleY", new float[] { 1.0F });
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.play(localObjectAnimator1).with(localObjectAnimator2);
-        localAnimatorSet.start();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(firstImage, "scaleX", new float[] { 1.0F });
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(firstImage, "scaleY", new float[] { 1.0F });
+        AnimatorSet scaleBackSet = new AnimatorSet();
+        scaleBackSet.play(scaleXAnimator).with(scaleYAnimator);
+        scaleBackSet.start();
 
         secondImage.setImageBitmap(indicator.normalBitmap);
         // The follow-up animation only starts after this one ends, so the two run in order.

@@ -30,10 +30,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         int i = 0;
         int j = 0;
         // walk the groups up to the one that holds the selected page
-        Iterator localIterator = this.view.groups.iterator();
-        while (localIterator.hasNext())
+        Iterator groupIterator = this.view.groups.iterator();
+        while (groupIterator.hasNext())
         {
-            int k = this.view.getPageCount((EmotionGroup)localIterator.next());
+            int k = this.view.getPageCount((EmotionGroup)groupIterator.next());
             // Skips whole groups before the target. i ends as the first page of the group and j as
             // its index. For example, with groups of 3 and 2 pages, page 4 gives i = 3, j = 1 and
             // local page 1.
@@ -55,10 +55,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
                 }
                 if ((this.view.emotionClickListeners != null) && (!this.view.emotionClickListeners.isEmpty()))
                 {
-                    Iterator localIterator1 = this.view.emotionClickListeners.iterator();
-                    while (localIterator1.hasNext())
+                    Iterator listenerIterator = this.view.emotionClickListeners.iterator();
+                    while (listenerIterator.hasNext())
                     {
-                        ((OnEmotionClickListener)localIterator1.next()).onToolBtnSelected(j);
+                        ((OnEmotionClickListener)listenerIterator.next()).onToolBtnSelected(j);
                     }
                 }
             }
@@ -73,10 +73,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
                     }
                     if ((this.view.emotionClickListeners != null) && (!this.view.emotionClickListeners.isEmpty()))
                     {
-                        Iterator localIterator2 = this.view.emotionClickListeners.iterator();
-                        while (localIterator2.hasNext())
+                        Iterator listenerIterator = this.view.emotionClickListeners.iterator();
+                        while (listenerIterator.hasNext())
                         {
-                            ((OnEmotionClickListener)localIterator2.next()).onToolBtnSelected(j);
+                            ((OnEmotionClickListener)listenerIterator.next()).onToolBtnSelected(j);
                         }
                     }
                 }

@@ -24,10 +24,10 @@ class ToolBarClickListener implements View.OnClickListener
             if ((this.toolBar.callbacks == null) || (this.toolBar.callbacks.isEmpty())) {
                 return;
             }
-            Iterator localIterator = this.toolBar.callbacks.iterator();
-            while (localIterator.hasNext())
+            Iterator callbackIterator = this.toolBar.callbacks.iterator();
+            while (callbackIterator.hasNext())
             {
-                ((EmotionsToolBarView.ToolBarCallback)localIterator.next()).onToolSelected(this.position);
+                ((EmotionsToolBarView.ToolBarCallback)callbackIterator.next()).onToolSelected(this.position);
             }
         }
 

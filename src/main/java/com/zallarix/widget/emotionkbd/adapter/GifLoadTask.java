@@ -26,11 +26,11 @@ class GifLoadTask implements Runnable
 
     public void run()
     {
-        List localList = this.emotions;
-        int size = localList.size();
+        List emotionList = this.emotions;
+        int size = emotionList.size();
         for (int i = 0; i < size; ++i)
         {
-            Emotion emotion = (Emotion)localList.get(i);
+            Emotion emotion = (Emotion)emotionList.get(i);
             // Items of other types are skipped, so mixed lists only cache their type 2 entries.
             if (emotion.getType() != 2L)
             {
@@ -50,14 +50,14 @@ class GifLoadTask implements Runnable
                     gifDrawable.recycle();
                 }
             }
-            catch (Throwable localThrowable)
+            catch (Throwable throwable)
             {
                 // A failed item is skipped and only logged in debug builds, leaving that cell
                 // empty.
                 if (!AppLogger.isDebugEnabled()) {
                     continue;
                 }
-                AppLogger.debug(EmotionAdapter.class.getSimpleName(), localThrowable);
+                AppLogger.debug(EmotionAdapter.class.getSimpleName(), throwable);
             }
         }
     }

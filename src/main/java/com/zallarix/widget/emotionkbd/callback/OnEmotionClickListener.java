@@ -9,7 +9,7 @@ import com.zallarix.ccplayer.servicemodules.emoji.Emotion;
  */
 public  interface OnEmotionClickListener
 {
-    public abstract void onEmotionSelected(ImageView paramImageView, Emotion paramEmotion);
+    public abstract void onEmotionSelected(ImageView imageView, Emotion emotion);
 
-    public abstract void onToolBtnSelected(int paramInt);
+    public abstract void onToolBtnSelected(int index);
 }
