@@ -143,10 +143,10 @@ public abstract class ImageLoader {
                         }
                     }
                 } else if (width == 0) {
-                    File localFile = new File(loc);
+                    File file = new File(loc);
                     // Checks length before existence; length is 0 for a missing file, so the
                     // outcome is the same.
-                    if (localFile.length() == 0 || !localFile.exists()) {
+                    if (file.length() == 0 || !file.exists()) {
                         if (defaultResource != 0) {
                             if (view instanceof ImageView) {
                                 ((ImageView) view).setImageResource(defaultResource);
