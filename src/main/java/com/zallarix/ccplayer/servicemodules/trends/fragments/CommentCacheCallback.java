@@ -15,9 +15,9 @@ class CommentCacheCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final TrendsComment comment;
 
-    CommentCacheCallback(BaseGameHubRefreshListViewFragment param1, final TrendsComment comment1) {
+    CommentCacheCallback(BaseGameHubRefreshListViewFragment fragment, final TrendsComment comment1) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
         comment = comment1;
     }
 
@@ -32,8 +32,8 @@ class CommentCacheCallback extends com.lzy.okcallback.JsonCallback {
     }
 
     @Override
-    public void onBefore(com.lzy.okgo.request.BaseRequest param1) {
-        super.onBefore(param1);
+    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+        super.onBefore(request);
         // The comment is cached before sending only when the network is unavailable.
         if (!NetworkUtils.isNetworkAvailable()) {
             CommonDataManager.getInstance().addComment(comment, comment.getTrendsId());
@@ -43,13 +43,13 @@ class CommentCacheCallback extends com.lzy.okcallback.JsonCallback {
     /**
      * Failure leaves any cached copy in place.
      */
-    public void handleFailure(SimpleResponse param1, Call param2, Response param3) {
+    public void handleFailure(SimpleResponse response, Call call, Response httpResponse) {
     }
 
     /**
      * After the server accepts the comment, the cached copy under its trends id is removed.
      */
-    public void handleSuccess(SimpleResponse param1, Call param2, Response param3) {
+    public void handleSuccess(SimpleResponse response, Call call, Response httpResponse) {
         CommonDataManager.getInstance().removeComment(comment, comment.getTrendsId());
     }
 }

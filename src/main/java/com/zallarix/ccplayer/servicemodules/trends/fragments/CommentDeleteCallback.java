@@ -21,12 +21,12 @@ class CommentDeleteCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final HashMap commentMap;
 
-    CommentDeleteCallback(BaseGameHubRefreshListViewFragment param1, HashMap commentHashMap) {
+    CommentDeleteCallback(BaseGameHubRefreshListViewFragment fragment, HashMap commentHashMap) {
        super();
         // Keys are trends ids (cast to Integer when saving) and values are the comment lists sent
         // in the request.
         commentMap = commentHashMap;
-        fragment = param1;
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,7 +38,7 @@ class CommentDeleteCallback extends com.lzy.okcallback.JsonCallback {
     public void onSuccess(Object response, Call call, Response httpResponse) {
         handleSuccess((LzyResponse)response, call, httpResponse);
     }
-    public void handleFailure(LzyResponse<ArrayList<ResponseDeleteComment>> response, Call param2, Response param3) {
+    public void handleFailure(LzyResponse<ArrayList<ResponseDeleteComment>> response, Call call, Response httpResponse) {
         // The sent deletes are kept for a later attempt.
         Iterator entrys = commentMap.entrySet().iterator();
         while(entrys.hasNext()) {
@@ -47,7 +47,7 @@ class CommentDeleteCallback extends com.lzy.okcallback.JsonCallback {
         }
     }
 
-    public void handleSuccess(LzyResponse<ArrayList<ResponseDeleteComment>> response, Call param2, Response param3) {
+    public void handleSuccess(LzyResponse<ArrayList<ResponseDeleteComment>> response, Call call, Response httpResponse) {
         // Results arrive in the same order as the comments of all entries, so j runs across entries
         Iterator entrys = commentMap.entrySet().iterator();
         int j = 0;

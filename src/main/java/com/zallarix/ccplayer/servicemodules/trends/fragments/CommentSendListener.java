@@ -8,9 +8,9 @@ import com.zallarix.widget.SendView;
 class CommentSendListener implements SendView.OnHideListener {
     final BaseGameHubRefreshListViewFragment fragment;
 
-    CommentSendListener(BaseGameHubRefreshListViewFragment param1) {
+    CommentSendListener(BaseGameHubRefreshListViewFragment fragment) {
        super();
-        fragment = param1;
+        this.fragment = fragment;
 
     }
 

@@ -12,9 +12,9 @@ class DeleteTrendsClickListener implements View.OnClickListener {
     final BaseGameHubRefreshListViewFragment fragment;
     final Trends trends;
 
-    DeleteTrendsClickListener(BaseGameHubRefreshListViewFragment param1, final Trends trends) {
+    DeleteTrendsClickListener(BaseGameHubRefreshListViewFragment fragment, final Trends trends) {
        super();
-       fragment = param1;
+       this.fragment = fragment;
        this.trends = trends;
 
     }

@@ -17,9 +17,9 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final TrendsFavor favor;
 
-    FavorCancelCallback (BaseGameHubRefreshListViewFragment param1, TrendsFavor favor1) {
+    FavorCancelCallback (BaseGameHubRefreshListViewFragment fragment, TrendsFavor favor1) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
         favor = favor1;
     }
 
@@ -37,9 +37,9 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
      * Only a failure whose description exactly equals this text is handled. Every other failure is
      * ignored.
      */
-    public void handleAlreadyLiked(LzyResponse<TrendsFavor> param1, Call param2, Response param3) {
-        if(param1 != null) {
-            String desc = param1.getDesc();
+    public void handleAlreadyLiked(LzyResponse<TrendsFavor> response, Call call, Response httpResponse) {
+        if(response != null) {
+            String desc = response.getDesc();
             if("已经赞过".equals(desc)) {
                 // The entry is removed from the list that getFavorListCopy returns, matched by
                 // favor id.
@@ -58,7 +58,7 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
         }
     }
 
-    public void handleSuccess(LzyResponse<TrendsFavor> param1, Call param2, Response param3) {
+    public void handleSuccess(LzyResponse<TrendsFavor> response, Call call, Response httpResponse) {
         // Counts down only on success. A failure leaves favorSyncCount unchanged.
         BaseGameHubRefreshListViewFragment.favorSyncCount -= 1;
     }

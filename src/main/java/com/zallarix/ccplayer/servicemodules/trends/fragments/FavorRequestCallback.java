@@ -16,11 +16,11 @@ class FavorRequestCallback extends com.lzy.okcallback.JsonCallback {
     final TrendsFavor favor;
     final int position;
 
-    FavorRequestCallback(BaseGameHubRefreshListViewFragment param1, TrendsFavor favor1, int param3) {
+    FavorRequestCallback(BaseGameHubRefreshListViewFragment fragment, TrendsFavor favor1, int position) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
         favor = favor1;
-        position = param3;
+        this.position = position;
 
     }
 
@@ -35,18 +35,18 @@ class FavorRequestCallback extends com.lzy.okcallback.JsonCallback {
     }
 
     @Override
-    public void onBefore(com.lzy.okgo.request.BaseRequest param1) {
-        super.onBefore(param1);
+    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+        super.onBefore(request);
         // Offline, the favor is removed from the cache before the request goes out.
         if (!NetworkUtils.isNetworkAvailable()) {
             CommonDataManager.getInstance().removeFavor(favor);
         }
     }
 
-    public void handleFailure(SimpleResponse param1, Call param2, Response param3) {
+    public void handleFailure(SimpleResponse response, Call call, Response httpResponse) {
         String desc;
-        if(param1 != null) {
-            desc = param1.getDesc();
+        if(response != null) {
+            desc = response.getDesc();
         } else {
             // Empty description when the response is null, so onFavorDeleteResult never receives
             // null from here.
@@ -55,7 +55,7 @@ class FavorRequestCallback extends com.lzy.okcallback.JsonCallback {
         fragment.onFavorDeleteResult(position, favor, desc);
     }
 
-    public void handleSuccess(SimpleResponse param1, Call param2, Response param3) {
+    public void handleSuccess(SimpleResponse response, Call call, Response httpResponse) {
         // Passes null because SimpleResponse carries no favor data.
         fragment.updateFavorId(position, favor, (TrendsFavor)null);
     }

@@ -13,9 +13,9 @@ import com.jiajiu.yxdm.R;
 class PermissionItemClickListener implements AdapterView.OnItemClickListener {
     final BaseTrendsFragment fragment;
 
-    PermissionItemClickListener(BaseTrendsFragment param1) {
+    PermissionItemClickListener(BaseTrendsFragment fragment) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
 
     }
 

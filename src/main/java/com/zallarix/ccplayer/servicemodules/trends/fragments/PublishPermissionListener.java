@@ -10,9 +10,9 @@ import com.jiajiu.yxdm.R;
  * Opens the publish screen in photo-select mode once the permission is granted.
  */
 class PublishPermissionListener implements PermissionCallback {
-    PublishPermissionListener(BaseTrendsFragment param1) {
+    PublishPermissionListener(BaseTrendsFragment fragment) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
     }
 
     final BaseTrendsFragment fragment;

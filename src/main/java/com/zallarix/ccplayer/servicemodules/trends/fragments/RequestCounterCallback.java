@@ -11,9 +11,9 @@ import okhttp3.Call;
 class RequestCounterCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
 
-    RequestCounterCallback(BaseGameHubRefreshListViewFragment param1) {
+    RequestCounterCallback(BaseGameHubRefreshListViewFragment fragment) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,11 +29,11 @@ class RequestCounterCallback extends com.lzy.okcallback.JsonCallback {
     /**
      * Failure and success both decrement, so the counter falls whatever the outcome.
      */
-    public void handleFailure(SimpleResponse param1, Call param2, Response param3) {
+    public void handleFailure(SimpleResponse response, Call call, Response httpResponse) {
         BaseGameHubRefreshListViewFragment.unfavorSyncCount -= 1;
     }
 
-    public void handleSuccess(SimpleResponse param1, Call param2, Response param3) {
+    public void handleSuccess(SimpleResponse response, Call call, Response httpResponse) {
         BaseGameHubRefreshListViewFragment.unfavorSyncCount -= 1;
     }
 }

@@ -9,10 +9,10 @@ class SendClickListener implements View.OnClickListener {
     final BaseGameHubRefreshListViewFragment fragment;
     final int position;
 
-    SendClickListener(BaseGameHubRefreshListViewFragment param1, int param2) {
+    SendClickListener(BaseGameHubRefreshListViewFragment fragment, int position) {
       super();
-        fragment = param1;
-        position = param2;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

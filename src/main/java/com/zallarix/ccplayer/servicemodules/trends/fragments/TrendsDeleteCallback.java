@@ -13,9 +13,9 @@ class TrendsDeleteCallback extends com.lzy.okcallback.JsonCallback {
     final BaseGameHubRefreshListViewFragment fragment;
     final Trends trends;
 
-    TrendsDeleteCallback(BaseGameHubRefreshListViewFragment param1, final Trends trends1) {
+    TrendsDeleteCallback(BaseGameHubRefreshListViewFragment fragment, final Trends trends1) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
         trends = trends1;
     }
 
@@ -29,14 +29,14 @@ class TrendsDeleteCallback extends com.lzy.okcallback.JsonCallback {
         handleSuccess((SimpleResponse)response, call, httpResponse);
     }
 
-    public void handleFailure(SimpleResponse param1, Call param2, Response param3) {
-        fragment.showResponseError(param1);
+    public void handleFailure(SimpleResponse response, Call call, Response httpResponse) {
+        fragment.showResponseError(response);
     }
 
     /**
      * Uses the id of the trends captured when the callback was built.
      */
-    public void handleSuccess(SimpleResponse param1, Call param2, Response param3) {
+    public void handleSuccess(SimpleResponse response, Call call, Response httpResponse) {
         fragment.onTrendsDeleted(trends.getId());
     }
 }

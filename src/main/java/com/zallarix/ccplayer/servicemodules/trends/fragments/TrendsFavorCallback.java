@@ -16,11 +16,11 @@ class TrendsFavorCallback extends com.lzy.okcallback.JsonCallback {
     final TrendsFavor favor;
     final int position;
 
-    TrendsFavorCallback(BaseGameHubRefreshListViewFragment param1, final TrendsFavor favor1, final  int param3) {
+    TrendsFavorCallback(BaseGameHubRefreshListViewFragment fragment, final TrendsFavor favor1, final  int position) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
         favor = favor1;
-        position = param3;
+        this.position = position;
     }
 
     @Override
@@ -34,24 +34,24 @@ class TrendsFavorCallback extends com.lzy.okcallback.JsonCallback {
     }
 
     @Override
-    public void onBefore(com.lzy.okgo.request.BaseRequest param1) {
-        super.onBefore(param1);
+    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+        super.onBefore(request);
         // Offline, the favor is added to the cache before sending, so it can be retried.
         if (!NetworkUtils.isNetworkAvailable()) {
             CommonDataManager.getInstance().addFavor(favor);
         }
     }
 
-    public void handleFailure(LzyResponse<TrendsFavor> param1, Call param2, Response param3) {
+    public void handleFailure(LzyResponse<TrendsFavor> response, Call call, Response httpResponse) {
         String desc = "";
-        if(param1 != null) {
-            desc = param1.getDesc();
+        if(response != null) {
+            desc = response.getDesc();
         }
         // getDesc() may still be null here if the response has no description.
         fragment.onFavorDeleteResult(position, favor, desc);
     }
 
-    public void handleSuccess(LzyResponse<TrendsFavor> response, Call param2, Response param3) {
+    public void handleSuccess(LzyResponse<TrendsFavor> response, Call call, Response httpResponse) {
         // Assumes response is non-null. The data may be used to replace the local favor's id.
         fragment.updateFavorId(position, favor, response.getData());
     }

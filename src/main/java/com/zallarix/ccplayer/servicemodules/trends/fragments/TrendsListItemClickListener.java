@@ -16,20 +16,20 @@ import com.jiajiu.yxdm.R;
  */
 class TrendsListItemClickListener implements AdapterView.OnItemClickListener {
 
-    TrendsListItemClickListener(BaseGameHubRefreshListViewFragment param1) {
-        fragment = param1;
+    TrendsListItemClickListener(BaseGameHubRefreshListViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     final BaseGameHubRefreshListViewFragment fragment;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View param2, int position, long param4) {
+    public void onItemClick(AdapterView<?> adapterView, View clickedView, int position, long id) {
         // A null adapter view means a comment row was clicked, and position indexes that trends'
         // comments.
         if (adapterView == null) {
             // Without an adapter view the clicked view carries its Trends as tag
-            fragment.recordViewPosition(param2);
-            Trends trends = (Trends) param2.getTag();
+            fragment.recordViewPosition(clickedView);
+            Trends trends = (Trends) clickedView.getTag();
             // Out-of-range positions and a missing tag or comment list fall through without any
             // reply.
             if (trends != null && trends.getComments() != null && position < trends.getComments().size()) {
@@ -44,7 +44,7 @@ class TrendsListItemClickListener implements AdapterView.OnItemClickListener {
             // null when the row is not on screen.
             View view = fragment.getListView().getChildAt(position - (fragment.getListView().getFirstVisiblePosition() - fragment.getListView().getHeaderViewsCount()));
             fragment.recordViewPosition(view);
-            Trends trends = fragment.getTrendsFromView(adapterView, param2, position);
+            Trends trends = fragment.getTrendsFromView(adapterView, clickedView, position);
             if (trends == null) {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug("动态", "未知错误导致动态为空 onItemClickListener trends=" + null + " position=" + position);
@@ -54,7 +54,7 @@ class TrendsListItemClickListener implements AdapterView.OnItemClickListener {
                 // child view that was clicked.
                 switch (adapterView.getId()) {
                     case android.R.id.list:
-                        switch (param2.getId()) {
+                        switch (clickedView.getId()) {
                             case R.id.id_bottom_dialog_item_delete:
                                 fragment.deleteTrends(trends);
                                 break;
@@ -90,7 +90,7 @@ class TrendsListItemClickListener implements AdapterView.OnItemClickListener {
                                 // An exception thrown while opening the link is logged when error
                                 // logging is enabled, so the click handler does not crash.
                                 try {
-                                    fragment.onLinkClick(param2);
+                                    fragment.onLinkClick(clickedView);
                                 } catch (Exception e) {
                                     if (AppLogger.isLogEnabled()) {
                                         AppLogger.error(fragment.getClassSimpleName(), e);

@@ -16,7 +16,7 @@ class TrendsLongClickListener implements View.OnLongClickListener {
     final BaseTrendsFragment fragment;
 
     @Override
-    public boolean onLongClick(View param1) {
+    public boolean onLongClick(View v) {
         // Visitors are redirected to login and nothing is published. A detached fragment does
         // nothing.
         if (fragment.getActivity() != null && !LoginControlActivity.redirectIfVisitor(fragment.getActivity(), null,

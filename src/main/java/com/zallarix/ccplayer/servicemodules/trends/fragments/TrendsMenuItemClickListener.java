@@ -11,9 +11,9 @@ import com.zallarix.ccplayer.cache.CommonDataManager;
 class TrendsMenuItemClickListener implements AdapterView.OnItemClickListener {
     final BaseGameHubRefreshListViewFragment fragment;
 
-    TrendsMenuItemClickListener(BaseGameHubRefreshListViewFragment param1) {
+    TrendsMenuItemClickListener(BaseGameHubRefreshListViewFragment fragment) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
     }
 
     @Override
