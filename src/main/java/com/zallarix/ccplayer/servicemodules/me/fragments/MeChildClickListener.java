@@ -12,8 +12,8 @@ import com.zallarix.ccplayer.servicemodules.config.AppDynamicConfig;
 class MeChildClickListener implements ExpandableListView.OnChildClickListener {
     final MeFragment fragment;
 
-    MeChildClickListener(MeFragment paramMeFragment) {
-        this.fragment = paramMeFragment;
+    MeChildClickListener(MeFragment fragment) {
+        this.fragment = fragment;
     }
 
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long childId) {

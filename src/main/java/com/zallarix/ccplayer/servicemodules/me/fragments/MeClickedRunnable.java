@@ -8,8 +8,8 @@ import com.zallarix.ccplayer.cache.AppSettings;
 class MeClickedRunnable implements Runnable {
     final MeFragment fragment;
 
-    MeClickedRunnable(MeFragment paramMeFragment) {
-        this.fragment = paramMeFragment;
+    MeClickedRunnable(MeFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

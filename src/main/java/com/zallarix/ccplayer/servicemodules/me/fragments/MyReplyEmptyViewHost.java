@@ -12,8 +12,8 @@ import com.jiajiu.yxdm.R;
 class MyReplyEmptyViewHost implements EmptyViewFactory.EmptyViewHost {
     final MyReplyFragment fragment;
 
-    MyReplyEmptyViewHost(MyReplyFragment paramMyReplyFragment) {
-        this.fragment = paramMyReplyFragment;
+    MyReplyEmptyViewHost(MyReplyFragment fragment) {
+        this.fragment = fragment;
     }
 
     public View reInflateEmptyView() {

@@ -12,8 +12,8 @@ import com.jiajiu.yxdm.R;
 class MyReplyEmptyViewHost2 implements EmptyViewFactory.EmptyViewHost {
     final MyReplyFragment fragment;
 
-    MyReplyEmptyViewHost2(MyReplyFragment paramMyReplyFragment) {
-        this.fragment = paramMyReplyFragment;
+    MyReplyEmptyViewHost2(MyReplyFragment fragment) {
+        this.fragment = fragment;
     }
 
     public View reInflateEmptyView() {

@@ -12,8 +12,8 @@ import com.jiajiu.yxdm.R;
 class MyReplyEmptyViewHost3 implements EmptyViewFactory.EmptyViewHost {
     final MyReplyFragment fragment;
 
-    MyReplyEmptyViewHost3(MyReplyFragment paramMyReplyFragment) {
-        this.fragment = paramMyReplyFragment;
+    MyReplyEmptyViewHost3(MyReplyFragment fragment) {
+        this.fragment = fragment;
     }
 
     public View reInflateEmptyView() {

@@ -12,8 +12,8 @@ import com.jiajiu.yxdm.R;
 class MyReplyEmptyViewHost4 implements EmptyViewFactory.EmptyViewHost {
     final MyReplyFragment fragment;
 
-    MyReplyEmptyViewHost4(MyReplyFragment paramMyReplyFragment) {
-        this.fragment = paramMyReplyFragment;
+    MyReplyEmptyViewHost4(MyReplyFragment fragment) {
+        this.fragment = fragment;
     }
 
     public View reInflateEmptyView() {

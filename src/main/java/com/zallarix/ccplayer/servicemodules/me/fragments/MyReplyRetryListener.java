@@ -8,8 +8,8 @@ import android.view.View;
 class MyReplyRetryListener implements View.OnClickListener {
     final MyReplyFragment fragment;
 
-    MyReplyRetryListener(MyReplyFragment paramMyReplyFragment) {
-        this.fragment = paramMyReplyFragment;
+    MyReplyRetryListener(MyReplyFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {

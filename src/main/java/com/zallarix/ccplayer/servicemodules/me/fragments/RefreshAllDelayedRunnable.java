@@ -6,8 +6,8 @@ package com.zallarix.ccplayer.servicemodules.me.fragments;
 class RefreshAllDelayedRunnable implements Runnable {
     final MeFragment fragment;
 
-    RefreshAllDelayedRunnable(MeFragment paramMeFragment) {
-        this.fragment = paramMeFragment;
+    RefreshAllDelayedRunnable(MeFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ package com.zallarix.ccplayer.servicemodules.me.fragments;
 class RefreshAllRunnable implements Runnable {
     final MeFragment fragment;
 
-    RefreshAllRunnable(MeFragment paramMeFragment) {
-        this.fragment = paramMeFragment;
+    RefreshAllRunnable(MeFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

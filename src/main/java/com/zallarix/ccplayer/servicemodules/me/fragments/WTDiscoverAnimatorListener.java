@@ -8,27 +8,27 @@ import android.animation.Animator;
 class WTDiscoverAnimatorListener implements Animator.AnimatorListener {
     final WTDiscoverFragment fragment;
 
-    WTDiscoverAnimatorListener(WTDiscoverFragment paramWTDiscoverFragment) {
-        this.fragment = paramWTDiscoverFragment;
+    WTDiscoverAnimatorListener(WTDiscoverFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Cancel does the same as end, so a cancelled animation still restores the tab bar and clears
      * the animating flag.
      */
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animation) {
         this.fragment.expanded = false;
         this.fragment.animating = false;
     }
 
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         this.fragment.expanded = false;
         this.fragment.animating = false;
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animation) {
     }
 }

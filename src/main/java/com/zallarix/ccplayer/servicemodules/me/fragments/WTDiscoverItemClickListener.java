@@ -12,8 +12,8 @@ import com.zallarix.util.ListUtil;
 class WTDiscoverItemClickListener implements AdapterView.OnItemClickListener {
     final WTDiscoverFragment fragment;
 
-    WTDiscoverItemClickListener(WTDiscoverFragment paramWTDiscoverFragment) {
-        this.fragment = paramWTDiscoverFragment;
+    WTDiscoverItemClickListener(WTDiscoverFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {

@@ -11,18 +11,18 @@ import com.zallarix.widget.headerViewPager.HeaderViewPager;
 class WTDiscoverScrollListener implements HeaderViewPager.OnScrollListener {
     final WTDiscoverFragment fragment;
 
-    WTDiscoverScrollListener(WTDiscoverFragment paramWTDiscoverFragment) {
-        this.fragment = paramWTDiscoverFragment;
+    WTDiscoverScrollListener(WTDiscoverFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onScroll(int paramInt1, int paramInt2) {
+    public void onScroll(int currentY, int maxY) {
         // Acts only when both values are equal and no animation is running, so a running animation
         // is not interrupted.
-        if ((paramInt1 == paramInt2) && (!this.fragment.animating)) {
+        if ((currentY == maxY) && (!this.fragment.animating)) {
             this.fragment.contentView.setScrollDisable();
-            HomeActivity localHomeActivity = (HomeActivity) this.fragment.getActivity();
+            HomeActivity homeActivity = (HomeActivity) this.fragment.getActivity();
             // The view changes happen only while a host activity exists.
-            if (localHomeActivity != null) {
+            if (homeActivity != null) {
                 // The title is removed from the layout.
                 this.fragment.titleView.setVisibility(View.GONE);
                 this.fragment.setExpanded(true);
