@@ -15,9 +15,9 @@ class MarkReadTask implements Runnable {
   private final BaseWhisperActivity activity;
   private final Whisper whisper;
 
-  MarkReadTask(BaseWhisperActivity baseWhisperActivity, Whisper localWhisper) {
+  MarkReadTask(BaseWhisperActivity baseWhisperActivity, Whisper whisper) {
     activity = baseWhisperActivity;
-    whisper = localWhisper;
+    this.whisper = whisper;
   }
 
   @Override

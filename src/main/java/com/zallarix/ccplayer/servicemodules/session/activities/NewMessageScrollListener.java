@@ -14,19 +14,19 @@ class NewMessageScrollListener extends PauseOnScrollListener {
   private final BaseWhisperActivity activity;
 
   NewMessageScrollListener(BaseWhisperActivity baseWhisperActivity,
-      ImageLoader imageLoader, boolean paramBoolean1, boolean paramBoolean2) {
-    super(imageLoader, paramBoolean1, paramBoolean2);
+      ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
+    super(imageLoader, pauseOnScroll, pauseOnFling);
     activity = baseWhisperActivity;
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-    super.onScrollStateChanged(paramAbsListView, paramInt);
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
+    super.onScrollStateChanged(view, scrollState);
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
-    super.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     // Hides a visible unread hint once the list holds more whispers than newMsgCount.
     if ((activity.unreadNumView != null)
         && (activity.whispers.size() > activity.newMsgCount)
@@ -34,7 +34,7 @@ class NewMessageScrollListener extends PauseOnScrollListener {
       activity.unreadNumView.setVisibility(View.GONE);
     }
     // the last item is visible
-    if (paramInt1 + paramInt2 == paramInt3) {
+    if (firstVisibleItem + visibleItemCount == totalItemCount) {
       activity.hideNewWhisperNotice(false);
     }
   }

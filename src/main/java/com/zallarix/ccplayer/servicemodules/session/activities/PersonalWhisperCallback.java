@@ -15,10 +15,10 @@ class PersonalWhisperCallback implements FansRepository.FollowListener {
   }
 
   @Override
-  public void onSuccess(User paramBaseUserInfo) {
+  public void onSuccess(User result) {
   }
 
   @Override
-  public void onFail(int paramInt, String paramString) {
+  public void onFail(int code, String desc) {
   }
 }

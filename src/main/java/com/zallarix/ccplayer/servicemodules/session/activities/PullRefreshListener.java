@@ -16,16 +16,16 @@ class PullRefreshListener implements XListView.OnPullListener {
   }
 
   @Override
-  public void onPullDownToRefresh(View paramView) {
-    reloadFirstPage((XListView) paramView);
+  public void onPullDownToRefresh(View refreshView) {
+    reloadFirstPage((XListView) refreshView);
   }
 
   @Override
-  public void onPullUpToRefresh(View paramView) {
-    loadNextPage((XListView) paramView);
+  public void onPullUpToRefresh(View refreshView) {
+    loadNextPage((XListView) refreshView);
   }
 
-  public void reloadFirstPage(XListView paramXListView) {
+  public void reloadFirstPage(XListView listView) {
     // The loadingMore guard drops repeated pulls until the flag is cleared, for example by the
     // timeout callback.
     if (!activity.loadingMore) {
@@ -35,6 +35,6 @@ class PullRefreshListener implements XListView.OnPullListener {
     }
   }
 
-  public void loadNextPage(XListView paramXListView) {
+  public void loadNextPage(XListView listView) {
   }
 }

@@ -25,7 +25,7 @@ class ReplyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.showProcessingDialog(AppInfoUtil.getString2(R.string.replying), false);
         activity.forwarding = true;
         this.activity.sendForwardedWhisper(this.whisper, this.type, this.index);

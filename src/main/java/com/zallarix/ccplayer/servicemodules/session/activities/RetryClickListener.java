@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     activity.audioModeHider.run();
   }
 }

@@ -5,9 +5,9 @@ class ScrollToPositionTask implements Runnable {
   private final BaseWhisperActivity activity;
   private final int position;
 
-  ScrollToPositionTask(BaseWhisperActivity baseWhisperActivity, int paramInt) {
+  ScrollToPositionTask(BaseWhisperActivity baseWhisperActivity, int position) {
     activity = baseWhisperActivity;
-    position = paramInt;
+    this.position = position;
   }
 
   @Override

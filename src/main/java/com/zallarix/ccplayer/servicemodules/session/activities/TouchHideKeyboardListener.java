@@ -15,7 +15,7 @@ class TouchHideKeyboardListener implements View.OnTouchListener {
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+  public boolean onTouch(View v, MotionEvent event) {
     activity.presenter.hideKeyboard();
     return false;
   }

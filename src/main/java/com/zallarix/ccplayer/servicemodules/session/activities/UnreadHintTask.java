@@ -13,9 +13,9 @@ class UnreadHintTask implements Runnable {
   private final BaseWhisperActivity activity;
   private final int position;
 
-  UnreadHintTask(BaseWhisperActivity baseWhisperActivity, int paramInt) {
+  UnreadHintTask(BaseWhisperActivity baseWhisperActivity, int position) {
     activity = baseWhisperActivity;
-    position = paramInt;
+    this.position = position;
   }
 
   @Override public void run() {

@@ -13,14 +13,14 @@ class WhisperReadClickListener implements View.OnClickListener {
   private final BaseWhisperActivity activity;
   private final Whisper whisper;
 
-  WhisperReadClickListener(BaseWhisperActivity baseWhisperActivity, Whisper localWhisper) {
+  WhisperReadClickListener(BaseWhisperActivity baseWhisperActivity, Whisper whisper) {
     activity = baseWhisperActivity;
-    whisper = localWhisper;
+    this.whisper = whisper;
   }
 
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     whisper.setState(Whisper.STATE_POSTING);
     activity.adapter.notifyDataSetChanged();
     activity.presenter.sendWhisper(whisper, true);

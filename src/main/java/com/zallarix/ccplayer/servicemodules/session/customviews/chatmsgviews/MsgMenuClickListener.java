@@ -22,10 +22,10 @@ class MsgMenuClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         // The tapped item must be a TextView, because matching is done on its visible label.
-        String str = ((TextView) paramView).getText().toString();
+        String str = ((TextView) view).getText().toString();
         // Labels are compared with localized strings, so menu text and resources must match
         // exactly. Any unmatched label falls through to cancel.
         if (str.equals(AppInfoUtil.getString2(R.string.relay))) {
