@@ -93,19 +93,19 @@ public class DispatchREView extends FrameLayout implements DialogContentView {
 		params.height = 390 * width / 840;
 		((FrameLayout.LayoutParams) bottomView.getLayoutParams()).topMargin = 183 * params.height / 390;
 		((LinearLayout.LayoutParams) headView.getLayoutParams()).topMargin = 91 * height / 375;
-		LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) nameText.getLayoutParams();
-		param2.topMargin = 15 * height / 375;
-		param2.bottomMargin = 20 * height / 375;
-		param2 = (LinearLayout.LayoutParams) dispatchText.getLayoutParams();
-		param2.topMargin = 20 * height / 375;
-		param2.bottomMargin = 20 * height / 375;
-		param2.width = 233 * width / 280;
-		param2.height = 38 * height / 375;
+		LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) nameText.getLayoutParams();
+		textParams.topMargin = 15 * height / 375;
+		textParams.bottomMargin = 20 * height / 375;
+		textParams = (LinearLayout.LayoutParams) dispatchText.getLayoutParams();
+		textParams.topMargin = 20 * height / 375;
+		textParams.bottomMargin = 20 * height / 375;
+		textParams.width = 233 * width / 280;
+		textParams.height = 38 * height / 375;
 		((LinearLayout.LayoutParams) resultText.getLayoutParams()).topMargin = 71 * height / 375;
 		((LinearLayout.LayoutParams) coinLayout.getLayoutParams()).topMargin = 60 * height / 375;
-		param2 = (LinearLayout.LayoutParams) recordText.getLayoutParams();
-		param2.topMargin = 73 * height / 375;
-		param2.bottomMargin = 20 * height / 375;
+		textParams = (LinearLayout.LayoutParams) recordText.getLayoutParams();
+		textParams.topMargin = 73 * height / 375;
+		textParams.bottomMargin = 20 * height / 375;
 	}
 
 	public void setListener(OnClickListener l) {

@@ -108,9 +108,9 @@ public class OpenREView extends RelativeLayout implements DialogContentView {
 		param = (LinearLayout.LayoutParams) resultLayout.getLayoutParams();
 		param.topMargin = 71 * height / 375;
 
-		FrameLayout.LayoutParams param2 = (FrameLayout.LayoutParams) resultText.getLayoutParams();
+		FrameLayout.LayoutParams resultTextParams = (FrameLayout.LayoutParams) resultText.getLayoutParams();
 		// This margin is a fixed density value and does not scale with the screen like the others.
-		param2.topMargin = ScreenUtil.dipToPx(44f);
+		resultTextParams.topMargin = ScreenUtil.dipToPx(44f);
 
 	}
 
