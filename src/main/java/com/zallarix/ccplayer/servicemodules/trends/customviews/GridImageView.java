@@ -262,8 +262,8 @@ public class GridImageView extends RelativeLayout implements View.OnClickListene
 				} else if (picUrl.isStory()) {
 					WebActivity.open(getContext(), picUrl.getStoryUrl());
 				} else if (picUrl.isVideo()) {// 视频
-					String localPath = data.get(tag).getVideoSuitablePath();
-					PostBarControlUtil.playVideo(getContext(), localPath);
+					String videoPath = data.get(tag).getVideoSuitablePath();
+					PostBarControlUtil.playVideo(getContext(), videoPath);
 				} else {
 					showLargeImage(data, v, tag, uid);
 				}
