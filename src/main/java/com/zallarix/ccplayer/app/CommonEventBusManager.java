@@ -25,6 +25,7 @@ import com.zallarix.ccplayer.servicemodules.session.events.StringArrayHolder;
 import com.zallarix.ccplayer.servicemodules.session.events.StringHolder;
 import com.zallarix.ccplayer.servicemodules.session.events.StringValue;
 import com.zallarix.ccplayer.servicemodules.session.events.WhisperSessionList;
+import com.zallarix.ccplayer.servicemodules.session.models.Whisper;
 import com.zallarix.ccplayer.servicemodules.session.models.WhisperPos;
 import com.zallarix.ccplayer.servicemodules.setting.models.SettingItem;
 import com.zallarix.ccplayer.servicemodules.setting.fragments.SettingFragment;
@@ -138,8 +139,8 @@ public class CommonEventBusManager {
                 return;
             }
 
-            if (whisperPos.msgType == 6 ||
-                    whisperPos.msgType == 16) {
+            if (whisperPos.msgType == Whisper.TYPE_TIPS ||
+                    whisperPos.msgType == Whisper.TYPE_DISMISS) {
                 return;
             }
 

@@ -18,6 +18,7 @@ import com.zallarix.ccplayer.servicemodules.database.NotificationTable;
 import com.zallarix.ccplayer.servicemodules.database.UserTable;
 import com.zallarix.ccplayer.servicemodules.database.WhisperPosDao;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
+import com.zallarix.ccplayer.servicemodules.session.models.Whisper;
 import com.zallarix.ccplayer.servicemodules.session.models.WhisperPos;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.AppInfoUtil;
@@ -88,7 +89,7 @@ public class NotificationHelper {
             if (whisperPos.rId == 10000) {
                 showNotificationWithResIcon(context, notificationBuilder, whisperPos.rId, R.drawable.xtxx_icon);
                 return;
-            } else if (whisperPos.msgType == 11) {
+            } else if (whisperPos.msgType == Whisper.TYPE_HELPER) {
                 showNotificationWithResIcon(context, notificationBuilder, whisperPos.rId, R.drawable.icon_tieba_102);
                 return;
             } else {

@@ -274,7 +274,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements IWeiboHandl
         try {
             // The text argument is not used. The message is always built from shareMsg and sent as
             // message type 9.
-            runShareTask(ShareMsg.createShareMsg(shareMsg), 9);
+            runShareTask(ShareMsg.createShareMsg(shareMsg), Whisper.TYPE_SHARE_MSG);
         } catch (Exception e) {
             if (AppLogger.isLogEnabled()) {
                 AppLogger.debugWithStack("HomeActivity", e);

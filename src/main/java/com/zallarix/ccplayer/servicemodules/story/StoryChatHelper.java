@@ -177,8 +177,8 @@ public class StoryChatHelper extends ChatHelper {
             }
 
             // text spoken by the aside role gets its own message type
-            if (currentRole.isAside() && storyWhisper.getMsgType() == 0) {
-                storyWhisper.setMsgType(19);
+            if (currentRole.isAside() && storyWhisper.getMsgType() == Whisper.TYPE_TEXT) {
+                storyWhisper.setMsgType(Whisper.TYPE_ASIDE);
             }
 
             // A role whose avatar is still a local file has it uploaded on its first new whisper.
@@ -255,9 +255,9 @@ public class StoryChatHelper extends ChatHelper {
      */
     @Override
     public void sendWhisper(Whisper whisper, boolean statusPush) {
-        if (whisper.getMsgType() == 0) {
+        if (whisper.getMsgType() == Whisper.TYPE_TEXT) {
             markSent(whisper);
-        } else if (whisper.getMsgType() == 1 || whisper.getMsgType() == 18) {
+        } else if (whisper.getMsgType() == Whisper.TYPE_IMAGE || whisper.getMsgType() == Whisper.TYPE_PASS_PICTURE) {
             UploadImageItem item = whisper.getUploadImageItem();
             if (item == null || !item.isLocalPath()) {
                 markSent(whisper);
@@ -271,7 +271,7 @@ public class StoryChatHelper extends ChatHelper {
                 uris.add(whisper.getUploadImageItem());
                 SendDispatcher.sendWhisper(whisper, uris, getSendCallback(), false);
             }
-        } else if (whisper.getMsgType() == 3) {
+        } else if (whisper.getMsgType() == Whisper.TYPE_VOICE) {
             String filePath = whisper.getVoiceMsg().getVoicePath();
             if (TextUtils.isEmpty(whisper.getVoiceMsg().getVoiceUrl())) {
                 // A voice file gone from disk cannot be uploaded, so the user is asked to record
@@ -424,7 +424,7 @@ public class StoryChatHelper extends ChatHelper {
     @Override
     public void onImagesPicked(ArrayList<AttachImageItem> attachImages) {
         if (sendingImage) {
-            sendImages(attachImages, 18);
+            sendImages(attachImages, Whisper.TYPE_PASS_PICTURE);
         } else {
             super.onImagesPicked(attachImages);
         }

@@ -817,7 +817,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 
 				whispers.add(whisper);
 
-				if (whisper.getMsgType() != 3) {
+				if (whisper.getMsgType() != Whisper.TYPE_VOICE) {
 					whisper.setHasRead(Whisper.HAS_READ);
 				}
 
@@ -1234,7 +1234,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	protected void markLastWhisperRead() {
 		if (whispers != null && whispers.size() > 0) {
 			Whisper whisper = whispers.get(whispers.size() - 1);
-			if (whisper.getMsgType() == 3 && whisper.getHasRead() == Whisper.HAS_READ) {
+			if (whisper.getMsgType() == Whisper.TYPE_VOICE && whisper.getHasRead() == Whisper.HAS_READ) {
 				EventBus.getDefault().post(WhisperBox.of(whisper.clone()));
 			}
 		}
@@ -1257,7 +1257,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	 * 复制Whisper中的文字到粘贴板
 	 */
 	public void copyWhisperText(Whisper whisper) {
-		if (whisper.getMsgType() != 0) {
+		if (whisper.getMsgType() != Whisper.TYPE_TEXT) {
 			ToastUtil.show("只能复制文字信息");
 		} else {
 			ClipboardUtil.copy(this, whisper.getMessage());

@@ -172,7 +172,7 @@ public class MsgBaseItemView extends RelativeLayout implements View.OnClickListe
     protected void updateTimeView(Whisper whisper, Whisper prevWhisper) {
         String showTime = "";
         if (whisper.isShowTime()) {
-            if (whisper.getMsgType() == 14) {
+            if (whisper.getMsgType() == Whisper.TYPE_SEND_GROUP_ARMY_CALL) {
                 showTime = whisper.getWhisperTime(prevWhisper);
             } else {
                 showTime = whisper.getShowTime(prevWhisper);
@@ -199,9 +199,9 @@ public class MsgBaseItemView extends RelativeLayout implements View.OnClickListe
      * Only types 6, 16 and 19 show the tips view; all others remove it.
      */
     protected void updateTipsView(Whisper whisper) {
-        if (whisper.getMsgType() == 6
-                || whisper.getMsgType() == 16
-                || whisper.getMsgType() == 19) {
+        if (whisper.getMsgType() == Whisper.TYPE_TIPS
+                || whisper.getMsgType() == Whisper.TYPE_DISMISS
+                || whisper.getMsgType() == Whisper.TYPE_ASIDE) {
             visibleViewId = R.id.id_tips;
             if (findViewById(R.id.id_tips) == null) {
                 if (tipsView == null) {

@@ -73,7 +73,7 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
             // Sender 10000 and message type 11 get fixed icons and never load a remote avatar.
             if (whisper.getSenderId() == 10000) {
                 v.setImageResource(R.drawable.xtxx_icon);
-            } else if (whisper.getMsgType() == 11) {
+            } else if (whisper.getMsgType() == Whisper.TYPE_HELPER) {
                 v.setImageResource(R.drawable.icon_tieba_102);
             } else {
                 PicUrl picUrl = whisper.initHeaderPicUrl();
@@ -298,13 +298,13 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
             }
             Whisper whisper = this.whisper;
             if (whisper.isStoryWhisper()) {
-                // Type 3 is voice: it gets a play-mode toggle instead of edit or relay.
-                if (whisper.getMsgType() != 3) {
+                // Voice gets a play-mode toggle instead of edit or relay.
+                if (whisper.getMsgType() != Whisper.TYPE_VOICE) {
                     menuItems.add(AppInfoUtil.getString2(R.string.edit));
                 }
                 menuItems.add(AppInfoUtil.getString2(R.string.delete));
             } else {
-                if (whisper.getMsgType() == 3) {
+                if (whisper.getMsgType() == Whisper.TYPE_VOICE) {
                     if (Whisper.getPlayType() == 0) {
                         menuItems.add(AppInfoUtil.getString2(R.string.ting_tong_model));
                     } else {
@@ -315,14 +315,14 @@ public class MsgHeaderItemView extends MsgBaseItemView implements View.OnLongCli
                 int senderId = whisper.getSenderId();
                 // messages from the service accounts cannot be copied or relayed
                 boolean canExchange = senderId != 10000 && senderId != 10003 && senderId != 10001;
-                if (whisperMsgType != 4 && whisperMsgType != 11 && whisperMsgType != 14
-                        && whisperMsgType != 13 && whisperMsgType != 6 && whisperMsgType != 16
-                        && canExchange && whisper.getMsgType() != 3) {
+                if (whisperMsgType != Whisper.TYPE_SYSTEM && whisperMsgType != Whisper.TYPE_HELPER && whisperMsgType != Whisper.TYPE_SEND_GROUP_ARMY_CALL
+                        && whisperMsgType != Whisper.TYPE_SEND_GROUP_NOTE && whisperMsgType != Whisper.TYPE_TIPS && whisperMsgType != Whisper.TYPE_DISMISS
+                        && canExchange && whisper.getMsgType() != Whisper.TYPE_VOICE) {
                     menuItems.add(AppInfoUtil.getString2(R.string.relay));
                 }
                 menuItems.add(AppInfoUtil.getString2(R.string.delete));
                 // Copy is offered only for type 0 messages from non-service senders.
-                if (whisper.getMsgType() == 0 && canExchange) {
+                if (whisper.getMsgType() == Whisper.TYPE_TEXT && canExchange) {
                     menuItems.add(1, AppInfoUtil.getString2(R.string.copy));
                 }
             }

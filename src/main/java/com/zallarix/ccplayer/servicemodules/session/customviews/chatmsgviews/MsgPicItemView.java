@@ -139,7 +139,7 @@ public class MsgPicItemView extends MsgHeaderItemView {
         for (int i = 0; i < size; i++) {
             Whisper w = allWhispers.get(i);
 
-            if (w.getMsgType() == 1) {
+            if (w.getMsgType() == Whisper.TYPE_IMAGE) {
                 ImageInfo imageInfo = new ImageInfo();
                 PicUrl picUrl = w.getPicUrl();
 
