@@ -104,7 +104,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
         pickImageOnStart = intent.getBooleanExtra("selectPhoto", false);
         if (shareType == 3) {
             TrendsLinkStrategy strategy = new TrendsLinkStrategy();
-            strategy.setType(2);
+            strategy.setType(TrendsLink.TYPE_STRATEGY);
             strategy.setGameId(intent.getIntExtra("gameId", 0));
             strategy.setStrategyId(intent.getIntExtra("shareId", 0));
             strategy.setStrategyTitle(intent.getStringExtra("shareTitle"));
@@ -121,7 +121,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             hasShareLink = true;
         }else if(shareType == 2){
             TrendsLinkPost post = new TrendsLinkPost();
-            post.setType(1);
+            post.setType(TrendsLink.TYPE_POST);
             post.setGameId(intent.getIntExtra("gameId", 0));
             post.setPostId(intent.getIntExtra("shareId", 0));
             post.setPostTitle(intent.getStringExtra("shareTitle"));
@@ -135,7 +135,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             hasShareLink = true;
         }else if (shareType == 4){
             TrendsLinkArticle article = new TrendsLinkArticle();
-            article.setType(3);
+            article.setType(TrendsLink.TYPE_ARTICAL);
             article.setId(intent.getIntExtra("shareId",0));
             article.setTitle(intent.getStringExtra("shareTitle"));
             article.setPicUrl(new PicUrl(intent.getStringExtra("shareIcon")));
@@ -148,7 +148,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             hasShareLink = true;
         }else if(shareType == 5){
             TrendsLinkVideo video = new TrendsLinkVideo();
-            video.setType(4);
+            video.setType(TrendsLink.TYPE_VIDEO);
             video.setVideoTitle(intent.getStringExtra("shareTitle"));
             video.setVideoIcon(new PicUrl(intent.getStringExtra("shareIcon")));
             video.setUrl(intent.getStringExtra("url"));
@@ -163,7 +163,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             hasShareLink = true;
         }else if(shareType == 6) {
             TrendsLinkYXCircle circle = new TrendsLinkYXCircle();
-            circle.setType(5);
+            circle.setType(TrendsLink.TYPE_YX_CIRCLE);
             circle.setGameId(intent.getIntExtra("gameId", 0));
             circle.setGameTitle(intent.getStringExtra("shareTitle"));
             circle.setIcon(intent.getStringExtra("shareIcon"));
@@ -417,7 +417,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             else editable.insert(cursorPosition, text);
 
             TrendsLinkGame game = new TrendsLinkGame();
-            game.setType(0);
+            game.setType(TrendsLink.TYPE_GAME);
             game.setText(gameName);
             game.setGameId(gameId);
             // Duplicate detection depends on TrendsLinkGame equality.

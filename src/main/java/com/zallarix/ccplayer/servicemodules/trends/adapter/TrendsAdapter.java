@@ -640,7 +640,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			// Keeps the first link of type 1. The field is not reset between binds, so a row
 			// without such a link keeps the link from its earlier binding.
 			for (TrendsLink link : links) {
-				if (link.getType() == 1) {
+				if (link.getType() == TrendsLink.TYPE_POST) {
 					postLink = (TrendsLinkPost) link;
 					break;
 				}
@@ -663,7 +663,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			List<TrendsLink> links = trends.getLinks();
 			TrendsLinkPost postLink = null;
 			for (TrendsLink link : links) {
-				if (link.getType() == 1) {
+				if (link.getType() == TrendsLink.TYPE_POST) {
 					postLink = (TrendsLinkPost) link;
 					break;
 				}

@@ -406,24 +406,24 @@ public class Trends implements Serializable {
         int linkType = 0;// 普通文本或图文
 
         for (TrendsLink tmpLink : getLinks()) {
-            if (tmpLink.getType() == 1) {
+            if (tmpLink.getType() == TrendsLink.TYPE_POST) {
                 linkType = 1;
                 break;
             }
-            if (tmpLink.getType() == 2) {
+            if (tmpLink.getType() == TrendsLink.TYPE_STRATEGY) {
                 linkType = 2;
                 break;
             }
 
-            if (tmpLink.getType() == 3) {
+            if (tmpLink.getType() == TrendsLink.TYPE_ARTICAL) {
                 linkType = 3;
                 break;
             }
-            if (tmpLink.getType() == 4) {
+            if (tmpLink.getType() == TrendsLink.TYPE_VIDEO) {
                 linkType = 4;
                 break;
             }
-            if (tmpLink.getType() == 5) {
+            if (tmpLink.getType() == TrendsLink.TYPE_YX_CIRCLE) {
                 linkType = 5;
                 break;
             }
@@ -1298,9 +1298,9 @@ public class Trends implements Serializable {
     public TrendsLink getTrendsLink() {
         if (trendsLink == null) {
             for (TrendsLink tmpLink : getLinks()) {
-                if (tmpLink.getType() == 2 || tmpLink.getType() == 1
-                        || tmpLink.getType() == 3 || tmpLink.getType() == 4 ||
-                        tmpLink.getType() == 5) {
+                if (tmpLink.getType() == TrendsLink.TYPE_STRATEGY || tmpLink.getType() == TrendsLink.TYPE_POST
+                        || tmpLink.getType() == TrendsLink.TYPE_ARTICAL || tmpLink.getType() == TrendsLink.TYPE_VIDEO ||
+                        tmpLink.getType() == TrendsLink.TYPE_YX_CIRCLE) {
                     trendsLink = tmpLink;
                     break;
                 }
@@ -1325,8 +1325,8 @@ public class Trends implements Serializable {
             if (i >= trends.getLinks().size())
                 return;
             TrendsLink link = getLinks().get(i);
-            if (link.getType() == 1 || link.getType() == 0 || link.getType() == 2 ||
-                    link.getType() == 4 || link.getType() == 5) {
+            if (link.getType() == TrendsLink.TYPE_POST || link.getType() == TrendsLink.TYPE_GAME || link.getType() == TrendsLink.TYPE_STRATEGY ||
+                    link.getType() == TrendsLink.TYPE_VIDEO || link.getType() == TrendsLink.TYPE_YX_CIRCLE) {
                 updatePicUrl(link.getPicUrl(), trends.getLinks().get(i).getPicUrl());
             }
         }
