@@ -2,6 +2,7 @@ package com.zallarix.ccplayer.servicemodules;
 
 import com.zallarix.ccplayer.cache.UserSettings;
 import com.zallarix.util.AppLogger;
+import com.lzy.okcallback.SimpleResponse;
 import com.lzy.okgo.callback.StringCallback;
 
 import okhttp3.Response;
@@ -45,7 +46,7 @@ class HomeJsonCallback extends StringCallback {
     }
 
     public void notifyResult(String result, Call call, Response response) {
-        if(code == 200) {
+        if(code == SimpleResponse.CODE_SUCCESS) {
             // Code 200 stores the message; any other code clears the ban info.
             UserSettings.setCurrUserBanInfo(msg);
         } else {

@@ -45,13 +45,13 @@ class AvatarUploadTask extends BaseSendToServerTask<UserInfoModify> {
         UploadImageItem item = photos.get(0);
         Account account = AppContext.getInstance().getAccount();
 
-        if (response.getCode() == 200) {
+        if (response.getCode() == SimpleResponse.CODE_SUCCESS) {
             account.updateAvatar(item.getImagePath());
         }
         // The event is posted whether or not the request succeeded; a null account marks failure,
         // and the local file path is sent either way.
         EventBus.getDefault().post(AccountChangeEvent.create("photo",
-                response.getCode() == 200 ? account : null, item.getFilePath()));
+                response.getCode() == SimpleResponse.CODE_SUCCESS ? account : null, item.getFilePath()));
     }
 
 }

@@ -69,7 +69,7 @@ class CreateGameTask extends BaseSendToServerTask<Game> {
                 AppLogger.debugWithStack("BaseSendToServerTask", e);
         }
 
-        if (resCode != 200) {
+        if (resCode != SimpleResponse.CODE_SUCCESS) {
             postResult(2, resCode, result);
         } else {
             notifySuccess(result);

@@ -81,7 +81,7 @@ class CreateTrendsTask extends BaseSendToServerTask<Trends> {
             Gson gson = new Gson();
             try {
                 SimpleResponse simpleResponse = gson.fromJson(res, SimpleResponse.class);
-                if (simpleResponse.getCode() == 200) {
+                if (simpleResponse.getCode() == SimpleResponse.CODE_SUCCESS) {
                     // On code 200 the locally stored draft row is removed before the server's copy
                     // is inserted, so the table never holds both. A missing "msg" object gives an
                     // empty-string Trends.

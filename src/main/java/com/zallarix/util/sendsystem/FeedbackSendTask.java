@@ -9,6 +9,7 @@ import com.zallarix.ccplayer.servicemodules.setting.models2.FeedbackInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.lzy.okcallback.LzyResponse;
+import com.lzy.okcallback.SimpleResponse;
 
 import java.io.IOException;
 import java.util.List;
@@ -94,7 +95,7 @@ class FeedbackSendTask extends BaseSendToServerTask<FeedbackInfo> {
         }
 
         String sendContent = r.getData();
-        if (r.getCode() != 200) {
+        if (r.getCode() != SimpleResponse.CODE_SUCCESS) {
             // 2 表示发送失败
             postResult(2, -1, sendContent == null ? "" : sendContent);
         } else {

@@ -66,7 +66,7 @@ class GameSendTask extends BaseSendToServerTask<Game> {
             resultMsg = "";
         }
 
-        if (resultCode != 200) {
+        if (resultCode != SimpleResponse.CODE_SUCCESS) {
             postResult(2, resultCode, resultMsg);
         }
         else {

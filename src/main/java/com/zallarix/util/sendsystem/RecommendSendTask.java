@@ -102,8 +102,8 @@ class RecommendSendTask extends BaseSendToServerTask<Recommend> {
         }
 
         // 200 and 32001 are both treated as success and handled the same way.
-        if (code == 200 || code == 32001) {
-            if (code == 200) {//发帖成功
+        if (code == SimpleResponse.CODE_SUCCESS || code == 32001) {
+            if (code == SimpleResponse.CODE_SUCCESS) {//发帖成功
                 postSuccess(message,result,body);
                 TaskManager.runUI(new SendResultToast(this,message,event));
             }

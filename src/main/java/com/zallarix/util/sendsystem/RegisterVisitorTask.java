@@ -8,6 +8,7 @@ import com.zallarix.ccplayer.servicemodules.login.models.Account;
 import com.zallarix.ccplayer.servicemodules.me.models.VisitorRegisterInfo;
 import com.zallarix.util.AppLogger;
 import com.google.gson.Gson;
+import com.lzy.okcallback.SimpleResponse;
 
 import java.io.IOException;
 import java.util.List;
@@ -63,7 +64,7 @@ class RegisterVisitorTask extends BaseSendToServerTask<VisitorRegisterInfo> {
                 JSONObject mainObj = new JSONObject(res);
                 int code = mainObj.optInt("code");
                 String desc = mainObj.optString("Desc");
-                if (code == 200) {
+                if (code == SimpleResponse.CODE_SUCCESS) {
                     Gson gson = new Gson();
                     Account account = gson.fromJson(mainObj.optString("msg"), Account.class);
                     // The new account is added to the stored account list with the locally entered

@@ -85,7 +85,7 @@ class ReportSendTask extends BaseSendToServerTask<ReportInfo> {
             }
         }
 
-        if (response != null && code == 200) {
+        if (response != null && code == SimpleResponse.CODE_SUCCESS) {
             notifySuccess(msg);
         } else {
             // 2 表示发送失败

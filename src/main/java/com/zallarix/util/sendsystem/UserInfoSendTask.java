@@ -44,7 +44,7 @@ class UserInfoSendTask extends BaseSendToServerTask<UserInfoModify> {
         UploadImageItem header = items.get(0);
 
         Account account = AppContext.getInstance().getAccount();
-        boolean isSuccess = simpleResponse.getCode() == 200;
+        boolean isSuccess = simpleResponse.getCode() == SimpleResponse.CODE_SUCCESS;
         if (isSuccess) {
             // 本地数据更新
             account.setBackGround(header.getImagePath());
