@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -51,12 +52,12 @@ public class LinkClickableSpan extends ClickableSpan {
     public void updateDrawState(TextPaint paint) {
         if(this.contextRef.get() != null) {
             paint.setUnderlineText(false);
-            paint.setColor(ContextCompat.getColor((Context)this.contextRef.get(), R.color.url_color));
+            paint.setColor(ContextCompat.getColor(this.contextRef.get(), R.color.url_color));
         }
     }
 
     public void onClick(View widget) {
-        Context context = (Context)this.contextRef.get();
+        Context context = this.contextRef.get();
         // The context is cast to Activity and, when unhandled, to BaseActivity, so spans must be
         // built with a BaseActivity. Unhandled links get a menu of web/copy options.
         if(context != null && !((Activity)context).isFinishing()) {
@@ -165,7 +166,7 @@ public class LinkClickableSpan extends ClickableSpan {
                 handled = true;
             } catch (Exception ex) {
                 if(AppLogger.isDebugEnabled()) {
-                    AppLogger.debug("HomeActivity", (Object) ex);
+                    AppLogger.debug("HomeActivity", ex);
                 }
             }
         } else if(linkType == 4) {
@@ -192,7 +193,7 @@ public class LinkClickableSpan extends ClickableSpan {
                 handled = true;
             } catch (Exception ex) {
                 if(AppLogger.isDebugEnabled()) {
-                    AppLogger.debug("HomeActivity", (Object) ex);
+                    AppLogger.debug("HomeActivity", ex);
                 }
             }
         } else if(linkType == 5) {
@@ -221,7 +222,7 @@ public class LinkClickableSpan extends ClickableSpan {
                 }
             } catch (Exception ex) {
                 if(AppLogger.isDebugEnabled()) {
-                    AppLogger.debug("HomeActivity", (Object) ex);
+                    AppLogger.debug("HomeActivity", ex);
                 }
             }
         } else if(linkType == 6) {
@@ -338,7 +339,7 @@ public class LinkClickableSpan extends ClickableSpan {
         }
 
         // Searches from the previous match's end, so repeated URLs map to successive occurrences.
-        // It skips ranges that already carry a ClickableSpan. Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // It skips ranges that already carry a ClickableSpan.
         ArrayList urls = ImageUtils.findUrls(source);
         int size = urls.size();
 
@@ -347,8 +348,8 @@ public class LinkClickableSpan extends ClickableSpan {
             int startPos = source.indexOf(url, start);
             int endPos = startPos + url.length();
             start = endPos;
-            if(spannable == null || ((ClickableSpan[])spannable.getSpans(startPos, endPos, ClickableSpan.class)).length <= 0) {
-                result.setSpan(new LinkClickableSpan(context, url), startPos, endPos, 17);
+            if(spannable == null || spannable.getSpans(startPos, endPos, ClickableSpan.class).length <= 0) {
+                result.setSpan(new LinkClickableSpan(context, url), startPos, endPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
 

@@ -27,8 +27,8 @@ public class GroupItemView extends RelativeLayout {
         init(context);
     }
 
-    public GroupItemView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public GroupItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
@@ -39,7 +39,7 @@ public class GroupItemView extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.line_top_view, null);
         addView(rootView);
         titleView = (TextView) rootView.findViewById(R.id.type_tv);
-        topLine = (View) rootView.findViewById(R.id.line_top_v);
+        topLine = rootView.findViewById(R.id.line_top_v);
         setClickable(true);
     }
 

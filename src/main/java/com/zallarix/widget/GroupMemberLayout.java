@@ -3,6 +3,7 @@ package com.zallarix.widget;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,21 +38,21 @@ public class GroupMemberLayout extends LinearLayout {
         init(context);
     }
 
-    public GroupMemberLayout(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public GroupMemberLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
-    public GroupMemberLayout(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public GroupMemberLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 
     protected void init(Context context) {
         this.context = context;
-        // 5 is Gravity.RIGHT and 0 is HORIZONTAL, so items pack from the right edge.
-        setGravity(5);
-        setOrientation(0);
+        // Items pack from the right edge.
+        setGravity(Gravity.RIGHT);
+        setOrientation(HORIZONTAL);
         setPadding(ScreenUtil.dipToPx(10f), 0, ScreenUtil.dipToPx(10f), 0);
         // In dp; converted with dipToPx whenever a pixel size is needed.
         itemSize = 45;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -176,28 +177,26 @@ public class DialogManager {
     }
 
     Dialog createDialog(View contentView) {
-        // 17 is Gravity.CENTER.
-        return createDialogWithGravity(contentView, 17);
+        return createDialogWithGravity(contentView, Gravity.CENTER);
     }
 
     private Dialog createDialogWithGravity(View contentView, int gravity) {
         Dialog dialog = new Dialog(contentView.getContext());
         dialog.setCancelable(true);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
         if (window != null) {
             // A transparent background lets the content view draw its own frame.
             window.setBackgroundDrawable(new ColorDrawable());
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. 80 is Gravity.BOTTOM, and a bottom dialog
-            // spans the full width and uses the slide animation style.
-            lp.width = -2;
-            lp.height = -2;
+            // A bottom dialog spans the full width and uses the slide animation style.
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = gravity;
-            if (gravity == 80) {
-                lp.width = -1;
+            if (gravity == Gravity.BOTTOM) {
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setWindowAnimations(R.style.animation_dialog_style);
             }
             window.setAttributes(lp);
@@ -209,7 +208,7 @@ public class DialogManager {
     private Dialog createWideDialog(View contentView) {
         Dialog dialog = new Dialog(contentView.getContext());
         dialog.setCancelable(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -217,7 +216,7 @@ public class DialogManager {
             WindowManager.LayoutParams lp = window.getAttributes();
             // Fixed width of 305 dp, converted to pixels for the screen density.
             lp.width = ScreenUtil.dipToPx(305.0f);
-            lp.height = -2;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
         this.currentDialog = dialog;
@@ -244,7 +243,7 @@ public class DialogManager {
         // The layout must contain seven score slots, sv1 to sv7, one for each day.
         DialogScoreView[] dialogScoreViews = new DialogScoreView[]{(DialogScoreView) contentView.findViewById(R.id.sv1), (DialogScoreView) contentView.findViewById(R.id.sv2), (DialogScoreView) contentView.findViewById(R.id.sv3), (DialogScoreView) contentView.findViewById(R.id.sv4), (DialogScoreView) contentView.findViewById(R.id.sv5), (DialogScoreView) contentView.findViewById(R.id.sv6), (DialogScoreView) contentView.findViewById(R.id.sv7)};
         for (int i = 0; i < dialogScoreViews.length; i++) {
-            dialogScoreViews[i].setDiverVisible(8);
+            dialogScoreViews[i].setDiverVisible(View.GONE);
             dialogScoreViews[i].setData(ListUtil.getItem(scoreDetail.getScoreBySignIns(), i));
             // Days before the count are drawn as done (bg 2), the day at the count as today (bg
             // 1), and later days as pending (bg 0). For example, count 3 gives 2,2,2,1,0,0,0.
@@ -375,7 +374,7 @@ public class DialogManager {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug("HomeActivity", "GetDataRunnable activity is finished");
                 }
-            } else if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
                 isGone = false;
             } else if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("HomeActivity", "GetDataRunnable activity is isDestroyed");

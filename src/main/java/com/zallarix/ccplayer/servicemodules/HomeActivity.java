@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         boolean isTestServer = AppConstants.isTestServer();
         if (isTestServer) {
             initStatusBar();
-        } else if (Build.VERSION.SDK_INT > 19 && !DeviceUtils.isSamsung()) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && !DeviceUtils.isSamsung()) {
             //透明状态栏
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         if (textView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             textView.setVisibility(View.VISIBLE);
             if (!DeviceUtils.isSamsung()) {
                 //透明状态栏
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void setStatusBar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 ImmersionBar.with(this)
                         .a(AppConfigManager.getInstance().getNavigationBgColor())
@@ -386,7 +386,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                 layoutParams.topMargin += com.jaeger.library.StatusBarUtil.getStatusBarHeight(this);
             } catch (Exception e) {
                 if (AppLogger.isDebugEnabled())
-                    AppLogger.debug(getClassSimpleName(), (Object) e);
+                    AppLogger.debug(getClassSimpleName(), e);
             }
         }
     }
@@ -888,15 +888,15 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             case NETWORK_3G:
             case NETWORK_2G:
                 boolean isPlaying = (VideoPlayerManager.getCurrentPlayer() != null
-                        && (VideoPlayerManager.getCurrentPlayer().currentState == 2
-                        || VideoPlayerManager.getCurrentPlayer().currentState == 3));
+                        && (VideoPlayerManager.getCurrentPlayer().currentState == VideoPlayerStandard.CURRENT_STATE_PLAYING
+                        || VideoPlayerManager.getCurrentPlayer().currentState == VideoPlayerStandard.CURRENT_STATE_PLAYING_BUFFERING_START));
                 if (isPlaying) {
                     try {
                         VideoPlayerManager.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    VideoPlayerManager.getCurrentPlayer().setState(5);
+                    VideoPlayerManager.getCurrentPlayer().setState(VideoPlayerStandard.CURRENT_STATE_PAUSE);
                     VideoPlayerManager.getCurrentPlayer().refreshStateUi();
                 }
                 break;

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.lzy.okcallback.SimpleResponse;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.api.ApiUrls;
 import com.zallarix.ccplayer.app.TaskManager;
@@ -39,7 +40,7 @@ class RecommendSendTask extends BaseSendToServerTask<Recommend> {
     protected void onItemUploaded(int index, Recommend event, UploadImageItem item) {
         // Every media entry must be a PicUrl at the same index as its upload item, or the cast or
         // the get throws.
-        PicUrl p = (PicUrl) event.getMediaList().get(index);
+        PicUrl p = event.getMediaList().get(index);
         p.setUrl(item.getImagePath());
         p.setVideoUrl(item.getVideoUrl());
     }
@@ -61,7 +62,7 @@ class RecommendSendTask extends BaseSendToServerTask<Recommend> {
         String sendContent = UploadImageItem.urlsToJsonString(items);
         // -1000000 is a sentinel meaning no code was parsed, so a failed request lands in the
         // failure branch.
-        int code = -1000000;
+        int code = SimpleResponse.CODE_OFFLINE;
         String body = "";
         String message = "";
         String result;
@@ -101,8 +102,8 @@ class RecommendSendTask extends BaseSendToServerTask<Recommend> {
         }
 
         // 200 and 32001 are both treated as success and handled the same way.
-        if (code == 200 || code == 32001) {
-            if (code == 200) {//发帖成功
+        if (code == SimpleResponse.CODE_SUCCESS || code == 32001) {
+            if (code == SimpleResponse.CODE_SUCCESS) {//发帖成功
                 postSuccess(message,result,body);
                 TaskManager.runUI(new SendResultToast(this,message,event));
             }

@@ -41,13 +41,13 @@ public class PrFragment extends ComicFragment {
         // The status bar setup may throw on some devices. The exception is logged and otherwise
         // ignored.
         try {
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 ImmersionBar.with(this)
                         .a(true, 0.4f).a();
             }
         } catch (Exception e) {
             if (AppLogger.isDebugEnabled()) {
-                AppLogger.debug(getClassSimpleName(), (Object) e);
+                AppLogger.debug(getClassSimpleName(), e);
             }
         }
     }

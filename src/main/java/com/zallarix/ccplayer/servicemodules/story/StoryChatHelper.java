@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.story;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -176,8 +177,8 @@ public class StoryChatHelper extends ChatHelper {
             }
 
             // text spoken by the aside role gets its own message type
-            if (currentRole.isAside() && storyWhisper.getMsgType() == 0) {
-                storyWhisper.setMsgType(19);
+            if (currentRole.isAside() && storyWhisper.getMsgType() == Whisper.TYPE_TEXT) {
+                storyWhisper.setMsgType(Whisper.TYPE_ASIDE);
             }
 
             // A role whose avatar is still a local file has it uploaded on its first new whisper.
@@ -254,9 +255,9 @@ public class StoryChatHelper extends ChatHelper {
      */
     @Override
     public void sendWhisper(Whisper whisper, boolean statusPush) {
-        if (whisper.getMsgType() == 0) {
+        if (whisper.getMsgType() == Whisper.TYPE_TEXT) {
             markSent(whisper);
-        } else if (whisper.getMsgType() == 1 || whisper.getMsgType() == 18) {
+        } else if (whisper.getMsgType() == Whisper.TYPE_IMAGE || whisper.getMsgType() == Whisper.TYPE_PASS_PICTURE) {
             UploadImageItem item = whisper.getUploadImageItem();
             if (item == null || !item.isLocalPath()) {
                 markSent(whisper);
@@ -270,7 +271,7 @@ public class StoryChatHelper extends ChatHelper {
                 uris.add(whisper.getUploadImageItem());
                 SendDispatcher.sendWhisper(whisper, uris, getSendCallback(), false);
             }
-        } else if (whisper.getMsgType() == 3) {
+        } else if (whisper.getMsgType() == Whisper.TYPE_VOICE) {
             String filePath = whisper.getVoiceMsg().getVoicePath();
             if (TextUtils.isEmpty(whisper.getVoiceMsg().getVoiceUrl())) {
                 // A voice file gone from disk cannot be uploaded, so the user is asked to record
@@ -309,13 +310,13 @@ public class StoryChatHelper extends ChatHelper {
     }
 
     private void markSent(Whisper whisper) {
-        whisper.setState(0);
+        whisper.setState(Whisper.STATE_POSTED);
         activity.notifyAdapterChanged();
     }
 
     /**
      * Code 44444 returns roles from the roles manager; 55555 returns a chosen pass image only on
-     * RESULT_OK (-1).
+     * RESULT_OK.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -350,7 +351,7 @@ public class StoryChatHelper extends ChatHelper {
             layout.addRoles(list);
             layout.setSendButtonStyle();
         } else if (requestCode == 55555) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 PicUrl picUrl = (PicUrl) data.getSerializableExtra("cover");
                 sendPicUrl(picUrl);
             }
@@ -423,7 +424,7 @@ public class StoryChatHelper extends ChatHelper {
     @Override
     public void onImagesPicked(ArrayList<AttachImageItem> attachImages) {
         if (sendingImage) {
-            sendImages(attachImages, 18);
+            sendImages(attachImages, Whisper.TYPE_PASS_PICTURE);
         } else {
             super.onImagesPicked(attachImages);
         }

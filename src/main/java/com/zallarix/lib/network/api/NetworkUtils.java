@@ -21,7 +21,7 @@ public class NetworkUtils {
 			return false;
 		}
 		//Android版本5.0以下
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			NetworkInfo[] netInfo = conn.getAllNetworkInfo();
 			if (netInfo != null) {
 				for (NetworkInfo myNetInfo : netInfo) {
@@ -65,11 +65,10 @@ public class NetworkUtils {
         NetworkInfo info = getCurrentNetworkInfo();
         if(info != null)
         {
-            // Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE, so other active network types count
-            // as unavailable.
-            if(info.getType() == 1)
+            // Other active network types count as unavailable.
+            if(info.getType() == ConnectivityManager.TYPE_WIFI)
             	result = true;
-            else if(info.getType() == 0)
+            else if(info.getType() == ConnectivityManager.TYPE_MOBILE)
             	result = true;
         }
         return result;
@@ -84,7 +83,7 @@ public class NetworkUtils {
         NetworkInfo info = getCurrentNetworkInfo();
         if(info != null)
         {
-            if(info.getType() == 0)
+            if(info.getType() == ConnectivityManager.TYPE_MOBILE)
             	result = true;
         }
         return result;
@@ -98,7 +97,7 @@ public class NetworkUtils {
         NetworkInfo info = getCurrentNetworkInfo();
         if(info != null)
         {
-            if(info.getType() == 1)
+            if(info.getType() == ConnectivityManager.TYPE_WIFI)
             	result = true;
         }
         return result;

@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.api.ApiRequests;
@@ -248,7 +249,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
     protected void setPostBtnTopMargin() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) postRootView.getLayoutParams();
         params.topMargin = ScreenUtil.getMaxScreenSize() - ScreenUtil.dipToPx(114.0F);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             params.topMargin -= StatusBarUtil.getStatusBarHeight(getActivity());
         }
         postRootView.setLayoutParams(params);
@@ -264,8 +265,8 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
         gameIconIv.setPressEffectEnabled(true);
         mPullToGameHomeRefreshView = (PullToGameHomeRefreshView) layout.findViewById(R.id.header_view_pager);
         mHeaderViewPager = (HeaderViewPager) mPullToGameHomeRefreshView.getRefreshableView();
-        // 1 is LinearLayout.VERTICAL, which stacks the header above the tab pager.
-        mHeaderViewPager.setOrientation(1);
+        // This stacks the header above the tab pager.
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
 
         mGameIconRedPointView = layout.findViewById(R.id.gameIconRedPointView);
         mTopPostView = (TopPostView) layout.findViewById(R.id.topPostView);
@@ -711,7 +712,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
     public void setEmptyTipsForNoData(String emptyTips, boolean canRefresh) {
         if (mEmptyView != null) {
             setEmptyViewVisible(View.VISIBLE);
-            mEmptyView.showEmptyState(2, 0, emptyTips, canRefresh ? new View.OnClickListener() {
+            mEmptyView.showEmptyState(2, View.VISIBLE, emptyTips, canRefresh ? new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (gId > 0) {
@@ -805,7 +806,7 @@ public class GameFragment extends BaseFragment implements BaseActivity.HandlerPr
      * creation time and stores that, so the next lookup returns it.
      */
     protected void initSortMode() {
-        mSortMode = (String) mSortModeSparseArray.get(this.gId);
+        mSortMode = mSortModeSparseArray.get(this.gId);
         if (mSortMode == null) {
             mSortMode = SORT_CREATE_TIME;
             mSortModeSparseArray.put(this.gId, mSortMode);

@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.home.fragments;
 
+import android.view.View;
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.servicemodules.home.models.SpecialTopic;
 import com.zallarix.widget.util.ToastUtil;
@@ -24,17 +25,17 @@ class SpecialTopicCallback extends JsonCallback<LzyResponse<SpecialTopic>> {
 
     @Override
     public void onCacheSuccess(LzyResponse<SpecialTopic> o, okhttp3.Call call) {
-        onCacheResponse((LzyResponse<SpecialTopic>) o, call);
+        onCacheResponse(o, call);
     }
 
     @Override
     public void onFailure(LzyResponse<SpecialTopic> o, okhttp3.Call call, Response response) {
-        onFailureResponse((LzyResponse<SpecialTopic>) o, call, response);
+        onFailureResponse(o, call, response);
     }
 
     @Override
     public void onSuccess(LzyResponse<SpecialTopic> o, okhttp3.Call call, Response response) {
-        onSuccessResponse((LzyResponse<SpecialTopic>) o, call, response);
+        onSuccessResponse(o, call, response);
     }
 
 
@@ -50,7 +51,7 @@ class SpecialTopicCallback extends JsonCallback<LzyResponse<SpecialTopic>> {
         super.onCacheSuccess(response, call);
         // Any cache hit updates the load state. Only type 0 shows the cached topic and records
         // that cached data exists.
-        fragment.updateLoadState(2, 8);
+        fragment.updateLoadState(2, View.GONE);
         if (pageType == 0) {
             fragment.showSpecialTopic(response.getData());
             fragment.hasCacheData = true;

@@ -10,7 +10,7 @@ import com.zallarix.ccplayer.servicemodules.multiprocess.BaseEB;
 /**
  * Posted once a user has signed in. It carries the action that sent the user to sign in (the
  * last argument of LoginControlActivity.redirectIfVisitor), so the screen that asked can finish
- * that action; the callers read it as getAction, getOperateType, getFrom or d.
+ * that action; the callers read it as getAction, getOperateType or getFrom.
  */
 public class EBLogin extends BaseEB {
 
@@ -55,7 +55,7 @@ public class EBLogin extends BaseEB {
     public static final int COLLECT = 32;
     public static final int GO_TO_YELLOW = 33;
     /** Joining a circle (YXCircleIntroActivity). */
-    public static final int M = 34;
+    public static final int JOIN_CIRCLE = 34;
 
     private int action;
     private byte type = LOGIN_TYPE_DEFAULT;
@@ -77,10 +77,6 @@ public class EBLogin extends BaseEB {
     }
 
     public int getFrom() {
-        return action;
-    }
-
-    public int d() {
         return action;
     }
 

@@ -12,16 +12,15 @@ import com.zallarix.ccplayer.servicemodules.config.AppDynamicConfig;
 class MeChildClickListener implements ExpandableListView.OnChildClickListener {
     final MeFragment fragment;
 
-    MeChildClickListener(MeFragment paramMeFragment) {
-        this.fragment = paramMeFragment;
+    MeChildClickListener(MeFragment fragment) {
+        this.fragment = fragment;
     }
 
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long childId) {
         // Skips the click when the fragment is detached, since handling an item needs a host
         // activity.
         if (this.fragment.getActivity() != null) {
-            AppDynamicConfig.DiscoveryItem localDiscoveryItem = (AppDynamicConfig.DiscoveryItem) this.fragment.adapter.getChild(groupPosition, childPosition);
-            this.fragment.discoveryManager.handleItemClick(this.fragment, localDiscoveryItem);
+            this.fragment.discoveryManager.handleItemClick(this.fragment, (AppDynamicConfig.DiscoveryItem) this.fragment.adapter.getChild(groupPosition, childPosition));
         }
         // Returning false leaves the click unconsumed, so the list's default child-click handling
         // still runs.

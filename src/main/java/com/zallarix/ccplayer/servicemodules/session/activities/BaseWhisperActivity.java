@@ -50,14 +50,14 @@ import com.zallarix.ccplayer.servicemodules.session.views.SelectLinkmanActivity;
 import com.zallarix.ccplayer.servicemodules.setting.models.SettingRange;
 import com.zallarix.ccplayer.socket.core.ModuleRegistry;
 import com.zallarix.ccplayer.socket.core.SocketConnectManager;
-import com.zallarix.ccplayer.socket.core.TimeoutTask2;
+import com.zallarix.ccplayer.socket.core.KeyedTimeoutTask;
 import com.zallarix.ccplayer.socket.protocol.chat.ConfirmChatProtocol;
 import com.zallarix.lib.showlargeimage.showimage.ScreenUtil;
 import com.zallarix.util.AppLogger;
 import com.zallarix.util.AppInfoUtil;
 import com.zallarix.util.ClipboardUtil;
 import com.zallarix.util.TimeUtils;
-import com.zallarix.util.media.cache.CacheManager2;
+import com.zallarix.util.media.cache.MediaCacheManager;
 import com.zallarix.widget.ChatTitleBar;
 import com.zallarix.widget.Pull2LoadHisMessageListView;
 import com.zallarix.widget.util.ToastUtil;
@@ -597,7 +597,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 		long now = TimeUtils.getCurrentSeconds();
 		copy.setLocalTime(now);
 		copy.setServiceTime(now);
-		copy.setState(1);
+		copy.setState(Whisper.STATE_POSTING);
 		copy.setPicUrlEmpty();
 		copy.initPicUrl();
 
@@ -817,8 +817,8 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 
 				whispers.add(whisper);
 
-				if (whisper.getMsgType() != 3) {
-					whisper.setHasRead(0);
+				if (whisper.getMsgType() != Whisper.TYPE_VOICE) {
+					whisper.setHasRead(Whisper.HAS_READ);
 				}
 
 				refreshList(handleNewWhisper());
@@ -944,11 +944,11 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 			// and id, which removeDuplicateWhispers later relies on. Any other code marks it
 			// failed.
 			if (result.result == 0) {
-				whisper.setState(0);
+				whisper.setState(Whisper.STATE_POSTED);
 				whisper.setServiceTime(result.serviceTime);
 				whisper.setServiceId(result.srvId);
 			} else {
-				whisper.setState(2);
+				whisper.setState(Whisper.STATE_POST_FAIL);
 				showSendError(result);
 			}
 			return true;
@@ -988,10 +988,10 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 					Whisper obj = (Whisper) progress.getTag();
 					if (obj != null) {
 						View resend = item.findViewById(R.id.resend_image);
-						if (obj.getState() == 0) {
+						if (obj.getState() == Whisper.STATE_POSTED) {
 							progress.setVisibility(View.GONE);
 							resend.setVisibility(View.GONE);
-						} else if (obj.getState() == 2) {
+						} else if (obj.getState() == Whisper.STATE_POST_FAIL) {
 							progress.setVisibility(View.GONE);
 							resend.setVisibility(View.VISIBLE);
 						}
@@ -1058,7 +1058,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 		// The key must match the one unregistered when history arrives. If the session name
 		// changes in between, the timeout entry is left registered.
 		String moduleKey = sessionId + sessionName;
-		TimeoutTask2 task = TimeoutTask2.create(moduleKey, new Object(), 60000);
+		KeyedTimeoutTask task = KeyedTimeoutTask.create(moduleKey, new Object(), 60000);
 		task.setPayload(new WhisperTimeoutCallback(this));
 		ModuleRegistry.register(moduleKey, task);
 
@@ -1208,7 +1208,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	@Override
 	public void onDestroy() {
 		AppLogger.debug("HomeActivity", TAG + " onDestroy()");
-		CacheManager2.release();
+		MediaCacheManager.release();
 		// Every launch source except 1 announces on exit which session was closed.
 		if (fromType != 1) {
 			EventBus.getDefault().post(SwappedIntPair.ofFirst(sessionId));
@@ -1234,7 +1234,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	protected void markLastWhisperRead() {
 		if (whispers != null && whispers.size() > 0) {
 			Whisper whisper = whispers.get(whispers.size() - 1);
-			if (whisper.getMsgType() == 3 && whisper.getHasRead() == 0) {
+			if (whisper.getMsgType() == Whisper.TYPE_VOICE && whisper.getHasRead() == Whisper.HAS_READ) {
 				EventBus.getDefault().post(WhisperBox.of(whisper.clone()));
 			}
 		}
@@ -1257,7 +1257,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 	 * 复制Whisper中的文字到粘贴板
 	 */
 	public void copyWhisperText(Whisper whisper) {
-		if (whisper.getMsgType() != 0) {
+		if (whisper.getMsgType() != Whisper.TYPE_TEXT) {
 			ToastUtil.show("只能复制文字信息");
 		} else {
 			ClipboardUtil.copy(this, whisper.getMessage());
@@ -1499,7 +1499,7 @@ public abstract class BaseWhisperActivity extends TitleBarActivity implements Se
 		if (mark) {
 			// Playing a voice message marks it read locally before the row is rebound, and the
 			// database update runs off the UI thread.
-			whisper.setHasRead(0);
+			whisper.setHasRead(Whisper.HAS_READ);
 			whisper.setOther("r");
 		}
 		bindVoicePlay(whisper, view, revert);

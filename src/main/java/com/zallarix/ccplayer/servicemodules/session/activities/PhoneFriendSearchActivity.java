@@ -1,6 +1,7 @@
 package com.zallarix.ccplayer.servicemodules.session.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -153,7 +154,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                 // The loop keeps going after a match, so duplicate entries with the same uid are
                 // all updated.
                 for (int i = 0; i < this.searchResults.size(); ++i) {
-                    PhoneContact contact = (PhoneContact) this.searchResults.get(i);
+                    PhoneContact contact = this.searchResults.get(i);
                     if (contact.uid == uid) {
                         contact.addType = 1;
                         this.contactAdapter.notifyDataSetChanged();
@@ -179,7 +180,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
         // again.
         if (fStatus == 0 || fStatus == 2) {
             for (int i = 0; i < this.searchResults.size(); ++i) {
-                PhoneContact contact = (PhoneContact) this.searchResults.get(i);
+                PhoneContact contact = this.searchResults.get(i);
                 if (contact.uid == uid) {
                     contact.addType = 0;
                     this.contactAdapter.notifyDataSetChanged();
@@ -222,9 +223,9 @@ public class PhoneFriendSearchActivity extends BaseActivity {
          * gives an invite button.
          */
         private void bindContact(int position) {
-            this.contact = (PhoneContact) PhoneFriendSearchActivity.this.searchResults.get(position);
+            this.contact = PhoneFriendSearchActivity.this.searchResults.get(position);
             // The alphabet index header is always hidden because search results are not grouped.
-            this.indexView.setVisibility(8);
+            this.indexView.setVisibility(View.GONE);
             if (this.contact.status == 1) {
                 this.gameView.setText(String.format(Locale.getDefault(), AppInfoUtil.getString2(R.string.youxin_format), new Object[]{this.contact.nick}));
             } else {
@@ -232,12 +233,11 @@ public class PhoneFriendSearchActivity extends BaseActivity {
             }
 
             if (this.contact.avatar != null) {
-                this.avatarView.setVisibility(0);
+                this.avatarView.setVisibility(View.VISIBLE);
                 if (this.contact.addType == 0) {
                     this.addButton.setText(AppInfoUtil.getString2(R.string.add));
-                    // -1 is opaque white (0xFFFFFFFF) as an ARGB int; the other negative colors
-                    // are ARGB values too.
-                    this.addButton.setTextColor(-1);
+                    // The negative colors below are ARGB values.
+                    this.addButton.setTextColor(Color.WHITE);
                     this.addButton.setEnabled(true);
                     this.addButton.setBackgroundResource(R.drawable.selector_btn_corner_green_to_dark);
                     // The listener is set only while the button is enabled; in the added state the
@@ -247,7 +247,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                     this.addButton.setText("已添加");
                     this.addButton.setTextColor(-7303024);
                     this.addButton.setEnabled(false);
-                    this.addButton.setBackgroundColor(-1);
+                    this.addButton.setBackgroundColor(Color.WHITE);
                 }
 
                 this.avatarView.setData(this.contact.mUserInfo);
@@ -256,7 +256,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                 this.addButton.setTextColor(-10066330);
                 this.addButton.setEnabled(true);
                 this.addButton.setBackgroundResource(R.drawable.bg_gray_selector);
-                this.avatarView.setVisibility(8);
+                this.avatarView.setVisibility(View.GONE);
                 this.addButton.setOnClickListener(this);
             }
 
@@ -315,8 +315,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
 
             // Reused rows keep their holder in the view tag, and bindContact overwrites every
             // field for the new position.
-            PhoneFriendSearchActivity.ContactViewHolder holder1 = (PhoneFriendSearchActivity.ContactViewHolder) convertView.getTag();
-            holder1.bindContact(position);
+            ((PhoneFriendSearchActivity.ContactViewHolder) convertView.getTag()).bindContact(position);
             return convertView;
         }
     }
@@ -342,7 +341,7 @@ public class PhoneFriendSearchActivity extends BaseActivity {
                     PhoneFriendSearchActivity.this.searchResults = new ArrayList();
 
                     for (int i = 0; i < PhoneFriendSearchActivity.this.allContacts.size(); ++i) {
-                        PhoneContact contact = (PhoneContact) PhoneFriendSearchActivity.this.allContacts.get(i);
+                        PhoneContact contact = PhoneFriendSearchActivity.this.allContacts.get(i);
                         // Match is case-sensitive substring on name; a null name would throw here.
                         if (contact.name.contains(keyword)) {
                             PhoneFriendSearchActivity.this.searchResults.add(contact);

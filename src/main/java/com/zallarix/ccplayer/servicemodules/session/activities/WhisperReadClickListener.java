@@ -13,15 +13,15 @@ class WhisperReadClickListener implements View.OnClickListener {
   private final BaseWhisperActivity activity;
   private final Whisper whisper;
 
-  WhisperReadClickListener(BaseWhisperActivity baseWhisperActivity, Whisper localWhisper) {
+  WhisperReadClickListener(BaseWhisperActivity baseWhisperActivity, Whisper whisper) {
     activity = baseWhisperActivity;
-    whisper = localWhisper;
+    this.whisper = whisper;
   }
 
 
   @Override
-  public void onClick(View paramView) {
-    whisper.setState(1);
+  public void onClick(View v) {
+    whisper.setState(Whisper.STATE_POSTING);
     activity.adapter.notifyDataSetChanged();
     activity.presenter.sendWhisper(whisper, true);
   }

@@ -82,8 +82,8 @@ public class WhisperPosAdapter extends ListAdapterBase {
 		bindDraftTips((TextView) viewHolder.getView(R.id.draft_tips_text), pos);
 		bindRedPoint((TextView) viewHolder.getView(R.id.red_point_text), pos);
 		viewHolder.setText(R.id.time_text, pos.getFormatTime());
-		// 0 is View.VISIBLE. The icon shows only when disturb is exactly 1.
-		viewHolder.setVisibility(R.id.chat_not_push_img, pos.disturb == 1 ? 0 : View.GONE);
+		// The icon shows only when disturb is exactly 1.
+		viewHolder.setVisibility(R.id.chat_not_push_img, pos.disturb == 1 ? View.VISIBLE : View.GONE);
 		// refreshItem reads this tag to find the row showing a given session.
 		avatarView.setTag(pos);
 	}
@@ -208,7 +208,7 @@ public class WhisperPosAdapter extends ListAdapterBase {
 		// For sType 1, nothing is drawn when the user is not cached. Every other sType shows the
 		// shared fans-group avatar.
 		if (pos.sType == 1) {
-			User user = (User) CommonDataManager.getInstance().getUserMap().get(pos.rId);
+			User user = CommonDataManager.getInstance().getUserMap().get(pos.rId);
 			if (user != null) {
 				PicUrl picUrl = user.initPicUrl(user.getAvatar());
 				if (AppLogger.isDebugEnabled()) {

@@ -104,7 +104,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
         pickImageOnStart = intent.getBooleanExtra("selectPhoto", false);
         if (shareType == 3) {
             TrendsLinkStrategy strategy = new TrendsLinkStrategy();
-            strategy.setType(2);
+            strategy.setType(TrendsLink.TYPE_STRATEGY);
             strategy.setGameId(intent.getIntExtra("gameId", 0));
             strategy.setStrategyId(intent.getIntExtra("shareId", 0));
             strategy.setStrategyTitle(intent.getStringExtra("shareTitle"));
@@ -121,7 +121,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             hasShareLink = true;
         }else if(shareType == 2){
             TrendsLinkPost post = new TrendsLinkPost();
-            post.setType(1);
+            post.setType(TrendsLink.TYPE_POST);
             post.setGameId(intent.getIntExtra("gameId", 0));
             post.setPostId(intent.getIntExtra("shareId", 0));
             post.setPostTitle(intent.getStringExtra("shareTitle"));
@@ -135,7 +135,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             hasShareLink = true;
         }else if (shareType == 4){
             TrendsLinkArticle article = new TrendsLinkArticle();
-            article.setType(3);
+            article.setType(TrendsLink.TYPE_ARTICAL);
             article.setId(intent.getIntExtra("shareId",0));
             article.setTitle(intent.getStringExtra("shareTitle"));
             article.setPicUrl(new PicUrl(intent.getStringExtra("shareIcon")));
@@ -148,7 +148,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             hasShareLink = true;
         }else if(shareType == 5){
             TrendsLinkVideo video = new TrendsLinkVideo();
-            video.setType(4);
+            video.setType(TrendsLink.TYPE_VIDEO);
             video.setVideoTitle(intent.getStringExtra("shareTitle"));
             video.setVideoIcon(new PicUrl(intent.getStringExtra("shareIcon")));
             video.setUrl(intent.getStringExtra("url"));
@@ -163,7 +163,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             hasShareLink = true;
         }else if(shareType == 6) {
             TrendsLinkYXCircle circle = new TrendsLinkYXCircle();
-            circle.setType(5);
+            circle.setType(TrendsLink.TYPE_YX_CIRCLE);
             circle.setGameId(intent.getIntExtra("gameId", 0));
             circle.setGameTitle(intent.getStringExtra("shareTitle"));
             circle.setIcon(intent.getStringExtra("shareIcon"));
@@ -327,7 +327,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
         if (AppLogger.isDebugEnabled()) {
             AppLogger.debug("publishTrends", "picture count= " + trends.getPictures().size());
         }
-        trends.setSendStatus(1);
+        trends.setSendStatus(Trends.STATE_POSTING);
         trends.setIsFriend(1);
         trends.setLinks(links);
         // A fresh nonce per publish identifies this send request.
@@ -363,13 +363,13 @@ public class TrendsPublishActivity extends BasePublishActivity {
     }
 
     /**
-     * Copies the server's pictures, time and id onto the local record, marks it sent (status 0),
-     * broadcasts it and closes the screen.
+     * Copies the server's pictures, time and id onto the local record, marks it sent, broadcasts
+     * it and closes the screen.
      */
     private void onSendSuccess(Trends localTrends, Trends onlineTrends) {
         localTrends.updatePictures(onlineTrends.getPictures());
         localTrends.setTime(onlineTrends.getTime());
-        localTrends.setSendStatus(0);
+        localTrends.setSendStatus(Trends.STATE_NORMAL);
         localTrends.setId(onlineTrends.getId());
         EBPublishTrends pt = EBPublishTrends.getInstance(2, localTrends);
         EventBus.getDefault().post(pt);
@@ -383,10 +383,10 @@ public class TrendsPublishActivity extends BasePublishActivity {
     }
 
     /**
-     * Marks the local record as failed (status 2) and re-enables publishing so the user can retry.
+     * Marks the local record as failed and re-enables publishing so the user can retry.
      */
     private void onSendFailure(Trends localTrends)  {
-        localTrends.setSendStatus(2);
+        localTrends.setSendStatus(Trends.STATE_POST_FAIL);
         EBPublishTrends pt = EBPublishTrends.getInstance(2, localTrends);
         EventBus.getDefault().post(pt);
         isPublishing = false;
@@ -417,7 +417,7 @@ public class TrendsPublishActivity extends BasePublishActivity {
             else editable.insert(cursorPosition, text);
 
             TrendsLinkGame game = new TrendsLinkGame();
-            game.setType(0);
+            game.setType(TrendsLink.TYPE_GAME);
             game.setText(gameName);
             game.setGameId(gameId);
             // Duplicate detection depends on TrendsLinkGame equality.

@@ -280,7 +280,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 		}
 
 		public void bindData(int position, View convertView, ViewGroup parent) {
-			trends = (Trends) getItem(position);
+			trends = getItem(position);
 			// Restores the remembered line count for this trends id, or collapses the text to five
 			// lines when there is none.
 			if(context.getClass() == TrendsActivity.class){
@@ -303,7 +303,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			
 			String tempNick = trends.getNickname();
 			// A non-empty remark the user set for this author replaces the author's nickname.
-			User user = (User) CommonDataManager.getInstance().getUserMap().get(trends.getUid());
+			User user = CommonDataManager.getInstance().getUserMap().get(trends.getUid());
 			if(user != null && !TextUtils.isEmpty(user.getUserRemark())){
 				tempNick = user.getUserRemark();
 			}
@@ -416,7 +416,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			// getMaxLines only exists from API 16, so older devices check the current line count
 			// instead. Either way a multi-line content view loses the click that bindContent may
 			// have set.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				int maxLines = contentView.getMaxLines();
 				if(maxLines > 1){
 					contentView.setOnClickListener(null);
@@ -472,7 +472,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			}
 			// Only status 0 leaves the actions enabled; a trends still sending or failed shows
 			// them greyed out.
-			if (trends.getSendStatus() == 0) {
+			if (trends.getSendStatus() == Trends.STATE_NORMAL) {
 				favorLayout.setEnabled(true);
 				commentLayout.setEnabled(true);
 				favorText.setTextColor(Color.parseColor("#ffffff"));
@@ -491,7 +491,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			// The label reads "cancel" only when the current user is in the favor list and the
 			// trends is marked favored.
 			for (int i = 0; i < trends.getFavors().size(); i++) {
-				TrendsFavor favor = (TrendsFavor) trends.getFavors().get(i);
+				TrendsFavor favor = trends.getFavors().get(i);
 				if (favor.getUid() == AppContext.getInstance().getAccount().getUid()) {
 					if (trends.getFavored() == 1) {
 						favorText.setText(AppInfoUtil.getString2(R.string.cancel));
@@ -640,7 +640,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			// Keeps the first link of type 1. The field is not reset between binds, so a row
 			// without such a link keeps the link from its earlier binding.
 			for (TrendsLink link : links) {
-				if (link.getType() == 1) {
+				if (link.getType() == TrendsLink.TYPE_POST) {
 					postLink = (TrendsLinkPost) link;
 					break;
 				}
@@ -663,7 +663,7 @@ public class TrendsAdapter extends BaseListAdapter<Trends> {
 			List<TrendsLink> links = trends.getLinks();
 			TrendsLinkPost postLink = null;
 			for (TrendsLink link : links) {
-				if (link.getType() == 1) {
+				if (link.getType() == TrendsLink.TYPE_POST) {
 					postLink = (TrendsLinkPost) link;
 					break;
 				}

@@ -211,10 +211,10 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
 
     }
 
-    void resendTrends(Trends trendsPost) {
+    void deleteTrends(Trends trendsPost) {
         // With send status 0 the post exists on the server and has to be deleted there. With any
         // other status it exists only locally and is dropped without a request.
-        if (trendsPost.getSendStatus() == 0) {
+        if (trendsPost.getSendStatus() == Trends.STATE_NORMAL) {
             ApiRequests.deleteTrends(this, trendsPost.getId(), new DeleteTrendsCallback(this, trendsPost));
         } else {
             onTrendsDeleted(trendsPost.getId());
@@ -246,7 +246,7 @@ public class BaseGameHubRefreshListViewFragment extends BaseXListViewFragment {
     }
 
     void confirmDeleteTrends(final Trends trendsPost) {
-        showCommonDialog(AppInfoUtil.getString2(R.string.ask_delete), new TrendsClickListener2(this, trendsPost));
+        showCommonDialog(AppInfoUtil.getString2(R.string.ask_delete), new DeleteTrendsClickListener(this, trendsPost));
     }
 
     protected void toggleFavor(Trends post) {

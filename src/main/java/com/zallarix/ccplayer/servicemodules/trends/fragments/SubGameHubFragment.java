@@ -1,5 +1,6 @@
 package com.zallarix.ccplayer.servicemodules.trends.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -8,6 +9,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.zallarix.ccplayer.api.ApiUrls;
 import com.zallarix.ccplayer.app.AppContext;
@@ -231,7 +233,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
 
     public void onLoadMoreScrollState(LoadMoreListView listView, int scrollState) {
         Trends lastItem;
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("HomeActivity",
                         "SubGameHubFragment onScrollStateChanged isLoadMore = " + this.isLoadMore + " last = "
@@ -252,9 +254,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     }
 
     public boolean onLoadMoreTouch(LoadMoreListView listView, MotionEvent event) {
-        // Action 2 is MotionEvent.ACTION_MOVE. Returning true consumes the move once load-more has
-        // started.
-        if (2 == event.getAction()) {
+        // Returning true consumes the move once load-more has started.
+        if (MotionEvent.ACTION_MOVE == event.getAction()) {
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("HomeActivity",
                         "SubGameHubFragment onTouch isLoadMore = " + this.isLoadMore + " last = "
@@ -501,8 +502,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     // Moves trends that are still sending or failed to the top of the list and marks them as pending.
     public void showMediaDialog() {
         for (Trends item : this.trendsList) {
-            if ((item.getSendStatus() == 2 || item.getSendStatus() == 1) && !this.suppressPendingMove) {
-                item.setSendStatus(2);
+            if ((item.getSendStatus() == Trends.STATE_POST_FAIL || item.getSendStatus() == Trends.STATE_POSTING) && !this.suppressPendingMove) {
+                item.setSendStatus(Trends.STATE_POST_FAIL);
                 if (!this.pendingTrends.contains(item)) {
                     this.pendingTrends.add(item);
                 }
@@ -523,7 +524,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         if (this.pageType == 0) {
             int index = 0;
             while (index < this.trendsList.size()) {
-                if (this.trendsList.get(index).getSendStatus() == 0 && !this.trendsList.get(index).isNotNeedToDel()) {
+                if (this.trendsList.get(index).getSendStatus() == Trends.STATE_NORMAL && !this.trendsList.get(index).isNotNeedToDel()) {
                     this.trendsList.remove(index);
                     continue;
                 }
@@ -549,16 +550,16 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     @Override
     public void handleOnActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         super.handleOnActivityResult(requestCode, resultCode, resultIntent);
-        // A result code of -1 is Activity.RESULT_OK. Request 1 returns a newly published trends;
-        // requests 4 and 5 return changed and deleted lists.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request 1 returns a newly published trends; requests 4 and 5 return changed and deleted
+        // lists.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (this.trendsList == null || this.trendsList.isEmpty()) {
                 this.pullDownToRefresh();
             }
             this.handleNewTrendsResult(resultIntent);
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             this.applyChangedTrends(resultIntent);
-        } else if (requestCode == 5 && resultCode == -1) {
+        } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             this.applyChangedTrends(resultIntent);
         }
     }
@@ -612,9 +613,9 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
             imgList = new ArrayList<UploadImageItem>(pictureCount);
             for (int i = 0; i < pictureCount; ++i) {
                 UploadImageItem uploadImageItem = new UploadImageItem(i, 0L, 0L,
-                        ((PicUrl) trends.getPictures().get(i)).getUrl());
-                uploadImageItem.setOrigin(((PicUrl) trends.getPictures().get(i)).getIsOrigin());
-                uploadImageItem.setImageType(((PicUrl) trends.getPictures().get(i)).getImageType());
+                        trends.getPictures().get(i).getUrl());
+                uploadImageItem.setOrigin(trends.getPictures().get(i).getIsOrigin());
+                uploadImageItem.setImageType(trends.getPictures().get(i).getImageType());
                 uploadImageItem.initCacheKey();
                 imgList.add(uploadImageItem);
             }
@@ -646,7 +647,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
 
     /**
      * If the server copy already came in with a refresh, the local copy is dropped. Otherwise the
-     * local copy takes the server id, time and pictures and becomes sent (0).
+     * local copy takes the server id, time and pictures and becomes sent.
      */
     private void onSendSucceeded(Trends origin, Trends result) {
         this.suppressPendingMove = false;
@@ -656,7 +657,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         } else {
             origin.updatePictures(result.getPictures());
             origin.setTime(result.getTime());
-            origin.setSendStatus(0);
+            origin.setSendStatus(Trends.STATE_NORMAL);
             origin.setId(result.getId());
         }
 
@@ -666,13 +667,13 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
 
     private void onSendFailed(Trends origin, SimpleResponse response) {
         this.suppressPendingMove = false;
-        // A null response, with no server reply, keeps the trends pending (status 2) so it is
-        // resent on the next refresh.
+        // A null response, with no server reply, keeps the trends pending so it is resent on the
+        // next refresh.
         if (response == null) {
             if (!this.pendingTrends.contains(origin)) {
                 this.pendingTrends.add(origin);
             }
-            origin.setSendStatus(2);
+            origin.setSendStatus(Trends.STATE_POST_FAIL);
             this.trendsAdapter.refreshItem(this.trendsList.indexOf(origin));
             this.notifyPendingCount();
         } else if (response.getCode() == 25106) {
@@ -681,12 +682,11 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
             this.trendsAdapter.notifyDataSetChanged();
             ToastUtil.show(this.getActivity(), response.getDesc());
         } else {
-            origin.setSendStatus(2);
+            origin.setSendStatus(Trends.STATE_POST_FAIL);
             this.trendsAdapter.refreshItem(this.trendsList.indexOf(origin));
-            // Code 25105 stops retrying: the item is stored as sent (0) and leaves the pending
-            // list.
+            // Code 25105 stops retrying: the item is stored as sent and leaves the pending list.
             if (response.getCode() == 25105) {
-                origin.setSendStatus(0);
+                origin.setSendStatus(Trends.STATE_NORMAL);
                 this.pendingTrends.remove(origin);
                 this.notifyPendingCount();
                 GameHubTrendsTable.insert(origin);
@@ -743,9 +743,9 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     protected void onTrendsDeleted(int trendsId) {
         super.onTrendsDeleted(trendsId);
         Trends trends = this.trendsAdapter.getTrendsById(trendsId);
-        // Status 2 is failed; a deleted failed item must leave pendingTrends or it is resent. The
-        // listener is told only when the count reaches zero.
-        if (trends.getSendStatus() == 2) {
+        // A deleted failed item must leave pendingTrends or it is resent. The listener is told
+        // only when the count reaches zero.
+        if (trends.getSendStatus() == Trends.STATE_POST_FAIL) {
             this.pendingTrends.remove(trends);
             if (this.pendingTrends.size() == 0 && this.pendingCountListener != null) {
                 this.pendingCountListener.onPendingCountChanged(this.pendingTrends.size());
@@ -871,13 +871,13 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
     }
 
     /**
-     * Only failed items (2) are resent. They are set to sending (1) first, so a second refresh
-     * during the send skips them.
+     * Only failed items are resent. They are set to sending first, so a second refresh during
+     * the send skips them.
      */
     public void resendPendingTrends() {
         for (Trends pt : this.pendingTrends) {
-            if (pt.getSendStatus() == 2) {
-                pt.setSendStatus(1);
+            if (pt.getSendStatus() == Trends.STATE_POST_FAIL) {
+                pt.setSendStatus(Trends.STATE_POSTING);
                 this.onTrendsUpdated(pt, false);
             }
         }
@@ -932,12 +932,12 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
                         int m = this.trendsList.get(i).getComments().size();
                         int j;
                         for (j = 0; j < m; ++j) {
-                            if (((TrendsComment) this.trendsList.get(i).getComments().get(j)).getFromUid() == uid) {
+                            if (this.trendsList.get(i).getComments().get(j).getFromUid() == uid) {
                                 if (userTrueName == null || userTrueName.length() <= 0) {
                                     target = this.userCache.get(uid);
-                                    ((TrendsComment) this.trendsList.get(i).getComments().get(j)).setFromName(target.getNickname());
+                                    this.trendsList.get(i).getComments().get(j).setFromName(target.getNickname());
                                 } else {
-                                    ((TrendsComment) this.trendsList.get(i).getComments().get(j)).setFromName(userTrueName);
+                                    this.trendsList.get(i).getComments().get(j).setFromName(userTrueName);
                                 }
 
                                 // Clears the cached span for this comment so it is rebuilt with
@@ -951,12 +951,12 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
                     if (this.trendsList.get(i).getFavors() != null) {
                         int j = this.trendsList.get(i).getFavors().size();
                         for (int l = 0; l < j; ++l) {
-                            if (((TrendsFavor) this.trendsList.get(i).getFavors().get(l)).getUid() == uid) {
+                            if (this.trendsList.get(i).getFavors().get(l).getUid() == uid) {
                                 if (userTrueName == null || userTrueName.length() <= 0) {
                                     target = this.userCache.get(uid);
-                                    ((TrendsFavor) this.trendsList.get(i).getFavors().get(l)).setNickname(target.getNickname());
+                                    this.trendsList.get(i).getFavors().get(l).setNickname(target.getNickname());
                                 } else {
-                                    ((TrendsFavor) this.trendsList.get(i).getFavors().get(l)).setNickname(userTrueName);
+                                    this.trendsList.get(i).getFavors().get(l).setNickname(userTrueName);
                                 }
                             }
 
@@ -1069,9 +1069,8 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
                     this.pullDownToRefresh();
                 }
 
-                // A trends that arrives already failed (2) is queued for resend on the next
-                // refresh.
-                if (trends.getSendStatus() == 2) {
+                // A trends that arrives already failed is queued for resend on the next refresh.
+                if (trends.getSendStatus() == Trends.STATE_POST_FAIL) {
                     this.pendingTrends.add(trends);
                 }
 

@@ -97,7 +97,7 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 
 		super.onError(data, call, response, e, fromLocal);
 		if (data == null) {
-			EventBus.getDefault().post(TrendsEvent.create(false, 0, -1000000, AppInfoUtil.getString2(R.string.no_net_string), null, category));
+			EventBus.getDefault().post(TrendsEvent.create(false, 0, SimpleResponse.CODE_OFFLINE, AppInfoUtil.getString2(R.string.no_net_string), null, category));
 		} else {
 			Gson gson = new Gson();
 			SimpleResponse response2 = null;
@@ -107,7 +107,7 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 				response2 = null;
 			}
 			if (response2 == null) {
-				EventBus.getDefault().post(TrendsEvent.create(false, 0, -1000000, AppInfoUtil.getString2(R.string.no_net_string), null, category));
+				EventBus.getDefault().post(TrendsEvent.create(false, 0, SimpleResponse.CODE_OFFLINE, AppInfoUtil.getString2(R.string.no_net_string), null, category));
 			} else {
 				EventBus.getDefault().post(TrendsEvent.create(false, 0, response2.getCode(), response2.getDesc(), null, category));
 			}
@@ -204,7 +204,7 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 								// Removing inside the loop shifts later items down, so the next
 								// one is skipped.
 								if (TextUtils.equals(trends.getSendKey(), trends2.getSendKey())) {
-									if (trends2.getSendStatus() == 1) {
+									if (trends2.getSendStatus() == Trends.STATE_POSTING) {
 										trendsList.remove(trends);
 										if (sendQueue != null) {
 
@@ -212,7 +212,7 @@ public class TrendsListCallback extends com.lzy.okgo.callback.StringCallback {
 										}
 										trends2.updatePictures(trends.getPictures());
 										trends2.setTime(trends.getTime());
-										trends2.setSendStatus(0);
+										trends2.setSendStatus(Trends.STATE_NORMAL);
 										GameHubTrendsTable.deleteById(trends2.getId());
 										trends2.setId(trends.getId());
 										GameHubTrendsTable.insert(trends2);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.zallarix.ccplayer.api.ApiRequests;
 import com.zallarix.ccplayer.app.AppContext;
@@ -74,7 +75,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
     @Override
     protected void findView(View layoutView) {
         TranslucentHeadTitleBar titleView = (TranslucentHeadTitleBar) layoutView.findViewById(R.id.titleBar);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             titleView.hideStatusBarView();
         }
 
@@ -103,7 +104,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
                 null, null, AppInfoUtil.getColor(R.color.text_grey));
         TintUtils.setImageTint(getContext(), mTitleBar.getRightImage(), R.drawable.top_icon_more, AppInfoUtil.getColor(R.color.pure_white),
                 null, null, AppInfoUtil.getColor(R.color.text_grey));
-        headerPager.setOrientation(1);
+        headerPager.setOrientation(LinearLayout.VERTICAL);
         tabHelper.bindPager(tabPager, getChildFragmentManager());
         tabHelper.setTabLayoutRes(R.layout.item_tab_num_view);
         tabHelper.setTabPadding(ScreenUtil.dipToPx(20f), 0);
@@ -277,7 +278,7 @@ public class NewVisitUserFragment extends TitleBarFragment implements TabViewPag
                 // status bar where it is translucent; e.g. bottom 600, bar 120 and status 60 give
                 // 420, so a scroll of 210 sets alpha 0.5.
                 int maxAppBarHeight = visitUserFragment.headView.getBottom() - visitUserFragment.mTitleBar.getHeight();
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     maxAppBarHeight -= StatusBarUtil.getStatusBarHeight(AppContext.getInstance());
                 }
                 // Negative scroll from overscroll or pull-to-zoom counts as 0, keeping alpha in 0

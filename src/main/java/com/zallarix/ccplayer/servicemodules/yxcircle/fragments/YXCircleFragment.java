@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -94,12 +95,12 @@ public class YXCircleFragment extends GameFragment {
 
         mHeaderViewPager = (HeaderViewPager) pullToZoomView.getPullRootView();
         // The orientation is set here and again in bindData.
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
 
         TranslucentHeadTitleBar headTitleBar = (TranslucentHeadTitleBar) rootView.findViewById(R.id.titleBar);
         // At SDK 19 and below the status bar spacer is hidden, and later the status bar height is left
         // out of the progress and post button offsets.
-        if (android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             headTitleBar.hideStatusBarView();
         }
         titleBar = headTitleBar.getTitleBar();
@@ -125,7 +126,7 @@ public class YXCircleFragment extends GameFragment {
         mPagerSlidingTabStripViewPager = (PagerSlidingTabStripViewPager) pullToZoomView.findViewById(R.id.tabViewPager);
 
         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) progressBar.getLayoutParams();
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             param.topMargin = ScreenUtil.dipToPx(16.0F);
             progressBar.setLayoutParams(param);
         } else {
@@ -138,7 +139,7 @@ public class YXCircleFragment extends GameFragment {
 
     @Override
     protected void bindData() {
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
         pullToZoomView.setGravity(Gravity.TOP);
         int headHeight = (int) getDimension(R.dimen.hero_head_height);
         pullToZoomView.setHeadHeight(headHeight);
@@ -169,7 +170,7 @@ public class YXCircleFragment extends GameFragment {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) postRootView.getLayoutParams();
         //距离顶部位置 = 屏幕高度 - 114dp
         params.topMargin = ScreenUtil.getMaxScreenSize() - ScreenUtil.dipToPx(114.0F);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             params.topMargin -= StatusBarUtil.a(getActivity());
         }
         postRootView.setLayoutParams(params);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -75,14 +76,14 @@ public class CircleViewImpl extends GameFragmentNewViewImpl {
         mCircleMasterTv = mPullToZoomCircleView.findViewById(R.id.circle_master_tv);
         mHeaderViewPager = (HeaderViewPager) mPullToZoomCircleView.getPullRootView();
         // Orientation is set here and again in bindData. Both run before the pager is used.
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
         mZoomView = mPullToZoomCircleView.findViewById(R.id.zoom_view);
         mPagerSlidingTabStripViewPager = mPullToZoomCircleView.findViewById(R.id.tabViewPager);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mProgressBar.getLayoutParams();
         // On API 19 and below the spinner sits 16dp from the top. On newer versions the status bar
         // height is added so the spinner is not drawn under it.
-        if(Build.VERSION.SDK_INT <=19){
+        if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.KITKAT){
             layoutParams.topMargin= ScreenUtil.dipToPx(16f);
             mProgressBar.setLayoutParams(layoutParams);
         }else{
@@ -94,7 +95,7 @@ public class CircleViewImpl extends GameFragmentNewViewImpl {
 
     @Override
     public void bindData() {
-        mHeaderViewPager.setOrientation(1);
+        mHeaderViewPager.setOrientation(LinearLayout.VERTICAL);
         mPullToZoomCircleView.setGravity(Gravity.TOP);
         mPullToZoomCircleView.setHeadHeight((int) getActivity().getResources().getDimension(R.dimen.hero_head_height));
         mPullToZoomCircleView.setZoomView(mZoomView);

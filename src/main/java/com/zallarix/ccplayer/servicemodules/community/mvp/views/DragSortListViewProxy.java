@@ -160,9 +160,8 @@ public class DragSortListViewProxy {
 
         MyDSController(DragSortListView dslv) {
             super(dslv);
-            // Drag init mode 2 is passed to the library controller; drags start only on a hit of
-            // the drag handle, as startDragPosition shows.
-            setDragInitMode(2);
+            // Drags start only on a hit of the drag handle, as startDragPosition shows.
+            setDragInitMode(DragSortController.ON_LONG_PRESS);
             mDragSortListView = dslv;
         }
 

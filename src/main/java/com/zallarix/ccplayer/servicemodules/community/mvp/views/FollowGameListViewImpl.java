@@ -55,7 +55,7 @@ public class FollowGameListViewImpl implements IFollowGame.IFollowGameView<Commu
                 // Clicks on the footer or on headers land outside the adapter range and are
                 // ignored; this also stops an out-of-bounds get.
                 if (position >= 0 && position < mFollowGamesAdapter.getCount()) {
-                    BaseGame game = (BaseGame) mFollowGamesAdapter.getItem(position);
+                    BaseGame game = mFollowGamesAdapter.getItem(position);
                     if (game != null) {
 
                         // The adapter is told the new selection and redrawn before the tab bar
@@ -175,7 +175,7 @@ public class FollowGameListViewImpl implements IFollowGame.IFollowGameView<Commu
             mXListView.stopRefresh();
 
             if (t.getCommunityList().isEmpty()) {
-                mEmptyView.showEmptyState(2, 0, AppInfoUtil.getString(R.string.no_follow_circle), null);
+                mEmptyView.showEmptyState(2, View.VISIBLE, AppInfoUtil.getString(R.string.no_follow_circle), null);
             } else {
                 mEmptyView.setVisibility(View.GONE);
             }
@@ -224,7 +224,7 @@ public class FollowGameListViewImpl implements IFollowGame.IFollowGameView<Commu
         mXListView.stopRefresh();
 
         if (t.getCommunityList().isEmpty()) {
-            mEmptyView.showEmptyState(2, 0, AppInfoUtil.getString(R.string.no_follow_circle), null);
+            mEmptyView.showEmptyState(2, View.VISIBLE, AppInfoUtil.getString(R.string.no_follow_circle), null);
         } else {
             mEmptyView.setVisibility(View.GONE);
         }

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.api.ApiRequests;
@@ -96,7 +97,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         // The immersive status bar is set only above API 19. findView disables the translucent
         // title bar at 19 and below, so the two checks must stay in step. Failures here are only
         // logged, so the screen still opens.
-        if (SDK_INT > 19) {
+        if (SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 Window window = getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -117,7 +118,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
         TranslucentHeadTitleBar translucentHeadTitleBar = (TranslucentHeadTitleBar) findViewById(R.id.titleBar);
         // At API 19 and below onCreate skips the immersive setup, so the title bar must not be
         // drawn translucent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             translucentHeadTitleBar.hideStatusBarView();
         }
         mTitleBar = translucentHeadTitleBar.getTitleBar();
@@ -166,7 +167,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
                 AppInfoUtil.getColor(R.color.pure_white), null, null, AppInfoUtil.getColor(R.color.text_grey));
         TintUtils.setImageTint(getContext(), mTitleBar.getRightImage(), R.drawable.top_icon_more,
                 AppInfoUtil.getColor(R.color.pure_white), null, null, AppInfoUtil.getColor(R.color.text_grey));
-        headerViewPager.setOrientation(1);
+        headerViewPager.setOrientation(LinearLayout.VERTICAL);
         mTitleBar.setLeftImage(R.drawable.top_icon_back);
         mTitleBar.setRightImageShow(View.GONE);
         setTitleBarTitle("编辑信息");
@@ -351,8 +352,8 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
     protected void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleOnActivityResult(requestCode, resultCode, data);
         // Request 2 returns a cropped image from the picker and request 8 returns one from
-        // PhotoCutActivity. -1 is RESULT_OK. Any other pictureType drops the result.
-        if (requestCode == 2 && resultCode == -1) {
+        // PhotoCutActivity. Any other pictureType drops the result.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             if (data != null) {
                 String portraitPath = data.getStringExtra("portraitPath");
                 if (this.pictureType == 0) {
@@ -361,7 +362,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
                     this.uploadBackground(portraitPath);
                 }
             }
-        } else if (requestCode == 8 && resultCode == -1) {
+        } else if (requestCode == 8 && resultCode == RESULT_OK) {
             if (data != null) {
                 String portraitPath = data.getStringExtra("portraitPath");
                 if (this.pictureType == 0) {
@@ -370,7 +371,7 @@ public class PersonalInfoNewActivity extends TitleBarActivity {
                     this.uploadBackground(portraitPath);
                 }
             }
-        } else if (101 == requestCode && resultCode == -1) {
+        } else if (101 == requestCode && resultCode == RESULT_OK) {
             String path = PhotoPickerUtil.getPhotoPath();
             File file = new File(path);
             if (!file.exists()) {

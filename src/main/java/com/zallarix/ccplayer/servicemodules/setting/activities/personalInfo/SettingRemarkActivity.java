@@ -55,8 +55,8 @@ public class SettingRemarkActivity extends BaseEditNameActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // 4 is KEYCODE_BACK. Back closes the screen without saving.
-        if (keyCode == 4) {
+        // Back closes the screen without saving.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             handled = true;
         } else {
@@ -85,8 +85,8 @@ public class SettingRemarkActivity extends BaseEditNameActivity {
     private void finishWithResult() {
         Intent intent = this.getIntent();
         intent.putExtra("result", this.remarkText);
-        // -1 is RESULT_OK. The new remark is returned under the "result" extra.
-        this.setResult(-1, intent);
+        // The new remark is returned under the "result" extra.
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
