@@ -255,7 +255,7 @@ public class ImageUrlBuilder {
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
       
     }
 
@@ -277,12 +277,12 @@ public class ImageUrlBuilder {
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
       
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
       
     }
   }

@@ -4,5 +4,5 @@ package com.zallarix.util;
  * Called on the handler's thread with the message's arguments when a CallbackHandler is notified.
  */
 public interface MessageCallback {
-    void onMessage(int what, int arg1, Object obj);
+    void onMessage(int messageArg1, int messageArg2, Object messageObj);
 }

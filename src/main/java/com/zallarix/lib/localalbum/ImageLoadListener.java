@@ -21,7 +21,7 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
@@ -29,13 +29,13 @@ class ImageLoadListener implements ImageLoadingListener {
      * Activity.
      */
     @Override
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Activity activtiy = (Activity) adapter.context;
         activtiy.runOnUiThread(hideRunnable);
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -43,7 +43,7 @@ class ImageLoadListener implements ImageLoadingListener {
      * Also hides the progress bar when loading is cancelled.
      */
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
         progressBar.setVisibility(View.GONE);
     }
 }

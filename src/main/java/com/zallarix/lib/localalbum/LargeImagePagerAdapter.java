@@ -322,7 +322,7 @@ class LargeImagePagerAdapter extends PagerAdapter implements OnClickListener, On
     }
 
     @Override
-    public void restoreState(final Parcelable arg0, final ClassLoader arg1) {
+    public void restoreState(final Parcelable state, final ClassLoader loader) {
     }
 
     /**

@@ -444,7 +444,7 @@ public abstract class BaseSendToServerTask<T> implements Runnable {
     /**
      * 回调抛送结果
      */
-    protected void postResult(int what, int arg1, String msg) {
+    protected void postResult(int what, int code, String msg) {
         if (what == 1) {
             AppLogger.info(TAG, msg);
         }
@@ -456,7 +456,7 @@ public abstract class BaseSendToServerTask<T> implements Runnable {
 
         Message message = Message.obtain();
         message.what = what;
-        message.arg1 = arg1;
+        message.arg1 = code;
         message.obj = msg;
 
         // Delivery goes through the handler, so callbacks run on the handler's thread, not the

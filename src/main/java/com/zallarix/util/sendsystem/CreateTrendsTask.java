@@ -51,8 +51,8 @@ class CreateTrendsTask extends BaseSendToServerTask<Trends> {
      * TrendsSendResultEvent, as a failed submit does.
      */
     @Override
-    protected void postResult(int what, int arg1, String msg) {
-        super.postResult(what, arg1, msg);
+    protected void postResult(int what, int code, String msg) {
+        super.postResult(what, code, msg);
         org.greenrobot.eventbus.EventBus.getDefault().post(TrendsSendResultEvent.create(false, target, null, null));
     }
 

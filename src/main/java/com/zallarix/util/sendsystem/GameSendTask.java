@@ -75,7 +75,7 @@ class GameSendTask extends BaseSendToServerTask<Game> {
     }
 
     @Override
-    protected void postResult(int what, int arg1, String msg) {
+    protected void postResult(int what, int code, String msg) {
         if (what == 1) {
             AppLogger.info("BaseSendToServerTask", msg);
         }
@@ -87,7 +87,7 @@ class GameSendTask extends BaseSendToServerTask<Game> {
 
         Message message = Message.obtain();
         message.what = what;
-        message.arg1 = arg1;
+        message.arg1 = code;
         message.obj = msg;
 
         handler.sendMessage(message);

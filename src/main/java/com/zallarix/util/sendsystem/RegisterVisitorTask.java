@@ -44,8 +44,8 @@ class RegisterVisitorTask extends BaseSendToServerTask<VisitorRegisterInfo> {
      * AccountChangeEvent, as a failed submit does.
      */
     @Override
-    protected void postResult(int what, int arg1, String msg) {
-        super.postResult(what, arg1, msg);
+    protected void postResult(int what, int code, String msg) {
+        super.postResult(what, code, msg);
         org.greenrobot.eventbus.EventBus.getDefault().post(AccountChangeEvent.create("all", null));
     }
 

@@ -13,7 +13,7 @@ class ProtocolTimeoutListener implements MessageCallback {
     }
 
     @Override
-    public void onMessage(int what, int arg1, Object arg2) {
+    public void onMessage(int messageArg1, int messageArg2, Object messageObj) {
         if (!this.protocol.sent) {
             this.protocol.onRespondTimeOut();
         }
