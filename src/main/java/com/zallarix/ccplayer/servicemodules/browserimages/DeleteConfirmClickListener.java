@@ -14,7 +14,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		clickListener.activity.removeImage(clickListener.activity.getCurrentIndex());
 
 		// While images remain the browser stays open, so the caller only gets a result once every

@@ -16,7 +16,7 @@ class DeletePhotoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.showCommonDialog(AppInfoUtil.getString(R.string.ask_delete_photo), new DeleteConfirmClickListener(this));
 	}
 }

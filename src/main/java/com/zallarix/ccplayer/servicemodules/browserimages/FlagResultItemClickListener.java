@@ -18,10 +18,10 @@ class FlagResultItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
 
-        if (arg2 == 0) {
+        if (position == 0) {
             intent.putExtra("flag", 0);
         } else {
             intent.putExtra("flag", 1);

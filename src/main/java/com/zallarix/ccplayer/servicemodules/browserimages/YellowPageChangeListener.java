@@ -14,16 +14,16 @@ class YellowPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		activity.loadAnimations();
 		String intro = "";
 		// The size check skips intro lookups for pages past the photo list's length. Entries from
 		// "urls" come ahead of the photos, so the photo index is the page less their count.
-		int index = activity.photoList != null && activity.photoList.getData() != null ? arg0 - (activity.imageInfos.size() - activity.photoList.getData().size()) : -1;
+		int index = activity.photoList != null && activity.photoList.getData() != null ? position - (activity.imageInfos.size() - activity.photoList.getData().size()) : -1;
 		if(index >= 0 && activity.photoList.getData().size() > index && activity.photoList.getData().get(index) != null){
 			intro = activity.photoList.getData().get(index).getIntro();
 		}
@@ -33,10 +33,10 @@ class YellowPageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.introView.setVisibility(View.VISIBLE);
 			activity.introView.setText(intro);
 		}
-        activity.viewedPositions.add(arg0);
+        activity.viewedPositions.add(position);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

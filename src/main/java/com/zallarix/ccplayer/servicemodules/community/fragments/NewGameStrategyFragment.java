@@ -203,7 +203,7 @@ public class NewGameStrategyFragment extends TitleBarFragment implements BaseAct
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -213,7 +213,7 @@ public class NewGameStrategyFragment extends TitleBarFragment implements BaseAct
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

@@ -148,7 +148,7 @@ public class FriendFromQQWXActivity extends TitleBarActivity implements ShareDia
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             if (contextRef.get() != null) {
                 ToastUtil.show(contextRef.get(), "分享成功");
             }

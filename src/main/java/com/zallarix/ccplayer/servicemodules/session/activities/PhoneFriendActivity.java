@@ -413,7 +413,7 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		CursorLoader cursorLoader = new CursorLoader(this);
 		cursorLoader.setUri(Phone.CONTENT_URI);
 		return cursorLoader;
@@ -421,8 +421,8 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 
 	// Loader 加载完成回调
 	@Override
-	public void onLoadFinished(Loader arg0, Object arg1) {
-		onCursorLoaded(arg0, (Cursor)arg1);
+	public void onLoadFinished(Loader loader, Object data) {
+		onCursorLoaded(loader, (Cursor)data);
 	}
 
 	/**
@@ -435,7 +435,7 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		
 	}
 	

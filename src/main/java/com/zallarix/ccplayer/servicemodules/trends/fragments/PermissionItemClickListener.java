@@ -20,7 +20,7 @@ class PermissionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg5, View arg6, int position, long arg8) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
             // The camera request is paired with albumPermissionListener, and storage with
             // cameraPermissionListener. Check these pairings before renaming.

@@ -163,7 +163,7 @@ public class SubGameHubFragment extends BaseTrendsFragment implements BaseActivi
         }
         if (AppLogger.isDebugEnabled())
             AppLogger.debug("HomeActivity",
-                    "SubGameHubFragment onCreate " + this.pageType + " data = " + this.trendsList + " arg0 = "
+                    "SubGameHubFragment onCreate " + this.pageType + " data = " + this.trendsList + " savedInstanceState = "
                             + savedInstanceState);
     }
 

@@ -17,7 +17,7 @@ class TrendsMenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg1, View arg2, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
             // pendingComment must be set before the menu is shown, or this throws.
             fragment.copyText(fragment.pendingComment.getContent());

@@ -556,7 +556,7 @@ public class GameFragmentNewViewImpl implements TabViewPagerHelper.PagerCallback
             // retries the selected game if one exists, otherwise it fetches the follow list again.
             mEmptyView.showEmptyState(2, View.VISIBLE, content, enabledOnClickListener ? new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int currentSelectedGId = GlobalGame.getInstance().getCurrentSelectedGId();
                     if (currentSelectedGId > 0) {
                         scrollToTopAndRefresh(currentSelectedGId, true);
