@@ -407,39 +407,39 @@ public class Trends implements Serializable {
 
         for (TrendsLink tmpLink : getLinks()) {
             if (tmpLink.getType() == TrendsLink.TYPE_POST) {
-                linkType = 1;
+                linkType = TrendsLink.TYPE_POST;
                 break;
             }
             if (tmpLink.getType() == TrendsLink.TYPE_STRATEGY) {
-                linkType = 2;
+                linkType = TrendsLink.TYPE_STRATEGY;
                 break;
             }
 
             if (tmpLink.getType() == TrendsLink.TYPE_ARTICAL) {
-                linkType = 3;
+                linkType = TrendsLink.TYPE_ARTICAL;
                 break;
             }
             if (tmpLink.getType() == TrendsLink.TYPE_VIDEO) {
-                linkType = 4;
+                linkType = TrendsLink.TYPE_VIDEO;
                 break;
             }
             if (tmpLink.getType() == TrendsLink.TYPE_YX_CIRCLE) {
-                linkType = 5;
+                linkType = TrendsLink.TYPE_YX_CIRCLE;
                 break;
             }
         }
-        if (linkType == 1) {
+        if (linkType == TrendsLink.TYPE_POST) {
             mStatusDataManager.type = TYPE_POST;// 链接
-        } else if (linkType == 2) {
+        } else if (linkType == TrendsLink.TYPE_STRATEGY) {
             mStatusDataManager.type = TYPE_STRATEGY;// 攻略
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.info("initType", "type= " + mStatusDataManager.type);
             }
-        } else if (linkType == 3) {
+        } else if (linkType == TrendsLink.TYPE_ARTICAL) {
             mStatusDataManager.type = TYPE_ARTICAL;
-        } else if (linkType == 4) {
+        } else if (linkType == TrendsLink.TYPE_VIDEO) {
             mStatusDataManager.type = TYPE_VIDEO;
-        } else if (linkType == 5) {
+        } else if (linkType == TrendsLink.TYPE_YX_CIRCLE) {
             mStatusDataManager.type = TYPE_YX_CIRCLE;
         } else if (getPictures() != null && getPictures().size() > 0) {
             mStatusDataManager.type = TYPE_PICTURE;// 图片动态
