@@ -29,35 +29,35 @@ final class UploadLogCallback extends com.lzy.okcallback.JsonCallback {
     final List oldTasks;
     final boolean showToast;
 
-    UploadLogCallback(List list, boolean z, boolean z2, int i) {
-        this.oldTasks = list;
-        this.showToast = z;
-        this.postEvent = z2;
-        this.requestType = i;
+    UploadLogCallback(List oldTasks, boolean showToast, boolean postEvent, int requestType) {
+        this.oldTasks = oldTasks;
+        this.showToast = showToast;
+        this.postEvent = postEvent;
+        this.requestType = requestType;
     }
 
     @Override
-    public void convertSuccessAfter(Object obj, Call fVar, Response alVar, boolean z) {
+    public void convertSuccessAfter(Object obj, Call call, Response response, boolean isFromCache) {
         // The base callback hands back an untyped object; it is cast to LzyResponse before the
         // typed handler runs.
-        handleConvertSuccess((LzyResponse) obj, fVar, alVar, z);
+        handleConvertSuccess((LzyResponse) obj, call, response, isFromCache);
     }
 
     @Override
-    public void onFailure(Object obj, Call fVar, Response alVar) {
-        handleFailure((LzyResponse) obj, fVar, alVar);
+    public void onFailure(Object obj, Call call, Response response) {
+        handleFailure((LzyResponse) obj, call, response);
     }
 
     @Override
-    public void onSuccess(Object obj, Call fVar, Response alVar) {
-        handleSuccess((LzyResponse) obj, fVar, alVar);
+    public void onSuccess(Object obj, Call call, Response response) {
+        handleSuccess((LzyResponse) obj, call, response);
     }
 
     /**
      * On failure the batch is not dropped. It is merged back into AnalyticsTask.sTasks and
      * persisted so a later upload can send it again.
      */
-    public void handleFailure(LzyResponse<Behavior> lzyResponse, Call fVar, Response alVar) {
+    public void handleFailure(LzyResponse<Behavior> lzyResponse, Call call, Response response) {
         if (AppLogger.isLogEnabled()) {
             AppLogger.info("统计日志", "统计日志上传失败");
         }
@@ -74,12 +74,12 @@ final class UploadLogCallback extends com.lzy.okcallback.JsonCallback {
      * After the response converts, the cached tasks are cleared. They have already been sent, so
      * keeping them would upload them twice.
      */
-    public void handleConvertSuccess(LzyResponse<Behavior> lzyResponse, Call fVar, Response alVar, boolean z) {
-        super.convertSuccessAfter(lzyResponse, fVar, alVar, z);
+    public void handleConvertSuccess(LzyResponse<Behavior> lzyResponse, Call call, Response response, boolean isFromCache) {
+        super.convertSuccessAfter(lzyResponse, call, response, isFromCache);
         AppCache.saveAnalyticsTasks((List) null);
     }
 
-    public void handleSuccess(LzyResponse<Behavior> lzyResponse, Call fVar, Response alVar) {
+    public void handleSuccess(LzyResponse<Behavior> lzyResponse, Call call, Response response) {
         if (AppLogger.isLogEnabled()) {
             AppLogger.info("统计日志", "统计日志上传成功");
         }

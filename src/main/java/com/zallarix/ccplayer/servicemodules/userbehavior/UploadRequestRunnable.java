@@ -12,10 +12,10 @@ final class UploadRequestRunnable implements Runnable {
     final String json;
     final boolean uploadRightNow;
 
-    UploadRequestRunnable(List list, String str, boolean z) {
-        tasks = list;
-        json = str;
-        uploadRightNow = z;
+    UploadRequestRunnable(List tasks, String json, boolean uploadRightNow) {
+        this.tasks = tasks;
+        this.json = json;
+        this.uploadRightNow = uploadRightNow;
     }
 
     public void run() {

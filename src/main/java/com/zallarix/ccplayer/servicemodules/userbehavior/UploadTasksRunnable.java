@@ -10,9 +10,9 @@ final class UploadTasksRunnable implements Runnable {
     final boolean syncUpload;
     final List tasks;
 
-    UploadTasksRunnable(boolean z, List list) {
-        syncUpload = z;
-        tasks = list;
+    UploadTasksRunnable(boolean syncUpload, List tasks) {
+        this.syncUpload = syncUpload;
+        this.tasks = tasks;
     }
 
     public void run() {
