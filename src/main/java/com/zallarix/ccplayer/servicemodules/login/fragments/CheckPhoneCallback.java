@@ -13,12 +13,12 @@ class CheckPhoneCallback
 {
 
     CheckPhoneCallback(RegisterPhoneFragment registerPhoneFragment,
-                       String str, String str1, String str2)
+                       String phone, String authCode, String password)
     {
         fragment = registerPhoneFragment;
-        phone = str;
-        areaCode = str1;
-        verifyCode = str2;
+        this.phone = phone;
+        this.areaCode = authCode;
+        this.verifyCode = password;
     }
 
     /**

@@ -36,17 +36,17 @@ class NicknameLengthWatcher
             // Find where the width limit is passed: ASCII counts 1, U+2600..U+27FF counts 4, anything else 2
             Editable editable = (Editable)charsequence;
             int l = 0;
-            int i1 = 0;
+            int index = 0;
             do
             {
-                if (i1 >= charsequence.length())
+                if (index >= charsequence.length())
                 {
                     // No overflow found while scanning; the cut falls back to the edit start.
                     l = i;
                     break;
                 }
-                String s = charsequence.toString().substring(i1, i1 + 1);
-                char c = charsequence.charAt(i1);
+                String s = charsequence.toString().substring(index, index + 1);
+                char c = charsequence.charAt(index);
                 if (c > 0 && c < '\177')
                     l++;
                 else
@@ -58,12 +58,12 @@ class NicknameLengthWatcher
                 {
                     // do not split a surrogate pair
                     if (s.matches("[\udc00-\udfff]"))
-                        l = i1 - 1;
+                        l = index - 1;
                     else
-                        l = i1;
+                        l = index;
                     break;
                 }
-                i1++;
+                index++;
             } while (true);
             // Removes the inserted text past the cut point, e.g. with i=0, k=3, length 26 and l=24
             // it deletes 1..3.

@@ -32,18 +32,18 @@ class PhoneNumberFormatWatcher
                 return;
             // Rebuild the number as xxx-xxxx-xxxx, keeping dashes only at positions 3 and 8
             StringBuilder wrapper = new StringBuilder();
-            for (int j1 = 0; j1 < charsequence.length(); j1++)
+            for (int index = 0; index < charsequence.length(); index++)
             {
-                if (j1 == 3 || j1 == 8 || charsequence.charAt(j1) != '-')
+                if (index == 3 || index == 8 || charsequence.charAt(index) != '-')
                 {
-                    wrapper.append(charsequence.charAt(j1));
+                    wrapper.append(charsequence.charAt(index));
                     // When the builder reaches length 4 or 9 its last character sits where a dash
                     // belongs, so a dash is put before it; e.g. "1234" becomes "123-4".
                     if (wrapper.length() == 4 || wrapper.length() == 9)
                     {
-                        int k1 = wrapper.length() - 1;
-                        if (wrapper.charAt(k1) != '-')
-                            wrapper.insert(k1, '-');
+                        int lastIndex = wrapper.length() - 1;
+                        if (wrapper.charAt(lastIndex) != '-')
+                            wrapper.insert(lastIndex, '-');
                     }
                 }
             }
