@@ -5,7 +5,7 @@ import com.zallarix.ccplayer.servicemodules.login.models.CheckPhoneModel;
 import okhttp3.Response;
 
 /**
- * Carries the phone, area code and verify code so a successful check can continue registration
+ * Carries the phone, verify code and password so a successful check can continue registration
  * with the same values.
  */
 class CheckPhoneCallback
@@ -17,8 +17,8 @@ class CheckPhoneCallback
     {
         fragment = registerPhoneFragment;
         this.phone = phone;
-        this.areaCode = authCode;
-        this.verifyCode = password;
+        this.authCode = authCode;
+        this.password = password;
     }
 
     /**
@@ -50,11 +50,11 @@ class CheckPhoneCallback
     {
         // The three values passed on are the ones captured at request time, not what the fields
         // hold now.
-        fragment.onRegisterResult(checkphonemodel.getMsg(), phone, areaCode, verifyCode);
+        fragment.onRegisterResult(checkphonemodel.getMsg(), phone, authCode, password);
     }
 
     final String phone;
-    final String areaCode;
-    final String verifyCode;
+    final String authCode;
+    final String password;
     final RegisterPhoneFragment fragment;
 }
