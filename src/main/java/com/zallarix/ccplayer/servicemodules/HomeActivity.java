@@ -116,12 +116,12 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     private final SendPostProxy sendPostProxy = new SendPostProxy(); //发帖
 
     @Override
-    public void updateGameTabBar(BaseGame game, boolean z) {
+    public void updateGameTabBar(BaseGame game, boolean isPin) {
 
     }
 
     @Override
-    public void changeArrowView(boolean z) {
+    public void changeArrowView(boolean isLock) {
     }
 
     private static class HomeInitTask extends BaseActivity.GetDataRunnable {

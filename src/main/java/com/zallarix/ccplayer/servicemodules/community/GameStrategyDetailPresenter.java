@@ -789,15 +789,15 @@ public class GameStrategyDetailPresenter {
                 showToast(jsonObject.optString("desc"));
                 break;
             case "loading":
-                String str2 = jsonObject.optString("str",
+                String loadingText = jsonObject.optString("str",
                         AppInfoUtil.getString2(R.string.please_wait));
-                mView.showProcessingDialog(str2, false);
+                mView.showProcessingDialog(loadingText, false);
                 break;
             case "ok":
             case "warning":
                 mView.hideProcessingDialog();
-                String str3 = jsonObject.optString("str", "");
-                ToastUtil.show(mView.getBaseActivity(),str3);
+                String message = jsonObject.optString("str", "");
+                ToastUtil.show(mView.getBaseActivity(),message);
                 break;
             case "close":
                 mView.hideProcessingDialog();

@@ -17,10 +17,10 @@ class ArticleListLoadCallback extends H5ResponseCallback<H5Response<RecommendRes
     final int loadType;
     final int position;
 
-    ArticleListLoadCallback(WebSubjectArticleActivity webSubjectArticleActivity, int i, int i2) {
+    ArticleListLoadCallback(WebSubjectArticleActivity webSubjectArticleActivity, int loadType, int position) {
         this.activity = webSubjectArticleActivity;
-        this.loadType = i;
-        this.position = i2;
+        this.loadType = loadType;
+        this.position = position;
     }
 
     @Override

@@ -131,7 +131,7 @@ public class AddGameAdapter extends BaseListAdapter<BaseGame> implements DragSor
     }
 
     public interface OnViewClick {
-        void onClickItem(BaseGame baseGame, boolean z);
+        void onClickItem(BaseGame baseGame, boolean addGame);
 
         void onDelItem(BaseGame baseGame);
 
