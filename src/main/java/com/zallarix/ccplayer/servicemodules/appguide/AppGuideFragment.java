@@ -107,9 +107,9 @@ public class AppGuideFragment extends TitleBarFragment implements SplashSwitchCo
             }
             for (int i = 0; i < guideImageIds.length; i++) {
                 if (position != i) {
-                    View view2 = indicatorView.getItemView(i);
-                    if (view2 != null) {
-                        View indicatorIv = view2.findViewById(R.id.indicatorIv);
+                    View itemView = indicatorView.getItemView(i);
+                    if (itemView != null) {
+                        View indicatorIv = itemView.findViewById(R.id.indicatorIv);
                         GuideLayoutHelper.setIndicatorItem(indicatorIv, false);
 
                         indicatorIv.setBackgroundResource(R.drawable.app_guide_indicator_corner_);

@@ -14,7 +14,7 @@ class LayoutClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View v) {
         layout.switchToMedia();
         // Posting delays the tip until after the switch, so the anchor view exists.
         layout.footFuncLayout.post(new DelayedPopupTask(this));

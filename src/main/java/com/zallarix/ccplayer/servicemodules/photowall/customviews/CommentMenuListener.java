@@ -23,7 +23,7 @@ class CommentMenuListener implements CommentAdapter.CommentActionListener {
 	}
 
 	@Override
-	public void onReply(int position, View view1) {
+	public void onReply(int position, View clickedView) {
 		PwComment pwComment = view.adapter.getComment(position);
 		// Users cannot reply to their own comments. Such taps do nothing.
 		if (pwComment != null && pwComment.getFromUid() != AppContext.getInstance().getAccount().getUid()) {

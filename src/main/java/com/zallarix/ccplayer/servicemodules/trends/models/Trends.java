@@ -980,9 +980,9 @@ public class Trends implements Serializable {
 
                 // Number of names that receive spans. It stays at the full list size when every
                 // name fits.
-                int i = getFavors().size();
-                for (int i1 = 0; i1 < getFavors().size(); i1++) {
-                    TrendsFavor tmpFavor = getFavors().get(i1);
+                int namedCount = getFavors().size();
+                for (int favorIndex = 0; favorIndex < getFavors().size(); favorIndex++) {
+                    TrendsFavor tmpFavor = getFavors().get(favorIndex);
                     String measureStr = favorNames.toString() + tmpFavor.getNickname() + lastName;
                     // The budget is the short screen side minus 130dp, doubled, which allows about
                     // two lines. For example, on a 1080px short side at density 3 this gives (1080
@@ -994,7 +994,7 @@ public class Trends implements Serializable {
                         favorNames.append(tmpFavor.getNickname());
                         favorNames.append(FAVOR_SPLITE);
                     } else {
-                        i = i1;
+                        namedCount = favorIndex;
                         if (favorNames.length() > 0) {
                             // Drops the separator after the last name that fit, before adding the
                             // suffix. The suffix gets its own separator so that the single trim
@@ -1011,7 +1011,7 @@ public class Trends implements Serializable {
                 String favorName = favorNames.subSequence(0, favorNames.length() - FAVOR_SPLITE.length()).toString();
                 favorSpannable = new SpannableString(favorName);
 
-                for (int j = 0; j < i; j++) {
+                for (int j = 0; j < namedCount; j++) {
                     TrendsFavor tmpFavor = getFavors().get(j);
                     // The first span offset is located with indexOf. Each later one starts right
                     // after the previous name plus the separator, which relies on the names

@@ -38,7 +38,7 @@ class PlayerStateListener implements ListVideoPlayerStandard.OnStateChangeListen
     }
 
     @Override
-    public void onPlayingChanged(boolean z) {
-        this.adapter.playingState = z;
+    public void onPlayingChanged(boolean playing) {
+        this.adapter.playingState = playing;
     }
 }
