@@ -128,14 +128,14 @@ public class LinkClickableSpan extends ClickableSpan {
         // Passes everything after the first '#', or else the first '?', and an empty string if
         // neither appears.
         if(linkType == 8) {
-            int i1 = url.indexOf("#");
-            if(i1 < 0) {
-                i1 = url.indexOf("?");
+            int separatorIndex = url.indexOf("#");
+            if(separatorIndex < 0) {
+                separatorIndex = url.indexOf("?");
             }
 
             String subUrl = "";
-            if(i1 >= 0) {
-                subUrl = url.substring(i1 + 1);
+            if(separatorIndex >= 0) {
+                subUrl = url.substring(separatorIndex + 1);
             }
 
             EditorRecommendActivity.startToMe(context, subUrl);

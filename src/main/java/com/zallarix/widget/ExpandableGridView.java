@@ -183,7 +183,7 @@ public class ExpandableGridView extends ExpandableListView {
         }
 
         @Override
-        public long getChildId(int i, int i2) {
+        public long getChildId(int groupPosition, int childPosition) {
             // Every child row reports id 0 and the ids are not stable, so the list cannot tell
             // rows apart by id.
             return 0;
@@ -280,7 +280,7 @@ public class ExpandableGridView extends ExpandableListView {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i2) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return false;
         }
 
