@@ -42,9 +42,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             try {
                 Thread.sleep(3000);
-            } catch (InterruptedException e1) {
+            } catch (InterruptedException interrupted) {
                 if (AppLogger.isLogEnabled()) {
-                    AppLogger.debugWithStack("HomeActivity", e1);
+                    AppLogger.debugWithStack("HomeActivity", interrupted);
                 }
             }
             Process.killProcess(Process.myPid());

@@ -408,8 +408,8 @@ public class ImageDecoder {
         File myCaptureFile = new File(path);
         try {
             myCaptureFile.createNewFile();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
 

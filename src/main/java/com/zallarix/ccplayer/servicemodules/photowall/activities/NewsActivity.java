@@ -340,8 +340,8 @@ public class NewsActivity extends BaseXListViewActivity<IPushNews> {
                 adapter.notifyDataSetChanged();
                 updateRightButtonState();
             }
-        } catch (Exception e1) {
-            if (AppLogger.isLogEnabled()) AppLogger.debugWithStack("TrendsNewsActivity", e1);
+        } catch (Exception e) {
+            if (AppLogger.isLogEnabled()) AppLogger.debugWithStack("TrendsNewsActivity", e);
         }
         // Runs whether or not the update threw.
         succeed();
