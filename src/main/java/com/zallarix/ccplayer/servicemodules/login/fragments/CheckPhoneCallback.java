@@ -26,27 +26,27 @@ class CheckPhoneCallback
      * any other type throws ClassCastException.
      */
     @Override
-    public void onFailure(Object obj, okhttp3.Call f,
-                          Response al1)
+    public void onFailure(Object obj, okhttp3.Call call,
+                          Response response)
     {
-        handleFailure((CheckPhoneModel) obj, f, al1);
+        handleFailure((CheckPhoneModel) obj, call, response);
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.Call f,
-                          Response al1)
+    public void onSuccess(Object obj, okhttp3.Call call,
+                          Response response)
     {
-        handleSuccess((CheckPhoneModel) obj, f, al1);
+        handleSuccess((CheckPhoneModel) obj, call, response);
     }
 
     public void handleFailure(CheckPhoneModel checkphonemodel,
-                              okhttp3.Call f, Response al1)
+                              okhttp3.Call call, Response response)
     {
         fragment.onCheckPhoneFailed(checkphonemodel);
     }
 
     public void handleSuccess(CheckPhoneModel checkphonemodel,
-                              okhttp3.Call f, Response al1)
+                              okhttp3.Call call, Response response)
     {
         // The three values passed on are the ones captured at request time, not what the fields
         // hold now.

@@ -19,27 +19,27 @@ class FinishCallback
     }
 
     @Override
-    public void onFailure(Object obj, okhttp3.Call f,
-                          Response al1)
+    public void onFailure(Object obj, okhttp3.Call call,
+                          Response response)
     {
-        handleFailure((LzyResponse) obj, f, al1);
+        handleFailure((LzyResponse) obj, call, response);
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.Call f,
-                          Response al1)
+    public void onSuccess(Object obj, okhttp3.Call call,
+                          Response response)
     {
-        handleSuccess((LzyResponse) obj, f, al1);
+        handleSuccess((LzyResponse) obj, call, response);
     }
 
     public void handleFailure(LzyResponse<AuthCodeModel> lzyresponse,
-                              okhttp3.Call f, Response al1)
+                              okhttp3.Call call, Response response)
     {
         listener.fragment.onAuthCodeError(lzyresponse);
     }
 
     public void handleSuccess(LzyResponse<AuthCodeModel> lzyresponse,
-                              okhttp3.Call f, Response al1)
+                              okhttp3.Call call, Response response)
     {
         // Only the data payload is passed on success; the error path gets the whole response.
         listener.fragment.onAuthCodeResult(lzyresponse.getData());

@@ -19,27 +19,27 @@ class SendCodeCallback
     }
 
     @Override
-    public void onFailure(Object obj, okhttp3.Call f,
-                          Response al1)
+    public void onFailure(Object obj, okhttp3.Call call,
+                          Response response)
     {
-        handleFailure((LzyResponse) obj, f, al1);
+        handleFailure((LzyResponse) obj, call, response);
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.Call f,
-                          Response al1)
+    public void onSuccess(Object obj, okhttp3.Call call,
+                          Response response)
     {
-        handleSuccess((LzyResponse) obj, f, al1);
+        handleSuccess((LzyResponse) obj, call, response);
     }
 
     public void handleFailure(LzyResponse<BindCodeModel> lzyresponse,
-                              okhttp3.Call f, Response al1)
+                              okhttp3.Call call, Response response)
     {
         listener.fragment.onSendCodeError(lzyresponse);
     }
 
     public void handleSuccess(LzyResponse<BindCodeModel> lzyresponse,
-                              okhttp3.Call f, Response al1)
+                              okhttp3.Call call, Response response)
     {
         // The response body is not used on success; only the error path receives it.
         listener.fragment.onSendCodeResult();
