@@ -13,7 +13,7 @@ class ProtocolHandlerCallback implements MessageCallback {
     }
 
     @Override
-    public void onMessage(int action, int llen, Object itemId) {
+    public void onMessage(int messageArg1, int messageArg2, Object messageObj) {
         this.owner.dispatchPending();
     }
 }
