@@ -5,7 +5,7 @@ import com.zallarix.ccplayer.servicemodules.login.models.CheckPhoneModel;
 import okhttp3.Response;
 
 /**
- * Carries the phone, area code and verify code so a successful check can continue registration
+ * Carries the phone, verify code and password so a successful check can continue registration
  * with the same values.
  */
 class CheckPhoneCallback
@@ -13,12 +13,12 @@ class CheckPhoneCallback
 {
 
     CheckPhoneCallback(RegisterPhoneFragment registerPhoneFragment,
-                       String str, String str1, String str2)
+                       String phone, String authCode, String password)
     {
         fragment = registerPhoneFragment;
-        phone = str;
-        areaCode = str1;
-        verifyCode = str2;
+        this.phone = phone;
+        this.authCode = authCode;
+        this.password = password;
     }
 
     /**
@@ -26,35 +26,35 @@ class CheckPhoneCallback
      * any other type throws ClassCastException.
      */
     @Override
-    public void onFailure(Object obj, okhttp3.Call f,
-                          Response al1)
+    public void onFailure(Object obj, okhttp3.Call call,
+                          Response response)
     {
-        handleFailure((CheckPhoneModel) obj, f, al1);
+        handleFailure((CheckPhoneModel) obj, call, response);
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.Call f,
-                          Response al1)
+    public void onSuccess(Object obj, okhttp3.Call call,
+                          Response response)
     {
-        handleSuccess((CheckPhoneModel) obj, f, al1);
+        handleSuccess((CheckPhoneModel) obj, call, response);
     }
 
     public void handleFailure(CheckPhoneModel checkphonemodel,
-                              okhttp3.Call f, Response al1)
+                              okhttp3.Call call, Response response)
     {
         fragment.onCheckPhoneFailed(checkphonemodel);
     }
 
     public void handleSuccess(CheckPhoneModel checkphonemodel,
-                              okhttp3.Call f, Response al1)
+                              okhttp3.Call call, Response response)
     {
         // The three values passed on are the ones captured at request time, not what the fields
         // hold now.
-        fragment.onRegisterResult(checkphonemodel.getMsg(), phone, areaCode, verifyCode);
+        fragment.onRegisterResult(checkphonemodel.getMsg(), phone, authCode, password);
     }
 
     final String phone;
-    final String areaCode;
-    final String verifyCode;
+    final String authCode;
+    final String password;
     final RegisterPhoneFragment fragment;
 }

@@ -407,39 +407,39 @@ public class Trends implements Serializable {
 
         for (TrendsLink tmpLink : getLinks()) {
             if (tmpLink.getType() == TrendsLink.TYPE_POST) {
-                linkType = 1;
+                linkType = TrendsLink.TYPE_POST;
                 break;
             }
             if (tmpLink.getType() == TrendsLink.TYPE_STRATEGY) {
-                linkType = 2;
+                linkType = TrendsLink.TYPE_STRATEGY;
                 break;
             }
 
             if (tmpLink.getType() == TrendsLink.TYPE_ARTICAL) {
-                linkType = 3;
+                linkType = TrendsLink.TYPE_ARTICAL;
                 break;
             }
             if (tmpLink.getType() == TrendsLink.TYPE_VIDEO) {
-                linkType = 4;
+                linkType = TrendsLink.TYPE_VIDEO;
                 break;
             }
             if (tmpLink.getType() == TrendsLink.TYPE_YX_CIRCLE) {
-                linkType = 5;
+                linkType = TrendsLink.TYPE_YX_CIRCLE;
                 break;
             }
         }
-        if (linkType == 1) {
+        if (linkType == TrendsLink.TYPE_POST) {
             mStatusDataManager.type = TYPE_POST;// 链接
-        } else if (linkType == 2) {
+        } else if (linkType == TrendsLink.TYPE_STRATEGY) {
             mStatusDataManager.type = TYPE_STRATEGY;// 攻略
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.info("initType", "type= " + mStatusDataManager.type);
             }
-        } else if (linkType == 3) {
+        } else if (linkType == TrendsLink.TYPE_ARTICAL) {
             mStatusDataManager.type = TYPE_ARTICAL;
-        } else if (linkType == 4) {
+        } else if (linkType == TrendsLink.TYPE_VIDEO) {
             mStatusDataManager.type = TYPE_VIDEO;
-        } else if (linkType == 5) {
+        } else if (linkType == TrendsLink.TYPE_YX_CIRCLE) {
             mStatusDataManager.type = TYPE_YX_CIRCLE;
         } else if (getPictures() != null && getPictures().size() > 0) {
             mStatusDataManager.type = TYPE_PICTURE;// 图片动态
@@ -980,9 +980,9 @@ public class Trends implements Serializable {
 
                 // Number of names that receive spans. It stays at the full list size when every
                 // name fits.
-                int i = getFavors().size();
-                for (int i1 = 0; i1 < getFavors().size(); i1++) {
-                    TrendsFavor tmpFavor = getFavors().get(i1);
+                int namedCount = getFavors().size();
+                for (int favorIndex = 0; favorIndex < getFavors().size(); favorIndex++) {
+                    TrendsFavor tmpFavor = getFavors().get(favorIndex);
                     String measureStr = favorNames.toString() + tmpFavor.getNickname() + lastName;
                     // The budget is the short screen side minus 130dp, doubled, which allows about
                     // two lines. For example, on a 1080px short side at density 3 this gives (1080
@@ -994,7 +994,7 @@ public class Trends implements Serializable {
                         favorNames.append(tmpFavor.getNickname());
                         favorNames.append(FAVOR_SPLITE);
                     } else {
-                        i = i1;
+                        namedCount = favorIndex;
                         if (favorNames.length() > 0) {
                             // Drops the separator after the last name that fit, before adding the
                             // suffix. The suffix gets its own separator so that the single trim
@@ -1011,7 +1011,7 @@ public class Trends implements Serializable {
                 String favorName = favorNames.subSequence(0, favorNames.length() - FAVOR_SPLITE.length()).toString();
                 favorSpannable = new SpannableString(favorName);
 
-                for (int j = 0; j < i; j++) {
+                for (int j = 0; j < namedCount; j++) {
                     TrendsFavor tmpFavor = getFavors().get(j);
                     // The first span offset is located with indexOf. Each later one starts right
                     // after the previous name plus the separator, which relies on the names
