@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jiajiu.yxdm.R;
+
 /**
  * Makes and shows the waiting dialogs: type 0 a spinner with a message, type 1 a message alone.
  */
@@ -27,6 +29,7 @@ public class DialogFactory {
         LinearLayout content = new LinearLayout(context);
         content.setGravity(Gravity.CENTER_VERTICAL);
         content.setPadding(padding, padding, padding, padding);
+        content.setBackgroundResource(R.color.white);
         if (type == TYPE_PROGRESS) {
             content.addView(new ProgressBar(context));
         }

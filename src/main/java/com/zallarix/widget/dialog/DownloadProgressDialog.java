@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jiajiu.yxdm.R;
+
 /**
  * Shows a download's progress (0..100) with a button that sends it to the background. In force
  * mode the download can't be left: no button, no cancel.
@@ -26,6 +28,7 @@ public class DownloadProgressDialog extends Dialog {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setPadding(padding, padding, padding, padding);
+        content.setBackgroundResource(R.color.white);
         TextView messageView = new TextView(context);
         messageView.setId(android.R.id.message);
         content.addView(messageView);

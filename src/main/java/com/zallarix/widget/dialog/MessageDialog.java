@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jiajiu.yxdm.R;
+
 /**
  * A dialog with an optional title, a message and up to two buttons. A button click calls its
  * listener and closes the dialog; a button without text is hidden.
@@ -30,6 +32,7 @@ public class MessageDialog extends Dialog {
         contentView = new LinearLayout(context);
         contentView.setOrientation(LinearLayout.VERTICAL);
         contentView.setPadding(padding, padding, padding, padding);
+        contentView.setBackgroundResource(R.color.white);
         titleView = new TextView(context);
         titleView.setTextSize(18);
         titleView.setGravity(Gravity.CENTER);
