@@ -1,5 +1,6 @@
 package com.zallarix.widget;
 
+import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -68,6 +69,7 @@ public class MainTabBarView extends LinearLayout {
             TextView title = new TextView(getContext());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             title.setText(items.get(i).getTitle());
+            title.setGravity(Gravity.CENTER);
             column.addView(title);
             tab.addView(column, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -76,6 +78,7 @@ public class MainTabBarView extends LinearLayout {
             badge.setTextColor(Color.WHITE);
             badge.setBackgroundColor(0xFFFF3B30);
             badge.setGravity(Gravity.CENTER);
+            badge.setMinWidth((int) (8 * density));
             badge.setVisibility(GONE);
             FrameLayout.LayoutParams badgeLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -142,9 +145,15 @@ public class MainTabBarView extends LinearLayout {
         }
     }
 
+    /** While the pages slide by alpha (0..1) from the tab at index to the next, the title's theme colour passes between them. */
     public void setTabAlpha(int index, float alpha) {
-        if (index >= 0 && index < getChildCount()) {
-            getChildAt(index).setAlpha(alpha);
+        int themeColor = AppConfigManager.getInstance().getThemeColor();
+        ArgbEvaluator blend = new ArgbEvaluator();
+        if (index >= 0 && index < titles.size()) {
+            titles.get(index).setTextColor((Integer) blend.evaluate(alpha, themeColor, Color.GRAY));
+        }
+        if (index >= 0 && index + 1 < titles.size()) {
+            titles.get(index + 1).setTextColor((Integer) blend.evaluate(alpha, Color.GRAY, themeColor));
         }
     }
 }
