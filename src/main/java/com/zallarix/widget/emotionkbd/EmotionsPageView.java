@@ -124,7 +124,10 @@ public class EmotionsPageView extends ViewPager implements OnEmotionClickListene
         for (EmotionGroup group : groups) {
             for (int page = 0; page < getPageCount(group) && index < adapters.size(); page++) {
                 int itemHeight = height / group.rows;
-                adapters.get(index++).setItemSize(itemHeight, itemHeight / 4);
+                adapters.get(index).setItemSize(itemHeight, itemHeight / 4);
+                // The grid keeps the cells it made before the size was known at 0 px; setting its adapter again drops them.
+                pages.get(index).setAdapter(adapters.get(index));
+                index++;
             }
         }
     }
