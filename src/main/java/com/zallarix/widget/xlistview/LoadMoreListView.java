@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zallarix.lib.pullToRefresh.library.PullToRefreshBase;
@@ -64,6 +65,20 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         footerView.setVisibility(GONE);
         super.setOnScrollListener(this);
         pullDistance = (int) (60 * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        // The header is empty while the list has rows, though its empty view was shown before they came.
+        if (hasRows()) {
+            headerView.setEmptyViewVisibility(GONE);
+        }
+    }
+
+    /** True when the adapter has rows besides the header and footer. */
+    boolean hasRows() {
+        return getCount() > getHeaderViewsCount() + getFooterViewsCount();
     }
 
     /** Back to the state before any load: nothing loading, the footer at rest. */

@@ -116,7 +116,11 @@ public class XListView extends SwipyRefreshLayout implements SwipyRefreshLayout.
         setRefreshing(false);
     }
 
+    /** Shows the empty view in the list's header, unless the list has rows. */
     public void showEmptyView(int drawableRes, CharSequence title, CharSequence detail, View.OnClickListener retry) {
+        if (listView.hasRows()) {
+            return;
+        }
         listView.headerView.showEmptyView(drawableRes, title, detail, retry, getHeight());
     }
 
