@@ -81,7 +81,8 @@ public class CommunityPageJobsTest {
         while (!(TestKit.rows(list[0]).getItem(row) instanceof Game)) {
             row++;
         }
-        list[0].performItemClick(list[0].getChildAt(0), row + list[0].getHeaderViewsCount(), 0);
+        int position = row + list[0].getHeaderViewsCount();
+        list[0].performItemClick(list[0].getChildAt(position - list[0].getFirstVisiblePosition()), position, 0);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(CommunityActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(CommunityActivity.class, started).setup().get();
