@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zallarix.ccplayer.servicemodules.database.GameHubTrendsTable;
+import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.ccplayer.servicemodules.trends.activities.GameTrendsActivity;
 import com.zallarix.ccplayer.servicemodules.trends.activities.PersonalTrendsActivity;
 import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsDetailActivity;
@@ -155,6 +156,8 @@ public class TrendsJobsTest {
         trends.setId(id);
         trends.setSendStatus(1);
         trends.setContent("draft " + id);
+        // The publish screen sends each trend with its author.
+        trends.setUserInfo(new User());
         return trends;
     }
 
