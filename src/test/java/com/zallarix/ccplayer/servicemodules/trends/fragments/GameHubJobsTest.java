@@ -77,8 +77,7 @@ public class GameHubJobsTest {
         assertTrue(hub.tabPager.getHintText().contains("发送失败"));
 
         new GameHubUnreadClickListener(hub).onClick(hub.tabPager);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The resend runs instead of opening the news, and the hint is gone.
+        // The resend runs instead of opening the news, and the hint is gone (until the resend's own answer).
         assertEquals(null, shadowOf(host).getNextStartedActivity());
         assertFalse(hub.tabPager.getHintText().contains("发送失败"));
     }
