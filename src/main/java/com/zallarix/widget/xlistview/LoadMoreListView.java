@@ -1,6 +1,7 @@
 package com.zallarix.widget.xlistview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,7 +71,19 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        // The header is empty while the list has rows, though its empty view was shown before they came.
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    hideEmptyViewWithRows();
+                }
+            });
+        }
+        hideEmptyViewWithRows();
+    }
+
+    /** The header is empty while the list has rows, though its empty view was shown before they came. */
+    void hideEmptyViewWithRows() {
         if (hasRows()) {
             headerView.setEmptyViewVisibility(GONE);
         }
@@ -78,7 +91,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     /** True when the adapter has rows besides the header and footer. */
     boolean hasRows() {
-        return getCount() > getHeaderViewsCount() + getFooterViewsCount();
+        return getAdapter() != null && getAdapter().getCount() > getHeaderViewsCount() + getFooterViewsCount();
     }
 
     /** Back to the state before any load: nothing loading, the footer at rest. */
