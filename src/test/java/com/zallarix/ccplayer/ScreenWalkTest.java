@@ -65,6 +65,8 @@ public class ScreenWalkTest {
         tap(login, login.findViewById(R.id.btn_login_1));
         ApiStub.await(login::isFinishing);
         HomeActivity home = (HomeActivity) next(login, HomeActivity.class);
+        // The home screen loads its config and counts in the background before the user taps.
+        ApiStub.await(() -> false);
         ViewGroup tabs = (ViewGroup) home.findViewById(R.id.mainTabView);
         // The first tab shows first: the walk ends on it.
         for (int i = 1; i <= tabs.getChildCount(); i++) {
