@@ -68,7 +68,6 @@ public class SessionFragment extends BaseXListViewFragment<WhisperPos> {
         super.bindData();
         whisperAdapter = new WhisperPosAdapter(getActivity(), whisperList);
         getListView().setAdapter(whisperAdapter);
-        setAdapter(whisperAdapter);
         getListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         if (mTitleBar != null) {
             mTitleBar.setVisibility(loadType == 0 ? View.GONE : View.VISIBLE);
