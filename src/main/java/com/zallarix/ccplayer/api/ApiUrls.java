@@ -23,8 +23,8 @@ public class ApiUrls {
      * 公用服务器BASE
      */
     private static String getCommonBase() {
-        // This host does not follow mainHost, and it uses plain http.
-        return "http://common.service.example";
+        // This host does not follow mainHost.
+        return "https://common.service.example";
     }
 
     /**
@@ -722,7 +722,7 @@ public class ApiUrls {
      * 获取版本更新
      */
     static String getAppUpdateUrl() {
-        // The common service is reached over plain http via getCommonBase.
+        // The common service is reached over https via getCommonBase.
         return getCommonBase() + "/getappupdate";
     }
 

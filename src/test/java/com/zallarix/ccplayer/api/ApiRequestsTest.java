@@ -94,4 +94,21 @@ public class ApiRequestsTest {
         assertTrue(unreadable.failed);
         assertEquals(SimpleResponse.CODE_OFFLINE, ApiRequests.getResponseCode(unreadable.failure));
     }
+
+    @Test
+    public void theUpdateCheckIsBuiltOnHttps() throws Exception {
+        api.serve("getappupdate", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"appver\":\"1.0.0\"}}");
+        final Call[] asked = new Call[1];
+        ApiRequests.checkAppUpdate("test", new JsonCallback<SimpleResponse>() {
+            @Override
+            public void onSuccess(SimpleResponse response, Call call, Response rawResponse) {
+                asked[0] = call;
+            }
+        });
+        ApiStub.await(() -> asked[0] != null);
+
+        // the stand-in answers at api.base.url; the call keeps the address the app built
+        assertEquals("GET /getappupdate", api.requests().get(0).method + " " + api.requests().get(0).path);
+        assertEquals("https", asked[0].request().url().scheme());
+    }
 }
