@@ -47,7 +47,7 @@ public class PushServiceSideReceiver extends BroadcastReceiver {
         packageFilter.addDataScheme("package");
 
 
-        mZallarixPushService.registerReceiver(this, filter);
+        mZallarixPushService.registerReceiver(this, filter, mZallarixPushService.getPackageName() + ".permission.PUSH_SERVICE", null);
         mZallarixPushService.registerReceiver(this, packageFilter);
 
 

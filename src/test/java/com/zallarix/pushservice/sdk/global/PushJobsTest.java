@@ -1,14 +1,21 @@
 package com.zallarix.pushservice.sdk.global;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.zallarix.pushservice.sdk.shared.IntentActions;
 import com.zallarix.pushservice.sdk.shared.IntentParams;
+import com.zallarix.pushservice.sdk.shared.data.GroupInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +114,31 @@ public class PushJobsTest {
         ApiStub.await(() -> !subscribed.contains("group_g1"));
         assertFalse(subscribed.contains("group_g1"));
         assertTrue(api.requests().stream().anyMatch(r -> r.path.equals("/api/quitGroup") && r.query.contains("groupId=g1")));
+    }
+
+    @Test
+    public void joinQuitAndBindFromAnotherAppAreNotHeard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        api.serve("api/joinGroup", "{\"success\":true,\"id\":\"g1\",\"encryptionKey\":\"" + Base64.encodeToString(KEY, Base64.NO_WRAP) + "\"}");
+        ZallarixPushService service = Robolectric.buildService(ZallarixPushService.class).create().get();
+        ApiStub.await(() -> subscribed.contains("personal_d1"));
+        app.sendBroadcast(new Intent(IntentActions.JOIN_GROUPS).putExtra(IntentParams.JOIN_GROUP_IDS, new String[]{"g1"}));
+        ApiStub.await(() -> subscribed.contains("group_g1"));
+
+        // another installed app, without the app's own permission, sends the same broadcasts
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.other";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Context other = app.createPackageContext(info.packageName, 0);
+        other.sendBroadcast(new Intent(IntentActions.JOIN_GROUPS).putExtra(IntentParams.JOIN_GROUP_IDS, new String[]{"g2"}));
+        other.sendBroadcast(new Intent(IntentActions.QUIT_GROUPS).putExtra(IntentParams.QUIT_GROUP_IDS, new String[]{"g1"}));
+        other.sendBroadcast(new Intent(IntentActions.BIND_PUSH_APPLICATION).putExtra(IntentParams.BIND_APPLICATION_PACKAGE_NAME, info.packageName));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(service.mGlobalDeviceManager.groups.containsKey("g2"));
+        assertEquals(GroupInfo.STATUS_JOINED, service.mGlobalDeviceManager.groups.get("g1").status);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> info.packageName.equals(i.getPackage())));
     }
 }
