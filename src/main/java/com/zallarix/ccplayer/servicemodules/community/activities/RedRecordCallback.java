@@ -39,13 +39,6 @@ class RedRecordCallback extends JsonCallback<LzyResponse<RedEnvelopesRecordList>
     @Override
     public void onSuccess(LzyResponse<RedEnvelopesRecordList> response, Call call, Response response2) {
         if (this.activity.mXListView.getListView() != null) {
-            // The empty view is decided from the adapter count before this page is merged, so it
-            // reflects the previous contents.
-            if (this.activity.mRecordAdapter == null || this.activity.mRecordAdapter.getCount() == 0) {
-                this.activity.mXListView.showEmptyView(R.drawable.default_empty_view, EmptyViewText.buildEmptyText(AppInfoUtil.getString2(R.string.no_content_empty_tips), "(一。一;;)", true), null, null);
-            } else {
-                this.activity.mXListView.hideEmptyView();
-            }
             this.activity.mXListView.setRefreshing(false);
             this.activity.mXListView.getListView().stopLoadMore();
             this.activity.mXListView.getListView().stopRefresh();
@@ -66,6 +59,13 @@ class RedRecordCallback extends JsonCallback<LzyResponse<RedEnvelopesRecordList>
                 this.activity.mRecordList.getRecords().addAll(redEnvelopesRecordList.getRecords());
             }
             this.activity.mRecordAdapter.notifyDataSetChanged();
+            // The empty view is decided from the adapter count after this page is merged, so it
+            // reflects the records now listed.
+            if (this.activity.mRecordAdapter == null || this.activity.mRecordAdapter.getCount() == 0) {
+                this.activity.mXListView.showEmptyView(R.drawable.default_empty_view, EmptyViewText.buildEmptyText(AppInfoUtil.getString2(R.string.no_content_empty_tips), "(一。一;;)", true), null, null);
+            } else {
+                this.activity.mXListView.hideEmptyView();
+            }
         }
     }
 }
