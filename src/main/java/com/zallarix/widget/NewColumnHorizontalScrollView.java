@@ -26,6 +26,14 @@ public class NewColumnHorizontalScrollView extends ColumnHorizontalScrollView {
         addColumn(position, tag.getName());
     }
 
+    /** Removes every column; the selection is cleared first so no removal reports one. */
+    public void removeAllColumns() {
+        setCurrentIndex(-1);
+        for (int tag = container.getChildCount() - 1; tag >= 0; tag--) {
+            removeColumn(tag);
+        }
+    }
+
     public void setOnColumnItemClick(final ColumnClickListener listener) {
         setOnClumnItemClick(new ColumnItemListener() {
             @Override

@@ -226,14 +226,15 @@ public class NewGameStrategyFragment extends TitleBarFragment implements BaseAct
         }
     }
     /**
-     * Columns are added once per tag; setCurrentIndex(-1) before setSelection(0) makes the first
-     * tab show as selected even when the index was already 0.
+     * The old columns are removed, then one is added per tag; setCurrentIndex(-1) before
+     * setSelection(0) makes the first tab show as selected even when the index was already 0.
      */
     final void initColumnTab(){
         if (tagList == null || tagList.size() == 0) {
             columnHorizontalScrollView.setVisibility(View.GONE);
         }else{
             columnHorizontalScrollView.setVisibility(View.VISIBLE);
+            columnHorizontalScrollView.removeAllColumns();
             for (int i = 0; i < tagList.size(); i++) {
                 columnHorizontalScrollView.addColumn(tagList.get(i), i);
             }
