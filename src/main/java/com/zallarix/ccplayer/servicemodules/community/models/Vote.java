@@ -45,8 +45,8 @@ public class Vote implements Serializable{
     }
 
     /**
-     * A null object leaves the vote unchanged. A present object without "VoteOptions" makes
-     * optJSONArray return null and length() throw.
+     * A null object leaves the vote unchanged. A present object without "VoteOptions" gives a
+     * vote without options.
      */
     public void init(JSONObject jsonObject) {
         if (jsonObject != null) {
@@ -56,7 +56,7 @@ public class Vote implements Serializable{
             setVoteMode(jsonObject.optInt("voteMode"));
             setHasVote(jsonObject.optInt("hasVote"));
             JSONArray jsonArray = jsonObject.optJSONArray("VoteOptions");
-            int len = jsonArray.length();
+            int len = jsonArray == null ? 0 : jsonArray.length();
             for (int i = 0; i < len; i++) {
                 VoteItem item = new VoteItem();
                 // The index passed is the position before sorting, so each option's order keeps
