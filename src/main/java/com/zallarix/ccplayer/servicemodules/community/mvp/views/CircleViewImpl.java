@@ -332,8 +332,9 @@ public class CircleViewImpl extends GameFragmentNewViewImpl {
         if (mCommunity == null) {
             return;
         }
-        // The event's count is compared against gId. Only a match hides the spinner.
-        if (event.count == gId) {
+        // The event's count carries the circle id of the list that finished loading. Only this
+        // circle's id hides the spinner.
+        if (event.count == mCommunity.getGId()) {
             hideProgressBar();
         }
 
