@@ -26,13 +26,14 @@ class PhotoWallDeleteCallback extends com.lzy.okcallback.JsonCallback {
 	 */
 	@Override
 	public Object convertSuccess(Response rawResponse) throws JSONException {
-		// The local row is removed only when the raw response reports success. This runs during
-		// conversion, before onSuccess or onFailure is chosen.
-		if (rawResponse.isSuccessful()) {
+		// The local row is removed only when the raw response and its body report success. This
+		// runs during conversion, before onSuccess or onFailure is chosen.
+		Object result = super.convertSuccess(rawResponse);
+		if (rawResponse.isSuccessful() && isSuccess(result)) {
 			PhotoWallTable.deleteById(photoWallId);
 		}
 
-		return super.convertSuccess(rawResponse);
+		return result;
 	}
 
 	@Override

@@ -26,13 +26,14 @@ class PhotoWallPresenterDeleteCallback extends com.lzy.okcallback.JsonCallback {
 	 */
 	@Override
 	public Object convertSuccess(Response rawResponse) throws JSONException {
-		// The cache row is removed only on a successful raw response, before the outcome is
-		// dispatched.
-		if (rawResponse.isSuccessful()) {
+		// The cache row is removed only when the raw response and its body report success,
+		// before the outcome is dispatched.
+		Object result = super.convertSuccess(rawResponse);
+		if (rawResponse.isSuccessful() && isSuccess(result)) {
 			PhotoWallTable.deleteById(photoWallId);
 		}
 
-		return super.convertSuccess(rawResponse);
+		return result;
 	}
 
 	@Override

@@ -3,15 +3,19 @@ package com.zallarix.ccplayer.servicemodules.photowall.customviews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.zallarix.ccplayer.cache.UserSettings;
+import com.zallarix.ccplayer.servicemodules.database.PhotoWallTable;
 import com.zallarix.ccplayer.servicemodules.photowall.activities.PhotoWallDetailActivity;
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
+import com.zallarix.util.AppInfoUtil;
 
 import com.google.gson.Gson;
 
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -129,5 +135,31 @@ public class PhotoWallJobsTest {
         TestKit.find(detail.sendView, Button.class).performClick();
         ApiStub.await(() -> api.requests().stream().anyMatch(r -> r.path.endsWith("/comment")));
         assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/comment") && r.body.contains("content=hello")));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheCachedWall() throws Exception {
+        api.serve("v2/photowall/photo", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"id\":5,\"uid\":42,\"comments\":[],\"favors\":[]}}");
+        api.serve("v1/photowall/delphoto", "{\"code\":403,\"Desc\":\"\",\"msg\":\"permission denied\"}");
+        TestKit.signIn(TestKit.ANN);
+        ArrayList<PhotoWall> walls = new ArrayList<PhotoWall>();
+        walls.add(new Gson().fromJson("{\"id\":5,\"uid\":42}", PhotoWall.class));
+        // The list left Ann's wall in the local cache.
+        PhotoWallTable.insertAll(walls);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallDetailActivity.class);
+        intent.putExtra("walllist", walls);
+        PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, intent).setup().visible().get();
+
+        // The title bar's menu, its delete row, then the confirmation.
+        activity.findViewById(R.id.id_titleBar_right_iv1).performClick();
+        TestKit.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                TextView.class, AppInfoUtil.getString2(R.string.delete)).performClick();
+        TestKit.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class,
+                AppInfoUtil.getString2(R.string.confirm)).performClick();
+        ApiStub.await(() -> "permission denied".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/delphoto") && r.body.contains("id=5")));
+        assertNotNull(PhotoWallTable.queryById(5));
     }
 }
