@@ -159,13 +159,11 @@ public class Role implements Serializable {
     }
 
     /**
-     * Mixes in the name, so equal roles with different names hash differently; hash-based sets may
-     * hold both.
+     * By id alone, as equals is, so equal roles hash the same whatever their names.
      */
     @Override
     public int hashCode() {
         int result = mId;
-        result = 31 * result + (mName != null ? mName.hashCode() : 0);
         return result;
     }
 
