@@ -41,9 +41,9 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
         if(response != null) {
             String desc = response.getDesc();
             if("已经赞过".equals(desc)) {
-                // The entry is removed from the list that getFavorListCopy returns, matched by
-                // favor id.
-                List<TrendsFavor> trendsFavors = CommonDataManager.getInstance().getFavorListCopy();
+                // The entry is removed from the pending favor list that getFavorList returns,
+                // matched by favor id.
+                List<TrendsFavor> trendsFavors = CommonDataManager.getInstance().getFavorList();
                 int i = 0;
                 while(i < trendsFavors.size()) {
                     if(trendsFavors.get(i).getId() == favor.getId()) {

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.jiajiu.yxdm.R;
+import com.zallarix.ccplayer.cache.CommonDataManager;
 import com.zallarix.ccplayer.database.DbManager;
 import com.zallarix.ccplayer.servicemodules.trends.activities.TrendsDetailActivity;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
@@ -61,6 +66,14 @@ public class TrendsDetailJobsTest {
         return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
+    private int count(String path) {
+        int n = 0;
+        for (ApiStubServer.Recorded r : api.requests()) {
+            if (r.path.endsWith(path)) n++;
+        }
+        return n;
+    }
+
     private boolean sent(String path, String part) {
         for (ApiStubServer.Recorded r : api.requests()) {
             if (r.path.endsWith(path) && ("&" + r.body + "&").contains("&" + part + "&")) return true;
@@ -81,6 +94,29 @@ public class TrendsDetailJobsTest {
         ApiStub.await(() -> trends.getFavors().get(0).getId() == 31);
         assertTrue(sent("/v1/circle/createfavor", "trendsId=9"));
         assertEquals(31, trends.getFavors().get(0).getId());
+    }
+
+    @Test
+    public void aFavorMadeOfflineLeavesTheQueueWhenTheServerHasItAlready() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        api.serve("v1/circle/createfavor", "{\"code\":500,\"Desc\":\"已经赞过\",\"msg\":null}");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row().findViewById(R.id.operate_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ly_favor).performClick();
+        ApiStub.await(() -> api.requests().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Made offline, the favor waits in the queue for the next refresh.
+        assertEquals(1, CommonDataManager.getInstance().getFavorList().size());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        fragment.pullDownToRefresh();
+        // The refresh sends it again; the server already has it, so it leaves the queue.
+        ApiStub.await(() -> CommonDataManager.getInstance().getFavorList().isEmpty());
+        assertEquals(2, count("/v1/circle/createfavor"));
+        assertTrue(CommonDataManager.getInstance().getFavorList().isEmpty());
     }
 
     @Test
