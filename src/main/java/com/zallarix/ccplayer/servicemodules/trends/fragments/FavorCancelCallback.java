@@ -25,6 +25,7 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
 
     @Override
     public void onFailure(Object response, Call call, Response httpResponse) {
+        BaseGameHubRefreshListViewFragment.favorSyncCount -= 1;
         handleAlreadyLiked((LzyResponse)response, call, httpResponse);
     }
 
@@ -59,7 +60,7 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
     }
 
     public void handleSuccess(LzyResponse<TrendsFavor> response, Call call, Response httpResponse) {
-        // Counts down only on success. A failure leaves favorSyncCount unchanged.
+        // Counts down once the request has finished; onFailure does the same for a failure.
         BaseGameHubRefreshListViewFragment.favorSyncCount -= 1;
     }
 }

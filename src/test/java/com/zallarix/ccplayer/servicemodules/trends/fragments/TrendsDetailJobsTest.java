@@ -120,6 +120,29 @@ public class TrendsDetailJobsTest {
     }
 
     @Test
+    public void aQueuedFavorTheServerRefusedIsSentAgainOnTheNextRefresh() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        api.serve("v1/circle/createfavor", "{\"code\":500,\"Desc\":\"Busy\",\"msg\":null}");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row().findViewById(R.id.operate_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ly_favor).performClick();
+        ApiStub.await(() -> api.requests().size() == 2);
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        fragment.pullDownToRefresh();
+        ApiStub.await(() -> count("/v1/circle/createfavor") == 2);
+        assertEquals(2, count("/v1/circle/createfavor"));
+        // The refused send has finished, so the next refresh sends the still queued favor again.
+        fragment.pullDownToRefresh();
+        ApiStub.await(() -> count("/v1/circle/createfavor") == 3);
+        assertEquals(3, count("/v1/circle/createfavor"));
+        assertEquals(1, CommonDataManager.getInstance().getFavorList().size());
+    }
+
+    @Test
     public void myTrendIsDeletedAfterTheConfirmation() throws Exception {
         api.serve("v1/circle/delcircle", "{\"code\":200,\"Desc\":\"\",\"msg\":\"\"}");
         View delete = row().findViewById(R.id.tv_delete);
