@@ -71,25 +71,25 @@ public class PauseOnScrollListener implements OnScrollListener {
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                // The ImageLoader is paused only when pause on touch scroll is false. With the flag
-                // true, only pauseController is paused.
+                // Whichever loader the listener was built with is paused when pause on touch
+                // scroll is true.
                 if (pauseOnTouchScroll) {
                     if (pauseController != null) {
                         pauseController.pause();
                     }
-                }
-                else if (imageLoader != null) {
-                    imageLoader.pause();
+                    else if (imageLoader != null) {
+                        imageLoader.pause();
+                    }
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_FLING:
-                // Same branching as touch scroll: ImageLoader pauses only when pauseOnFling is false.
+                // Same branching as touch scroll, under pauseOnFling.
                 if (pauseOnFling) {
                     if (pauseController != null) {
                         pauseController.pause();
+                    }else if (imageLoader != null) {
+                        imageLoader.pause();
                     }
-                }else if (imageLoader != null) {
-                    imageLoader.pause();
                 }
                 break;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 
 import com.zallarix.ccplayer.servicemodules.database.GameHubTrendsTable;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
@@ -17,7 +18,9 @@ import com.zallarix.ccplayer.servicemodules.trends.eventbuses.TrendsSendResultEv
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
 import com.zallarix.ccplayer.servicemodules.trends.models.TrendsListCallback;
 import com.zallarix.ccplayer.api.ApiUrls;
+import com.zallarix.widget.xlistview.LoadMoreListView;
 import com.lzy.okcallback.SimpleResponse;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -28,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import apiserver.ApiStub;
 import testkit.TestKit;
@@ -67,6 +72,37 @@ public class TrendsJobsTest {
         ApiStub.await(() -> fragment.trendsList.size() == 3);
         assertEquals(28, fragment.trendsList.get(2).getId());
         assertTrue(api.requests().get(api.requests().size() - 1).query.contains("lastCid=29"));
+    }
+
+    @Test
+    public void aGamesTrendsHoldTheirPicturesWhileTheListIsDragged() throws Exception {
+        api.serve("v1/circle/links", page(trend(30, 7, "first", "[]")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameTrendsActivity.class);
+        intent.putExtra("gameId", 5);
+        GameTrendsActivity activity = Robolectric.buildActivity(GameTrendsActivity.class, intent).setup().get();
+        final GameTrendsFragment fragment = (GameTrendsFragment) activity.mFragment;
+        ApiStub.await(() -> fragment.trendsList.size() == 1);
+        LoadMoreListView list = fragment.getListView();
+
+        // The game's list asks for pictures to wait while the finger drags it and while it flings.
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        assertTrue(picturesPaused());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertFalse(picturesPaused());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        assertTrue(picturesPaused());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertFalse(picturesPaused());
+    }
+
+    /** Whether the app's picture loader is paused (its engine keeps the flag). */
+    private static boolean picturesPaused() throws Exception {
+        Field engineField = ImageLoader.class.getDeclaredField("engine");
+        engineField.setAccessible(true);
+        Object engine = engineField.get(ImageLoader.getInstance());
+        Field paused = engine.getClass().getDeclaredField("paused");
+        paused.setAccessible(true);
+        return ((AtomicBoolean) paused.get(engine)).get();
     }
 
     @Test
