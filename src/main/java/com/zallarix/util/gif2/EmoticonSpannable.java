@@ -21,7 +21,7 @@ public class EmoticonSpannable extends SpannableStringBuilder {
     /**
      * gif bitmap的具体位置
      */
-    EmoticonOffsets offsets;
+    EmoticonOffsets offsets = new EmoticonOffsets();
 
     public int getSpanCount() {
         return spans.size();
