@@ -25,6 +25,7 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
 
     @Override
     public void onFailure(Object response, Call call, Response httpResponse) {
+        BaseGameHubRefreshListViewFragment.favorSyncCount -= 1;
         handleAlreadyLiked((LzyResponse)response, call, httpResponse);
     }
 
@@ -41,9 +42,9 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
         if(response != null) {
             String desc = response.getDesc();
             if("已经赞过".equals(desc)) {
-                // The entry is removed from the list that getFavorListCopy returns, matched by
-                // favor id.
-                List<TrendsFavor> trendsFavors = CommonDataManager.getInstance().getFavorListCopy();
+                // The entry is removed from the pending favor list that getFavorList returns,
+                // matched by favor id.
+                List<TrendsFavor> trendsFavors = CommonDataManager.getInstance().getFavorList();
                 int i = 0;
                 while(i < trendsFavors.size()) {
                     if(trendsFavors.get(i).getId() == favor.getId()) {
@@ -59,7 +60,7 @@ class FavorCancelCallback extends com.lzy.okcallback.JsonCallback {
     }
 
     public void handleSuccess(LzyResponse<TrendsFavor> response, Call call, Response httpResponse) {
-        // Counts down only on success. A failure leaves favorSyncCount unchanged.
+        // Counts down once the request has finished; onFailure does the same for a failure.
         BaseGameHubRefreshListViewFragment.favorSyncCount -= 1;
     }
 }
