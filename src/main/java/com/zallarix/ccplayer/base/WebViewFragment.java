@@ -59,13 +59,9 @@ public class WebViewFragment extends BaseWebViewFragment implements HomeActivity
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Any link that is followed while history exists goes back instead of loading. Returning
-        // true means the WebView never loads the URL itself.
-        if (view.canGoBack()) {
-            view.goBack();
-        } else {
-            view.loadUrl(url);
-        }
+        // The tapped link is loaded here. Returning true means the WebView never loads the URL
+        // itself.
+        view.loadUrl(url);
         return true;
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 import com.zallarix.ccplayer.cache.AppSettings;
 import com.zallarix.ccplayer.servicemodules.community.mvp.views.RecommendFragmentOnly;
 import com.zallarix.ccplayer.servicemodules.config.AppConfigManager;
+import com.zallarix.ccplayer.servicemodules.home.fragments.WebViewFragment;
 import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinFragment;
 import com.zallarix.ccplayer.servicemodules.home.fragments.YouXinPageFragment;
 import com.zallarix.ccplayer.servicemodules.me.activities.WebActivity;
@@ -213,5 +215,29 @@ public class HomeJobsTest {
         ApiStub.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list.getListView());
         assertEquals("Raid tips", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aLinkTappedOnAServedWebPageTabOpensThatLink() throws Exception {
+        String config = "{\"tabItems\":[{\"title\":\"Events\",\"type\":\"webpage\",\"url\":\"http://127.0.0.1:9/events\"},"
+                + "{\"title\":\"Me\",\"type\":\"me\"}]}";
+        api.serve("v1/subapp/info", "{\"code\":200,\"Desc\":\"\",\"msg\":{\"appid\":1,\"name\":\"yx\",\"config\":"
+                + new Gson().toJson(config) + "}}");
+        // The home screen fetches the app's config from the server; the next start shows it.
+        HomeActivity first = openHome();
+        ApiStub.await(() -> api.requests().toString().contains("/v1/subapp/info"));
+        first.finish();
+        AppConfigManager.getInstance().loadConfig();
+        HomeActivity home = openHome();
+        WebViewFragment tab = (WebViewFragment) home.getFragmentAt(0);
+        WebView page = TestKit.find(tab.getView(), WebView.class);
+        assertEquals("http://127.0.0.1:9/events", shadowOf(page).getLastLoadedUrl());
+
+        // The user has already followed one link on the page, then taps another.
+        shadowOf(page).pushEntryToHistory("http://127.0.0.1:9/events");
+        shadowOf(page).pushEntryToHistory("http://127.0.0.1:9/events/1");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:9/events/2");
+        assertEquals("http://127.0.0.1:9/events/2", shadowOf(page).getLastLoadedUrl());
+        assertEquals(0, shadowOf(page).getGoBackInvocations());
     }
 }
