@@ -94,10 +94,8 @@ public class HomeIntentHandler {
 			if (isDeletedGif) {
 				CacheManager.INSTANCE.clear();
 			}
-			// Runs only when the download directory could be listed, so red points are not set up
-			// when listFiles returns null.
-			RedPoint.initAllRedPoints();
 		}
+		RedPoint.initAllRedPoints();
 	}
 	 /**
 	  * Routes an incoming intent by its "ACTION" extra: 2 comes from a push, 3 opens the me tab, 5

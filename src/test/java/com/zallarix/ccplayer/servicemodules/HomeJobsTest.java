@@ -26,6 +26,7 @@ import com.zallarix.ccplayer.servicemodules.me.fragments.MeFragment;
 import com.zallarix.ccplayer.servicemodules.session.activities.PersonalWhisperActivity;
 import com.zallarix.ccplayer.servicemodules.session.fragments.MessageCenterFragment;
 import com.zallarix.ccplayer.servicemodules.session.events.IntPair;
+import com.zallarix.lib.file.StoragePaths;
 import com.zallarix.widget.MainTabBarView;
 import com.jiajiu.yxdm.R;
 
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import apiserver.ApiStub;
 import testkit.TestKit;
@@ -106,6 +109,25 @@ public class HomeJobsTest {
         assertEquals(3, home.getCurrentItemIndex());
         assertTrue(home.getFragmentAt(3) instanceof MeFragment);
         assertEquals("2", badge(home, 3).getText().toString());
+    }
+
+    @Test
+    public void theSavedCountsShowAgainWhenTheDownloadFolderCannotBeListed() throws Exception {
+        // Two new fans were counted and saved when the app last went to the background.
+        RedPoint.updateRedPoint(4, 2);
+        RedPoint.saveAllRedPoints();
+        RedPoint.updateRedPoint(4, 0);
+        // A file stands where the download folder would be, so it cannot be listed.
+        File downloads = new File(StoragePaths.getDownloadDir());
+        assertTrue(downloads.delete() && downloads.createNewFile());
+        try {
+            HomeActivity home = openHome();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, badge(home, 3).getVisibility());
+            assertEquals("2", badge(home, 3).getText().toString());
+        } finally {
+            downloads.delete();
+        }
     }
 
     @Test
