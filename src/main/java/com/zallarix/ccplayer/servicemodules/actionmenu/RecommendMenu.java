@@ -89,8 +89,8 @@ public class RecommendMenu extends BottomPopupMenu {
                     if (!((WebFloorActivity) context).checkUserPan()) {
                         // True from redirectIfVisitor leads to the reply param path. Otherwise the
                         // keyboard opens 100 ms later.
-                        if (LoginControlActivity.redirectIfVisitor(context, null, EBLogin.FROM_FLOOR_REPLY)) {
-                            ((WebFloorActivity) context).newFloorReplyParam("评论" + mRecommend.getExtInfo() + "楼");
+                        if (LoginControlActivity.redirectIfVisitor(context, null, EBLogin.OPERATE_REPLY)) {
+                            ((WebFloorActivity) context).newFloorReplyParam("评论" + mRecommend.getExtInfo().getFloor() + "楼");
                         } else {
                             TaskManager.runUIDelayed(new ReplyHintRunnable(this, mRecommend), 100);
                         }
