@@ -12,7 +12,7 @@ import java.util.List;
  * Gson-mapped hero record; string fields default to empty so missing JSON keys never leave them
  * null.
  */
-public class Hero implements Serializable {
+public class Hero implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = -4870661647896574739L;
 	
@@ -61,8 +61,8 @@ public class Hero implements Serializable {
 	private String mIntro = "";
 	
 	/**
-	 * Not mapped from the hero JSON; HeroHomeResult fills it from the matching rank tag, and the
-	 * same Hero instance is shared across tag lists.
+	 * Not mapped from the hero JSON; HeroHomeResult fills it from the matching rank tag, on the
+	 * copy of the hero (withTop) that the ranked tag's list holds.
 	 */
 	private String mTop;
 	
@@ -138,6 +138,19 @@ public class Hero implements Serializable {
 
 	public void setTop(String top) {
 		this.mTop = top;
+	}
+
+	/**
+	 * A copy of this hero carrying the given top value, for one ranked tag's list.
+	 */
+	public Hero withTop(String top) {
+		try {
+			Hero hero = (Hero) clone();
+			hero.mTop = top;
+			return hero;
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 	
 }

@@ -89,7 +89,7 @@ public class HeroHomeResult implements Serializable {
 
 	/**
 	 * Only the first tag matching both id and type is used. Rank "top" values from the first rank
-	 * tag with this targetId are written into the shared Hero objects.
+	 * tag with this targetId are set on copies of the heroes, so other tags' lists keep theirs.
 	 */
 	public List<Hero> getHeroListByTagType(int targetId, int tagType) {
 		int targetIndex = -1;
@@ -109,10 +109,10 @@ public class HeroHomeResult implements Serializable {
 			if (mHeroRankTagList != null && res != null) {
 				for (HeroRankTag rankTag : mHeroRankTagList){
 					if (rankTag.getTargetId() == targetId) {
-						for (Hero hero : res) {
-							String top = rankTag.getTopByHeroId(hero.getId());
+						for (int i = 0; i < res.size(); i++) {
+							String top = rankTag.getTopByHeroId(res.get(i).getId());
 							if (top != null) {
-								hero.setTop(top);
+								res.set(i, res.get(i).withTop(top));
 							}
 						}
 						break;
