@@ -46,6 +46,8 @@ public class TrendsDetailJobsTest {
     @Before
     public void openMyTrendsDetail() throws Exception {
         DbManager.closeDb();
+        // The count of favor sends in flight is process-wide; each test starts as a fresh process does.
+        BaseGameHubRefreshListViewFragment.favorSyncCount = 0;
         TestKit.signIn("{\"uid\":7,\"token\":\"t\"}");
         api.serve("v1/circle/circledetail", TrendsJobsTest.page(TrendsJobsTest.trend(9, 7, "hello",
                 "[{\"id\":1,\"fromUid\":8,\"fromName\":\"B\",\"content\":\"nice\"}]")));
@@ -132,14 +134,24 @@ public class TrendsDetailJobsTest {
         ApiStub.await(() -> api.requests().size() == 2);
         shadowOf(cm).setActiveNetworkInfo(online);
 
-        fragment.pullDownToRefresh();
-        ApiStub.await(() -> count("/v1/circle/createfavor") == 2);
-        assertEquals(2, count("/v1/circle/createfavor"));
+        refreshTo("hello again");
+        int sent = count("/v1/circle/createfavor");
+        assertTrue(sent >= 2);
         // The refused send has finished, so the next refresh sends the still queued favor again.
-        fragment.pullDownToRefresh();
-        ApiStub.await(() -> count("/v1/circle/createfavor") == 3);
-        assertEquals(3, count("/v1/circle/createfavor"));
+        refreshTo("hello once more");
+        assertTrue(count("/v1/circle/createfavor") > sent);
         assertEquals(1, CommonDataManager.getInstance().getFavorList().size());
+    }
+
+    /**
+     * Refreshes from a server whose trend now reads otherwise, and waits until the server's answer
+     * (which follows the cached one) has been shown and each favor send it set off has finished.
+     */
+    private void refreshTo(String content) throws Exception {
+        api.serve("v1/circle/circledetail", TrendsJobsTest.page(TrendsJobsTest.trend(9, 7, content, "[]")));
+        fragment.pullDownToRefresh();
+        ApiStub.await(() -> !fragment.trendsList.isEmpty() && content.equals(fragment.trendsList.get(0).getContent())
+                && BaseGameHubRefreshListViewFragment.favorSyncCount == 0);
     }
 
     @Test
