@@ -221,6 +221,7 @@ public final class ViewfinderView extends View {
 		BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(getContext(),R.drawable.qr_02);
 		// 扫描线图片
 		Bitmap bitmap = drawable.getBitmap();
+		qrBitmap = bitmap;
 		canvas.drawBitmap(bitmap, null, lineRect, paint);
 		
 		// 保存坐标，为点击操作进行坐标比较绘制

@@ -1,12 +1,17 @@
 package com.zallarix.ccplayer.servicemodules.community.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.jiajiu.yxdm.R;
@@ -14,6 +19,8 @@ import com.zallarix.ccplayer.base.BaseActivityFragment;
 import com.zallarix.ccplayer.base.TitleBarFragment;
 import com.zallarix.ccplayer.servicemodules.community.mvp.views.CommunityHomeFragment;
 import com.zallarix.util.AppInfoUtil;
+import com.zallarix.util.scannershop.camera.CameraManager;
+import com.zallarix.util.scannershop.view.ViewfinderView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +46,22 @@ public class QrScannerJobsTest {
         TiebaMipcaActivity scanner = Robolectric.buildActivity(TiebaMipcaActivity.class, started).setup().get();
         assertEquals(AppInfoUtil.getString2(R.string.open_yx_357_com_to_send_tie_zi),
                 ((TextView) scanner.findViewById(R.id.tips_tv)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheScanLineReachesItsClickListener() {
+        Activity community = Robolectric.buildActivity(Activity.class).setup().get();
+        TiebaMipcaActivity.startToMe(community, 2, "{\"gId\":5,\"gName\":\"Sky Port\"}");
+        TiebaMipcaActivity scanner = Robolectric.buildActivity(TiebaMipcaActivity.class,
+                shadowOf(community).getNextStartedActivity()).setup().get();
+        ViewfinderView viewfinder = scanner.findViewById(R.id.viewfinder_view);
+        final boolean[] clicked = {false};
+        viewfinder.setOnClick(view -> clicked[0] = true);
+        viewfinder.draw(new Canvas(Bitmap.createBitmap(viewfinder.getWidth(), viewfinder.getHeight(), Bitmap.Config.ARGB_8888)));
+        // One drawn frame moves the scan line 5 px below the top of the frame.
+        Rect frame = new CameraManager(scanner.getApplication()).getFramingRect();
+        viewfinder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, frame.left + 1, frame.top + 6, 0));
+        assertTrue(clicked[0]);
     }
 
     /** The community tab as the home screen (a BaseActivity) hosts it. */
