@@ -302,22 +302,30 @@ public class SendPicManager {
                         AppLogger.info("onEvent delete", "path= " + p + " " + event);
                     }
 
-                    // The loop runs backwards so that removing an entry does not shift the ones
-                    // still to be checked.
-                    for (int i = pics.size() - 1; i >= 0; --i) {
-                        PicUrl url = pics.get(i);
-                        String picPath = url.getUrl();
-                        if (path.equals(picPath)) {
-                            pics.remove(i);
-                            if (AppLogger.isDebugEnabled()) {
-                                AppLogger.info("onEvent remove",
-                                        "p= " + picPath + " source" + path + " " + (path.equals(picPath)));
+                    // Events come on the observer's own thread; the list, the map and the grid
+                    // belong to the UI thread, so the removal runs there.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The loop runs backwards so that removing an entry does not shift the
+                            // ones still to be checked.
+                            for (int i = pics.size() - 1; i >= 0; --i) {
+                                PicUrl url = pics.get(i);
+                                String picPath = url.getUrl();
+                                if (path.equals(picPath)) {
+                                    pics.remove(i);
+                                    if (AppLogger.isDebugEnabled()) {
+                                        AppLogger.info("onEvent remove",
+                                                "p= " + picPath + " source" + path + " " + (path.equals(picPath)));
+                                    }
+                                }
                             }
+                            refreshGrid();
+                            listener.onDelete();
+                            stopWatching();
+                            pathWatchers.remove(path);
                         }
-                    }
-                    refreshGrid();
-                    stopWatching();
-                    pathWatchers.remove(path);
+                    });
                     break;
             }
         }

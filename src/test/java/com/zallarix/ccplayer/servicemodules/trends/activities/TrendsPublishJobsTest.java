@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.FileObserver;
+import android.os.Looper;
+import android.view.View;
 
+import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.database.DbManager;
+import com.zallarix.ccplayer.servicemodules.PicUrl;
 import com.zallarix.ccplayer.servicemodules.database.GameHubTrendsTable;
 import com.zallarix.ccplayer.servicemodules.trends.eventbuses.EBPublishTrends;
 import com.zallarix.ccplayer.servicemodules.trends.models.Trends;
@@ -21,10 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import apiserver.ApiStub;
 import testkit.TestKit;
@@ -106,5 +116,38 @@ public class TrendsPublishJobsTest {
         assertEquals(555, sent.getId());
         assertNotNull(GameHubTrendsTable.getById(555));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureDeletedWhileTheScreenIsOpenLeavesTheGridOnTheUiThread() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "watched.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<PicUrl> photos = new ArrayList<PicUrl>();
+        photos.add(new PicUrl(picture.getPath()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsPublishActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("photos", photos);
+        TrendsPublishActivity activity = Robolectric.buildActivity(TrendsPublishActivity.class, intent).setup().get();
+        assertTrue(activity.mTitleBar.getRightTv().isEnabled());
+
+        // The system tells the picture's watcher of the deletion on its own observer thread.
+        Field field = activity.publishHelper.getClass().getDeclaredField("pathWatchers");
+        field.setAccessible(true);
+        FileObserver watcher = (FileObserver) ((Map<?, ?>) field.get(activity.publishHelper)).get(picture.getPath());
+        assertTrue(picture.delete());
+        final Throwable[] failure = new Throwable[1];
+        Thread observerThread = new Thread(() -> watcher.onEvent(FileObserver.DELETE_SELF, null));
+        observerThread.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
+        observerThread.start();
+        observerThread.join();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, failure[0]);
+        // Only the add tile is left, without a delete button, and an image-only trend can't be sent.
+        assertEquals(1, activity.photoGrid.getChildCount());
+        assertEquals(View.GONE, activity.photoGrid.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
+        assertTrue(!activity.mTitleBar.getRightTv().isEnabled());
     }
 }
