@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zallarix.lib.showlargeimage.decode.ImageDecoder;
 import com.zallarix.util.AppLogger;
+import com.zallarix.util.HashUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -156,14 +157,15 @@ public class DiskBitmapCache {
     }
 
     /**
-     * Keeps only the part from the last separator onward, inside directory. Returns null when key
-     * has no separator. Example: a/b.jpg gives dir/b.jpg.
+     * Keeps the part after the last separator, inside directory, behind the MD5 of the whole key,
+     * so keys that end in the same name get files of their own. Returns null when key has no
+     * separator. Example: a/b.jpg gives dir/&lt;MD5 of a/b.jpg&gt;_b.jpg.
      */
     public static String buildPath(File directory, String data) {
         String path = null;
         int index = data.lastIndexOf(File.separator);
         if (index != -1) {
-            path = directory.getAbsolutePath() + data.substring(index, data.length());
+            path = directory.getAbsolutePath() + File.separator + HashUtil.md5(data) + "_" + data.substring(index + 1, data.length());
         }
         return path;
     }
