@@ -32,11 +32,12 @@ public class RoleUploadTask extends BaseSendToServerTask<Role> {
 
     @Override
     protected void submit(Role event, List<UploadImageItem> items) {
-        // Without creation, no success or failure is ever reported to the callback.
+        // Without creation, the uploaded avatar alone is reported to the callback as success.
         if (!createRoleOnUpload) {
             if (AppLogger.isLogEnabled()) {
                 AppLogger.info("BaseSendToServerTask", "角色头像上传成功 " + event.toString());
             }
+            notifySuccess("");
         } else {
             ApiRequests.createRole(this, event,new RoleCreateCallback(this, event));
         }
