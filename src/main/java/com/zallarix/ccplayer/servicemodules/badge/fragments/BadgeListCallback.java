@@ -48,9 +48,10 @@ class BadgeListCallback extends JsonCallback<LzyResponse<UserBadges>> {
     }
 
     /**
-     * Failures are ignored, so the pull indicator is not completed on error.
+     * A failure leaves the badges as they are and completes the pull indicator.
      */
     public void handleFailure(LzyResponse<UserBadges> response, okhttp3.Call call, Response okResponse) {
+        fragment.gridView.onRefreshComplete();
     }
 
 }

@@ -1,12 +1,14 @@
 package com.zallarix.ccplayer.servicemodules.badge.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.servicemodules.badge.activities.PersonalBadgeActivity;
@@ -80,6 +82,26 @@ public class PersonalBadgeJobsTest {
         new GridRefreshListener(grid).onPullUpToRefresh(grid.gridView);
         assertEquals(PullToRefreshBase.Mode.DISABLED, grid.gridView.getMode());
         assertEquals(asked, api.requests().size());
+    }
+
+    @Test
+    public void aLoadMoreThatFailsEndsThePull() throws Exception {
+        api.serve("v1/medal/list", ONE_BADGE.replace("\"orderKey\":\"\"", "\"orderKey\":\"k7\""));
+        final BadgeGridFragment grid = loadedGrid(open());
+        // The next page fails.
+        api.serve("v1/medal/list", "{\"code\":500,\"Desc\":\"busy\",\"msg\":null}");
+        final int asked = api.requests().size();
+
+        // The user pulls up at the end of the grid and lets go.
+        grid.gridView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        grid.gridView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        grid.gridView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        grid.gridView.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertTrue(grid.gridView.isRefreshing());
+        ApiStub.await(() -> api.requests().size() > asked && !grid.gridView.isRefreshing());
+
+        assertTrue(api.requests().get(asked).query.contains("k7"));
+        assertFalse(grid.gridView.isRefreshing());
     }
 
     @Test
