@@ -6,9 +6,11 @@ import android.widget.AdapterView;
 import com.zallarix.ccplayer.base.BaseActivity;
 import com.zallarix.ccplayer.servicemodules.login.activities.LoginControlActivity;
 import com.zallarix.ccplayer.servicemodules.reports.ReportDialog;
+import com.zallarix.util.AppInfoUtil;
+import com.jiajiu.yxdm.R;
 
 /**
- * Positions follow the order showItemMenu built: 0 is report and anything else is delete.
+ * The chosen item's text, as showItemMenu built the menu: report, and anything else is delete.
  */
 class PhotoWallMenuItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +22,7 @@ class PhotoWallMenuItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position == 0) {
+		if (AppInfoUtil.getString2(R.string.report).equals(parent.getItemAtPosition(position))) {
 			ReportDialog dialog = new ReportDialog(presenter.view.getContext(), 7, presenter.selectedWall.getId(), presenter.selectedWall.getUid(), 1);
 			presenter.view.setDialog(dialog);
 			((BaseActivity) presenter.view.getContext()).showDialog();

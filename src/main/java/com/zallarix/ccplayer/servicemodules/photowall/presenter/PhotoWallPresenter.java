@@ -197,13 +197,14 @@ public class PhotoWallPresenter {
 
         ArrayList<String> menuItems = new ArrayList<>();
 
-        // Menu order matters to the listener. Report is always position 0 and delete is position
-        // 1.
+        // The listener tells report from delete by the item's text.
         if (AppContext.getInstance().getAccount().isPWSuperAdmin()) {   //超级管理员
             menuItems.add(AppInfoUtil.getString2(R.string.report));
             menuItems.add(AppInfoUtil.getString2(R.string.delete));
         } else if (AppContext.getInstance().getAccount().getUid() != photoWall.getUid()) {
             menuItems.add(AppInfoUtil.getString2(R.string.report));
+        } else {    //归属人
+            menuItems.add(AppInfoUtil.getString2(R.string.delete));
         }
 
         if (!menuItems.isEmpty()) {

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallarix.ccplayer.cache.UserSettings;
 import com.zallarix.ccplayer.servicemodules.database.PhotoWallTable;
+import com.zallarix.ccplayer.servicemodules.photowall.activities.PhotoWallActivity;
 import com.zallarix.ccplayer.servicemodules.photowall.activities.PhotoWallDetailActivity;
 import com.jiajiu.yxdm.R;
 import com.zallarix.ccplayer.servicemodules.photowall.models.PhotoWall;
+import com.zallarix.lib.showlargeimage.showimage.ShowImageDialog;
 import com.zallarix.util.AppInfoUtil;
 
 import com.google.gson.Gson;
@@ -161,5 +166,31 @@ public class PhotoWallJobsTest {
         assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
         assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/delphoto") && r.body.contains("id=5")));
         assertNotNull(PhotoWallTable.queryById(5));
+    }
+
+    @Test
+    public void anOwnerDeletesTheirPictureFromTheirWall() throws Exception {
+        api.serve("v2/photowall/photos", "{\"code\":200,\"Desc\":\"\",\"msg\":[{\"id\":5,\"uid\":42,\"title\":\"sunset\"}]}");
+        api.serve("v1/photowall/delphoto", "{\"code\":200,\"Desc\":\"ok\",\"msg\":\"\"}");
+        TestKit.signIn(TestKit.ANN);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallActivity.class)
+                .putExtra("key_type", 1).putExtra("key_visit_user_id", 42);
+        PhotoWallActivity activity = Robolectric.buildActivity(PhotoWallActivity.class, intent).setup().visible().get();
+        final RecyclerView grid = TestKit.find(activity.getWindow().getDecorView(), RecyclerView.class);
+        ApiStub.await(() -> grid.findViewHolderForAdapterPosition(0) != null);
+
+        // A long press on Ann's own picture, the menu's delete row, then the confirmation.
+        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ListView menu = ((ShowImageDialog) ShadowDialog.getLatestDialog()).getListView();
+        @SuppressWarnings("unchecked")
+        int delete = ((ArrayAdapter<String>) menu.getAdapter()).getPosition(AppInfoUtil.getString2(R.string.delete));
+        menu.performItemClick(null, delete, delete);
+        TestKit.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class,
+                AppInfoUtil.getString2(R.string.confirm)).performClick();
+        ApiStub.await(() -> api.requests().stream().anyMatch(r -> r.path.endsWith("/delphoto")));
+
+        assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/delphoto") && r.body.contains("id=5")));
+        ApiStub.await(() -> grid.getAdapter().getItemCount() == 0);
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 }
