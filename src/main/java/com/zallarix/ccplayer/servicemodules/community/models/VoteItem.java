@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,16 +69,17 @@ public class VoteItem implements Serializable, Comparable<VoteItem> {
 
     /**
      * Share of totalCount as a whole percent. Example: 1 of 3 votes formats as 0.33 and gives 33.
+     * With no votes in total the share is 0.
      */
     public int getPercent(int totalCount) {
-        if (getVoteCount() == 0) {
+        if (getVoteCount() == 0 || totalCount == 0) {
             mPercent = 0;
         } else {
             try {
-                NumberFormat numberFormat = NumberFormat.getInstance();
+                NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                 numberFormat.setMaximumFractionDigits(2);
-                // The locale's number format can emit commas or other separators that
-                // Float.valueOf rejects; mPercent then keeps its last value.
+                // The US format writes the point that Float.valueOf reads, whatever the device's
+                // locale.
                 float percent = Float.valueOf(numberFormat.format((float) getVoteCount() / (float) totalCount));
                 mPercent = (int) (percent * 100);
             } catch (NumberFormatException e) {
