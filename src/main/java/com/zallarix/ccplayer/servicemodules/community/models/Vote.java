@@ -162,8 +162,7 @@ public class Vote implements Serializable{
     }
 
     /**
-     * Uses the same keys init reads, except that VoteItem.toJsonObject writes the vote id under
-     * "voID".
+     * Uses the same keys init reads.
      */
     public JSONObject toJsonObject() {
         JSONObject jsonObject = new JSONObject();

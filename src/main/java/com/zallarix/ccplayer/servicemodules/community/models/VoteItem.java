@@ -155,8 +155,9 @@ public class VoteItem implements Serializable, Comparable<VoteItem> {
     public JSONObject toJsonObject() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // The "voID" key holds the vote id here, while init reads the option id from "voID".
-            jsonObject.put("voID", mVoteId);
+            // The same keys init reads: the vote id under "voteID", the option id under "voID".
+            jsonObject.put("voteID", mVoteId);
+            jsonObject.put("voID", mId);
             jsonObject.put("voNum", mVoteCount);
             jsonObject.put("icon", mImage);
             jsonObject.put("desc", mTitle);
