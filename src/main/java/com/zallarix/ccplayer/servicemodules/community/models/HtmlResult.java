@@ -149,18 +149,17 @@ public class HtmlResult extends BaseModel implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Equality and hash use only the raw body, so results built by the no-arg constructor with
-        // a null result throw here.
+        // Equality and hash use only the raw body, which the no-arg constructor leaves null.
         if (o != null && o.getClass() == getClass()) {
             HtmlResult htmlResult = (HtmlResult) o;
-            return result.equals(htmlResult.result);
+            return TextUtils.equals(result, htmlResult.result);
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return result.length();
+        return result == null ? 0 : result.length();
     }
 
 }
