@@ -111,9 +111,9 @@ public class PhoneFriendActivity extends BaseXListViewActivity<PhoneContact> imp
 	protected void handleRightButtonClicked() {
 		super.handleRightButtonClicked();
 		Intent intent = new Intent(PhoneFriendActivity.this, PhoneFriendSearchActivity.class);
-		// The whole contact list goes to the search screen as an extra, so its size grows with the
-		// address book.
-		intent.putExtra("data", contacts);
+		// The contact list goes to the search screen through the account's cache, not as an extra,
+		// because an address book of thousands exceeds what an intent can carry.
+		AppCache.savePhoneContacts(contacts);
 		startActivity(intent);
 	}
 

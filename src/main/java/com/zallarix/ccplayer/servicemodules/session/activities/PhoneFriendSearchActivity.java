@@ -23,6 +23,7 @@ import com.zallarix.ccplayer.servicemodules.visituserdetail.views.VisitUserDetai
 import com.zallarix.ccplayer.socket.protocol.friend.request.FriendRequestProtocol;
 import com.zallarix.lib.pullToRefresh.library.PullToRefreshBase;
 import com.zallarix.util.AppInfoUtil;
+import com.zallarix.util.cache.AppCache;
 import com.zallarix.widget.AvatarPendantView;
 import com.zallarix.widget.BaseSearchView;
 import com.zallarix.widget.SearchView;
@@ -37,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Searches the contact list passed in the intent by name and lets the user add registered contacts
- * as friends or invite unregistered ones by SMS.
+ * Searches by name the contact list that the contacts screen saved to the cache, and lets the user
+ * add registered contacts as friends or invite unregistered ones by SMS.
  */
 public class PhoneFriendSearchActivity extends BaseActivity {
     /**
@@ -60,9 +61,9 @@ public class PhoneFriendSearchActivity extends BaseActivity {
     @Override
     protected void getIntentData(Intent intent) {
         super.getIntentData(intent);
-        // May be null if the extra is missing; onSearch replaces a null list with an empty one
-        // before filtering.
-        this.allContacts = (ArrayList) intent.getSerializableExtra("data");
+        // The list the contacts screen saved before opening this one. May be null if none was
+        // saved; onSearch replaces a null list with an empty one before filtering.
+        this.allContacts = AppCache.getPhoneContacts();
     }
 
     @Override

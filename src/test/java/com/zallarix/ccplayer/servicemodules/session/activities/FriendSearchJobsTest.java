@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiajiu.yxdm.R;
@@ -21,6 +24,7 @@ import com.zallarix.ccplayer.push.PushNews;
 import com.zallarix.ccplayer.servicemodules.RedPoint;
 import com.zallarix.ccplayer.servicemodules.login.models.User;
 import com.zallarix.ccplayer.servicemodules.session.activities.PersonalWhisperJobsTest.Peer;
+import com.zallarix.ccplayer.servicemodules.session.models.PhoneContact;
 import com.zallarix.ccplayer.servicemodules.session.fragments.MessageCenterFragment;
 import com.zallarix.ccplayer.servicemodules.session.fragments.SessionJobsTest;
 import com.zallarix.ccplayer.socket.core.SendBuffer;
@@ -142,6 +146,42 @@ public class FriendSearchJobsTest {
         assertEquals(8, screen.contacts.get(0).uid);
         assertEquals(0, screen.contacts.get(1).status);
         assertTrue(api.requests().get(0).body.contains("13800138000"));
+    }
+
+    /** An address book of 5000 contacts with mobile numbers. */
+    public static class LargeAddressBook extends AddressBook {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+            for (int i = 1; i <= 5000; i++) {
+                c.addRow(new Object[]{"Friend " + i, String.format("138%08d", i)});
+            }
+            return c;
+        }
+    }
+
+    @Test
+    public void aLargeAddressBookIsSearchedFromTheTitleButton() throws Exception {
+        TestKit.signIn(TestKit.ANN);
+        Robolectric.setupContentProvider(LargeAddressBook.class, ContactsContract.AUTHORITY);
+        api.serve("v1/user/checktel", "{\"code\":200,\"Desc\":\"\",\"msg\":{}}");
+        PhoneFriendActivity phone = Robolectric.buildActivity(PhoneFriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneFriendActivity.class)).setup().get();
+        ApiStub.await(() -> phone.contacts.size() == 5000);
+
+        phone.getTitleBar().findViewById(R.id.id_titleBar_right_iv1).performClick();
+        Intent search = shadowOf(phone).getNextStartedActivity();
+        // The system carries the intent in one binder transaction, which holds at most 1 MB.
+        Parcel sent = Parcel.obtain();
+        search.writeToParcel(sent, 0);
+        assertTrue(sent.dataSize() + " bytes", sent.dataSize() < 1024 * 1024);
+        sent.recycle();
+        PhoneFriendSearchActivity screen = Robolectric.buildActivity(PhoneFriendSearchActivity.class, search).setup().get();
+        TestKit.find(screen.getWindow().getDecorView(), EditText.class).setText("Friend 4321");
+
+        ListView results = TestKit.find(screen.getWindow().getDecorView(), ListView.class);
+        assertEquals(1, TestKit.rows(results).getCount());
+        assertEquals("13800004321", ((PhoneContact) TestKit.rows(results).getItem(0)).phoneNum);
     }
 
     @Test
