@@ -147,14 +147,14 @@ public class WithDrawCashFromMyChangeActivity extends BaseWithDrawCashActivity {
     boolean amountValid;
 
     /**
-     * withDrawInfo must be non-null here, or the range check throws.
+     * Without withDrawInfo the button stays off, as there is no range to check against.
      */
     final void updateConfirmButton() {
         boolean canWithdraw = TextUtils.isEmpty(nickNameView.getText()) || !amountValid
                 || withdrawAmount <= 0 ? false : true;
         // Frozen money is taken off the input before the range check. For example, an input of 50
         // with 10 frozen is checked as 40.
-        if (inputAmount - withDrawInfo.getFreezingMoney() < withDrawInfo.getMinRange()
+        if (withDrawInfo == null || inputAmount - withDrawInfo.getFreezingMoney() < withDrawInfo.getMinRange()
                 || inputAmount - withDrawInfo.getFreezingMoney() > withDrawInfo.getMaxRange()) {
             canWithdraw = false;
         }

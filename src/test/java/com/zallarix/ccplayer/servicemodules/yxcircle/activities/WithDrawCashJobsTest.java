@@ -49,4 +49,16 @@ public class WithDrawCashJobsTest {
         assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("/v1/yx-circle/updatepaytrade")
                 && r.body.contains("id=4") && r.body.contains("fen=20") && r.body.contains("number=2")));
     }
+
+    @Test
+    public void anAmountTypedWithoutWithdrawInfoLeavesConfirmOff() {
+        // The trade screen opens this one with no info when the server's answer carries none.
+        TestKit.signIn("{\"uid\":7}");
+        WithDrawCashFromMyChangeActivity activity = Robolectric.buildActivity(WithDrawCashFromMyChangeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithDrawCashFromMyChangeActivity.class)).setup().get();
+
+        ((EditText) activity.findViewById(R.id.withdrawNumberEt)).setText("20");
+
+        assertFalse(activity.findViewById(R.id.confirmWithdrawBtn).isEnabled());
+    }
 }
