@@ -49,6 +49,8 @@ public class BroadcastUtil {
 		} catch (NameNotFoundException e) {
 			mLogger.error("NameNotFoundException:" + e.getMessage());
 			context.sendBroadcast(docIntent);
+		} catch (IllegalStateException e) {
+			mLogger.error("Cannot start response service.", e);
 		}
 	}
 }
