@@ -51,8 +51,4 @@ public class GameGridLayout extends GridLayout implements View.OnClickListener{
    public void setOnItemClickListener(AdapterView.OnItemClickListener l){
       this.itemClickListener = l;
    }
-
-   public void setPageIndex(int pageIndex){
-      this.pageIndex = pageIndex;
-   }
 }
